@@ -1,0 +1,27 @@
+package com.welravio.app.digitalcity;
+
+import android.graphics.Bitmap;
+
+import com.android.volley.r;
+import com.welravio.app.digitalcity.bean.launcher.LauncherItem;
+
+class LauncherBitmapListener implements r.b_2<Bitmap> {
+	
+	final StartActivity activity;
+	final LauncherItem item;
+	
+	LauncherBitmapListener(StartActivity activity, LauncherItem item) {
+		this.activity = activity;
+		this.item = item;
+	}
+
+	@Override
+	public void a(Bitmap bitmap) {
+		// The bitmap is set before the item joins launcherItems, so showLauncherImage finds it in
+		// place.
+		item.setBitmap(bitmap);
+		activity.launcherItems.add(item);
+		activity.onLauncherImageLoaded();
+	}
+
+}

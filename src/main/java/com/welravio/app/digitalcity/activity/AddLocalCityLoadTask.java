@@ -1,0 +1,19 @@
+package com.welravio.app.digitalcity.activity;
+
+/**
+ * Posted task that hands the captured text to the activity's loadText when run.
+ */
+class AddLocalCityLoadTask implements Runnable {
+	final AddLocalCityActivity activity;
+	final String text;
+
+	AddLocalCityLoadTask(AddLocalCityActivity activity, String text) {
+		this.activity = activity;
+		this.text = text;
+	}
+	
+	@Override
+	public void run() {
+		activity.loadText(text);
+	}
+}

@@ -1,0 +1,32 @@
+package com.welravio.app.digitalcity.activity;
+
+import com.welravio.app.digitalcity.bean.category.Category;
+import com.welravio.app.digitalcity.data.ContentCallback;
+import com.welravio.app.digitalcity.net.RequestResult;
+
+class EduCategoryCallback implements ContentCallback<Category> {
+    final MainActivity_Edu activity;
+
+    EduCategoryCallback(MainActivity_Edu activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+        activity.loadingView.setStatus(1);
+    }
+
+    @Override
+    public void onContentLoaded(RequestResult result, Category category) {
+        // Results are dropped once the activity is destroyed or stopped; status 0 is set before
+        // the category is processed.
+        if (!activity.isDestroyed() && !activity.stopped) {
+            if (result.isSuccess()) {
+                activity.loadingView.setStatus(0);
+                activity.processCategory(category);
+            } else {
+                activity.loadingView.setStatus(3);
+            }
+        }
+    }
+}

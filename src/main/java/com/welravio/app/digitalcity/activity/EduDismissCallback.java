@@ -1,0 +1,26 @@
+package com.welravio.app.digitalcity.activity;
+
+import android.widget.Toast;
+
+import com.welravio.app.digitalcity.api.ShakeDetector;
+
+class EduDismissCallback implements ShakeDetector.OnShakeListener {
+    final MainActivity_Edu activity;
+
+    EduDismissCallback(MainActivity_Edu activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onShake() {
+        try {
+            // A shake opens the popup only if it is unlocked and not paused; any exception becomes
+            // a short toast.
+            if (!activity.getPopup().isLocked()&&!activity.paused) {
+                activity.getPopup().open();
+            }
+        } catch (Exception e) {
+            Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.welravio.app.digitalcity.activity;
+
+import com.welravio.app.digitalcity.bean.content.Content;
+import com.welravio.app.digitalcity.data.ContentCallback;
+import com.welravio.app.digitalcity.net.RequestResult;
+
+class FnContentCallback implements ContentCallback<Content> {
+
+    final MainActivity_Fn activity;
+
+    FnContentCallback(MainActivity_Fn activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onContentLoaded(RequestResult result, Content content) {
+        // Only the destroyed check applies, so a result arriving while stopped is still processed;
+        // status 0 is set first.
+        if (!activity.isActivityDestroyed()) {
+            if (result.isSuccess()) {
+                activity.loadingView.setStatus(0);
+                activity.process(content);
+            } else {
+                activity.loadingView.setStatus(3);
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.welravio.app.digitalcity.activity;
+
+import com.welravio.app.digitalcity.bean.menu.Menu;
+import com.welravio.app.digitalcity.data.ContentCallback;
+import com.welravio.app.digitalcity.net.RequestResult;
+import com.welravio.app.digitalcity.util.LogUtils;
+
+class FnMenuCallback implements ContentCallback<Menu> {
+    final MainActivity_Fn activity;
+
+    FnMenuCallback(MainActivity_Fn activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+        activity.loadingView.setStatus(1);
+    }
+
+    @Override
+    public void onContentLoaded(RequestResult result, Menu menu) {
+        LogUtils.logDebug("onGetCompleted Menu isDestroyed()=" + activity.isActivityDestroyed() + " mActivityStopFlag=" + activity.stopped);
+        // Results are dropped when destroyed or stopped, as the log records both flags.
+        if (!activity.isActivityDestroyed() && !activity.stopped) {
+            if (result.isSuccess()) {
+                activity.showLeftMenu(menu);
+                activity.showRightMenu(menu);
+                // Sliding is enabled only on success and only after both menus are filled.
+                activity.getSlidingMenu().setSlidingEnabled(true);
+                activity.loadingView.setStatus(0);
+            } else {
+                activity.loadingView.setStatus(3);
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.welravio.app.digitalcity.activity;
+
+import android.graphics.Canvas;
+
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
+class FnPageTransformer implements SlidingMenu.CanvasTransformer {
+    final MainActivity_Fn activity;
+
+    FnPageTransformer(MainActivity_Fn activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void transformCanvas(Canvas canvas, float percentOpen) {
+        // Linear from 0.75 when closed to 1.0 when open; 0.5 open gives 0.875, about the centre.
+        float scale = (float) (percentOpen*0.25 + 0.75);
+        canvas.scale(scale, scale, canvas.getWidth()/2, canvas.getHeight()/2);
+    }
+}

@@ -1,0 +1,25 @@
+package com.welravio.app.digitalcity.activity;
+
+import com.android.volley.Response;
+
+import org.json.JSONArray;
+
+// 数据获取完毕的回调函数
+class HfSummaryResponseListener implements
+		Response.Listener<JSONArray> {
+	final HfSummaryQuestionActivity activity;
+	
+	HfSummaryResponseListener(HfSummaryQuestionActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResponse(JSONArray response) {
+		// The response is dropped if the activity is already destroyed, because Volley can deliver
+		// late.
+		if (!activity.isDestroyedFlag()) {
+			activity.loadingView.setStatus(0);
+			activity.showSummary(response);
+		}
+	}
+}

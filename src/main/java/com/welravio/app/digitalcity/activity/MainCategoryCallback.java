@@ -1,0 +1,36 @@
+package com.welravio.app.digitalcity.activity;
+
+import com.welravio.app.digitalcity.bean.category.Category;
+import com.welravio.app.digitalcity.data.ContentCallback;
+import com.welravio.app.digitalcity.net.RequestResult;
+
+class MainCategoryCallback implements
+		ContentCallback<Category> {
+	final MainActivity activity;
+	
+	MainCategoryCallback(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onStart() {
+		activity.loadingView.setStatus(1);
+	}
+
+	@Override
+	public void onGetCompleted(RequestResult result,
+			Category category) {
+		// When the guard fails, the result is dropped and the loading view keeps the state set in
+		// onStart.
+		if (!activity.isActive() && !activity.stopped) {
+			if (result.isSuccess()) {
+				activity.loadingView.setStatus(0);
+				activity
+						.showCategory(category);
+			} else {
+				activity.loadingView.setStatus(3);
+			}
+		}
+	}
+	
+}

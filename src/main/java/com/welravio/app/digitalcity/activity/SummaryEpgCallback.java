@@ -1,0 +1,68 @@
+package com.welravio.app.digitalcity.activity;
+
+import com.welravio.app.digitalcity.base.RequestCallback;
+import com.welravio.app.digitalcity.bean.ProviderResult;
+import com.welravio.app.digitalcity.bean.video.Epg;
+import com.welravio.app.digitalcity.util.LogUtils;
+
+/**
+ * Handles the EPG request for SummaryVideoActivity; position and name are kept only to pass on to
+ * bindEpg.
+ */
+class SummaryEpgCallback
+	implements RequestCallback<Epg>
+{
+	SummaryEpgCallback(SummaryVideoActivity summaryvideoactivity, int i, String s)
+	{
+		activity = summaryvideoactivity;
+		position = i;
+		name = s;
+	}
+
+	@Override
+	public void onFinish(ProviderResult providerresult)
+	{
+		// Both failure messages only reveal the intro view, and the loading status stays as
+		// onStart set it.
+		if (providerresult.getMessage().equals("no_data"))
+		{
+			activity.introView.setVisibility(0);
+			return;
+		}
+		if (providerresult.getMessage().equals("net_error"))
+		{
+			activity.introView.setVisibility(0);
+			return;
+		} else
+		{
+			activity.loadingView.setStatus(0);
+			activity.contentView.setVisibility(0);
+			return;
+		}
+	}
+
+	@Override
+	public void onStart()
+	{
+		activity.loadingView.setStatus(1);
+	}
+
+	@Override
+	public void onSuccess(Epg epg)
+	{
+		// A null EPG is only logged and nothing is bound.
+		if (epg != null)
+		{
+			activity.bindEpg(epg, position, name);
+			return;
+		} else
+		{
+			LogUtils.logDebug("Get EPG error = null");
+			return;
+		}
+	}
+
+	final SummaryVideoActivity activity;
+	final String name;
+	final int position;
+}

@@ -1,0 +1,42 @@
+package com.welravio.app.digitalcity.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Build;
+
+import com.welravio.app.digitalcity.bean.summary.Summary;
+import com.welravio.app.digitalcity.data.ContentCallback;
+import com.welravio.app.digitalcity.net.RequestResult;
+
+/**
+ * Feeds a Summary load into the activity's loading view. Status 1 is set on start, 0 on success
+ * and 3 on failure.
+ */
+class SummaryHfLoadCallback implements ContentCallback<Summary> {
+    final SummaryHfActivity activity;
+
+    SummaryHfLoadCallback(SummaryHfActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onStart() {
+        activity.loadingView.setStatus(1);
+    }
+
+    @Override
+    @SuppressLint("NewApi")
+    public void onLoaded(RequestResult result, Summary summary) {
+        // Results that arrive after the activity is gone are dropped. Below KitKat the activity's
+        // own destroyed flag is checked instead of isDestroyed().
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? !activity.isDestroyed() : !activity.destroyed) {
+            if (result.isSuccess()) {
+                // The status is reset before showSummary, so the content is bound with the loading
+                // state already cleared.
+                activity.loadingView.setStatus(0);
+                activity.showSummary(summary);
+            } else {
+                activity.loadingView.setStatus(3);
+            }
+        }
+    }
+}

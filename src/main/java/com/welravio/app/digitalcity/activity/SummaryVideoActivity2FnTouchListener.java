@@ -1,0 +1,27 @@
+package com.welravio.app.digitalcity.activity;
+
+import com.garlavo.media.control.impl.CommonVideoController;
+import com.welravio.app.digitalcity.util.LogUtils;
+
+class SummaryVideoActivity2FnTouchListener
+	implements CommonVideoController.OnControllerTouchLinstener
+{
+	SummaryVideoActivity2FnTouchListener(SummaryVideoActivity2_fn summaryvideoactivity2_fn)
+	{
+		activity = summaryvideoactivity2_fn;
+	}
+
+	/**
+	 * f is a fraction scaled to a percent, so 0.35 gives progress 35. Without an indicator, only
+	 * the log runs.
+	 */
+	@Override
+	public void onScrollVertically(float f, int i)
+	{
+		LogUtils.logWithTag("jdoe", (new StringBuilder("percent=")).append(f).append(" value=").append(i).toString());
+		if (activity.volumeIndicator != null)
+			activity.volumeIndicator.setProgress(100F * f);
+	}
+
+	final SummaryVideoActivity2_fn activity;
+}

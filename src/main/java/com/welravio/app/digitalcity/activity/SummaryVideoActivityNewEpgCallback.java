@@ -1,0 +1,44 @@
+package com.welravio.app.digitalcity.activity;
+
+import com.welravio.app.digitalcity.bean.video.Epg;
+import com.welravio.app.digitalcity.data.ContentCallback;
+import com.welravio.app.digitalcity.net.RequestResult;
+
+class SummaryVideoActivityNewEpgCallback
+	implements ContentCallback<Epg>
+{
+	SummaryVideoActivityNewEpgCallback(SummaryVideoActivity_new summaryvideoactivity_new, int i, String s)
+	{
+		activity = summaryvideoactivity_new;
+		position = i;
+		name = s;
+	}
+
+	@Override
+	public void onStart()
+	{
+		activity.loadingView.setStatus(1);
+	}
+
+	@Override
+	public void onResult(RequestResult requestresult, Epg epg)
+	{
+		// On success the content is shown and the EPG is passed to showEpg. On failure only the
+		// introduction view appears, and the loading status stays as onStart set it.
+		if (requestresult.isSuccess())
+		{
+			activity.loadingView.setStatus(0);
+			activity.contentView.setVisibility(0);
+			activity.showEpg(epg, position, name);
+			return;
+		} else
+		{
+			activity.introductionView.setVisibility(0);
+			return;
+		}
+	}
+
+	final SummaryVideoActivity_new activity;
+	final String name;
+	final int position;
+}

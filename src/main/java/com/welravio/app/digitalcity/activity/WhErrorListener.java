@@ -1,0 +1,19 @@
+package com.welravio.app.digitalcity.activity;
+
+import com.android.volley.VolleyError;
+import com.welravio.app.digitalcity.base.NetRequest;
+
+class WhErrorListener implements NetRequest.ErrorCallback {
+    final MainActivity_Wh activity;
+
+    WhErrorListener(MainActivity_Wh activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Errors are ignored; nothing is shown and no state changes.
+     */
+    @Override
+    public void onErrorResponse(VolleyError error) {
+    }
+}

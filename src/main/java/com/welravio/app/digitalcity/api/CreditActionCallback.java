@@ -1,0 +1,56 @@
+package com.welravio.app.digitalcity.api;
+
+import android.content.Context;
+
+import com.welravio.app.digitalcity.AppConstants;
+import com.welravio.app.digitalcity.activity.MainActivity;
+import com.welravio.app.digitalcity.bean.ResultBean;
+import com.welravio.app.digitalcity.bean.credit.CreditItem;
+import com.welravio.app.digitalcity.net.RequestResult;
+import com.welravio.app.digitalcity.net.ResponseCallback;
+import com.welravio.app.digitalcity.util.PreferenceHelper;
+
+/**
+ * Keeps the item and context of one action so the reply can mark it done and report the points.
+ */
+class CreditActionCallback implements ResponseCallback<ResultBean> {
+    final CreditManager outer;
+    final CreditItem item;
+    final Context context;
+
+    CreditActionCallback(CreditManager creditManager, CreditItem item, Context context) {
+        this.outer = creditManager;
+        this.item = item;
+        this.context = context;
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onResponse(RequestResult result, ResultBean response) {
+        if (result.isSuccess()) {
+            // Marks a once-a-day action only after the server accepted it, under the same key
+            // triggerAction checks.
+            if (item.getType().equals("onceByDay")) {
+                PreferenceHelper
+                        .getInstance(context)
+                        .putBoolean(
+                                outer.getTodayKey() + item.getActionType(),
+                                true);
+            }
+            // With no listener attached, nothing is reported when AppConstants.notificationId is 4
+            // or 6.
+            if (outer.listener != null) {
+                outer.listener.onCreditAdded(item.getAddCount());
+            } else {
+                if (AppConstants.notificationId != 4 && AppConstants.notificationId != 6) {
+                    MainActivity ma = new MainActivity();
+                    ma.onCreditAdded(item.getAddCount());
+                }
+            }
+        }
+    }
+}

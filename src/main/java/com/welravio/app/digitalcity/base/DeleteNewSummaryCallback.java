@@ -1,0 +1,73 @@
+package com.welravio.app.digitalcity.base;
+
+import android.os.Build;
+import android.view.View;
+import android.widget.Toast;
+
+import com.welravio.app.digitalcity.R;
+import com.welravio.app.digitalcity.bean.ProviderResult;
+import com.welravio.app.digitalcity.bean.summary.Summary;
+
+import java.util.Arrays;
+
+/**
+ * Handles the reply to deleting a follow by replacing the shown list with the hot follows the
+ * server returns.
+ */
+class DeleteNewSummaryCallback implements RequestCallback<Summary> {
+
+    final BaseSummaryActivity_new activity;
+
+    DeleteNewSummaryCallback(BaseSummaryActivity_new activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+        activity.loadingDialog.show();
+    }
+
+    @Override
+    public void onFinish(ProviderResult result) {
+        // Activity.isDestroyed() is called only on KitKat and later; older devices use the
+        // activity's own flag.
+        boolean isDestroyed = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ?
+                activity.isDestroyed() : activity.destroyed6;
+        // The reply can arrive after the screen has closed, so the dialog is not touched then.
+        if (!isDestroyed) {
+            activity.loadingDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onResult(Summary result) {
+        boolean isDestroyed = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ?
+                activity.isDestroyed() : activity.destroyed6;
+        if (!isDestroyed) {
+            if (result.getStatus().equals("success")
+                    ) {
+                Toast.makeText(activity, R.string.delete_success, Toast.LENGTH_SHORT).show();
+                if (activity.followTextView != null) {
+                    activity.followTextView.setText(result.getContent().getFollowCount() + " 跟贴");
+                }
+                // Refilled in place, so the list object the adapter holds stays the same.
+                activity.hotFollows.clear();
+                activity.hotFollows.addAll(Arrays.asList(result.getContent().getHotFollows()));
+                activity.followAdapter.notifyDataSetChanged();
+                // With no follows left, the whole hot follow block is hidden.
+                if ( activity.hotFollows.size() == 0) {
+                    activity.hotFollowLayout.setVisibility(View.GONE);
+                }
+                // Five or fewer follows all fit in the list, so the "more comments" link is
+                // disabled and blanked.
+                if (result.getContent().getFollowCount() <= 5) {
+                    activity.moreCommentView.setClickable(false);
+                    activity.moreCommentView.setText("");
+                }
+            } else {
+                Toast.makeText(activity, R.string.delete_faliure, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+}

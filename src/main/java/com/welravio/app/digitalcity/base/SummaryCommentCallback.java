@@ -1,0 +1,78 @@
+package com.welravio.app.digitalcity.base;
+
+import android.os.Handler;
+import android.widget.Toast;
+
+import com.welravio.app.digitalcity.AppConstants;
+import com.welravio.app.digitalcity.R;
+import com.welravio.app.digitalcity.api.CreditManager;
+import com.welravio.app.digitalcity.bean.ProviderResult;
+import com.welravio.app.digitalcity.bean.summary.Summary;
+
+/**
+ * Handles the reply to posting a comment from BaseSummaryActivity and keeps the shown follow list
+ * at no more than five entries.
+ */
+class SummaryCommentCallback implements RequestCallback<Summary> {
+
+    final BaseSummaryActivity activity;
+    final CreditManager presenter;
+
+    SummaryCommentCallback(BaseSummaryActivity activity, CreditManager presenter) {
+        this.activity = activity;
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onStart() {
+        activity.progressDialog.show();
+    }
+
+    @Override
+    public void onFinish(ProviderResult result) {
+        activity.progressDialog.dismiss();
+        // A null status throws here; only "failure" shows the network error.
+        if (result.getStatus().equals("failure")) {
+            Toast.makeText(activity, R.string.operater_error_check_net, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onResult(Summary summary) {
+        //刷新评论区
+        if (summary.getContent() != null) {
+            String txt = summary.getContent().getFollowCount() + " 跟贴";
+            if (activity.followItems == null) {
+                activity.showHotFollows(summary.getContent().getHotFollows());
+            } else {
+                // Only the first hot follow in the reply is prepended, so that array must not be
+                // empty.
+                activity.followItems.add(0, summary.getContent().getHotFollows()[0]);
+                activity.followAdapter.notifyDataSetChanged();
+                int size = activity.followItems.size();
+                // Caps the list at five: at six items the last, oldest one is dropped and the
+                // "more comments" link is enabled.
+                if (size > 5) {
+                    activity.followItems.remove(size - 1);
+                    activity.moreCommentText.setClickable(true);
+                    activity.moreCommentText.setText("更多评论  >>");
+                }
+            }
+            // Posted rather than run directly so the scroll happens on a later pass of the main
+            // looper, after the list change above.
+            new Handler().post(new ScrollToBottomTask(this));
+            if ("success".equals(summary.getStatus())) {
+                activity.commentInput.setText("");
+                Toast.makeText(activity, "评论成功，详情请点击右上角跟帖", Toast.LENGTH_SHORT).show();
+                activity.followButton.setText(txt);
+                // Notification ids 4 and 6 skip the "sendComment" action.
+                if (AppConstants.notificationId != 4 &&
+                        AppConstants.notificationId != 6) {
+                    presenter.triggerAction("sendComment", activity);
+                }
+            } else {
+                Toast.makeText(activity, summary.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.welravio.app.digitalcity.base;
+
+import android.os.Build;
+
+import com.welravio.app.digitalcity.bean.summary.Summary;
+import com.welravio.app.digitalcity.data.ContentCallback;
+import com.welravio.app.digitalcity.net.RequestResult;
+
+class SummaryLoadListener implements ContentCallback<Summary> {
+    final BaseSummaryActivity activity;
+
+    SummaryLoadListener(BaseSummaryActivity summaryactivity) {
+        activity = summaryactivity;
+    }
+
+    @Override
+    public void onStart()
+    {
+        // Status 1 on start, 0 on success and 3 on failure are the codes LoadingView receives
+        // here.
+        activity.loadingView.setStatus(1);
+    }
+
+    @Override
+    public void onResponse(RequestResult requestresult, Summary summary)
+    {
+        // Results that arrive after the activity is gone are dropped. API 19 and above checks
+        // isDestroyed; older versions check the activity's own destroyed flag.
+        if(Build.VERSION.SDK_INT >= 19 ?  !activity.isDestroyed()  : !activity.destroyed) {
+
+            if(requestresult.isSuccess())
+            {
+                activity.loadingView.setStatus(0);
+                activity.showSummary(summary);
+            } else
+            {
+                activity.loadingView.setStatus(3);
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.welravio.app.digitalcity.fragment;
+
+import com.welravio.app.digitalcity.bean.follow.Follow;
+import com.welravio.app.digitalcity.data.ContentCallback;
+import com.welravio.app.digitalcity.net.RequestResult;
+
+class FollowListCallback implements ContentCallback<Follow> {
+
+	final FollowListContentFragment fragment;
+
+	FollowListCallback(FollowListContentFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onStart() {
+		// The loading indicator appears only when no items are shown yet, so a reload keeps the
+		// existing list visible.
+		if (fragment.items == null || fragment.items.size() == 0) {
+			fragment.setLoadingStatus(1);
+		}
+	}
+
+	@Override
+	public void onResult(RequestResult result, Follow follow) {
+		if (!fragment.isViewDestroyed()) {
+			fragment.refreshList();
+			if (result.isSuccess()) {
+				fragment.setLoadingStatus(0);
+				fragment.onDataLoaded(follow);
+			} else {
+				fragment.setLoadingStatus(3);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.welravio.app.digitalcity.fragment;
+
+import com.welravio.app.digitalcity.bean.content.Content;
+import com.welravio.app.digitalcity.data.ContentCallback;
+import com.welravio.app.digitalcity.net.RequestResult;
+
+class GridContentCallback implements ContentCallback<Content> {
+
+    final GridContentFragment fragment;
+
+    GridContentCallback(GridContentFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onStart() {
+        fragment.loadingView.setStatus(1);
+    }
+
+    @Override
+    public void onResult(RequestResult result, Content content) {
+        if (!fragment.isViewDestroyed()) {
+            // Refresh is stopped on both outcomes. A failure sets status 3 instead of showing
+            // content, and nothing runs after the view is destroyed.
+            fragment.stopRefresh();
+            if (result.isSuccess()) {
+                fragment.loadingView.setStatus(0);
+                fragment.showContent(content);
+            } else {
+                fragment.loadingView.setStatus(3);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.welravio.app.digitalcity.fragment;
+
+import android.widget.Toast;
+
+import com.welravio.app.digitalcity.R;
+import com.welravio.app.digitalcity.bean.content.Content;
+import com.welravio.app.digitalcity.data.ContentCallback;
+import com.welravio.app.digitalcity.net.RequestResult;
+
+/**
+ * Callback for appended pages. Its onStart does nothing, so paging never touches the loading
+ * status.
+ */
+class HfDeptContentFnRefreshCallback implements ContentCallback<Content> {
+    final HfDeptContentFragment_fn fragment;
+
+    HfDeptContentFnRefreshCallback(HfDeptContentFragment_fn fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onResult(RequestResult result, Content content) {
+        if (!this.fragment.isViewDestroyed()) {
+            // loading is cleared on either outcome. Toast duration 0 is LENGTH_SHORT.
+            this.fragment.loading = false;
+            if (result.isSuccess()) {
+                this.fragment.refreshing = false;
+                this.fragment.appendContent(content);
+            } else {
+                // On failure, refreshing is set to true and the adapters are notified without new
+                // content.
+                this.fragment.refreshing = true;
+                Toast.makeText(this.fragment.getActivity(), R.string.net_error, 0).show();
+                this.fragment.notifyAdaptersChanged();
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.welravio.app.digitalcity.fragment;
+
+import com.welravio.app.digitalcity.bean.content.Content;
+import com.welravio.app.digitalcity.data.ContentCallback;
+import com.welravio.app.digitalcity.net.RequestResult;
+import com.welravio.app.digitalcity.util.LogUtils;
+
+/**
+ * First-load callback for HfDeptContentFragment.
+ */
+class HfDeptContentLoadCallback implements ContentCallback<Content> {
+    final HfDeptContentFragment fragment;
+
+    HfDeptContentLoadCallback(HfDeptContentFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onStart() {
+        // Status 1 is set only while there are no items yet, so a reload over existing items keeps
+        // the current status.
+        if (this.fragment.contentItems == null || this.fragment.contentItems.size() == 0) {
+            this.fragment.setLoadingStatus(1);
+        }
+
+    }
+
+    @Override
+    public void onResult(RequestResult result, Content content) {
+        // Results that arrive after the view is destroyed are dropped. refreshList runs on both
+        // success and failure.
+        if (!this.fragment.isViewDestroyed()) {
+            this.fragment.refreshList();
+            if (result.isSuccess()) {
+                this.fragment.setLoadingStatus(0);
+                this.fragment.onContentLoaded(content);
+            } else {
+                LogUtils.logDebug("net error:" + result.getMessage());
+                this.fragment.setLoadingStatus(3);
+            }
+        }
+    }
+}

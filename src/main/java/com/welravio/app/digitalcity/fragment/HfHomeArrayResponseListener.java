@@ -1,0 +1,24 @@
+package com.welravio.app.digitalcity.fragment;
+
+import com.android.volley.Response;
+
+import org.json.JSONArray;
+
+class HfHomeArrayResponseListener implements Response.Listener<JSONArray> {
+    final HfHomeFragment fragment;
+
+    HfHomeArrayResponseListener(HfHomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResponse(JSONArray array) {
+        // Responses that arrive after the view is gone are skipped. Otherwise status 0 is set
+        // before the questions are handed over.
+        if (!this.fragment.isViewDestroyed()) {
+            this.fragment.loadingView.setStatus(0);
+            this.fragment.onQuestionsLoaded(array);
+        }
+
+    }
+}

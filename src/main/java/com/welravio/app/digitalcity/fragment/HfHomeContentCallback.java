@@ -1,0 +1,34 @@
+package com.welravio.app.digitalcity.fragment;
+
+import com.welravio.app.digitalcity.bean.content.Content;
+import com.welravio.app.digitalcity.data.ContentCallback;
+import com.welravio.app.digitalcity.net.RequestResult;
+
+class HfHomeContentCallback implements ContentCallback<Content> {
+    final HfHomeFragment fragment;
+
+    HfHomeContentCallback(HfHomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onStart() {
+        // Status 1 is set at the start of every request.
+        this.fragment.loadingView.setStatus(1);
+    }
+
+    @Override
+    public void onResult(RequestResult result, Content content) {
+        if (!this.fragment.isViewDestroyed()) {
+            if (result.isSuccess()) {
+                // Questions are requested only after the content succeeds. A failed content load
+                // leaves them unrequested and sets status 3.
+                this.fragment.onContentLoaded(content);
+                this.fragment.loadQuestions(true);
+            } else {
+                this.fragment.loadingView.setStatus(3);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,18 @@
+package com.welravio.app.digitalcity.fragment;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class HfHomeErrorListener implements Response.ErrorListener {
+    final HfHomeFragment fragment;
+
+    HfHomeErrorListener(HfHomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // Any Volley error sets status 3 on the shared loading view.
+        this.fragment.loadingView.setStatus(3);
+    }
+}

@@ -1,0 +1,37 @@
+package com.welravio.app.digitalcity.fragment;
+
+import com.welravio.app.digitalcity.bean.category.Category;
+import com.welravio.app.digitalcity.data.ContentCallback;
+import com.welravio.app.digitalcity.net.RequestResult;
+
+class HfSubDeptLoadCallback implements ContentCallback<Category> {
+
+    final HfSubDeptContentFragment_fn fragment;
+
+    HfSubDeptLoadCallback(HfSubDeptContentFragment_fn fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onLoadStart() {
+        // Status 1 is set only when no department items are held yet, so a reload over existing
+        // items leaves the status as it is.
+        if (this.fragment.deptItems == null || this.fragment.deptItems.size() <= 0) {
+            this.fragment.setLoadingStatus(1);
+        }
+    }
+
+    @Override
+    public void onLoadFinished(RequestResult result, Category r) {
+        // Results that arrive after the view is destroyed are dropped.
+        if (!this.fragment.isViewDestroyed()) {
+            if (result.isSuccess()) {
+                this.fragment.setLoadingStatus(0);
+                this.fragment.showCategory(r);
+            } else {
+                this.fragment.setLoadingStatus(3);
+            }
+        }
+    }
+}

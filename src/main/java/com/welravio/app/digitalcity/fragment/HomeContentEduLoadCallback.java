@@ -1,0 +1,40 @@
+package com.welravio.app.digitalcity.fragment;
+
+import com.welravio.app.digitalcity.bean.content.Content;
+import com.welravio.app.digitalcity.data.ContentCallback;
+import com.welravio.app.digitalcity.net.RequestResult;
+
+class HomeContentEduLoadCallback implements ContentCallback<Content> {
+
+    final HomeContentFragment_Edu edu;
+
+    HomeContentEduLoadCallback(HomeContentFragment_Edu edu) {
+        super();
+        this.edu = edu;
+    }
+
+    @Override
+    public void onLoadStart() {
+        // Status 1 is shown only while newsItems is null or empty.
+        if (this.edu.newsItems == null || this.edu.newsItems.size() == 0) {
+            this.edu.loadingView.setStatus(1);
+        }
+    }
+
+    @Override
+    public void onLoadFinished(RequestResult result, Content cnt) {
+        if (!this.edu.isViewDestroyed()) {
+            if (result.isSuccess()) {
+                this.edu.loadingView.setStatus(0);
+            } else {
+                this.edu.loadingView.setStatus(3);
+            }
+            // j() and applyContent run after both success and failure, so applyContent must accept
+            // the cnt of a failed request.
+            if (this.edu.scrollView != null) {
+                this.edu.scrollView.j();
+            }
+            this.edu.applyContent(cnt);
+        }
+    }
+}

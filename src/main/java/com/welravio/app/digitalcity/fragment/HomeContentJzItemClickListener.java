@@ -1,0 +1,22 @@
+package com.welravio.app.digitalcity.fragment;
+
+import android.view.View;
+
+import com.welravio.app.digitalcity.bean.content.ContentItem;
+
+class HomeContentJzItemClickListener implements View.OnClickListener {
+
+    final HomeContentFragment_Jz jz;
+
+    HomeContentJzItemClickListener(HomeContentFragment_Jz jz) {
+        super();
+        this.jz = jz;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The gallery position must index galleryItems. An out-of-range value makes get throw.
+        int position = this.jz.currentGalleryPosition();
+        this.jz.openItem((ContentItem) this.jz.galleryItems.get(position));
+    }
+}

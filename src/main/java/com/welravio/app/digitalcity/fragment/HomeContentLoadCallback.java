@@ -1,0 +1,39 @@
+package com.welravio.app.digitalcity.fragment;
+
+import com.welravio.app.digitalcity.bean.content.Content;
+import com.welravio.app.digitalcity.data.ContentCallback;
+import com.welravio.app.digitalcity.net.RequestResult;
+
+class HomeContentLoadCallback implements ContentCallback<Content> {
+
+    final HomeContentFragment fragment;
+
+    HomeContentLoadCallback(HomeContentFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onLoadStart() {
+        // Status 1 is set on every start, even when content is already shown.
+        this.fragment.loadingView.setStatus(1);
+    }
+
+    @Override
+    public void onLoadFinished(RequestResult result, Content r) {
+        if (!this.fragment.isViewDestroyed()) {
+            if (result.isSuccess()) {
+                this.fragment.loadingView.setStatus(0);
+                this.fragment.handleContent(r);
+                // j() runs only after a successful load. A failure sets status 3 without calling
+                // it.
+                if (this.fragment.refreshScrollView != null) {
+                    this.fragment.refreshScrollView.j();
+                    return;
+                }
+                return;
+            }
+            this.fragment.loadingView.setStatus(3);
+        }
+    }
+}

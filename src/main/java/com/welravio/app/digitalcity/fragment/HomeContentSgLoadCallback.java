@@ -1,0 +1,40 @@
+package com.welravio.app.digitalcity.fragment;
+
+import com.welravio.app.digitalcity.bean.content.Content;
+import com.welravio.app.digitalcity.data.ContentCallback;
+import com.welravio.app.digitalcity.net.RequestResult;
+
+class HomeContentSgLoadCallback implements ContentCallback<Content> {
+
+    final HomeContentFragment_Sg sg;
+
+    HomeContentSgLoadCallback(HomeContentFragment_Sg sg) {
+        super();
+        this.sg = sg;
+    }
+
+    @Override
+    public void onLoadStart() {
+        // Status 1 is shown only while newsItems is null or empty.
+        if (this.sg.newsItems == null || this.sg.newsItems.size() == 0) {
+            this.sg.loadingView.setStatus(1);
+        }
+    }
+
+    @Override
+    public void onLoadFinished(RequestResult result, Content content) {
+        if (!this.sg.isViewDestroyed()) {
+            if (result.isSuccess()) {
+                this.sg.loadingView.setStatus(0);
+            } else {
+                this.sg.loadingView.setStatus(3);
+            }
+            // j() and showContent run for both outcomes, so showContent also receives the content
+            // of a failed request.
+            if (this.sg.scrollView != null) {
+                this.sg.scrollView.j();
+            }
+            this.sg.showContent(content);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.welravio.app.digitalcity.fragment;
+
+import com.welravio.app.digitalcity.bean.menu.MenuCategory;
+import com.welravio.app.digitalcity.net.RequestResult;
+import com.welravio.app.digitalcity.net.ResponseCallback;
+
+class MainFindLoadCallback implements ResponseCallback<MenuCategory> {
+
+    final MainFindFragment fragment;
+
+    MainFindLoadCallback(MainFindFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onLoadStart() {
+        // Status 1 is shown only while menuCategoryItems is null or empty.
+        if (this.fragment.menuCategoryItems == null || this.fragment.menuCategoryItems.size() == 0) {
+            this.fragment.loadingView.setStatus(1);
+        }
+    }
+
+    @Override
+    public void onLoadFinished(RequestResult result, MenuCategory resp) {
+        if (!this.fragment.isViewDestroyed()) {
+            if (result.isSuccess()) {
+                // On success only j() and showMenuCategory run, and the loading status is not set
+                // here. A failure sets status 3 without calling j().
+                if (this.fragment.pullscrollview != null) {
+                    this.fragment.pullscrollview.j();
+                }
+                this.fragment.showMenuCategory(resp);
+                return;
+            }
+            this.fragment.loadingView.setStatus(3);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.welravio.app.digitalcity.fragment;
+
+import com.welravio.app.digitalcity.bean.category.Category;
+import com.welravio.app.digitalcity.data.ContentCallback;
+import com.welravio.app.digitalcity.net.RequestResult;
+
+class MainNewsCategoryCallback implements ContentCallback<Category> {
+
+	 final MainNewsFragment fragment;
+
+	MainNewsCategoryCallback(MainNewsFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onStart() {
+		fragment.loadingView.setStatus(1);
+	}
+
+	@Override
+	public void onResult(RequestResult requestResult, Category category) {
+		// Same destroyed-view guard as the other category callbacks; success goes to showCategory,
+		// failure only sets status 3.
+		if (fragment.isViewDestroyed()) {
+			return;
+		}
+
+		if (requestResult.isSuccess()) {
+			fragment.showCategory(category);
+		} else {
+			fragment.loadingView.setStatus(3);
+		}
+	}
+
+}

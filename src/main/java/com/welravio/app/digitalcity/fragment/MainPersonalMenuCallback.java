@@ -1,0 +1,35 @@
+package com.welravio.app.digitalcity.fragment;
+
+import com.welravio.app.digitalcity.bean.menu.Menu;
+import com.welravio.app.digitalcity.data.ContentCallback;
+import com.welravio.app.digitalcity.net.RequestResult;
+
+class MainPersonalMenuCallback implements ContentCallback<Menu> {
+
+	 final MainPersonalFragment fragment;
+
+	MainPersonalMenuCallback( MainPersonalFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onStart() {
+		fragment.loadingView.setStatus(1);
+	}
+
+	@Override
+	public void onResult(RequestResult requestResult, Menu menu) {
+		// Drops results once the view is destroyed; success hands the menu to showMenu, failure
+		// only sets loadingView status 3.
+		if (fragment.isViewDestroyed()) {
+			return;
+		}
+
+		if (requestResult.isSuccess()) {
+			fragment.showMenu(menu);
+		} else {
+			fragment.loadingView.setStatus(3);
+		}
+	}
+
+}

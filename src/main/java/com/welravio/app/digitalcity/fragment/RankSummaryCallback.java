@@ -1,0 +1,43 @@
+package com.welravio.app.digitalcity.fragment;
+
+import com.welravio.app.digitalcity.bean.summary.Summary;
+import com.welravio.app.digitalcity.data.ContentCallback;
+import com.welravio.app.digitalcity.net.RequestResult;
+
+/**
+ * Loads the rank summary; the loading status shows only on the first load, while no summary is
+ * cached.
+ */
+class RankSummaryCallback implements ContentCallback<Summary> {
+
+    final PollingTabRankFragment fragment;
+
+    RankSummaryCallback(PollingTabRankFragment f){
+        fragment = f;
+    }
+
+    @Override
+    public void onStart() {
+        if (fragment.summary == null) {
+            fragment.loadingView.setStatus(1);
+        }
+    }
+
+    @Override
+    public void onResult(RequestResult result, Summary s) {
+        if (fragment.isViewDestroyed()) {
+            return;
+        }
+        // refreshView may be null; when present, j() runs on both success and failure.
+        if (null != fragment.refreshView) {
+            fragment.refreshView.j();
+        }
+        if (result.isSuccess()) {
+            fragment.showSummary(s);
+            // Cached after display, so later onStart calls skip the loading status.
+            fragment.summary = s;
+        } else {
+            fragment.loadingView.setStatus(3);
+        }
+    }
+}

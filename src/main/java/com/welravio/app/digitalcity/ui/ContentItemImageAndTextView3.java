@@ -1,0 +1,148 @@
+package com.welravio.app.digitalcity.ui;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
+import com.welravio.app.digitalcity.MyApplication;
+import com.welravio.app.digitalcity.R;
+import com.welravio.app.digitalcity.api.ConfigManager;
+import com.welravio.app.digitalcity.api.ImageUrlBuilder;
+import com.welravio.app.digitalcity.base.BaseViewGroup;
+import com.welravio.app.digitalcity.bean.content.Commodity;
+import com.welravio.app.digitalcity.bean.content.ContentItem;
+import com.welravio.app.digitalcity.util.DateUtils;
+import com.welravio.app.digitalcity.util.GeoUtils;
+import com.welravio.app.digitalcity.util.PreferenceHelper;
+
+import java.util.Date;
+
+/**
+ * Cell with title, thumbnail, rating, average price, info, distance and a "new" marker. Everything
+ * below the thumbnail comes from the item's commodity.
+ */
+public class ContentItemImageAndTextView3 extends BaseViewGroup<ContentItem> {
+	private Holder mHolder;
+
+	public ContentItemImageAndTextView3(Context context) {
+		super(context);
+		LayoutInflater.from(context).inflate(R.layout.content_item_imageandtext_3, this);
+	}
+
+	public ContentItemImageAndTextView3(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		LayoutInflater.from(context).inflate(R.layout.content_item_imageandtext_3, this);
+	}
+
+	@Override
+	public void updateView() {
+		super.updateView();
+
+		ImageLoader imageLoader = ((MyApplication) getContext().getApplicationContext())
+				.getImageLoader();
+
+		// The inflated layout is searched once. Later binds reuse these references.
+		if (mHolder == null) {
+			mHolder = new Holder();
+			mHolder.tvTitle = (TextView) findViewById(R.id.content_imageandtext_3_title);
+			mHolder.ivImageShow = (NetworkImageView) findViewById(R.id.content_imageandtext_3_image);
+			mHolder.ivImageShow.setDefaultImageResId(R.drawable.content_image_test);
+			mHolder.ivNewHint = (ImageView) findViewById(R.id.content_imageandtext_3_image_new);
+			mHolder.ratBar = (RatingBar) findViewById(R.id.content_imageandtext_3_ratingBar1);
+			mHolder.tv1 = (TextView) findViewById(R.id.content_imageandtext_3_tv1);
+			mHolder.tv2 = (TextView) findViewById(R.id.content_imageandtext_3_tv2);
+			mHolder.tv3 = (TextView) findViewById(R.id.content_imageandtext_3_tv3);
+		}
+
+		String title = mParams.getTitle();
+		if (title != null && !("".equals(title))) {
+			mHolder.tvTitle.setVisibility(View.VISIBLE);
+			mHolder.tvTitle.setText(title);
+		} else {
+			mHolder.tvTitle.setVisibility(View.GONE);
+		}
+		// The first thumbnail URL is used. An empty URL or a null array shows the placeholder.
+		if (mParams.getThumbUrls() != null) {
+			String url = mParams.getThumbUrls()[0];
+			if (url != null && !url.equals("")) {
+				mHolder.ivImageShow.setVisibility(View.VISIBLE);
+				String baseUrl = ConfigManager.getInstance().getConfigUrl(
+						"th.jx.feed.content.images");
+				mHolder.ivImageShow.setImageUrl(
+						ImageUrlBuilder.buildUrl(baseUrl, url),
+						imageLoader);
+			} else {
+				mHolder.ivImageShow.setImageResource(R.drawable.content_image_test);
+			}
+		} else {
+			mHolder.ivImageShow.setImageResource(R.drawable.content_image_test);
+		}
+		
+		Commodity appraisal = mParams.getCommodity();
+		// Rating, price, distance and marker are set only when a commodity is attached. Otherwise
+		// they keep what the layout or an earlier bind left.
+		if (appraisal != null) {
+			mHolder.ratBar.setRating(appraisal.getStar());
+			// average_price is a format pattern that receives the commodity price.
+			String strAverage = String.format(getContext().getResources().getString(
+					R.string.average_price), appraisal.getPrice());
+			mHolder.tv1.setText(strAverage);
+			mHolder.tv2.setText(appraisal.getInfo());
+			PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(getContext());
+			String lon = preferenceHelper.getString("preference_gps_lon");
+			String lat = preferenceHelper.getString("preference_gps_lat");
+			// Distance needs both stored GPS coordinates. parseDouble throws on a non-numeric
+			// stored or commodity coordinate. Arguments go longitude before latitude.
+			if ((!TextUtils.isEmpty(lon)) && (!TextUtils.isEmpty(lat))) {
+				double distance = GeoUtils.distanceBetween(Double.parseDouble(preferenceHelper
+						.getString("preference_gps_lon")), Double
+						.parseDouble(preferenceHelper
+								.getString("preference_gps_lat")), Double
+						.parseDouble(appraisal.getLongitude()), Double.parseDouble(appraisal.getLatitude()));
+				mHolder.tv3.setText(GeoUtils.formatDistance(distance));
+			} else {
+				mHolder.tv3.setVisibility(View.GONE);
+			}
+			
+			// The install date is stored as epoch milliseconds in a string. parseLong throws if it
+			// is not numeric.
+			String record = PreferenceHelper.getInstance(getContext()).getString(
+					"preference_key_install_date");
+			String arcaTime = mParams.getDate();
+			// The marker is hidden when either date is missing, or when the item is dated before
+			// the install.
+			if (TextUtils.isEmpty(record) || TextUtils.isEmpty(arcaTime)) {
+				mHolder.ivNewHint.setVisibility(View.GONE);
+			} else if ((new Date(Long.parseLong(record))).compareTo(DateUtils
+					.parseDateTime(arcaTime)) > 0) {
+				mHolder.ivNewHint.setVisibility(View.GONE);
+			} else {
+				String id = mParams.getId();
+				// A true flag stored under the item id hides the marker even for items newer than
+				// the install.
+				if (PreferenceHelper.getInstance(getContext()).getBoolean(id)) {
+					mHolder.ivNewHint.setVisibility(View.GONE);
+				} else {
+					mHolder.ivNewHint.setVisibility(View.VISIBLE);
+				}
+			}
+		}
+	}
+
+	private class Holder {
+		TextView tvTitle;
+		NetworkImageView ivImageShow;
+		ImageView ivNewHint;
+		RatingBar ratBar;
+		TextView tv1;
+		TextView tv2;
+		TextView tv3;
+	}
+}

@@ -1,0 +1,156 @@
+package com.welravio.app.digitalcity.ui;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Checkable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
+import com.welravio.app.digitalcity.AppConstants;
+import com.welravio.app.digitalcity.MyApplication;
+import com.welravio.app.digitalcity.R;
+import com.welravio.app.digitalcity.api.ConfigManager;
+import com.welravio.app.digitalcity.api.ImageUrlBuilder;
+import com.welravio.app.digitalcity.base.BaseViewGroup;
+import com.welravio.app.digitalcity.bean.menu.MenuItem;
+import com.welravio.app.digitalcity.util.PreferenceHelper;
+
+/**
+ * Grid cell for one MenuItem: a title, one icon and a new-content hint. It is checkable like the
+ * list row.
+ */
+public class MenuItemViewGrid extends BaseViewGroup<MenuItem> implements Checkable {
+
+    public MenuItemViewGrid(Context context) {
+        super(context);
+        LayoutInflater.from(context).inflate(R.layout.menu_grid_item, this);
+    }
+
+    public MenuItemViewGrid(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.menu_grid_item, this);
+    }
+
+    private Holder mHolder;
+
+    private boolean mChecked = false;
+
+    private class Holder {
+        TextView tvTitle;
+
+        NetworkImageView ivLeft;
+        
+        View ivNewHint;
+
+    }
+
+    @Override
+    public void updateView() {
+        ImageLoader imageLoader = ((MyApplication)getContext().
+                getApplicationContext()).getImageCache();
+        if(mHolder == null) {
+            mHolder = new Holder();
+            mHolder.tvTitle = (TextView)findViewById(R.id.text);
+            // The hint is kept as a plain View; only its visibility is changed.
+            mHolder.ivNewHint = (TextView)findViewById(R.id.hint);
+            mHolder.ivLeft = (NetworkImageView)findViewById(R.id.image);
+        } else {
+            if(AppConstants.notificationId != 4){
+            mHolder.ivLeft.setDefaultImageResId(R.drawable.icon_default);
+            }
+            mHolder.ivLeft.setErrorImageResId(R.drawable.icon_default);
+        }
+
+        String text =  mParams.getTitle();
+        if(text == null || text.equals("")) {
+            mHolder.tvTitle.setVisibility(View.GONE);
+        } else {
+            mHolder.tvTitle.setVisibility(View.VISIBLE);
+            mHolder.tvTitle.setText(mParams.getTitle());
+        }
+        
+        // The tag must be an Integer position set before updateView. A missing tag fails on
+        // unboxing.
+        int position = (Integer)getTag();
+        String iconUrl =  mParams.getLeftIcon();
+        if(iconUrl == null || iconUrl.equals("")) {
+            mHolder.ivLeft.setVisibility(View.GONE);
+        } else {
+            mHolder.ivLeft.setVisibility(View.VISIBLE);
+            String baseUrl = ConfigManager.getInstance().getConfigUrl(
+                    "th.jx.feed.menu.images");
+            if(AppConstants.notificationId == 4){
+            	// With notificationId 4, position 0 loads through ImageLoader.get with a listener
+            	// instead of setImageUrl. Other positions use setImageUrl.
+            	if(position == 0){
+            		getImage(imageLoader, ImageUrlBuilder.buildUrl(baseUrl, iconUrl), mHolder.ivLeft);
+            	}else{
+            		mHolder.ivLeft.setImageUrl(ImageUrlBuilder.buildUrl(baseUrl, iconUrl), imageLoader);
+            	}
+            }else{
+            mHolder.ivLeft.setImageUrl(
+                    ImageUrlBuilder.buildUrl(baseUrl, iconUrl), imageLoader);
+            }
+        }
+        
+        if(mParams.getTargetView().getParams() == null) {
+            mHolder.ivNewHint.setVisibility(View.GONE);
+        } else {
+            String menuId = mParams.getTargetView().getParams().getId();
+
+            // for hint
+            String menuHint = PreferenceHelper.getInstance(getContext())
+                    .getString("preference_menu_hint_"+menuId);
+            String newCode = mParams.getCode();
+
+            if(TextUtils.isEmpty(newCode)) {
+                mHolder.ivNewHint.setVisibility(View.GONE);
+            } else if(TextUtils.isEmpty(menuHint)) {
+                mHolder.ivNewHint.setVisibility(View.GONE);
+                PreferenceHelper.getInstance(getContext())
+                .putString("preference_menu_hint_"+menuId, newCode);
+            } else if ( menuHint.equals(newCode)) {
+                mHolder.ivNewHint.setVisibility(View.GONE);
+            } else {
+                mHolder.ivNewHint.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public boolean isChecked() {
+        return mChecked;
+    }
+
+    @Override
+    public void setChecked(boolean checked) {
+        if (mChecked != checked) {
+            mChecked = checked;
+            if(mChecked) {
+                setBackgroundColor(Color.parseColor("#99184754"));
+            } else {
+                setBackgroundColor(Color.TRANSPARENT);
+            }
+        }
+    }
+
+    @Override
+    public void toggle() {
+        setChecked(!mChecked);
+    }
+    /**
+     * Shows icon_default while loading and on error. Max width and height of 0 ask the loader not
+     * to scale the bitmap down.
+     */
+    private void getImage(ImageLoader imageLoader,String url,final ImageView imageView){
+    	imageLoader.get(url,
+    			ImageLoader.getImageListener(imageView, R.drawable.icon_default,R.drawable.icon_default), 0,0);
+    }
+
+}
