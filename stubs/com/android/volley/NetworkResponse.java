@@ -1,0 +1,38 @@
+// Small working replacement for Volley's NetworkResponse, written from the app's callers.
+package com.android.volley;
+
+/**
+ * The raw answer to a request: status, body and the Content-Type header.
+ */
+public class NetworkResponse {
+    public final int statusCode;
+    public final byte[] data;
+    public final String contentType;
+
+    public NetworkResponse(int statusCode, byte[] data, String contentType) {
+        this.statusCode = statusCode;
+        this.data = data;
+        this.contentType = contentType;
+    }
+
+    /** The charset named in Content-Type, else UTF-8 (the encoding of JSON). */
+    public String charset() {
+        if (contentType != null) {
+            for (String part : contentType.split(";")) {
+                String[] pair = part.trim().split("=", 2);
+                if (pair.length == 2 && pair[0].trim().equalsIgnoreCase("charset")) {
+                    return pair[1].trim().replace("\"", "");
+                }
+            }
+        }
+        return "UTF-8";
+    }
+
+    public String asString() {
+        try {
+            return new String(data, charset());
+        } catch (java.io.UnsupportedEncodingException e) {
+            return new String(data, java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+}

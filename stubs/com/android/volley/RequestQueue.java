@@ -1,0 +1,144 @@
+// Small working replacement for Volley's RequestQueue, written from the app's callers.
+package com.android.volley;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.android.volley.toolbox.ab;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs requests on a few worker threads and delivers their answers on the main looper.
+ * Its owner tears it down with {@code d(); b();}: d() drops every pending request, b() stops the
+ * workers.
+ */
+public class RequestQueue {
+    private static final int WORKERS = 4;
+
+    private final ab stack;
+    private final ThreadPoolExecutor executor;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Set<Request<?>> current = new HashSet<Request<?>>();
+    private volatile boolean stopped;
+
+    public RequestQueue(ab stack) {
+        this.stack = stack;
+        executor = new ThreadPoolExecutor(WORKERS, WORKERS, 30, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>(), new WorkerFactory());
+        executor.allowCoreThreadTimeOut(true);
+    }
+
+    public <T> Request<T> add(final Request<T> request) {
+        if (stopped) {
+            request.cancel();
+            return request;
+        }
+        synchronized (current) {
+            current.add(request);
+        }
+        try {
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    perform(request);
+                }
+            });
+        } catch (RejectedExecutionException e) {
+            request.cancel();
+            finish(request);
+        }
+        return request;
+    }
+
+    /** Same as {@link #add(Request)}. */
+    public <T> Request<T> a(Request<T> request) {
+        return add(request);
+    }
+
+    /** Cancels every request that is waiting or running: none of them will call back. */
+    public void d() {
+        List<Request<?>> pending;
+        synchronized (current) {
+            pending = new ArrayList<Request<?>>(current);
+            current.clear();
+        }
+        for (Request<?> request : pending) {
+            request.cancel();
+        }
+        executor.getQueue().clear();
+    }
+
+    /** Stops the workers. Nothing is delivered after this, and later requests are dropped. */
+    public void b() {
+        stopped = true;
+        executor.shutdownNow();
+    }
+
+    private <T> void perform(final Request<T> request) {
+        if (request.isCanceled() || stopped) {
+            finish(request);
+            return;
+        }
+        try {
+            NetworkResponse response = stack.perform(request);
+            if (response.statusCode < 200 || response.statusCode > 299) {
+                throw new VolleyError("HTTP " + response.statusCode + " from " + request.getUrl());
+            }
+            final T result = request.parseNetworkResponse(response);
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (finish(request)) {
+                        request.deliverResponse(result);
+                    }
+                }
+            });
+        } catch (IOException e) {
+            postError(request, new VolleyError(e.toString(), e));
+        } catch (VolleyError e) {
+            postError(request, e);
+        } catch (RuntimeException e) {
+            postError(request, new VolleyError(e.toString(), e));
+        }
+    }
+
+    private void postError(final Request<?> request, final VolleyError error) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (finish(request)) {
+                    request.deliverError(error);
+                }
+            }
+        });
+    }
+
+    /** Forgets the request; true when it may still deliver. */
+    private boolean finish(Request<?> request) {
+        synchronized (current) {
+            current.remove(request);
+        }
+        return !request.isCanceled() && !stopped;
+    }
+
+    private static class WorkerFactory implements ThreadFactory {
+        private int count;
+
+        @Override
+        public synchronized Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "volley-worker-" + (++count));
+            thread.setDaemon(true);
+            return thread;
+        }
+    }
+}
