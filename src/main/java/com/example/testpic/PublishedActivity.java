@@ -151,7 +151,7 @@ public class PublishedActivity extends BaseConfigActivity implements
 		mediaAdapter = new MediaGridAdapter(this);
 		mediaAdapter.refresh();
 		gridView.setAdapter(mediaAdapter);
-		gridView.setOnItemClickListener(new GridItemClickListener(this));
+		gridView.setOnItemClickListener(new PublishedGridClickListener(this));
 
 		categoryRadio = (RadioButton) findViewById(R.id.content_post_activity_rbt_category);
 		OptionPickerDialog.Builder builder = new OptionPickerDialog.Builder(this);
@@ -206,9 +206,9 @@ public class PublishedActivity extends BaseConfigActivity implements
 		super.onDestroy();
 		// The selection is static and shared, so it is cleared here so that the next screen starts
 		// empty.
-		MediaSelection.thumbnails.clear();
-		MediaSelection.selectedPaths.clear();
-		MediaSelection.loadedCount = 0;
+		MediaSelection.bitmaps.clear();
+		MediaSelection.paths.clear();
+		MediaSelection.loadIndex = 0;
 		requestQueue.d();
 		requestQueue.b();
 		requestQueue = null;
@@ -297,7 +297,7 @@ public class PublishedActivity extends BaseConfigActivity implements
 	/**
 	 * 帖子发表后上传图片，id 必须为数字
 	 */
-	private void uploadImages(String[] paths, String id) {
+	void uploadImages(String[] paths, String id) {
 		// The id must parse as an int. A non-numeric id, or one past int range such as
 		// "3000000000", throws and goes straight to onUploadFailed without uploading.
 		try {
@@ -332,7 +332,7 @@ public class PublishedActivity extends BaseConfigActivity implements
 		failedCount = 0;
 		String url = ConfigManager.getInstance().getConfigUrl(
 				"th.jx.app.upload");
-		ImageUploadListener listener = new ImageUploadListener(this, paths);
+		UploadResultListener listener = new UploadResultListener(this, paths);
 		for (int i = 0; i < paths.length; i++) {
 			String path = paths[i];
 			// The upload name is the index plus the lowercased extension, e.g. index 2 of
@@ -348,7 +348,7 @@ public class PublishedActivity extends BaseConfigActivity implements
 		return null;
 	}
 
-	private void updateUploadProgress(int total, boolean success) {
+	void onUploadProgress(int total, boolean success) {
 		if (uploading) {
 			String successText = "成功上传 " + uploadedCount + " 张";
 			String failedText = failedCount > 0 ? ",失败" + failedCount + "张"
@@ -368,7 +368,7 @@ public class PublishedActivity extends BaseConfigActivity implements
 		}
 	}
 
-	private void uploadVideo(String id) {
+	void uploadVideo(String id) {
 		uploading = true;
 		uploadId = id;
 		progressDialog.setMessage("正在上传视频...");
@@ -405,9 +405,9 @@ public class PublishedActivity extends BaseConfigActivity implements
 	final String[] getSelectedPaths() {
 		// The array is copied so that later changes to the shared list do not affect the returned
 		// paths.
-		String[] temps = new String[MediaSelection.selectedPaths.size()];
+		String[] temps = new String[MediaSelection.paths.size()];
 		for (int i = 0; i < temps.length; i++) {
-			temps[i] = new String(MediaSelection.selectedPaths.get(i));
+			temps[i] = new String(MediaSelection.paths.get(i));
 		}
 		return temps;
 
@@ -428,9 +428,9 @@ public class PublishedActivity extends BaseConfigActivity implements
 	 * 得到内容中的图片名
 	 */
 	private String[] getSelectedFileNames() {
-		String[] temps = new String[MediaSelection.selectedPaths.size()];
+		String[] temps = new String[MediaSelection.paths.size()];
 		for (int i = 0; i < temps.length; i++) {
-			String path = MediaSelection.selectedPaths.get(i);
+			String path = MediaSelection.paths.get(i);
 			File file = new File(path);
 			temps[i] = file.getName();
 		}
@@ -441,7 +441,7 @@ public class PublishedActivity extends BaseConfigActivity implements
 		ApiRequest<ResultBean> requestBean = new ApiRequest<ResultBean>();
 		String url = ConfigManager.getInstance().getConfigUrl("th.jx.app");
 		String data = ImageUrlBuilder.build(summaryId);
-		requestBean.execute(requestQueue, url, data, ResultBean.class);
+		requestBean.buildRequest(requestQueue, url, data, ResultBean.class);
 	}
 
 	public void onPlayClicked(View view) {
@@ -523,10 +523,10 @@ public class PublishedActivity extends BaseConfigActivity implements
 			videoSelected = false;
 			// The photo path was fixed in openCamera before launch. It is added only on success
 			// and while fewer than the max are selected.
-			if (MediaSelection.selectedPaths.size() < MediaSelection
+			if (MediaSelection.paths.size() < MediaSelection
 					.getMaxCount()
 					&& resultCode == RESULT_OK) {
-				MediaSelection.selectedPaths.add(mediaPath);
+				MediaSelection.paths.add(mediaPath);
 			}
 			break;
 		case 9:
@@ -571,6 +571,7 @@ public class PublishedActivity extends BaseConfigActivity implements
 
 	@SuppressLint("HandlerLeak")
 	public class MediaGridAdapter extends BaseAdapter {
+		final PublishedActivity activity = PublishedActivity.this;
 
 		private LayoutInflater inflater;
 		private int selectedIndex = -1;
@@ -589,7 +590,7 @@ public class PublishedActivity extends BaseConfigActivity implements
 		public int getCount() {
 			// There is always one more cell than thumbnails: the trailing "add" cell. An empty
 			// selection still shows one cell.
-			return MediaSelection.thumbnails.size() + 1;
+			return MediaSelection.bitmaps.size() + 1;
 		}
 
 		@Override
@@ -619,14 +620,14 @@ public class PublishedActivity extends BaseConfigActivity implements
 			// The trailing "add" cell sits at index thumbnails.size(). When that index equals the
 			// max count (9), the selection is full and the cell is hidden. Because convertView is
 			// recycled, a hidden cell stays GONE if the view is reused.
-			if (position == MediaSelection.thumbnails.size()) {
+			if (position == MediaSelection.bitmaps.size()) {
 				holder.thumbnail.setImageBitmap(BitmapFactory.decodeResource(
 						getResources(), R.drawable.icon_addpic_unfocused));
 				if (position == MediaSelection.getMaxCount()) {
 					holder.thumbnail.setVisibility(View.GONE);
 				}
 			} else {
-				holder.thumbnail.setImageBitmap(MediaSelection.thumbnails
+				holder.thumbnail.setImageBitmap(MediaSelection.bitmaps
 						.get(position));
 			}
 

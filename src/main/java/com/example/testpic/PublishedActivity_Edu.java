@@ -238,7 +238,7 @@ public class PublishedActivity_Edu extends BaseConfigActivity implements
 		//图片url
 		
 		String url = ImageUrlBuilder.buildUrl(path);
-		request.execute(requestQueue, urlString, url, ResultBean.class);
+		request.buildRequest(requestQueue, urlString, url, ResultBean.class);
 	}
 
 	@Override
@@ -370,7 +370,7 @@ public class PublishedActivity_Edu extends BaseConfigActivity implements
 		// When set, dismissing asks for confirmation: one button runs CancelUploadConfirmListener,
 		// the other reopens the sending dialog. Otherwise the dismiss is only recorded.
 		if (cancelOnDismiss) {
-			AlertDialog alertDialog = DialogUtils.createAlertDialog(this,
+			android.app.Dialog alertDialog = DialogUtils.createAlertDialog(this,
 					R.string.hint, R.string.notice_cancel_upload,
 					new CancelUploadConfirmListener(this), new ShowProgressDialogListener(
 							this));

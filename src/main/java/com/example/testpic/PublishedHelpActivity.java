@@ -16,7 +16,7 @@ public class PublishedHelpActivity extends PublishedActivity {
 	}
 
 	@Override
-	public String getUploadExtra() {
+	public String getImageUploadType() {
 		return "question";
 	}
 

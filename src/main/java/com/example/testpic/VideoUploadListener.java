@@ -12,7 +12,7 @@ class VideoUploadListener implements com.android.volley.toolbox.v.c_2 {
 
 	@Override
 	public void a() {
-		activity.onPublishSuccess();
+		activity.onUploadSucceeded();
 	}
 
 	@Override

@@ -866,8 +866,7 @@ public class VideoController extends FrameLayout implements MediaControl {
 
     @Override
     public boolean openAdvertisement(Runnable callback) {
-        if (mVideoView != null) mVideoView.openAdvertisement(callback);
-        return false;
+        return mVideoView != null && mVideoView.openAdvertisement(callback);
     }
 
     @Override

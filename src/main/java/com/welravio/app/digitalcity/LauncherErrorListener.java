@@ -1,6 +1,6 @@
 package com.welravio.app.digitalcity;
 
-import com.android.volley.w;
+import com.android.volley.VolleyError;
 import com.welravio.app.digitalcity.base.NetRequest;
 
 class LauncherErrorListener implements NetRequest.ErrorCallback {
@@ -12,7 +12,7 @@ class LauncherErrorListener implements NetRequest.ErrorCallback {
 	}
 
 	@Override
-	public void onErrorResponse(w error) {
+	public void onErrorResponse(VolleyError error) {
 		// Adds no item; it only checks again whether images loaded earlier can be shown.
 		activity.onLauncherImageLoaded();
 	}

@@ -18,7 +18,7 @@ class LauncherLoadCallback implements ContentCallback<Launcher> {
 	}
 
 	@Override
-	public void onLoadSuccess(RequestResult result, Launcher launcher) {
+	public void onResult(RequestResult result, Launcher launcher) {
 		// A failed result skips the ad and goes to the main screen, still subject to the splash
 		// and config being done.
 		if (result.isSuccess()) {

@@ -82,7 +82,7 @@ public class MyApplication extends Application {
 		mainHandler = new Handler(getMainLooper());
 
 		locationHelper = LocationHelper.getInstance(this);
-		locationHelper.start();
+		locationHelper.startLocation();
 
 		requestQueue = Volley.newRequestQueue(this, new ab(Volley.b(this)));
 

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
-import com.android.volley.p;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.aa;
 import com.android.volley.toolbox.o;
 import com.welravio.app.digitalcity.api.ConfigManager;
@@ -24,7 +24,7 @@ import com.welravio.app.digitalcity.activity.MainActivity_new;
 import com.welravio.app.digitalcity.activity.RegisterActivity;
 import com.welravio.app.digitalcity.activity.WebViewActivity;
 import com.welravio.app.digitalcity.adapter.LauncherPageAdatper;
-import com.welravio.app.digitalcity.util.PreferenceHelper;
+import com.welravio.app.digitalcity.util.PrefsHelper;
 import com.welravio.app.digitalcity.util.AppUtils;
 import com.welravio.app.digitalcity.base.BaseConfigActivity;
 import com.welravio.app.digitalcity.bean.launcher.Launcher;
@@ -41,7 +41,7 @@ import java.util.Random;
  */
 public class StartActivity extends BaseConfigActivity {
 
-    private p mRequestQueue;
+    private RequestQueue mRequestQueue;
     private ImageView launcherOneImage;
     private View launcherMoreView;
     private ViewPager launcherPager;
@@ -97,7 +97,7 @@ public class StartActivity extends BaseConfigActivity {
         setupSplashAnimation();
 
         //设置可以加载配置
-        PreferenceHelper.getInstance(StartActivity.this).putBoolean("preference_key_is_get_config",true);
+        PrefsHelper.getInstance(StartActivity.this).putBoolean("preference_key_is_get_config",true);
 
         fromPush = getIntent().getBooleanExtra("isPushContent", false);
         extras = getIntent().getExtras();
@@ -157,10 +157,10 @@ public class StartActivity extends BaseConfigActivity {
      */
     public void onSkipClicked(View view) {
         int versionCode = AppUtils.getVersionCode(this);
-        PreferenceHelper.getInstance(this).putInt("preference_key_versionCode", versionCode);
+        PrefsHelper.getInstance(this).putInt("preference_key_versionCode", versionCode);
         //存储启动时间
         String time = System.currentTimeMillis() + "";
-        PreferenceHelper.getInstance(this).putString("preference_key_install_date",time);
+        PrefsHelper.getInstance(this).putString("preference_key_install_date",time);
         openMainActivity();
     }
 
@@ -217,7 +217,7 @@ public class StartActivity extends BaseConfigActivity {
 
         // A version that was never stored makes the codes differ, so a first install also gets the
         // help pages.
-        int lastVersion = PreferenceHelper.getInstance(this).getInt("preference_key_versionCode");
+        int lastVersion = PrefsHelper.getInstance(this).getInt("preference_key_versionCode");
 
         //版本变化时显示帮助页
         if (versionCode != lastVersion) {

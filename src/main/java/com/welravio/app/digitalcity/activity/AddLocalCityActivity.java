@@ -89,7 +89,7 @@ public class AddLocalCityActivity extends BaseConfigActivity implements DialogIn
 
     WebView webView;
 
-    private com.android.volley.p requestQueue;
+    private com.android.volley.RequestQueue requestQueue;
 
     protected LoadingView loadingView;
 
@@ -121,8 +121,8 @@ public class AddLocalCityActivity extends BaseConfigActivity implements DialogIn
          * 显示title
          */
         if (!TextUtils.isEmpty(title)) {
-            titleView.setText(title);
-            titleView.setVisibility(View.VISIBLE);
+            titleTextView.setText(title);
+            titleTextView.setVisibility(View.VISIBLE);
         }
 
         /***
@@ -188,9 +188,9 @@ public class AddLocalCityActivity extends BaseConfigActivity implements DialogIn
 
         // MediaSelection is static and shared with the picker screens. Clearing it keeps the next
         // form from starting with this form's images.
-        MediaSelection.cachedItems.clear();
-        MediaSelection.selectedPaths.clear();
-        MediaSelection.currentIndex = 0;
+        MediaSelection.bitmaps.clear();
+        MediaSelection.paths.clear();
+        MediaSelection.loadIndex = 0;
 
         webView  = null;
         requestQueue.d();
@@ -244,7 +244,7 @@ public class AddLocalCityActivity extends BaseConfigActivity implements DialogIn
 
         // maxCount caps the shared selection, and the camera result (code 8) checks it before
         // adding a shot.
-        MediaSelection.select(maxCount);
+        MediaSelection.setMaxCount(maxCount);
 
         webView.postDelayed(new AddLocalCityWebViewTask(this), 50);
         DialogUtils.createSearchProgressDialog(this);
@@ -279,7 +279,7 @@ public class AddLocalCityActivity extends BaseConfigActivity implements DialogIn
      * example, picks /a/IMG.JPG and /b/x.png append ,"images":["0.jpg","1.png"]. An empty
      * selection appends nothing.
      */
-    private void publishContent(String jsonData) {
+    void publishContent(String jsonData) {
         StringBuilder jb = new StringBuilder();
         jb.append(jsonData);
         String[] filePaths = getPicNames();
@@ -303,14 +303,14 @@ public class AddLocalCityActivity extends BaseConfigActivity implements DialogIn
             ApiRequests.postSummaryWithList(requestQueue, callback,
                     menuId, userId, jb.toString(), (String[]) null);
         } else if(localMode == MODE_SUMMARY){
-            ApiRequests.postSummaryListMiddle(requestQueue,callback,contentId,menuId,userId,jb.toString(),null);
+            ApiRequests.postSummaryListMiddle(requestQueue,callback,contentId,menuId,new String[]{userId},jb.toString(),null);
         }
     }
 
     /**
      * id is the server id of the new post, and a non-numeric id aborts with an error toast.
      */
-    private void uploadImages(String[] filePaths, String id) {
+    void uploadImages(String[] filePaths, String id) {
         try {
             Integer.parseInt(id);
         } catch (NumberFormatException e) {
@@ -328,12 +328,12 @@ public class AddLocalCityActivity extends BaseConfigActivity implements DialogIn
 
             //替换image的路径
             for(int i=0; i < filePaths.length;i++){
-                // Uploads read the compressed copy in ImageFileSaver.directory, named by the
-                // lowercased original name. For example, /sdcard/DCIM/IMG_01.JPG becomes directory
+                // Uploads read the compressed copy in ImageFileSaver.savePath, named by the
+                // lowercased original name. For example, /sdcard/DCIM/IMG_01.JPG becomes savePath
                 // + "img_01.jpg", so a file by that name must exist there.
                 String url = filePaths[i];
                 String name = url.substring(url.lastIndexOf("/")+1);
-                filePaths[i] = ImageFileSaver.directory + name.toLowerCase(Locale.getDefault());
+                filePaths[i] = ImageFileSaver.savePath + name.toLowerCase(Locale.getDefault());
                 LogUtils.logDebug("new path="+filePaths[i]);
             }
             uploadFiles(filePaths,id);
@@ -370,7 +370,7 @@ public class AddLocalCityActivity extends BaseConfigActivity implements DialogIn
     /**
      * 滚动更新上传信息
      */
-    private void updateUploadProgress(int fileCount, boolean success) {
+    void updateUploadProgress(int fileCount, boolean success) {
 
         // Once uploading is cleared, late callbacks change nothing. With 3 files, 2 ok and 1
         // failed, the message reads "共 3 张: 成功上传 2 张,失败1张". onUploadSuccess then runs, because
@@ -407,9 +407,9 @@ public class AddLocalCityActivity extends BaseConfigActivity implements DialogIn
     }
 
     final String[] getSelectedPaths() {
-        String[] filePaths = new String[MediaSelection.selectedPaths.size()];
+        String[] filePaths = new String[MediaSelection.paths.size()];
         for (int i = 0; i < filePaths.length; i++) {
-            String path = new String(MediaSelection.selectedPaths.get(i));
+            String path = new String(MediaSelection.paths.get(i));
             filePaths[i] = path;
         }
 
@@ -426,10 +426,10 @@ public class AddLocalCityActivity extends BaseConfigActivity implements DialogIn
     }
 
     private String[] getPicNames() {
-        String[] fileNames = new String[MediaSelection.selectedPaths.size()];
+        String[] fileNames = new String[MediaSelection.paths.size()];
 
         for (int i = 0; i < fileNames.length; i++) {
-            String path = MediaSelection.selectedPaths.get(i);
+            String path = MediaSelection.paths.get(i);
             fileNames[i] = new File(path).getName();
         }
 
@@ -492,8 +492,8 @@ public class AddLocalCityActivity extends BaseConfigActivity implements DialogIn
             case 8:
                 // The shot is added only if the user confirmed and the selection is under its
                 // limit. Pending images are processed either way.
-                if (MediaSelection.selectedPaths.size() < MediaSelection.getMaxCount() && resultCode == RESULT_OK) {
-                    MediaSelection.selectedPaths.add(cameraPath);
+                if (MediaSelection.paths.size() < MediaSelection.getMaxCount() && resultCode == RESULT_OK) {
+                    MediaSelection.paths.add(cameraPath);
                 }
                 uploadPendingPics();
 
@@ -515,7 +515,7 @@ public class AddLocalCityActivity extends BaseConfigActivity implements DialogIn
      * Nothing starts for an empty selection.
      */
     private void uploadPendingPics() {
-        if (MediaSelection.selectedPaths.size() == 0) {
+        if (MediaSelection.paths.size() == 0) {
             return;
         }
 
@@ -550,9 +550,9 @@ public class AddLocalCityActivity extends BaseConfigActivity implements DialogIn
         }
 
         //这个计数用来判断压缩是否都结束
-        int selected = MediaSelection.selectedPaths.size();
+        int selected = MediaSelection.paths.size();
         for (int i = 0; i < selected; i++) {
-            String path = MediaSelection.selectedPaths.get(i);
+            String path = MediaSelection.paths.get(i);
 
             // Each image gets its own callback carrying the total and its own thread, so
             // completions can arrive in any order.

@@ -14,6 +14,6 @@ class AddLocalCityCancelListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.loadingDialog.show();
+		activity.submitDialog.show();
 	}
 }

@@ -3,7 +3,7 @@ package com.welravio.app.digitalcity.activity;
 import android.view.View;
 
 /**
- * Cancels through the dialog's owning activity, then closes the dialog.
+ * Album button: opens the image picker through the activity, then closes the dialog.
  */
 class AddLocalCityDialogActionListener implements View.OnClickListener {
 	final AddLocalCityActivity.AddLocalCityDialog dialog;
@@ -16,8 +16,7 @@ class AddLocalCityDialogActionListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Goes through dialog.activity rather than the activity field.
-		dialog.activity.cancel();
+		activity.openBucketPicker();
 		dialog.dismiss();
 	}
 }

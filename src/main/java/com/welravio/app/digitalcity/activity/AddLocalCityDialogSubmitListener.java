@@ -3,7 +3,7 @@ package com.welravio.app.digitalcity.activity;
 import android.view.View;
 
 /**
- * Submits through the dialog's owning activity, then closes the dialog.
+ * Camera button: takes a photo through the activity, then closes the dialog.
  */
 class AddLocalCityDialogSubmitListener implements View.OnClickListener {
 	final AddLocalCityActivity.AddLocalCityDialog dialog;
@@ -15,8 +15,7 @@ class AddLocalCityDialogSubmitListener implements View.OnClickListener {
 	}
 	
 	public void onClick(View v) {
-		// Goes through dialog.activity rather than the activity field.
-		dialog.activity.submit();
+		activity.openCamera();
 		dialog.dismiss();
 	}
 }

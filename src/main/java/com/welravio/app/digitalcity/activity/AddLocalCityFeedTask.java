@@ -3,7 +3,7 @@ package com.welravio.app.digitalcity.activity;
 import com.welravio.app.digitalcity.api.ConfigManager;
 
 /**
- * Either asks the page for its feed urls or submits the feed, depending on mode.
+ * Gives the page its feed url: a new item gets a placeholder, an edited item its summary.
  */
 class AddLocalCityFeedTask implements Runnable {
 	final AddLocalCityActivity activity;
@@ -16,10 +16,10 @@ class AddLocalCityFeedTask implements Runnable {
 	public void run() {
 		// The config value is placed inside single quotes in the script call.
 		final String token = ConfigManager.getInstance().getConfigUrl("th.jx.feed.content");
-		if (activity.mode == AddLocalCityActivity.MODE_FEED) {
+		if (activity.localMode == AddLocalCityActivity.MODE_DEFAULT) {
 			activity.webView.loadUrl("javascript:getUrls('test','" + token + "')");
-		} else if (activity.mode == AddLocalCityActivity.MODE_WEB) {
-			activity.submitFeed();
+		} else if (activity.localMode == AddLocalCityActivity.MODE_SUMMARY) {
+			activity.submit();
 		}
 	}
 }

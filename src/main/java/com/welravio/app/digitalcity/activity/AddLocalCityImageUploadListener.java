@@ -18,13 +18,13 @@ class AddLocalCityImageUploadListener implements com.android.volley.toolbox.v.b_
 	public void a() {
 		activity.successCount++;
 		// images.length is the total for the batch, passed with every single outcome.
-		activity.notifyUploadFinished(images.length, true);
+		activity.updateUploadProgress(images.length, true);
 	}
 	
 	@Override
 	public void b() {
 		LogUtils.logDebug("UploadImages error");
-		activity.failureCount++;
-		activity.notifyUploadFinished(images.length, false);
+		activity.failCount++;
+		activity.updateUploadProgress(images.length, false);
 	}
 }

@@ -1,7 +1,7 @@
 package com.welravio.app.digitalcity.activity;
 
 /**
- * Posted task that hands the captured text to the activity's loadText when run.
+ * Posted task that hands the captured text to the activity's publishContent when run.
  */
 class AddLocalCityLoadTask implements Runnable {
 	final AddLocalCityActivity activity;
@@ -14,6 +14,6 @@ class AddLocalCityLoadTask implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.loadText(text);
+		activity.publishContent(text);
 	}
 }

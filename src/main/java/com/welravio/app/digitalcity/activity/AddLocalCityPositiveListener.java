@@ -3,7 +3,7 @@ package com.welravio.app.digitalcity.activity;
 import android.content.DialogInterface;
 
 /**
- * Retry button: clears upload state and uploads the pending images again.
+ * Confirms cancelling the upload: clears upload state and deletes the item just created.
  */
 class AddLocalCityPositiveListener implements DialogInterface.OnClickListener {
 	final AddLocalCityActivity activity;
@@ -14,10 +14,10 @@ class AddLocalCityPositiveListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.loadingDialog.dismiss();
-		// Uploader and uploading flag are reset before the new upload starts.
+		activity.submitDialog.dismiss();
+		// Uploader and uploading flag are reset before the item is deleted.
 		activity.uploader.reset();
 		activity.uploading = false;
-		activity.uploadImages(activity.pendingImages);
+		activity.deleteById(activity.publishType);
 	}
 }

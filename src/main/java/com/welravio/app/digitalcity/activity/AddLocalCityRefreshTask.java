@@ -1,7 +1,7 @@
 package com.welravio.app.digitalcity.activity;
 
 /**
- * Posted task that calls refresh when run.
+ * Posted task that compresses the picked images into the page when run.
  */
 class AddLocalCityRefreshTask implements Runnable {
 	final AddLocalCityActivity activity;
@@ -11,6 +11,6 @@ class AddLocalCityRefreshTask implements Runnable {
 	}
 	
 	public void run() {
-		activity.refresh();
+		activity.compressAllPics();
 	}
 }

@@ -18,21 +18,21 @@ class AddLocalCityUploadCallback implements ResponseCallback<Summary> {
 	
 	@Override
 	public void onStart() {
-		activity.loadingDialog.show();
+		activity.submitDialog.show();
 	}
 	
 	@Override
 	public void onResult(RequestResult result, Summary summary) {
 		if (result.isSuccess()) {
-			// names captured at request time decide the branch; the names sent come from
-			// collectNames at reply time.
+			// names captured at request time decide the branch; the paths sent come from
+			// getSelectedPaths at reply time.
 			if (names != null && names.length != 0) {
-				activity.submitResult(activity.collectNames(), summary.getMessage());
+				activity.uploadImages(activity.getSelectedPaths(), summary.getMessage());
 			} else {
-				activity.finishWithoutImages();
+				activity.onUploadSuccess();
 			}
 		} else {
-			activity.showError();
+			activity.showUploadError();
 		}
 	}
 }

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 /**
- * Decodes an image file at reduced size, saves it through the activity, and reports the saved
- * name.
+ * Decodes an image file at reduced size, encodes it as Base64 through the activity, and reports
+ * the encoded text.
  */
 class BitmapCompressTask implements Runnable {
     final AddLocalCityActivity activity;
@@ -32,10 +32,10 @@ class BitmapCompressTask implements Runnable {
         } else {
             compressFormat = Bitmap.CompressFormat.JPEG;
         }
-        final String name = activity.saveBitmap(bitmap, compressFormat);
+        final String name = activity.bitmapToBase64(bitmap, compressFormat);
         // The callback is optional. When given, it runs on whatever thread runs this task.
         if (callback != null) {
-            callback.onImageSaved(name);
+            callback.onCityNameReady(name);
         }
     }
 }

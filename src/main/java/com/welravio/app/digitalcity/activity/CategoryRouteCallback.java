@@ -17,7 +17,7 @@ class CategoryRouteCallback implements
 	}
 
 	@Override
-	public void onGetCompleted(RequestResult result,
+	public void onResult(RequestResult result,
 			Category category) {
 		// There is no activity-state guard here. Only the "localcity" and "moments" ids open
 		// anything, and failures do nothing.

@@ -30,7 +30,7 @@ class CommentPostCallback implements RequestCallback<Summary> {
     }
 
     @Override
-    public void onComplete(ProviderResult t) {
+    public void onFinish(ProviderResult t) {
         // The dialog is dismissed whatever the outcome. Only a "failure" status adds the network
         // toast.
         activity.progressDialog.dismiss();
@@ -41,7 +41,7 @@ class CommentPostCallback implements RequestCallback<Summary> {
     }
 
     @Override
-    public void onResponse(Summary result) {
+    public void onSuccess(Summary result) {
         if ("success".equals(result.getStatus())) {
             Toast.makeText(activity, "评论成功", Toast.LENGTH_SHORT).show();
             PrefsHelper prefs = PrefsHelper.getInstance(activity);

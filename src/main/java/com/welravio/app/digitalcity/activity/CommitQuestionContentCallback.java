@@ -20,7 +20,7 @@ class CommitQuestionContentCallback implements ContentCallback<Content> {
 	}
 
 	@Override
-	public void showProgress() {
+	public void onStart() {
 		activity.progressDialog.show();		
 	}
 

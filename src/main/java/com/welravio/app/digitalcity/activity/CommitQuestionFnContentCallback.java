@@ -20,7 +20,7 @@ class CommitQuestionFnContentCallback implements ContentCallback<Content> {
 	}
 
 	@Override
-	public void showProgress() {
+	public void onStart() {
 		activity.loadingDialog.show();		
 	}
 

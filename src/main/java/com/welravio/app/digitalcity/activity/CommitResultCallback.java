@@ -18,7 +18,7 @@ class CommitResultCallback implements ResponseCallback<ResultBean> {
 	}
 
 	@Override
-	public void showProgress() {
+	public void onStart() {
 		activity.loadingDialog.show();		
 	}
 

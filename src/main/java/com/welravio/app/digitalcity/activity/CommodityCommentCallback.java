@@ -11,7 +11,7 @@ import com.welravio.app.digitalcity.bean.summary.Summary;
 
 /*package*/class CommodityCommentCallback implements RequestCallback<Summary> {
 
-	private final SummaryCommodityActivity activity;
+	final SummaryCommodityActivity activity;
 
 
 	CommodityCommentCallback(SummaryCommodityActivity activity) {
@@ -25,7 +25,7 @@ import com.welravio.app.digitalcity.bean.summary.Summary;
 	}
 
 	@Override
-	public void onComplete(ProviderResult result) {
+	public void onFinish(ProviderResult result) {
 		activity.loadingDialog.dismiss();
 		if (result.getStatus().equals("failure")) {
 			Toast.makeText(activity.app, R.string.operater_error_check_net, Toast.LENGTH_SHORT).show();

@@ -18,6 +18,6 @@ class CommodityDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The clicked button is ignored, so every button that shares this listener confirms the
         // same action.
-        activity.onDialogConfirmed(index);
+        activity.deleteFollow(index);
     }
 }

@@ -26,7 +26,7 @@ import com.welravio.app.digitalcity.util.PrefsHelper;
 	}
 
 	@Override
-	public void onComplete(ProviderResult result) {
+	public void onFinish(ProviderResult result) {
 		activity.loadingDialog.dismiss();
 		if (result.getStatus().equals("failure")) {
 			Toast.makeText(activity.app, R.string.operater_error_check_net, Toast.LENGTH_SHORT).show();

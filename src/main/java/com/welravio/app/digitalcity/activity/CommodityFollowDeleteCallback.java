@@ -25,7 +25,7 @@ import java.util.Arrays;
 	}
 
 	@Override
-	public void onComplete(ProviderResult result) {
+	public void onFinish(ProviderResult result) {
 		// The dialog is dismissed only while the activity is not flagged destroyed.
 		if (!activity.destroyed) {
 			activity.loadingDialog.dismiss();

@@ -16,7 +16,7 @@ import com.welravio.app.digitalcity.widget.dialog.CommentInputDialog;
 	 * Forwards text submitted in the comment input dialog to submitComment.
 	 */
 	@Override
-	public void onTextSelected(String text) {
+	public void onTextSubmit(String text) {
 		activity.submitComment(text);
 	}
 

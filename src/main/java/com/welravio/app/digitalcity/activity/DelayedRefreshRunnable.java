@@ -13,6 +13,6 @@ class DelayedRefreshRunnable implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         // true is passed on every run of this task.
-        owner.activity.showHotFollows(true);
+        owner.activity.setHotFollowVisible(true);
     }
 }

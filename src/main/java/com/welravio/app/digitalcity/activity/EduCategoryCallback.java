@@ -17,13 +17,13 @@ class EduCategoryCallback implements ContentCallback<Category> {
     }
 
     @Override
-    public void onContentLoaded(RequestResult result, Category category) {
+    public void onResult(RequestResult result, Category category) {
         // Results are dropped once the activity is destroyed or stopped; status 0 is set before
         // the category is processed.
         if (!activity.isDestroyed() && !activity.stopped) {
             if (result.isSuccess()) {
                 activity.loadingView.setStatus(0);
-                activity.processCategory(category);
+                activity.onCategoryLoaded(category);
             } else {
                 activity.loadingView.setStatus(3);
             }

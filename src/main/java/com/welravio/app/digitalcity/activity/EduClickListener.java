@@ -12,6 +12,6 @@ class EduClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Any bound view that is clicked becomes the active button.
-        activity.setActiveButton(v);
+        activity.onMenuItemClicked(v);
     }
 }

@@ -14,10 +14,10 @@ class EduDismissCallback implements ShakeDetector.OnShakeListener {
     @Override
     public void onShake() {
         try {
-            // A shake opens the popup only if it is unlocked and not paused; any exception becomes
-            // a short toast.
-            if (!activity.getPopup().isLocked()&&!activity.paused) {
-                activity.getPopup().open();
+            // A shake opens the menu only if it is not already showing and the activity is not
+            // paused; any exception becomes a short toast.
+            if (!activity.getSlidingMenu().isMenuShowing()&&!activity.paused) {
+                activity.getSlidingMenu().showMenu();
             }
         } catch (Exception e) {
             Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();

@@ -19,15 +19,16 @@ class EduMenuCallback implements ContentCallback<Menu> {
     }
 
     @Override
-    public void onContentLoaded(RequestResult result, Menu menu) {
+    public void onResult(RequestResult result, Menu menu) {
         // Ignore responses that arrive after the activity is gone or stopped
         if (!activity.isDestroyed() && !activity.stopped) {
             if (result.isSuccess()) {
-                // process runs before buildMenu, and building must finish before the container's
-                // first child is made active, since getChildAt(0) returns null with no children.
-                activity.process(menu);
-                activity.buildMenu(menu);
-                activity.setActiveButton(activity.menuContainer.getChildAt(0));
+                // The right menu is set up before the bottom strip, and building must finish before
+                // the container's first child is made active, since getChildAt(0) returns null
+                // with no children.
+                activity.showRightMenu(menu);
+                activity.showLeftMenu(menu);
+                activity.onMenuItemClicked(activity.menuContainer.getChildAt(0));
                 activity.menuContainer.setVisibility(View.VISIBLE);
             } else {
                 activity.loadingView.setStatus(3);

@@ -28,10 +28,10 @@ class EduPageChangeListener implements ViewPager.OnPageChangeListener {
         if (activity.menuId != null &&  activity.menuId.equals("localcity")) {
             activity.supportInvalidateOptionsMenu();
         }
-        if(activity.currentCategory!=null){
+        if(activity.mCurCategory!=null){
             // Page positions must match category item indexes one to one; a position past the
             // array throws.
-            CategoryItem targetCategoryItem = ((Category.ContentData) activity.currentCategory
+            CategoryItem targetCategoryItem = ((Category.ContentData) activity.mCurCategory
                     .getContent()).getItems()[position];
             activity.titleView.setText(targetCategoryItem.getTitle());
             // The tab indicator is hidden whenever a category title is shown.

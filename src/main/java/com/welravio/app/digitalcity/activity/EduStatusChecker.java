@@ -9,9 +9,9 @@ class EduStatusChecker implements Runnable {
 
     @Override
     public void run() {
-        // Only a shown popup is hidden; otherwise a run does nothing.
-        if (activity.getPopup().isShown()) {
-            activity.hidePopup();
+        // Only a shown menu is closed; otherwise a run does nothing.
+        if (activity.getSlidingMenu().isMenuShowing()) {
+            activity.toggle();
         }
     }
 }

@@ -75,7 +75,7 @@ public class FeedBackActivity extends BaseConfigActivity {
 		String url = ConfigManager.getInstance().getConfigUrl("th.jx.app");
 		//构建请求参数
 		String param = ImageUrlBuilder.buildFeedbackParams(phone, content, contact);
-		req.post(requestQueue,url,param,ResultBean.class);
+		req.buildRequest(requestQueue,url,param,ResultBean.class);
 		
 	}
 }

@@ -18,7 +18,7 @@ class FnMenuCallback implements ContentCallback<Menu> {
     }
 
     @Override
-    public void onContentLoaded(RequestResult result, Menu menu) {
+    public void onResult(RequestResult result, Menu menu) {
         LogUtils.logDebug("onGetCompleted Menu isDestroyed()=" + activity.isActivityDestroyed() + " mActivityStopFlag=" + activity.stopped);
         // Results are dropped when destroyed or stopped, as the log records both flags.
         if (!activity.isActivityDestroyed() && !activity.stopped) {

@@ -141,7 +141,7 @@ public class HfCommitQuestionActivity extends BaseActivity implements
 		requestData.setId("all");
 
 		// 加载承办部门列表
-		CategoryRequester.getInstance().fetchContent(requestQueue,
+		CategoryRequester.getInstance().loadPage(requestQueue,
 				new CommitQuestionContentCallback(this), requestData, 0);
 	}
 

@@ -125,7 +125,7 @@ public class HfCommitQuestionActivity_Fn extends BaseActivity implements
 		CategoryTargetView targetView = new CategoryTargetView();
 		targetView.setMenuId("dept");
 		targetView.setId("all");
-		CategoryRequester.getInstance().request(requestQueue,
+		CategoryRequester.getInstance().loadPage(requestQueue,
 				new CommitQuestionFnContentCallback(this), targetView, 0);
 	}
 

@@ -13,7 +13,7 @@ class HfQuestionTextCallback implements CommentInputDialog.OnTextSubmitListener 
     }
 
     @Override
-    public void onTextSubmitted(String text) {
+    public void onTextSubmit(String text) {
         // The text is passed to submitReply unchanged.
         activity.submitReply(text);
     }

@@ -17,18 +17,18 @@ class ImagePreloadTask implements Runnable {
     @Override
     public void run() {
         // Loops until the static index reaches the path count; the index advances only on success.
-        while (MediaSelection.index != MediaSelection.paths.size()) {
+        while (MediaSelection.loadIndex != MediaSelection.paths.size()) {
             try {
-                String path = MediaSelection.paths.get(MediaSelection.index);
-                Bitmap bitmap = MediaSelection.loadBitmap(path);
+                String path = MediaSelection.paths.get(MediaSelection.loadIndex);
+                Bitmap bitmap = MediaSelection.decodeBitmap(path);
                 MediaSelection.bitmaps.add(bitmap);
                 // A path "/a/b/c.jpg" is saved as "c.jpg".
                 String name = path.substring(path.lastIndexOf("/") + 1);
-                ImageFileSaver.save(bitmap, "" + name);
-                MediaSelection.index++;
+                ImageFileSaver.saveImage(bitmap, "" + name);
+                MediaSelection.loadIndex++;
             } catch (IOException e) {
                 // The failed path is removed, so the same index then holds the next path.
-                MediaSelection.paths.remove(MediaSelection.index);
+                MediaSelection.paths.remove(MediaSelection.loadIndex);
                 e.printStackTrace();
             }
         }

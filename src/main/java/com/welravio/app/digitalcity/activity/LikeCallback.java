@@ -28,7 +28,7 @@ class LikeCallback implements RequestCallback<Summary> {
     }
 
     @Override
-    public void onComplete(ProviderResult t) {
+    public void onFinish(ProviderResult t) {
         // The progress dialog is closed on every completion. The error toast appears only when the
         // status is exactly "failure".
         activity.progressDialog.dismiss();
@@ -39,7 +39,7 @@ class LikeCallback implements RequestCallback<Summary> {
     }
 
     @Override
-    public void onResponse(Summary result) {
+    public void onSuccess(Summary result) {
         if ("success".equals(result.getStatus())) {
             Toast.makeText(activity, "点赞成功", Toast.LENGTH_SHORT).show();
             User user = new User();

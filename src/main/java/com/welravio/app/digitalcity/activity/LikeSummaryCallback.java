@@ -34,7 +34,7 @@ import com.welravio.app.digitalcity.util.PrefsHelper;
 
 	@SuppressLint("NewApi")
 	@Override
-	public void onResponse(RequestResult result, Summary data) {
+	public void onResult(RequestResult result, Summary data) {
 		activity.loadingDialog.dismiss();
 		// A failed request and a server status other than "success" both end in the same network
 		// error toast.

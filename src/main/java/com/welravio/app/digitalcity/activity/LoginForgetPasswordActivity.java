@@ -163,10 +163,10 @@ public class LoginForgetPasswordActivity extends BaseConfigActivity {
     private void requestVerifCode() {
         String phoneNumber = phoneEdit.getEditableText().toString();
         ApiRequest<ResultBean> rquRequest = new ApiRequest<ResultBean>();
-        rquRequest.setCallback(new ForgetPasswordResetCallback(this));
+        rquRequest.setListener(new ForgetPasswordResetCallback(this));
         String api = AccountRequests.getAccountUrl();
         String json = AccountRequests.buildFetchSmsCodeJson(phoneNumber);
-        rquRequest.send(requestQueue, api, json, ResultBean.class);
+        rquRequest.buildRequest(requestQueue, api, json, ResultBean.class);
     }
 
     final void startCountdown() {
@@ -198,10 +198,10 @@ public class LoginForgetPasswordActivity extends BaseConfigActivity {
         String phoneNumber = phoneEdit.getEditableText().toString();
         String verifCode = codeEdit.getEditableText().toString();
         ApiRequest<ResultBean> rquRequest = new ApiRequest<ResultBean>();
-        rquRequest.setCallback(new VerifyCodeCallback(this));
+        rquRequest.setListener(new VerifyCodeCallback(this));
         String api = AccountRequests.getAccountUrl();
         String json = AccountRequests.buildCheckSmsCodeJson(phoneNumber, verifCode);
-        rquRequest.send(requestQueue, api, json, ResultBean.class);
+        rquRequest.buildRequest(requestQueue, api, json, ResultBean.class);
     }
 
     final void goToNewPwdStep() {
@@ -213,12 +213,12 @@ public class LoginForgetPasswordActivity extends BaseConfigActivity {
         String phoneNumber = phoneEdit.getEditableText().toString();
         String newPassword = newPwdEdit.getEditableText().toString();
         ApiRequest<ResultBean> rquRequest = new ApiRequest<ResultBean>();
-        rquRequest.setCallback(new ForgetPasswordNextCallback(this));
+        rquRequest.setListener(new ForgetPasswordNextCallback(this));
         String api = AccountRequests.getAccountUrl();
         String json = AppConstants.notificationId == 3 ?
                 AccountRequests.buildForgotPasswordJson(phoneNumber, newPassword) :
                 AccountRequests.buildForgotPasswordJson(phoneNumber, AppUtils.md5(newPassword));
-        rquRequest.send(requestQueue, api, json, ResultBean.class);
+        rquRequest.buildRequest(requestQueue, api, json, ResultBean.class);
     }
 
     final void finishAfterChange() {

@@ -48,6 +48,7 @@ import com.welravio.app.digitalcity.bean.menu.Menu;
 import com.welravio.app.digitalcity.bean.menu.MenuTargetView;
 import com.welravio.app.digitalcity.data.CategoryLoader;
 import com.welravio.app.digitalcity.data.CategoryViewMap;
+import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.data.MenuLoader;
 import com.welravio.app.digitalcity.fragment.FilterGirdContentFragment;
 import com.welravio.app.digitalcity.fragment.FilterListContentFragment;
@@ -61,6 +62,7 @@ import com.welravio.app.digitalcity.fragment.MenuFragment_Edu;
 import com.welravio.app.digitalcity.fragment.PostListContentFragment;
 import com.welravio.app.digitalcity.fragment.RouteContentFragment;
 import com.welravio.app.digitalcity.fragment.TripCotentFragment;
+import com.welravio.app.digitalcity.net.RequestResult;
 import com.welravio.app.digitalcity.util.DialogUtils;
 import com.welravio.app.digitalcity.util.LogUtils;
 import com.welravio.app.digitalcity.util.PrefsHelper;
@@ -219,7 +221,7 @@ public class MainActivity_Edu extends SlidingFragmentActivity implements
         requestQueue.b();
         requestQueue = null;
         ((MyApplication) getApplication()).clearCache();
-        configManager.release();
+        configManager.destroy();
         configManager = null;
     }
 
@@ -308,24 +310,7 @@ public class MainActivity_Edu extends SlidingFragmentActivity implements
 
     private void initLocationHelper() {
         locationHelper = new ShakeDetector(this);
-        locationHelper.setShakeListener(new ShakeDetector.DismissCallback() {
-
-            @Override
-            public void onDismiss(JSONObject param) {
-                // The dialog is shown only while the activity is in the foreground, and never for
-                // a null payload.
-                if (param == null || paused || stopped) {
-                    return;
-                }
-
-                AlertDialog.Builder builder = new AlertDialog.Builder(
-                        MainActivity_Edu.this);
-                builder.setTitle("天气提醒");
-                builder.setMessage(param.toString());
-                builder.setPositiveButton("确定", null);
-                builder.create().show();
-            }
-        });
+        locationHelper.setShakeListener(new EduDismissCallback(this));
     }
 
     Category mCurCategory;
@@ -335,19 +320,19 @@ public class MainActivity_Edu extends SlidingFragmentActivity implements
      * empty data. Success builds both the bottom strip and the right menu.
      */
     private void loadMenus() {
-        MenuLoader.getInstance().loadMenu(requestQueue, new MenuLoader.MenuCallback() {
+        MenuLoader.getInstance().loadMenu(requestQueue, new ContentCallback<Menu>() {
 
-            public void onStartLoad() {
+            public void onStart() {
                 loadingView.setStatus(1);
             }
 
-            public void onLoadSuccess(Menu menu) {
+            public void onResult(RequestResult result, Menu menu) {
+                if (!result.isSuccess()) {
+                    loadingView.setStatus(2);
+                    return;
+                }
                 showLeftMenu(menu);
                 showRightMenu(menu);
-            }
-
-            public void onError() {
-                loadingView.setStatus(2);
             }
         });
     }
@@ -358,7 +343,7 @@ public class MainActivity_Edu extends SlidingFragmentActivity implements
      * Without content, the existing bottom items are kept. Child i is built from leftMenuItems[i],
      * and the hint pass relies on that match.
      */
-    private void showLeftMenu(Menu menu) {
+    void showLeftMenu(Menu menu) {
         if (menu.getContent() == null) {
             return;
         }
@@ -376,7 +361,7 @@ public class MainActivity_Edu extends SlidingFragmentActivity implements
         }
     }
 
-    private void onMenuItemClicked(View view) {
+    void onMenuItemClicked(View view) {
         final int menuCount = menuContainer.getChildCount();
         for (int i = 0; i < menuCount; i++) {
             menuContainer.getChildAt(i).setBackground(
@@ -468,7 +453,7 @@ public class MainActivity_Edu extends SlidingFragmentActivity implements
         }
     }
 
-    private void showRightMenu(Menu menu) {
+    void showRightMenu(Menu menu) {
         if (menu.getContent() == null) {
             return;
         }
@@ -654,18 +639,18 @@ public class MainActivity_Edu extends SlidingFragmentActivity implements
 
     private void loadCategoryTarget(MenuTargetView target) {
         CategoryLoader.getInstance().loadCategory(requestQueue,
-                new CategoryLoader.CategoryCallback() {
+                new ContentCallback<Category>() {
 
-                    public void onStartLoad() {
+                    public void onStart() {
                         loadingView.setStatus(1);
                     }
 
-                    public void onLoadSuccess(Category category) {
+                    public void onResult(RequestResult result, Category category) {
+                        if (!result.isSuccess()) {
+                            loadingView.setStatus(2);
+                            return;
+                        }
                         onCategoryLoaded(category);
-                    }
-
-                    public void onError() {
-                        loadingView.setStatus(2);
                     }
                 }, target);
     }
@@ -674,7 +659,7 @@ public class MainActivity_Edu extends SlidingFragmentActivity implements
      * Empty menuId, missing content, empty type, or null or empty items all give state 0.
      * mCurCategory is set before the type is checked, so an unknown type still leaves it set.
      */
-    private void onCategoryLoaded(Category cate) {
+    void onCategoryLoaded(Category cate) {
         if (TextUtils.isEmpty(menuId) || cate.getContent() == null) {
             setContentState(0);
             return;
@@ -929,7 +914,7 @@ public class MainActivity_Edu extends SlidingFragmentActivity implements
     }
 
     /**
-     * Back press order: fragments that consume it via handleBackPressed come first. Outside
+     * Back press order: fragments that consume it via initFooterView come first. Outside
      * "home", back jumps to the first bottom item. On "home", a second press within 3 s exits.
      * Example: a press at 0 s shows the toast, and a press at 2 s exits; a press at 4 s would show
      * the toast again.
@@ -951,13 +936,13 @@ public class MainActivity_Edu extends SlidingFragmentActivity implements
                     }
                     if (fragment instanceof FilterListContentFragment) {
                         if (((FilterListContentFragment) fragment)
-                                .handleBackPressed()) {
+                                .initFooterView()) {
                             return true;
                         }
                     }
                     if (fragment instanceof PostListContentFragment) {
                         if (((PostListContentFragment) fragment)
-                                .handleBackPressed()) {
+                                .initFooterView()) {
                             return true;
                         }
                     }
@@ -1129,12 +1114,12 @@ public class MainActivity_Edu extends SlidingFragmentActivity implements
                 if (resultCode == Activity.RESULT_OK) {
                     for (Fragment fragment : fragments) {
                         if (fragment instanceof PostListContentFragment) {
-                            ((PostListContentFragment) fragment).reloadData();
+                            ((PostListContentFragment) fragment).loadData(true);
                         }
                         Fragment curItem = fragments
                                 .get(viewPager.getCurrentItem());
                         if (curItem instanceof ListContentFragment) {
-                            ((ListContentFragment) curItem).reloadData();
+                            ((ListContentFragment) curItem).loadData(true);
                         }
                     }
                 }

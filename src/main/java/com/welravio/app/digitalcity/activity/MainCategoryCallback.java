@@ -18,11 +18,11 @@ class MainCategoryCallback implements
 	}
 
 	@Override
-	public void onGetCompleted(RequestResult result,
+	public void onResult(RequestResult result,
 			Category category) {
 		// When the guard fails, the result is dropped and the loading view keeps the state set in
 		// onStart.
-		if (!activity.isActive() && !activity.stopped) {
+		if (!activity.isDestroyed() && !activity.stopped) {
 			if (result.isSuccess()) {
 				activity.loadingView.setStatus(0);
 				activity

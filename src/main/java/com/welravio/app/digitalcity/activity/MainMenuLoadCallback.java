@@ -21,12 +21,12 @@ class MainMenuLoadCallback implements ContentCallback<Menu> {
 	}
 
 	@Override
-	public void onGetCompleted(RequestResult result, Menu menu) {
-		LogUtils.logDebug("onGetCompleted Menu isDestroyed()=" + activity.isActive() + " mActivityStopFlag="
+	public void onResult(RequestResult result, Menu menu) {
+		LogUtils.logDebug("onGetCompleted Menu isDestroyed()=" + activity.isDestroyed() + " mActivityStopFlag="
 				+ activity.stopped);
-		// The result is used only while isActive() is false and the activity is not stopped.
+		// The result is used only while isDestroyed() is false and the activity is not stopped.
 		// MainCategoryCallback uses the same guard.
-		if (!activity.isActive() && !activity.stopped) {
+		if (!activity.isDestroyed() && !activity.stopped) {
 			if (result.isSuccess()) {
 				activity.setMenuData(menu);
 				activity.buildMenuViews(menu);

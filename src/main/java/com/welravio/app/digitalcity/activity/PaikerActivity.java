@@ -177,7 +177,7 @@ public class PaikerActivity extends BaseConfigActivity implements FollowListener
         return new LikeSummaryCallback(this, position, id);
     }
 
-    private void updateLikeState(Summary summary, int position) {
+    void updateLikeState(Summary summary, int position) {
         // Updates only when the response carries content. The like count is stored on the item as
         // a string.
         if (summary.getContent() != null) {

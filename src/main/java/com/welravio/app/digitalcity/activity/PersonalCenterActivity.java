@@ -40,11 +40,11 @@ public class PersonalCenterActivity extends BaseConfigActivity {
     }
 
     @Override
-    public void showTitle() {
-        super.showTitle();
-        backView.setVisibility(View.VISIBLE);
-        titleText.setVisibility(View.VISIBLE);
-        titleText.setText("个人主页");
+    public void initActionBar() {
+        super.initActionBar();
+        backButton.setVisibility(View.VISIBLE);
+        titleTextView.setVisibility(View.VISIBLE);
+        titleTextView.setText("个人主页");
     }
 
     @Override

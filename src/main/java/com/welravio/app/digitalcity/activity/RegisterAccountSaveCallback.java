@@ -26,7 +26,7 @@ import com.welravio.app.digitalcity.bean.ProviderResult;
 	 * The dialog is dismissed first; any status other than "success" then asks the user to retry.
 	 */
 	@Override
-	public void onComplete(ProviderResult result) {
+	public void onFinish(ProviderResult result) {
 		activity.registerDialog.dismiss();
 		if (!result.getStatus().equals("success")){
 			Toast.makeText(activity, R.string.net_error_retry, Toast.LENGTH_SHORT).show();

@@ -26,7 +26,7 @@ import com.welravio.app.digitalcity.bean.ProviderResult;
 	}
 
 	@Override
-	public void onComplete(ProviderResult result) {
+	public void onFinish(ProviderResult result) {
 		activity.registerDialog.dismiss();
 		// Any status but "success" shows the retry toast.
 		if (!result.getStatus().equals("success")){

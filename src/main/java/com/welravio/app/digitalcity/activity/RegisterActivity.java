@@ -141,9 +141,9 @@ public class RegisterActivity extends BaseConfigActivity {
     }
 
     @Override
-    public void showTitle() {
-        super.showTitle();
-        backView.setVisibility(View.VISIBLE);
+    public void initActionBar() {
+        super.initActionBar();
+        backButton.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -347,7 +347,7 @@ public class RegisterActivity extends BaseConfigActivity {
 
     }
 
-    private void handleRegisterResult(AccountParamBean result) {
+    void handleRegisterResult(AccountParamBean result) {
 
         if (result.getStatus().equals("success")) {
 

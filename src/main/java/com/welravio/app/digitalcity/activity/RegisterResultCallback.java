@@ -22,7 +22,7 @@ import com.welravio.app.digitalcity.bean.ResultBean;
 	}
 
 	@Override
-	public void onComplete(ProviderResult result) {
+	public void onFinish(ProviderResult result) {
 		// The dialog is closed here rather than in onSuccess.
 		activity.verifCodeDialog.dismiss();
 	}

@@ -24,7 +24,7 @@ import com.welravio.app.digitalcity.data.ContentCallback;
 	 * nothing.
 	 */
 	@Override
-	public void onResponse(RequestResult result, Category data) {
+	public void onResult(RequestResult result, Category data) {
 		if (!activity.isDestroyedFlag()) {
 			if (result.isSuccess()) {
 				activity.loadingView.setStatus(0);

@@ -156,7 +156,7 @@ public class SlideContentActivity extends BaseConfigActivity {
 	 * 
 	 * @param category
 	 */
-	private void showCategory(Category category) {
+	void showCategory(Category category) {
 
 		// No content sets loading status 2. Content whose type is not "slide" leaves the screen
 		// unchanged.
@@ -431,7 +431,7 @@ public class SlideContentActivity extends BaseConfigActivity {
 			bundle.putString("INTENT_KEY_MENU_ID", menuId);
 			contentFragment.setArguments(bundle);
 		}else if(fragmentTag.equals("myPaikerListContent")){
-			contentFragment = new PaikerListContentFragment(SlideContentActivity.this);
+			contentFragment = new SlidePaikeListFragment(SlideContentActivity.this);
 			Bundle bundle = new Bundle();
 			categoryTarget.setMenuId(menuId);
 			bundle.putParcelable("INTENT_KEY_PARAM", categoryTarget);

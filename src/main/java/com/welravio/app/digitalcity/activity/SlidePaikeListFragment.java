@@ -18,8 +18,8 @@ import com.welravio.app.digitalcity.fragment.PaikeListContentFragment;
 	 * Supplies the paike requester from FavoriteDataFactory as this list's data source.
 	 */
 	@Override
-	public CategoryRequester createRequester() {
-		return FavoriteDataFactory.getPaikeRequester();
+	public CategoryRequester getRequester() {
+		return FavoriteDataFactory.getFavoriteFactory();
 	}
 	
 }

@@ -33,7 +33,6 @@ import com.welravio.app.digitalcity.fragment.AudioListContentFragment;
 import com.welravio.app.digitalcity.fragment.BusChangeFragment;
 import com.welravio.app.digitalcity.fragment.BusLinesFragment;
 import com.welravio.app.digitalcity.fragment.BusNearbyFragment;
-import com.welravio.app.digitalcity.fragment.CarGridContentFragment;
 import com.welravio.app.digitalcity.fragment.FilterGirdContentFragment;
 import com.welravio.app.digitalcity.fragment.FilterListContentFragment;
 import com.welravio.app.digitalcity.fragment.GridContentFragment;
@@ -111,8 +110,8 @@ public class SubMainActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setupActionBar() {
-		super.setupActionBar();
+	public void initActionBar() {
+		super.initActionBar();
 		titleTextView.setVisibility(View.VISIBLE);
 		backButton.setVisibility(View.VISIBLE);
 	}
@@ -158,7 +157,7 @@ public class SubMainActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 
-		// isActivityDestroyed reports this flag, so work that finishes after the activity is gone
+		// isDestroyedFlag reports this flag, so work that finishes after the activity is gone
 		// can see the teardown.
 		destroyed2 = true;
 		category = null;
@@ -358,7 +357,7 @@ public class SubMainActivity extends BaseActivity {
 	}
 
 	// loadCategoryContent
-	private void loadCategory(MenuTargetView itemTarget) {
+	void loadCategory(MenuTargetView itemTarget) {
 		CategoryLoader.getInstance().loadCategory(requestQueue,
 				new SubMainCategoryCallback(this), itemTarget);
 	}
@@ -367,7 +366,7 @@ public class SubMainActivity extends BaseActivity {
 	 * Sets the page state: 0 for a missing menu id, content, type or items; 1 or 2 for slide; 3
 	 * for filter. category is stored only when there is at least one item.
 	 */
-	private void handleCategory(Category cate) {
+	void handleCategory(Category cate) {
 		if (!TextUtils.isEmpty(menuId) && cate.getContent() != null) {
 			LogUtils.logDebug("mCurMenuId=" + menuId + " cate.getMenuId()="
 					+ cate.getContent().getMenuId());
@@ -468,7 +467,7 @@ public class SubMainActivity extends BaseActivity {
 				args.putString("INTENT_KEY_MENU_ID", parentMenuId);
 				fragment.setArguments(args);
 			} else if (flavor.equals("gridContent")) {
-				fragment = new CarGridContentFragment();
+				fragment = new GridContentFragment();
 				Bundle args = new Bundle();
 				args.putParcelable("INTENT_KEY_PARAM", view);
 				args.putString("INTENT_KEY_MENU_ID", parentMenuId);
@@ -948,7 +947,7 @@ public class SubMainActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean isActivityDestroyed() {
+	public boolean isDestroyedFlag() {
 		return destroyed2;
 	}
 
@@ -962,7 +961,7 @@ public class SubMainActivity extends BaseActivity {
 	 * three titles and ids, taken from items 1 to 3. Fewer than two items leaves data1 null, and
 	 * the toast is shown instead.
 	 */
-	private void openPublishedPage(Category cate) {
+	void openPublishedPage(Category cate) {
 		Intent i = new Intent(SubMainActivity.this, PublishedActivity.class);
 		i.putExtra("INTENT_KEY_POST_TYPE",
 				0);
@@ -1003,7 +1002,7 @@ public class SubMainActivity extends BaseActivity {
 		}
 	}
 
-	private void openAddLocalCity(Category cate) {
+	void openAddLocalCity(Category cate) {
 
 		Intent i = new Intent(SubMainActivity.this, AddLocalCityActivity.class);
 		String title = "";

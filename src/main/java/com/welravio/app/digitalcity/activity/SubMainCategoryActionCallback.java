@@ -21,7 +21,7 @@ import com.welravio.app.digitalcity.net.RequestResult;
 	}
 
 	@Override
-	public void onResponse(RequestResult result, Category data) {
+	public void onResult(RequestResult result, Category data) {
 		// Failed requests and menu ids other than the four handled here do nothing.
 		if (result.isSuccess()) {
 			if (activity.menuId.equals("localcity")) {

@@ -20,7 +20,7 @@ import com.welravio.app.digitalcity.net.RequestResult;
 	}
 
 	@Override
-	public void onResponse(RequestResult result, Category category) {
+	public void onResult(RequestResult result, Category category) {
 		// Replies after the activity is destroyed or stopped are dropped; on success the category
 		// goes to handleCategory without changing the loading view here.
 		if (!activity.isDestroyedFlag() && !activity.stopped) {

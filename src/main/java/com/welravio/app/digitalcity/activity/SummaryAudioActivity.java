@@ -110,11 +110,11 @@ public class SummaryAudioActivity extends BaseConfigActivity {
 
 	final void loadSummary() {
 		ApiRequest<Summary> request = new ApiRequest<Summary>();
-		request.setCallback(new SummaryAudioCallback(this));
+		request.setListener(new SummaryAudioCallback(this));
 		String url = ConfigManager.getInstance().getConfigUrl(
 				"th.jx.feed.summary");
 		// summaryId is used both in the URL path and in the request parameters.
-		request.execute(requestQueue,
+		request.buildRequest(requestQueue,
 				ImageUrlBuilder.buildUrl(url, summaryId),
 				ImageUrlBuilder.buildParams(menuId, summaryId, null),
 				Summary.class);

@@ -24,7 +24,7 @@ import com.welravio.app.digitalcity.bean.summary.Summary;
 	 * other message 0.
 	 */
 	@Override
-	public void onComplete(ProviderResult result) {
+	public void onFinish(ProviderResult result) {
 		if (result.getMessage().equals("no_data")) {
 			activity.loadingView.setStatus(2);
 		} else if (result.getMessage().equals("net_error")) {

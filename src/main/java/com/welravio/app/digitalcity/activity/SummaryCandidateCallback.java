@@ -26,7 +26,7 @@ import com.welravio.app.digitalcity.net.RequestResult;
 	}
 
 	@Override
-	public void onResponse(RequestResult result, Summary data) {
+	public void onResult(RequestResult result, Summary data) {
 		// From KitKat on the platform check is used; older versions read the activity's own
 		// destroyed flag.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT 

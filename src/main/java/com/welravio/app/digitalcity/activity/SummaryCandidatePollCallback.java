@@ -24,7 +24,7 @@ import com.welravio.app.digitalcity.net.ResponseCallback;
 	}
 
 	@Override
-	public void onResponse(RequestResult result, ResultBean data) {
+	public void onResult(RequestResult result, ResultBean data) {
 		// Nothing runs once the activity is destroyed, not even the dialog dismissal; KitKat and
 		// later ask the platform, older versions read the activity flag.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT 

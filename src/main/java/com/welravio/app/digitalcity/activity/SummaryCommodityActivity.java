@@ -95,7 +95,7 @@ public class SummaryCommodityActivity extends BaseConfigActivity  implements Vie
 
 	String contentId;
 	LoadingView loadingView;
-	private ScrollView scrollView;
+	ScrollView scrollView;
 	private TextView nameView;
 	private TextView businessTitleView;
 	private TextView businessContentView;
@@ -168,7 +168,7 @@ public class SummaryCommodityActivity extends BaseConfigActivity  implements Vie
 				.getBooleanOrDefault(
 						(userId + contentId + "_like"), false);
 
-		showTitleBar();
+		initActionBar();
 		rootScrollView = (ScrollView) findViewById(R.id.summary_commodity_scrollview);
 		loadingView = (LoadingView) findViewById(R.id.id_summary_loading_view);
 		// Keeps the loading view drawn above the scroll content while the summary loads.
@@ -353,7 +353,7 @@ public class SummaryCommodityActivity extends BaseConfigActivity  implements Vie
 	 * If the content is null, only the scroll view and the favorite state are updated; all other
 	 * views keep their layout defaults.
 	 */
-	private void showSummary(Summary summary)
+	void showSummary(Summary summary)
 	{
 		this.summary = summary;
 		scrollView.setVisibility(View.VISIBLE);
@@ -545,7 +545,7 @@ public class SummaryCommodityActivity extends BaseConfigActivity  implements Vie
 		}
 	}
 
-	private void showHotFollows(FollowItem[] follows)
+	void showHotFollows(FollowItem[] follows)
 	{
 		// The list is rebuilt on every call. deleteFollow indexes into hotFollowList, so its
 		// positions must match the adapter's.
@@ -669,7 +669,7 @@ public class SummaryCommodityActivity extends BaseConfigActivity  implements Vie
 		if (commentDialog == null)
 		{
 			commentDialog = new CommentInputDialog(this);
-			commentDialog.setTextCallback(new CommodityTextCallback(this));
+			commentDialog.setOnTextSubmitListener(new CommodityTextCallback(this));
 		}
 		commentDialog.show();
 	}
@@ -703,7 +703,7 @@ public class SummaryCommodityActivity extends BaseConfigActivity  implements Vie
 		request.buildRequest(requestQueue, requestUrl, postParams, Summary.class);
 	}
 
-	private void submitComment(String comment)
+	void submitComment(String comment)
 	{
 		PrefsHelper prefs = PrefsHelper.getInstance(this);
 		if (!prefs.getBoolean("preference_key_is_login"))

@@ -20,7 +20,7 @@ import com.welravio.app.digitalcity.bean.summary.Summary;
 	}
 
 	@Override
-	public void onComplete(ProviderResult result) {
+	public void onFinish(ProviderResult result) {
 		// Only failure statuses change the view: no_data gives 2, net_error 3, and any other
 		// message keeps the status from onStart.
 		if (result.getStatus().equals("failure")) {

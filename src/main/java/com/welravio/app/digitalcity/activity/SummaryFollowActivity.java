@@ -39,11 +39,11 @@ public class SummaryFollowActivity extends BaseConfigActivity
 	}
 
 	@Override
-	public void showTitleBar()
+	public void initActionBar()
 	{
-		super.showTitleBar();
+		super.initActionBar();
 		// The right-hand title view is made visible after the base title bar is set up.
-		titleRightView.setVisibility(View.VISIBLE);
+		followTextView.setVisibility(View.VISIBLE);
 	}
 	
 	private void showFollowFragment()

@@ -20,22 +20,22 @@ class SummaryHfLoadCallback implements ContentCallback<Summary> {
 
     @Override
     public void onStart() {
-        activity.loadingView.setStatus(1);
+        activity.mLoadingView.setStatus(1);
     }
 
     @Override
     @SuppressLint("NewApi")
-    public void onLoaded(RequestResult result, Summary summary) {
+    public void onResult(RequestResult result, Summary summary) {
         // Results that arrive after the activity is gone are dropped. Below KitKat the activity's
         // own destroyed flag is checked instead of isDestroyed().
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? !activity.isDestroyed() : !activity.destroyed) {
             if (result.isSuccess()) {
                 // The status is reset before showSummary, so the content is bound with the loading
                 // state already cleared.
-                activity.loadingView.setStatus(0);
+                activity.mLoadingView.setStatus(0);
                 activity.showSummary(summary);
             } else {
-                activity.loadingView.setStatus(3);
+                activity.mLoadingView.setStatus(3);
             }
         }
     }

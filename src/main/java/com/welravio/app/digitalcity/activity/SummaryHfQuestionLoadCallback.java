@@ -25,7 +25,7 @@ class SummaryHfQuestionLoadCallback implements ContentCallback<Summary> {
 
     @Override
     @SuppressLint("NewApi")
-    public void onLoaded(RequestResult result, Summary summary) {
+    public void onResult(RequestResult result, Summary summary) {
         // Below KitKat the activity's destroyed flag stands in for isDestroyed(). A late result
         // for a finished activity is ignored.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? !activity.isDestroyed() : !activity.destroyed) {

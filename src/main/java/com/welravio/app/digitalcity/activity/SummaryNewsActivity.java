@@ -438,7 +438,7 @@ public class SummaryNewsActivity extends BaseSummaryActivity_new {
 
 	}
 
-	private void openTarget(ContentItem contentItem) {
+	void openTarget(ContentItem contentItem) {
 		ContentTargetView targetView = contentItem.getTargetView();
 		if (targetView != null) {
 			Intent intent = new Intent();
@@ -508,7 +508,7 @@ public class SummaryNewsActivity extends BaseSummaryActivity_new {
 
 	}
 
-	private void updateLayoutForOrientation(Configuration configuration) {
+	void updateLayoutForOrientation(Configuration configuration) {
 		// While the controller is in full screen, the player and content layouts are left
 		// untouched and only the flag is recorded.
 		if (videoController != null && videoController.isFullScreen()) {

@@ -85,7 +85,7 @@ public class SummaryVideoActivity extends BaseConfigActivity implements AdapterV
     private String menuId;
     private int tabCount = 2;
     
-    private com.android.volley.p requestQueue;//请求池
+    private com.android.volley.RequestQueue requestQueue;//请求池
     
     CommonVideoController videoController;
     LoadingView loadingView;
@@ -525,14 +525,14 @@ public class SummaryVideoActivity extends BaseConfigActivity implements AdapterV
     	String api = ConfigManager.getInstance().getConfigUrl("th.jx.feed.summary");
     	String apiUrl = ImageUrlBuilder.buildSummaryUrl(api, param); // API接口地址
         String moreUrl=ImageUrlBuilder.buildMoreUrl(menuId, param, null);
-    	apiRequest.execute(requestQueue, apiUrl,moreUrl, Summary.class);
+    	apiRequest.buildRequest(requestQueue, apiUrl,moreUrl, Summary.class);
     }
     
     /**
      * Handle API response
      * @param summary
      */
-    private void bindSummary(Summary summary) {
+    void bindSummary(Summary summary) {
     	// A summary without content or type leaves the screen unchanged.
     	if (summary.getContent() == null || summary.getContent().getType() == null) {
     		return;
@@ -626,14 +626,14 @@ public class SummaryVideoActivity extends BaseConfigActivity implements AdapterV
     	apiRequest.setListener(new SummaryEpgCallback(this, day, baseUrl));
     	String api = ConfigManager.getInstance().getConfigUrl("th.jx.feed.epg");
     	String apiUrl = ImageUrlBuilder.buildEpgUrl(api, channelId, day); // API接口地址
-    	apiRequest.execute(requestQueue, apiUrl, null, Epg.class);
+    	apiRequest.buildRequest(requestQueue, apiUrl, null, Epg.class);
     }
     
     /**
      * A null program array shows the introduction view and leaves all three lists untouched. Day
      * values other than -2, -1 and 0 are ignored.
      */
-    private void bindEpg(Epg epg, int day, String baseUrl) {
+    void bindEpg(Epg epg, int day, String baseUrl) {
     	if (epg.getPrograms() == null) {
     		introView.setVisibility(View.VISIBLE);
     	} else if (day == -2) {
@@ -720,7 +720,7 @@ public class SummaryVideoActivity extends BaseConfigActivity implements AdapterV
      * Adjust the layout when the configuration changed
      * @param newConfig the new configuration
      */
-    private void adjustLayout(Configuration newConfig) {
+    void adjustLayout(Configuration newConfig) {
     	// While the controller is in full screen, only the flag is recorded and the layout is left
     	// as it is.
     	if (videoController != null && videoController.isFullScreen()) {
@@ -796,7 +796,7 @@ public class SummaryVideoActivity extends BaseConfigActivity implements AdapterV
     	
     }
 
-    private final MediaControl.OnFullScreenChangedListener fullScreenListener = new FullScreenListener(this);
+    private final MediaControl.OnFullScreenChangedListener fullScreenListener = new SummaryFullScreenListener(this);
     
     
 	@Override

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.p;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.aa;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -122,7 +122,7 @@ public class SummaryVideoActivity2 extends BaseConfigActivity implements Adapter
 	private AppUpdater stateKeeper;
 	private String title;
 	private ImageView shareButton;
-	private p requestQueue;
+	private RequestQueue requestQueue;
 	private CommonVideoView videoView;
 	private String intentVideoUrl;
 
@@ -442,14 +442,14 @@ public class SummaryVideoActivity2 extends BaseConfigActivity implements Adapter
 
 	final void requestSummary() {
 		ApiRequest<Summary> request = new ApiRequest<Summary>();
-		request.setCallback(new SummaryVideoActivity2SummaryCallback(this));
+		request.setListener(new SummaryVideoActivity2SummaryCallback(this));
 		String api = ConfigManager.getInstance().getConfigUrl("th.jx.feed.summary");
 		String baseUrl = ImageUrlBuilder.buildUrl(api, param);
 		String urlParams = ImageUrlBuilder.buildSummaryParams(menuId, param, null);
-		request.execute(requestQueue, baseUrl, urlParams, Summary.class);
+		request.buildRequest(requestQueue, baseUrl, urlParams, Summary.class);
 	}
 
-	private void applySummary(Summary summary) {
+	void applySummary(Summary summary) {
 		if (summary.getContent() != null) {
 			title = summary.getContent().getTitle();
 			contentType = summary.getContent().getType();
@@ -490,17 +490,17 @@ public class SummaryVideoActivity2 extends BaseConfigActivity implements Adapter
 
 	private void loadEpg(String channelId, int type, String urlPrefix) {
 		ApiRequest<Epg> request = new ApiRequest<Epg>();
-		request.setCallback(new SummaryVideoActivity2EpgCallback(this, type, urlPrefix));
+		request.setListener(new SummaryVideoActivity2EpgCallback(this, type, urlPrefix));
 		String api = ConfigManager.getInstance().getConfigUrl("th.jx.feed.content");
 		String urlParams = ImageUrlBuilder.buildEpgParams(channelId, type);
-		request.execute(requestQueue, api, urlParams, Epg.class);
+		request.buildRequest(requestQueue, api, urlParams, Epg.class);
 	}
 
 	/**
 	 * A null program array only reveals the introduction view and leaves the day lists untouched;
 	 * toEpisodeItems is never reached with null.
 	 */
-	private void showEpg(Epg epg, int type, String urlPrefix) {
+	void showEpg(Epg epg, int type, String urlPrefix) {
 		if (epg.getPrograms() == null) {
 			introductionView.setVisibility(View.VISIBLE);
 		} else {
@@ -615,7 +615,7 @@ public class SummaryVideoActivity2 extends BaseConfigActivity implements Adapter
 		}
 	}
 
-	private void adjustLayoutForOrientation(Configuration config) {
+	void adjustLayoutForOrientation(Configuration config) {
 		// In full screen the layout is left to the controller and only the flag is recorded.
 		if (videoController != null && videoController.isFullScreen()) {
 			fullScreen = true;
@@ -764,15 +764,15 @@ public class SummaryVideoActivity2 extends BaseConfigActivity implements Adapter
 	 * The page number is also given to the callback so the response can be matched to the page it
 	 * asked for.
 	 */
-	private void loadVideoEpisodes(String videoId, int currentPage) {
+	void loadVideoEpisodes(String videoId, int currentPage) {
 		ApiRequest<VideoEpisode> request = new ApiRequest<VideoEpisode>();
-		request.setCallback(new SummaryVideoActivity2EpisodeCallback(this, currentPage));
+		request.setListener(new SummaryVideoActivity2EpisodeCallback(this, currentPage));
 		String api = ConfigManager.getInstance().getConfigUrl("th.jx.feed.content");
 		String urlParams = ImageUrlBuilder.buildEpisodeParams(videoId, currentPage);
-		request.execute(requestQueue, api, urlParams, VideoEpisode.class);
+		request.buildRequest(requestQueue, api, urlParams, VideoEpisode.class);
 	}
 
-	private void applyVideoEpisode(VideoEpisode episode) {
+	void applyVideoEpisode(VideoEpisode episode) {
 		if (episode.getContent() != null) {
 			videoView.setFullScreenOnLandscape(true);
 			currentPage = episode.getCurrentPage();

@@ -106,7 +106,7 @@ public class SummaryVideoActivity2_fn extends BaseConfigActivity implements
 	private List<EpisodeItem> twoDaysAgoItems, sevenDaysAgoItems, sixDaysAgoItems,
 			fiveDaysAgoItems, fourDaysAgoItems, yesterdayItems, todayItems;
 	private TextView descText;
-	private com.android.volley.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	private View descView;
 	VolumeIndicator volumeIndicator;
 	private CommonVideoView videoView;
@@ -144,7 +144,7 @@ public class SummaryVideoActivity2_fn extends BaseConfigActivity implements
 
 		// onCreate runs on the UI thread, so runOnUiThread executes LoadRunnable at once, before
 		// onCreate returns and after every view above has been looked up.
-		runOnUiThread(new LoadRunnable(this));
+		runOnUiThread(new SummaryVideoActivity2FnLoadRunnable(this));
 	}
 
 	private String initialVideoUrl;
@@ -452,16 +452,16 @@ public class SummaryVideoActivity2_fn extends BaseConfigActivity implements
 
 	final void requestSummary() {
 		ApiRequest<Summary> request = new ApiRequest<Summary>();
-		request.setCallback(new SummaryVideoActivity2FnSummaryCallback(this));
+		request.setListener(new SummaryVideoActivity2FnSummaryCallback(this));
 
 		String feedUrl = ConfigManager.getInstance().getConfigUrl(
 				"th.jx.feed.summary");
 		String url = ImageUrlBuilder.buildUrl(feedUrl, param);
-		request.send(requestQueue, url,
+		request.buildRequest(requestQueue, url,
 				ImageUrlBuilder.buildParams(menuId, param, null), Summary.class);
 	}
 
-	private void applySummary(Summary summary) {
+	void applySummary(Summary summary) {
 		if (summary.getContent() != null) {
 			this.videoTitle = summary.getContent().getTitle();
 			this.contentType = summary.getContent().getType();
@@ -506,16 +506,16 @@ public class SummaryVideoActivity2_fn extends BaseConfigActivity implements
 
 	private void loadEpg(String channel, int dayOffset, String videoUrl) {
 		ApiRequest<Epg> request = new ApiRequest<Epg>();
-		request.setCallback(new SummaryVideoActivity2FnEpgCallback(this, dayOffset,
+		request.setListener(new SummaryVideoActivity2FnEpgCallback(this, dayOffset,
 				videoUrl));
 		String url = ConfigManager.getInstance().getConfigUrl(
 				"th.jx.feed.content");
-		request.send(requestQueue, url,
+		request.buildRequest(requestQueue, url,
 				ImageUrlBuilder.buildEpgParams(channel, dayOffset), Epg.class);
 	}
 
 
-	private void showEpg(Epg epg, int dayOffset, String videoUrl) {
+	void showEpg(Epg epg, int dayOffset, String videoUrl) {
 		// A null program array shows the introduction instead. Past this check, buildProgramItems
 		// can iterate safely.
 		if (epg.getPrograms() == null) {
@@ -637,7 +637,7 @@ public class SummaryVideoActivity2_fn extends BaseConfigActivity implements
 	private final MediaControl.OnFullScreenChangedListener fullScreenListener = new SummaryVideoActivity2FnFullScreenListener(
 			this);
 
-	private void updateLayoutForOrientation(Configuration newConfig) {
+	void updateLayoutForOrientation(Configuration newConfig) {
 		// While the controller is full screen, the frame layout is left untouched and only the
 		// flag is recorded.
 		if (videoController != null && videoController.isFullScreen()) {
@@ -935,17 +935,17 @@ public class SummaryVideoActivity2_fn extends BaseConfigActivity implements
 		}
 	}
 
-	private void loadVideoEpisodes(String param, int start) {
+	void loadVideoEpisodes(String param, int start) {
 		ApiRequest<VideoEpisode> request = new ApiRequest<VideoEpisode>();
-		request.setCallback(new SummaryVideoActivity2FnEpisodeCallback(this, start));
+		request.setListener(new SummaryVideoActivity2FnEpisodeCallback(this, start));
 
 		String episodeUrl = ConfigManager.getInstance().getConfigUrl(
 				"th.jx.feed.content");
 		String url = ImageUrlBuilder.buildEpisodeUrl(param, start);
-		request.send(requestQueue, episodeUrl, url, VideoEpisode.class);
+		request.buildRequest(requestQueue, episodeUrl, url, VideoEpisode.class);
 	}
 
-	private void applyVideoEpisode(VideoEpisode episode) {
+	void applyVideoEpisode(VideoEpisode episode) {
 		if (episode.getContent() == null) {
 			return;
 		}

@@ -203,7 +203,7 @@ public class SummaryVideoActivity_Edu extends BaseSummaryActivity {
 	 * landscape layout puts the content column left of the player, and the portrait layout puts it
 	 * below the player.
 	 */
-	private void applyLayoutForOrientation(Configuration newConfig) {
+	void applyLayoutForOrientation(Configuration newConfig) {
 		CommonVideoController controller = this.videoController;
 		if (controller != null && controller.isFullScreen()) {
 			isFullScreenLayout = true;

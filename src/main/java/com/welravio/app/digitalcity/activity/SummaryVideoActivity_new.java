@@ -451,11 +451,11 @@ public class SummaryVideoActivity_new extends BaseConfigActivity implements Adap
 		JsonRequester<Summary> requester = new JsonRequester<Summary>();
 		requester.setListener(new SummaryVideoActivityNewSummaryCallback(this));
 		String url = ConfigManager.getInstance().getConfigUrl("th.jx.feed.summary");
-		String paramJson = ImageUrlBuilder.buildSummaryUrl(menuId, intentParam);
+		String paramJson = ImageUrlBuilder.buildSummaryUrl(menuId, intentParam, null);
 		requester.post(requestQueue, url, JsonRequester.buildParams("json", paramJson), Summary.class);
 	}
 		
-	private void applySummary(Summary summary){
+	void applySummary(Summary summary){
 		if(summary.getContent() == null){
 			loadingView.setStatus(2);
 		}
@@ -504,7 +504,7 @@ public class SummaryVideoActivity_new extends BaseConfigActivity implements Adap
 		requester.post(requestQueue, url, JsonRequester.buildParams("json", paramJson), com.welravio.app.digitalcity.bean.video.Epg.class);
 	}
 	
-	private void showEpg(Epg epg, int day, String liveUrl){
+	void showEpg(Epg epg, int day, String liveUrl){
 		// With no programs, only the introduction view is shown, and every slot list keeps its
 		// previous contents.
 		if(epg.getPrograms() == null){
@@ -627,7 +627,7 @@ public class SummaryVideoActivity_new extends BaseConfigActivity implements Adap
 	 * While the controller is full screen, the layout params are left alone. In onCreate this runs
 	 * before videoController is assigned, so the first call always takes the windowed branch.
 	 */
-	private void adjustLayoutForOrientation(Configuration config) {
+	void adjustLayoutForOrientation(Configuration config) {
 		CommonVideoController videoController = this.videoController;
 		if (videoController != null && videoController.isFullScreen()){
 			fullScreen = true;
@@ -780,7 +780,7 @@ public class SummaryVideoActivity_new extends BaseConfigActivity implements Adap
 		
 		// The new playUrl and title are applied by the refresh task, posted 50 ms later on the
 		// content view rather than run inline.
-		contentView.postDelayed(new SummaryVideoActivityNewRefreshTask(this), 50);
+		contentView.postDelayed(new SummaryVideoNewRefreshTask(this), 50);
 	}
 	
 	
@@ -832,7 +832,7 @@ public class SummaryVideoActivity_new extends BaseConfigActivity implements Adap
 
 	final void reloadSummary(){
 		JsonRequester<Summary> requester = new JsonRequester<Summary>();
-		requester.setListener(new SummaryVideoActivityNewCallback(this));
+		requester.setListener(new SummaryVideoNewCallback(this));
 		String url = ConfigManager.getInstance().getConfigUrl("th.jx.feed.summary");
 		String paramJson = ImageUrlBuilder.buildSummaryUrl(menuId, intentParam, null);
 		requester.post(requestQueue, url, JsonRequester.buildParams("json", paramJson), Summary.class);

@@ -279,7 +279,7 @@ public class SummaryVideoActivity_single extends BaseConfigActivity {
 		// from menuId and param.
 		String baseUrl = ImageUrlBuilder.buildSummaryUrl(ConfigManager.getInstance().getConfigUrl("th.jx.feed.summary"), param);
 		String url = ImageUrlBuilder.buildRequestUrl(menuId, param, null);
-		request.execute(requestQueue, baseUrl, url, Summary.class);
+		request.buildRequest(requestQueue, baseUrl, url, Summary.class);
 	}
 
 	/**
@@ -287,7 +287,7 @@ public class SummaryVideoActivity_single extends BaseConfigActivity {
 	 * 
 	 * @param summary
 	 */
-	private void onSummaryLoaded(Summary summary) {
+	void onSummaryLoaded(Summary summary) {
 		if (summary.getContent() == null) {
 			return;
 		}
@@ -345,7 +345,7 @@ public class SummaryVideoActivity_single extends BaseConfigActivity {
 	 * content swap between side by side in landscape and stacked in portrait, using lazily built
 	 * params.
 	 */
-	private void applyLayoutForOrientation(Configuration newConfig) {
+	void applyLayoutForOrientation(Configuration newConfig) {
 		CommonVideoController controller = this.videoController;
 		if (controller != null && controller.isFullScreen()) {
 			isFullScreenLayout = true;

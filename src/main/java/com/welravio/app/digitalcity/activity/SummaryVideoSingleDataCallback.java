@@ -27,7 +27,7 @@ class SummaryVideoSingleDataCallback implements RequestCallback<Summary> {
 		// A summary whose status is null or anything but "success" is not applied, though onFinish
 		// may still reveal the content view.
 		if (summary.getStatus() != null && summary.getStatus().equals("success")) {
-			activity.applySummary(summary);
+			activity.onSummaryLoaded(summary);
 		}
 	}
 

@@ -172,7 +172,7 @@ public class UserHomepageActivity extends BaseConfigActivity {
 
 		DialogInterface.OnClickListener cancel = new UserHomepageCancelListener(this);
 
-		AlertDialog alertDialog = DialogUtils.createAlertDialog(this, R.string.login_out,
+		Dialog alertDialog = DialogUtils.createAlertDialog(this, R.string.login_out,
 				R.string.login_out_config, confirm, cancel);
 		alertDialog.show();
 	}
@@ -284,7 +284,7 @@ public class UserHomepageActivity extends BaseConfigActivity {
 	 *            要保存的图片
 	 * @return 保存的路径
 	 */
-	private String saveHeadBitmap(Bitmap photo) {
+	String saveHeadBitmap(Bitmap photo) {
 		File cacheDir = AppUtils.getAppCacheDir(this);
 		File photoFile = new File(cacheDir, "/face.jpg");
 		return DialogUtils.saveBitmapToFile(photo, photoFile);
@@ -296,13 +296,13 @@ public class UserHomepageActivity extends BaseConfigActivity {
 	 */
 	private void updateUserInfo(String key,String value) {
 		ApiRequest<ResultBean> apiRequest = new ApiRequest<>();
-		apiRequest.setCallback(new UserHomepageSaveCallback(this));
+		apiRequest.setListener(new UserHomepageSaveCallback(this));
 		PrefsHelper prefsHelper = PrefsHelper.getInstance(this);
 		String uid = prefsHelper
 				.getString("preference_user_id");
 		String url = AccountRequests.getAccountUrl();
 		String json = AccountRequests.buildUpdateJson(uid, key, value);
-		apiRequest.send(requestQueue, url, json, ResultBean.class);
+		apiRequest.buildRequest(requestQueue, url, json, ResultBean.class);
 	}
 
 	public void onUpdateResult(ResultBean bean) {

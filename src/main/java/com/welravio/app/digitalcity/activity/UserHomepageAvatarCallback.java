@@ -20,7 +20,7 @@ class UserHomepageAvatarCallback implements Response.Listener<Bitmap> {
 	
 	@Override
 	public void onResponse(Bitmap response) {
-		activity.avatarView.setImageBitmap(response);
+		activity.headView.setImageBitmap(response);
 		// The bitmap is written out before its path is stored, so the preference only ever points
 		// at a saved file.
 		String path = activity.saveHeadBitmap(response);

@@ -16,6 +16,6 @@ class UserHomepageAvatarErrorListener implements Response.ErrorListener {
 	
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		activity.avatarView.setImageResource(R.drawable.userdefault);
+		activity.headView.setImageResource(R.drawable.userdefault);
 	}
 }

@@ -31,11 +31,11 @@ class UserHomepageSaveCallback implements RequestCallback<ResultBean> {
 	@Override
 	public void onFinish(ProviderResult pr) {
 		activity.loadingDialog.dismiss();
-		// Status must be non-null here; any value other than "success" drops the pending image uri
+		// Status must be non-null here; any value other than "success" drops the pending image
 		// and path.
 		if (!pr.getStatus().equals("success")) {
-			activity.pendingUri = null;
-			activity.pendingPath = null;
+			activity.pendingHeadBitmap = null;
+			activity.pendingHeadPath = null;
 			Toast.makeText(activity, R.string.net_error_retry, Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -24,7 +24,7 @@ class VideoSummaryCallback implements RequestCallback<Summary> {
     }
 
     @Override
-    public void onComplete(ProviderResult pr) {
+    public void onFinish(ProviderResult pr) {
         // A null message leaves the loading state and content visibility as they were.
         if (pr.getMessage() != null) {
             if (pr.getMessage().equals("no_data")) {
@@ -41,7 +41,7 @@ class VideoSummaryCallback implements RequestCallback<Summary> {
     }
 
     @Override
-    public void onResponse(Summary result) {
+    public void onSuccess(Summary result) {
         // The result is bound only when its status is "success". A null status is skipped without
         // an error.
         if (result.getStatus() != null && result.getStatus().equals("success")) {

@@ -102,7 +102,7 @@ public class WeatherActivity extends BaseConfigActivity {
 	}
 
 	// 绑定数据
-	private void showWeather(Weather weather) {
+	void showWeather(Weather weather) {
 		if (weather.getContent() != null) {
 
 			WeatherItem[] items = weather.getContent().getItems();

@@ -102,7 +102,7 @@ public class WeatherActivity_new extends BaseConfigActivity {
 		loadingView = null;
 		locatedCity = null;
 		cityDatabase = null;
-		locationHelper.stop();
+		locationHelper.stopLocating();
 	}
 
 	@Override
@@ -219,7 +219,8 @@ public class WeatherActivity_new extends BaseConfigActivity {
 		locationHelper = LocationHelper.getInstance(this);
 		selectLocatedCity = true;
 		WeatherLocationListener listener = new WeatherLocationListener(this);
-		locationHelper.requestLocation(listener);
+		locationHelper.addListener(listener);
+		locationHelper.startLocation();
 	}
 
 	protected void loadWeather(String city, boolean forceRefresh) {

@@ -19,7 +19,7 @@ class WeatherCallback implements ResponseCallback<Weather> {
     }
 
     @Override
-    public void onWeatherLoaded(RequestResult result, Weather weather) {
+    public void onResult(RequestResult result, Weather weather) {
         // Only the first item's icon is shown; missing content, missing items or an empty items
         // array is logged instead.
         if (weather.getContent() != null && weather.getContent().getItems() != null && weather.getContent().getItems().length != 0) {

@@ -14,7 +14,7 @@ class WeatherLocationListener implements LocationHelper.LocationListener {
 	}
 	
 	@Override
-	public void onLocation(AMapLocation location) {
+	public void onLocated(AMapLocation location) {
 		activity.locatedCity = location.getDistrict();
 		// Without a district the loading view gets status 0 and no weather is requested.
 		if (activity.locatedCity != null) {

@@ -17,7 +17,7 @@ class WhContentCallback implements ContentCallback<Content> {
     }
 
     @Override
-    public void onContentLoaded(RequestResult result, Content content) {
+    public void onResult(RequestResult result, Content content) {
         // Only the destroyed check applies, so a result arriving while stopped is still processed;
         // status 0 is set first.
         if (!activity.isActivityDestroyed()) {

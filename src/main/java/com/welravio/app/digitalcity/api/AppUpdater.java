@@ -17,7 +17,7 @@ import com.welravio.app.digitalcity.R;
 import com.welravio.app.digitalcity.activity.MainActivity;
 import com.welravio.app.digitalcity.util.AppUtils;
 import com.welravio.app.digitalcity.util.DialogUtils;
-import com.welravio.app.digitalcity.util.PreferenceHelper;
+import com.welravio.app.digitalcity.util.PrefsHelper;
 import com.welravio.app.digitalcity.util.ScreenUtils;
 
 import java.io.File;
@@ -117,7 +117,7 @@ public class AppUpdater {
 	}
 
 	private void setConfigFetched(boolean fetched) {
-		PreferenceHelper.getInstance(activity).putBoolean(
+		PrefsHelper.getInstance(activity).putBoolean(
 				"preference_key_is_get_config", fetched);
 	}
 

@@ -14,7 +14,7 @@ class ConfigErrorCallback implements ErrorCallback {
     }
 
     @Override
-    public void onError(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         outer.showConfigError();
     }
 }

@@ -14,7 +14,7 @@ class ConfigSuccessCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(BaseNetResult result) {
+    public void onResponse(BaseNetResult result) {
         if (result.getStatus().equals("success")) {
             outer.handleConfig();
         } else {

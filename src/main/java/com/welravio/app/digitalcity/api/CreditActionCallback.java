@@ -8,7 +8,7 @@ import com.welravio.app.digitalcity.bean.ResultBean;
 import com.welravio.app.digitalcity.bean.credit.CreditItem;
 import com.welravio.app.digitalcity.net.RequestResult;
 import com.welravio.app.digitalcity.net.ResponseCallback;
-import com.welravio.app.digitalcity.util.PreferenceHelper;
+import com.welravio.app.digitalcity.util.PrefsHelper;
 
 /**
  * Keeps the item and context of one action so the reply can mark it done and report the points.
@@ -30,12 +30,12 @@ class CreditActionCallback implements ResponseCallback<ResultBean> {
     }
 
     @Override
-    public void onResponse(RequestResult result, ResultBean response) {
+    public void onResult(RequestResult result, ResultBean response) {
         if (result.isSuccess()) {
             // Marks a once-a-day action only after the server accepted it, under the same key
             // triggerAction checks.
             if (item.getType().equals("onceByDay")) {
-                PreferenceHelper
+                PrefsHelper
                         .getInstance(context)
                         .putBoolean(
                                 outer.getTodayKey() + item.getActionType(),

@@ -20,7 +20,7 @@ class CreditCallback implements ResponseCallback<Credit> {
     }
 
     @Override
-    public void onResponse(RequestResult result, Credit response) {
+    public void onResult(RequestResult result, Credit response) {
         if (result.isSuccess()) {
             outer.storeCredits(response);
         }

@@ -10,7 +10,7 @@ import com.welravio.app.digitalcity.bean.credit.Credit;
 import com.welravio.app.digitalcity.bean.credit.CreditItem;
 import com.welravio.app.digitalcity.net.JsonRequester;
 import com.welravio.app.digitalcity.util.LogUtils;
-import com.welravio.app.digitalcity.util.PreferenceHelper;
+import com.welravio.app.digitalcity.util.PrefsHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -94,7 +94,7 @@ public class CreditManager {
      * Acts only when logged in and items are loaded. Unknown types are logged and ignored.
      */
     public void triggerAction(String actionType, Context context) {
-        if (PreferenceHelper.getInstance(context).getBoolean(
+        if (PrefsHelper.getInstance(context).getBoolean(
                 "preference_key_is_login")) {
             LogUtils.logDebug("Send Action, type=" + actionType);
             if (creditItems != null && creditItems.size() != 0) {
@@ -109,7 +109,7 @@ public class CreditManager {
                     // The day flag is written only after server success, so repeated triggers
                     // before the reply can each send.
                     if (item.getType().equals("onceByDay")) {
-                        boolean b = PreferenceHelper.getInstance(context)
+                        boolean b = PrefsHelper.getInstance(context)
                                 .getBoolean(getTodayKey() + actionType);
                         if (!b) {
                             sendCreditToServer(item, context);
@@ -130,7 +130,7 @@ public class CreditManager {
         requester.setListener(new CreditActionCallback(this, item, context));
         String baseUrl = ConfigManager.getInstance().getConfigUrl("th.jx.app");
 
-        String userId = PreferenceHelper.getInstance(context).getString(
+        String userId = PrefsHelper.getInstance(context).getString(
                 "preference_user_id");
 
         requester.post(requestQueue, baseUrl,

@@ -19,6 +19,7 @@ class GpsLocationListener implements AMapLocationListener {
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
+        owner.locating = false;
         if (aMapLocation != null) {
             // Only error code 0 updates the stored values, so a failed fix keeps the previous
             // ones.

@@ -28,6 +28,7 @@ public class LocationHelper {
 	LatLonPoint lastLatLon;
 
 	boolean located = false;
+	boolean locating = false;
 	double longitude = 0;
 	double latitude = 0;
 	String city = "";
@@ -97,7 +98,22 @@ public class LocationHelper {
 	 */
 	public void startLocation() {
 		if (locationClient != null) {
+			locating = true;
 			locationClient.startLocation();
+		}
+	}
+
+	/**
+	 * True from startLocation until the fix arrives or stopLocating is called.
+	 */
+	public boolean isLocating() {
+		return locating;
+	}
+
+	public void stopLocating() {
+		locating = false;
+		if (locationClient != null) {
+			locationClient.stopLocation();
 		}
 	}
 

@@ -19,13 +19,13 @@ class ProviderErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // The callback is cleared after use, so each request reports at most one result. Later
         // errors are ignored.
-        if (outer.callback != null) {
+        if (outer.listener != null) {
             ProviderResult result = new ProviderResult();
             result.setStatus("failure");
             result.setMessage("net_error");
             result.setError(error);
-            outer.callback.onResult(result);
-            outer.callback = null;
+            outer.listener.onFinish(result);
+            outer.listener = null;
         }
     }
 }

@@ -23,7 +23,7 @@ class WeatherCallback implements ResponseCallback<Weather> {
      * Only onResult is handled here.
      */
     @Override
-    public void onFinish() {
+    public void onStart() {
     }
 
     @Override

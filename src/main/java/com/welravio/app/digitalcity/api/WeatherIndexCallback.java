@@ -23,7 +23,7 @@ class WeatherIndexCallback implements ResponseCallback<Weather_Exponent> {
      * Only onResult is handled here.
      */
     @Override
-    public void onFinish() {
+    public void onStart() {
     }
 
     @Override

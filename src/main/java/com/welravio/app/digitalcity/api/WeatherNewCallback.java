@@ -23,7 +23,7 @@ class WeatherNewCallback implements ResponseCallback<Weather_new> {
      * Only onResult is handled here.
      */
     @Override
-    public void onFinish() {
+    public void onStart() {
     }
 
     @Override

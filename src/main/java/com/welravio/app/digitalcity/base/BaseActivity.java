@@ -29,7 +29,7 @@ public class BaseActivity extends AutoLayoutActivity implements OnClickListener{
 	/**
 	 * True before onCreate and again after onDestroy; read through isDestroyedFlag.
 	 */
-	private boolean destroyed = true;
+	public boolean destroyed = true;
 
 	/**
 	 * Installs the layout directly, without the action bar wrapper or initActionBar, so the action

@@ -7,6 +7,8 @@ import com.welravio.app.digitalcity.api.AppUpdater;
 
 public class BaseConfigActivity extends BaseActivity {
     private AppUpdater lifecycleHelper;
+    /** Cleared by ConfigActivityCallback once the config has arrived. */
+    boolean configPending = true;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -59,6 +61,10 @@ public class BaseConfigActivity extends BaseActivity {
         // Starting another activity pauses the helper; onRestart resumes it on return.
         lifecycleHelper.pause();
         super.startActivityForResult(intent, requestCode);
+    }
+
+    public boolean isConfigPending() {
+        return configPending;
     }
 
     /**

@@ -235,7 +235,7 @@ public abstract class BaseSummaryActivity extends BaseConfigActivity implements 
 
 	}
 
-	private void showHotFollows(FollowItem[] hotFollowItems) {
+	void showHotFollows(FollowItem[] hotFollowItems) {
 		hotFollowLayout.setVisibility(View.VISIBLE);
 		// Copied into a list the activity owns; deleteFollow looks up items by their position in
 		// this list.
@@ -374,8 +374,8 @@ public abstract class BaseSummaryActivity extends BaseConfigActivity implements 
 			}
 
 			ApiRequest<Summary> apiRequest = new ApiRequest<Summary>();
-			apiRequest.setCallback(new LikeResultCallback(BaseSummaryActivity.this, islike, userId));
-			apiRequest.execute(requestQueue, appUrl, followUrl, Summary.class);
+			apiRequest.setListener(new LikeResultCallback(BaseSummaryActivity.this, islike, userId));
+			apiRequest.buildRequest(requestQueue, appUrl, followUrl, Summary.class);
 		}
 	}
 
@@ -437,15 +437,15 @@ public abstract class BaseSummaryActivity extends BaseConfigActivity implements 
 				}
 
 				ApiRequest<Summary> apiRequest = new ApiRequest<Summary>();
-				apiRequest.setCallback(new SummaryCommentCallback(BaseSummaryActivity.this, creditManager));
-				apiRequest.execute(requestQueue, appUrl, followUrl, Summary.class);
+				apiRequest.setListener(new SummaryCommentCallback(BaseSummaryActivity.this, creditManager));
+				apiRequest.buildRequest(requestQueue, appUrl, followUrl, Summary.class);
 				// The keyboard is hidden only after the request has been queued.
 				DialogUtils.hideKeyboard(this);
 			}
 		}
 	}
 
-	private void showDeleteConfirm(final int position) {
+	void showDeleteConfirm(final int position) {
 		DialogUtils.createAlertDialog(this, R.string.notice, R.string.notice_config_delete, new DeleteConfirmListener(
 				BaseSummaryActivity.this, position), new DismissClickListener(this)).show();
 	}
@@ -455,7 +455,7 @@ public abstract class BaseSummaryActivity extends BaseConfigActivity implements 
 	 */
 	final void deleteFollow(final int position) {
 		ApiRequest<Summary> apiRequest = new ApiRequest<Summary>();
-		apiRequest.setCallback(new DeleteSummaryCallback(BaseSummaryActivity.this));
+		apiRequest.setListener(new DeleteSummaryCallback(BaseSummaryActivity.this));
 		String appUrl = ConfigManager.getInstance().getConfigUrl("th.jx.app");
 		String followUrl = null;
 		// Under notification 3 the delete targets secondaryId with no null check, unlike the like
@@ -465,6 +465,6 @@ public abstract class BaseSummaryActivity extends BaseConfigActivity implements 
 		}else{
 			followUrl = ImageUrlBuilder.buildDeleteFollowUrl(menuId, followItems.get(position).getId(), summaryId);
 		}
-		apiRequest.execute(requestQueue, appUrl, followUrl, Summary.class);
+		apiRequest.buildRequest(requestQueue, appUrl, followUrl, Summary.class);
 	}
 }

@@ -54,7 +54,7 @@ import java.util.List;
 public abstract class BaseSummaryActivity_new extends BaseConfigActivity implements View.OnClickListener, Animation.AnimationListener,
         CreditManager.CreditListener {
 	protected RequestQueue requestQueue;
-	private ScrollView scrollView;
+	ScrollView scrollView;
 	public LoadingView loadingView;
 	protected String summaryId;
 	protected String menuId;
@@ -62,12 +62,13 @@ public abstract class BaseSummaryActivity_new extends BaseConfigActivity impleme
 	private ActionBar actionBar;
 	private MyFixedListView hotFollowListView;
 	TextView moreCommentView;
+	TextView followCountView;
 
 	private ViewGroup contentView;
 	LinearLayout hotFollowLayout;
 	AutoLinearLayout followLayout;
 	AutoLinearLayout favoriteLayout;
-	private Summary summary;
+	public Summary summary;
 	List<FollowItem> hotFollows;
 
 	boolean liked = false;
@@ -305,7 +306,7 @@ public abstract class BaseSummaryActivity_new extends BaseConfigActivity impleme
 		// The dialog is built once and reused for the screen's lifetime.
 		if (commentDialog == null) {
 			commentDialog = new CommentInputDialog(this);
-            commentDialog.setCommentCallback(new CommentTextCallback(this));
+            commentDialog.setOnTextSubmitListener(new CommentTextCallback(this));
 		}
 		commentDialog.show();
 	}
@@ -396,8 +397,8 @@ public abstract class BaseSummaryActivity_new extends BaseConfigActivity impleme
         else
             params = ImageUrlBuilder.buildLikeParams(menuId, summaryId, userId, checked);
         ApiRequest<Summary> commentRequest = new ApiRequest<Summary>();
-        commentRequest.setCallback(new LikeToggleCallback(this, checked, userId));
-        commentRequest.execute(requestQueue, configUrl, params, Summary.class);
+        commentRequest.setListener(new LikeToggleCallback(this, checked, userId));
+        commentRequest.buildRequest(requestQueue, configUrl, params, Summary.class);
 	}
 
     /**
@@ -461,8 +462,8 @@ public abstract class BaseSummaryActivity_new extends BaseConfigActivity impleme
                 params = ImageUrlBuilder.buildCommentParams(menuId, summaryId, userId, comment, null);
 
             ApiRequest<Summary> commentRequest = new ApiRequest<Summary>();
-            commentRequest.setCallback(new NewSummaryCommentCallback(this));
-            commentRequest.execute(requestQueue, configUrl, params, Summary.class);
+            commentRequest.setListener(new NewSummaryCommentCallback(this));
+            commentRequest.buildRequest(requestQueue, configUrl, params, Summary.class);
 
             DialogUtils.hideKeyboard(this);
         }
@@ -480,7 +481,7 @@ public abstract class BaseSummaryActivity_new extends BaseConfigActivity impleme
      */
     void deleteFollow(int position) {
         ApiRequest<Summary> commentRequest = new ApiRequest<Summary>();
-        commentRequest.setCallback(new DeleteNewSummaryCallback(this));
+        commentRequest.setListener(new DeleteNewSummaryCallback(this));
         String configUrl = ConfigManager.getInstance().getConfigUrl(
                 "th.jx.app");
         String params;
@@ -488,6 +489,6 @@ public abstract class BaseSummaryActivity_new extends BaseConfigActivity impleme
             params = ImageUrlBuilder.buildDeleteParams(menuId, hotFollows.get(position).getId(), alternateId);
         else
             params = ImageUrlBuilder.buildDeleteParams(menuId, hotFollows.get(position).getId(), summaryId);
-        commentRequest.execute(requestQueue, configUrl, params, Summary.class);
+        commentRequest.buildRequest(requestQueue, configUrl, params, Summary.class);
     }
 }

@@ -13,7 +13,7 @@ class CommentTextCallback implements CommentInputDialog.OnTextSubmitListener {
     }
 
     @Override
-    public void onSubmit(String text) {
+    public void onTextSubmit(String text) {
         activity.sendComment(text);
     }
 }

@@ -14,6 +14,7 @@ class ConfigActivityCallback implements AppUpdater.UpdateListener {
     @Override
     public void onUpdateRequired()
     {
+            activity.configPending = false;
             activity.onConfigReady();
     }
 }

@@ -40,7 +40,7 @@ class DeleteSummaryCallback implements RequestCallback<Summary> {
     }
 
     @Override
-    public void onResult(Summary result) {
+    public void onSuccess(Summary result) {
         boolean isDestroyed = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ?
                 activity.isDestroyed() : activity.isDestroyed;
         if (!isDestroyed) {

@@ -44,7 +44,7 @@ class LikeToggleCallback implements RequestCallback<Summary> {
     }
 
     @Override
-    public void onResult(Summary result) {
+    public void onSuccess(Summary result) {
         boolean isDestroyed = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ?
                 activity.isDestroyed() : activity.destroyed6;
         if (!isDestroyed) {

@@ -35,7 +35,7 @@ class NewSummaryCommentCallback implements RequestCallback<Summary> {
     }
 
     @Override
-    public void onResult(Summary summary) {
+    public void onSuccess(Summary summary) {
         //刷新评论区
         if (summary.getContent() != null) {
             String txt = summary.getContent().getFollowCount() + " 跟贴";

@@ -23,7 +23,7 @@ class SummaryLoadCallback implements ContentCallback<Summary> {
     }
 
     @Override
-    public void onResponse(RequestResult status, Summary result) {
+    public void onResult(RequestResult status, Summary result) {
         // Responses arriving after the activity is destroyed are dropped.
         boolean isDestroyed = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ?
                 activity.isDestroyed() : activity.destroyed6;

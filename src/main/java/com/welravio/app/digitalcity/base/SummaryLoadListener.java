@@ -22,7 +22,7 @@ class SummaryLoadListener implements ContentCallback<Summary> {
     }
 
     @Override
-    public void onResponse(RequestResult requestresult, Summary summary)
+    public void onResult(RequestResult requestresult, Summary summary)
     {
         // Results that arrive after the activity is gone are dropped. API 19 and above checks
         // isDestroyed; older versions check the activity's own destroyed flag.

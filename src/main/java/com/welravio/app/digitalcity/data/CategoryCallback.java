@@ -19,9 +19,9 @@ class CategoryCallback implements ResponseCallback<Category> {
     }
 
     @Override
-    public void onComplete() {
+    public void onStart() {
         if (callback != null) {
-            callback.onComplete();
+            callback.onStart();
         }
     }
 

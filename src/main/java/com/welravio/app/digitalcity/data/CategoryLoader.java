@@ -1,6 +1,6 @@
 package com.welravio.app.digitalcity.data;
 
-import com.android.volley.p;
+import com.android.volley.RequestQueue;
 import com.welravio.app.digitalcity.AppConstants;
 import com.welravio.app.digitalcity.api.ConfigManager;
 import com.welravio.app.digitalcity.api.ImageUrlBuilder;
@@ -33,13 +33,13 @@ public class CategoryLoader {
 		categoryCache = new HashMap<MenuTargetView, Category>();
 	}
 
-	public void loadCategory(p mQueue,
+	public void loadCategory(RequestQueue mQueue,
 			ContentCallback<Category> callback, MenuTargetView view) {
 		// Uses the cache when an entry exists.
 		loadCategoryOrCached(mQueue, callback, view, false);
 	}
 
-	public void loadCategoryOrCached(p mQueue,
+	public void loadCategoryOrCached(RequestQueue mQueue,
 			ContentCallback<Category> callback, MenuTargetView view,
 			boolean refresh) {
 		// A refresh skips the lookup but keeps the old entry until the response replaces it.
@@ -47,7 +47,7 @@ public class CategoryLoader {
 			fetchCategory(mQueue, callback, view);
 		} else {
 			Category category = categoryCache.get(view);
-			// A hit answers synchronously with onResult only, without onComplete. The callback
+			// A hit answers synchronously with onResult only, without onStart. The callback
 			// must not be null here.
 			if (category != null) {
 				callback.onResult(new RequestResult(RequestResult.SUCCESS),
@@ -58,7 +58,7 @@ public class CategoryLoader {
 		}
 	}
 
-	private void fetchCategory(p mQueue,
+	private void fetchCategory(RequestQueue mQueue,
 			ContentCallback<Category> callback, MenuTargetView view) {
 		JsonRequester<Category> callBack = new JsonRequester<Category>();
 		callBack.setListener(new CategoryCallback(this,

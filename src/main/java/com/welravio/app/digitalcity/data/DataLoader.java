@@ -2,7 +2,7 @@ package com.welravio.app.digitalcity.data;
 
 import android.util.SparseArray;
 
-import com.android.volley.p;
+import com.android.volley.RequestQueue;
 import com.welravio.app.digitalcity.AppConstants;
 import com.welravio.app.digitalcity.api.ConfigManager;
 import com.welravio.app.digitalcity.api.ImageUrlBuilder;
@@ -37,12 +37,12 @@ public abstract class DataLoader<T> {
      * Same as loadPageWithOptions with no refresh and no extra arguments. Subclasses whose
      * buildUrl reads args need the other method.
      */
-    public void loadPage(p mQueue, ContentCallback<T> callback,
+    public void loadPage(RequestQueue mQueue, ContentCallback<T> callback,
             CategoryTargetView view, int index) {
         loadPageWithOptions(mQueue, callback, view, index, false);
     }
 
-    public void loadPageWithOptions(p mQueue,
+    public void loadPageWithOptions(RequestQueue mQueue,
             ContentCallback<T> callback, CategoryTargetView view, int index,
             boolean updateImmediately, String... extraArgs) {
         // A refresh clears the cached pages of every view, not just this one.
@@ -57,7 +57,7 @@ public abstract class DataLoader<T> {
                 // The cache is used only when it holds more entries than index. For example, index
                 // 2 needs at least 3 entries.
                 if (contents.size() > 0 && contents.size() > index) {
-                    // A hit answers synchronously through onResult only; onComplete is not called.
+                    // A hit answers synchronously through onResult only; onStart is not called.
                     callback.onResult(
                             new RequestResult(RequestResult.SUCCESS),
                             contents.get(index));
@@ -68,7 +68,7 @@ public abstract class DataLoader<T> {
         }
     }
 
-    private void fetchPage(p mQueue, ContentCallback<T> callback,
+    private void fetchPage(RequestQueue mQueue, ContentCallback<T> callback,
             CategoryTargetView view, int index, String... extraArgs) {
         // Any pendingRequestCode other than 0 or 1 sends no request.
         JsonRequester<T> requester = new JsonRequester<T>();

@@ -16,9 +16,9 @@ class LauncherCallback implements ResponseCallback<Launcher> {
     }
 
     @Override
-    public void onComplete() {
+    public void onStart() {
         if (callback != null) {
-            callback.onComplete();
+            callback.onStart();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.welravio.app.digitalcity.data;
 
-import com.android.volley.p;
+import com.android.volley.RequestQueue;
 import com.welravio.app.digitalcity.AppConstants;
 import com.welravio.app.digitalcity.api.ConfigManager;
 import com.welravio.app.digitalcity.api.ImageUrlBuilder;
@@ -28,19 +28,19 @@ public class LauncherLoader {
 		return instance;
 	}
 
-	public void loadLauncher(p mQueue,
+	public void loadLauncher(RequestQueue mQueue,
 			ContentCallback<Launcher> callback) {
 		loadLauncherOrCached(mQueue, callback, false);
 	}
 
-	public void loadLauncherOrCached(p mQueue,
+	public void loadLauncherOrCached(RequestQueue mQueue,
 			ContentCallback<Launcher> callback, boolean refresh) {
 		// A refresh always fetches; the cached launcher stays until the response replaces it.
 		if (refresh) {
 			fetchLauncher(mQueue, callback);
 		} else {
 			Launcher config = launcher;
-			// A hit answers synchronously with onResult only, without onComplete. The callback
+			// A hit answers synchronously with onResult only, without onStart. The callback
 			// must not be null here.
 			if (config != null) {
 				callback.onResult(new RequestResult(RequestResult.SUCCESS),
@@ -51,7 +51,7 @@ public class LauncherLoader {
 		}
 	}
 
-	private void fetchLauncher(p mQueue,
+	private void fetchLauncher(RequestQueue mQueue,
 			ContentCallback<Launcher> callback) {
 		JsonRequester<Launcher> requester = new JsonRequester<Launcher>();
 		requester.setListener(new LauncherCallback(this,

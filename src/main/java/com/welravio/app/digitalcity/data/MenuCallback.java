@@ -15,9 +15,9 @@ class MenuCallback implements ResponseCallback<Menu> {
     }
 
     @Override
-    public void onComplete() {
+    public void onStart() {
         if (callback != null) {
-            callback.onComplete();
+            callback.onStart();
         }
     }
 

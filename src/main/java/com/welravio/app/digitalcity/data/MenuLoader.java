@@ -1,6 +1,6 @@
 package com.welravio.app.digitalcity.data;
 
-import com.android.volley.p;
+import com.android.volley.RequestQueue;
 import com.welravio.app.digitalcity.AppConstants;
 import com.welravio.app.digitalcity.api.ConfigManager;
 import com.welravio.app.digitalcity.api.ImageUrlBuilder;
@@ -28,18 +28,18 @@ public class MenuLoader {
 		return instance;
 	}
 
-	public void loadMenu(p mQueue, ContentCallback<Menu> callback) {
+	public void loadMenu(RequestQueue mQueue, ContentCallback<Menu> callback) {
 		loadMenuOrCached(mQueue, callback, false);
 	}
 
-	public void loadMenuOrCached(p mQueue,
+	public void loadMenuOrCached(RequestQueue mQueue,
 			ContentCallback<Menu> callback, boolean refresh) {
 		// A refresh always fetches; the old menu stays until the response replaces it.
 		if (refresh) {
 			fetchMenu(mQueue, callback);
 		} else {
 			Menu menu = this.menu;
-			// A hit calls onResult synchronously without onComplete. The callback must not be null
+			// A hit calls onResult synchronously without onStart. The callback must not be null
 			// here.
 			if (menu != null) {
 				callback.onResult(new RequestResult(RequestResult.SUCCESS),
@@ -50,7 +50,7 @@ public class MenuLoader {
 		}
 	}
 
-	private void fetchMenu(p mQueue, ContentCallback<Menu> callback) {
+	private void fetchMenu(RequestQueue mQueue, ContentCallback<Menu> callback) {
 		JsonRequester<Menu> requester = new JsonRequester<Menu>();
 		requester.setListener(new MenuCallback(this,
 				callback));

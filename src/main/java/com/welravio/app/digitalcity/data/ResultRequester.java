@@ -1,6 +1,6 @@
 package com.welravio.app.digitalcity.data;
 
-import com.android.volley.p;
+import com.android.volley.RequestQueue;
 import com.welravio.app.digitalcity.api.ConfigManager;
 import com.welravio.app.digitalcity.api.ImageUrlBuilder;
 import com.welravio.app.digitalcity.bean.ResultBean;
@@ -26,7 +26,7 @@ public class ResultRequester {
     /**
      * Always POSTs, whatever pendingRequestCode is, and caches nothing.
      */
-    public void postRequest(p mQueue,
+    public void postRequest(RequestQueue mQueue,
             ResponseCallback<ResultBean> callback, String userId,
             String preUserId, String type, String nickName) {
         JsonRequester<ResultBean> requester = new JsonRequester<ResultBean>();

@@ -19,9 +19,9 @@ class SummaryExtraCallback implements ResponseCallback<Summary> {
     }
 
     @Override
-    public void onComplete() {
+    public void onStart() {
         if (callback != null) {
-            callback.onComplete();
+            callback.onStart();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.welravio.app.digitalcity.data;
 
-import com.android.volley.p;
+import com.android.volley.RequestQueue;
 import com.welravio.app.digitalcity.AppConstants;
 import com.welravio.app.digitalcity.api.ConfigManager;
 import com.welravio.app.digitalcity.api.ImageUrlBuilder;
@@ -27,13 +27,13 @@ public class SummaryExtraLoader {
 	/**
 	 * Nothing is cached; each call sends a new request with the given extra arguments.
 	 */
-	public void loadSummaryWithExtras(p mQueue,
+	public void loadSummaryWithExtras(RequestQueue mQueue,
 			ContentCallback<Summary> callback, ContentTargetView view,
 			String... extraArgs) {
 		fetchSummary(mQueue, callback, view, extraArgs);
 	}
 
-	private void fetchSummary(p mQueue,
+	private void fetchSummary(RequestQueue mQueue,
 			ContentCallback<Summary> callback, ContentTargetView view,
 			String... extraArgs) {
 		JsonRequester<Summary> requester = new JsonRequester<Summary>();

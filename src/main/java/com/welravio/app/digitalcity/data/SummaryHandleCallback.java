@@ -19,9 +19,9 @@ class SummaryHandleCallback implements ResponseCallback<Summary> {
     }
 
     @Override
-    public void onComplete() {
+    public void onStart() {
         if (callback != null) {
-            callback.onComplete();
+            callback.onStart();
         }
     }
 

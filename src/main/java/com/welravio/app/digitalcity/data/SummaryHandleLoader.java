@@ -1,6 +1,6 @@
 package com.welravio.app.digitalcity.data;
 
-import com.android.volley.p;
+import com.android.volley.RequestQueue;
 import com.welravio.app.digitalcity.AppConstants;
 import com.welravio.app.digitalcity.api.ConfigManager;
 import com.welravio.app.digitalcity.api.ImageUrlBuilder;
@@ -27,12 +27,12 @@ public class SummaryHandleLoader {
 	/**
 	 * Nothing is cached; each call sends a new request.
 	 */
-	public void loadSummary(p mQueue,
+	public void loadSummary(RequestQueue mQueue,
 			ContentCallback<Summary> callback, ContentTargetView view) {
 		fetchSummary(mQueue, callback, view);
 	}
 
-	private void fetchSummary(p mQueue,
+	private void fetchSummary(RequestQueue mQueue,
 			ContentCallback<Summary> callback, ContentTargetView view) {
 		JsonRequester<Summary> requester = new JsonRequester<Summary>();
 		requester.setListener(new SummaryHandleCallback(this,

@@ -20,9 +20,9 @@ class SummaryLoaderCallback implements ResponseCallback<Summary> {
     }
 
     @Override
-    public void onComplete() {
+    public void onStart() {
         if (callback != null) {
-            callback.onComplete();
+            callback.onStart();
         }
     }
 

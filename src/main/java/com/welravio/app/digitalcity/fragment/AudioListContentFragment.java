@@ -33,7 +33,7 @@ public class AudioListContentFragment extends ListContentFragment implements
 	@Override
 	public void onTypeSelected(String typeId) {
 		if (!TextUtils.isEmpty(typeId)) {
-			items = initListView();
+			items = getListItems();
 			GenericListAdapter<ContentItem> adapter = new AudioAdapter(
 					getActivity(), ContentItemImageAndTextView12.class, items,
 					this);
@@ -160,14 +160,14 @@ public class AudioListContentFragment extends ListContentFragment implements
 		// Rows are compared by reference.
 		if (playingItem != null) {
 			playingItem.setChecked(false);
-			if (playingItem == initListView().get(position)) {
+			if (playingItem == getListItems().get(position)) {
 				playingItem = null;
 				AudioService.getGlobalPlayer().releaseMedia();
 			} else {
-				playItem(initListView().get(position));
+				playItem(getListItems().get(position));
 			}
 		} else {
-			playItem(initListView().get(position));
+			playItem(getListItems().get(position));
 		}
 		notifyAdaptersChanged();
 	}

@@ -67,7 +67,7 @@ public class BusNearbyFragment extends BaseFragment implements PoiSearch.OnPoiSe
         ButterKnife.bind(this, view);
         return view;
     }
-    private void navigateToPoi(PoiItem itemData) {
+    void navigateToPoi(PoiItem itemData) {
         // The start point is the last position LocationHelper holds, not searchCenter. Only ed can
         // fail the null check, since st is built right here.
         LatLonPoint st = new LatLonPoint(LocationHelper.getInstance(getActivity()).getLatitude(), LocationHelper.getInstance(getActivity()).getLongitude());
@@ -91,7 +91,7 @@ public class BusNearbyFragment extends BaseFragment implements PoiSearch.OnPoiSe
         // As well as the first entry, this also covers a view recreated after a failed or empty
         // search. Otherwise the kept adapter is reattached.
         if (locating) {//第一次进入需要定位
-            locationHelper.addLocationListener(this);
+            locationHelper.addListener(this);
             locationHelper.startLocation();
             // The loading status values are used as follows: 1 while locating, 0 when stops are
             // shown, 2 when nothing is found nearby, and 3 on any failure.
@@ -105,7 +105,7 @@ public class BusNearbyFragment extends BaseFragment implements PoiSearch.OnPoiSe
     }
 
     @Override
-    public void onLocationChanged(AMapLocation amapLocation) {
+    public void onLocated(AMapLocation amapLocation) {
         // An error code of 0 means the fix succeeded. A null location, or any other code, shows
         // the failure state.
         if (amapLocation != null && amapLocation.getErrorCode() == 0) {
@@ -185,7 +185,7 @@ public class BusNearbyFragment extends BaseFragment implements PoiSearch.OnPoiSe
         ButterKnife.unbind(this);
         // The listener is dropped together with the view, because the callbacks touch loadingView.
         // onActivityCreated adds it back while locating is true.
-        locationHelper.removeLocationListener(this);//移除定位监听
+        locationHelper.removeListener(this);//移除定位监听
     }
 
     @Override

@@ -163,7 +163,7 @@ public class DownloadContentFragment extends BaseFragment {
 		gridView.postDelayed(new DownloadPollTask(this), 1000);
 	}
 
-	private void openItem(int position) {
+	void openItem(int position) {
 		// In edit mode a tap only changes the selection.
 		if (isEditMode()) {
 			return;

@@ -38,7 +38,7 @@ class FavoriteDeleteCallback implements RequestCallback<ResultBean> {
 			// The literal 0 duration equals Toast.LENGTH_SHORT.
 			Toast.makeText(fragment.getActivity(), R.string.delete_success, 0)
 					.show();
-			ContentItem item = (ContentItem) fragment.getItems().remove(position);
+			ContentItem item = (ContentItem) fragment.getListItems().remove(position);
 			if (item != null) {
 				PrefsHelper prefs = PrefsHelper.getInstance(fragment
 						.getActivity());
@@ -46,7 +46,7 @@ class FavoriteDeleteCallback implements RequestCallback<ResultBean> {
 						prefs.getString("preference_user_id")
 								+ item.getTargetView().getId() + "_like", false);
 			}
-			fragment.notifyDataChanged();
+			fragment.notifyAdaptersChanged();
 		} else {
 			Toast.makeText(fragment.getActivity(),
 					R.string.delete_faliure, 0).show();

@@ -13,7 +13,7 @@ import com.welravio.app.digitalcity.api.LocationHelper;
 import com.welravio.app.digitalcity.bean.category.FilterItem;
 import com.welravio.app.digitalcity.data.RequestManager;
 import com.welravio.app.digitalcity.ui.FilterView;
-import com.welravio.app.digitalcity.util.PreferenceHelper;
+import com.welravio.app.digitalcity.util.PrefsHelper;
 
 /**
  * List filtered by the FilterView's JSON value and by the current or last stored location.
@@ -59,11 +59,11 @@ public class FilterListContentFragment extends ListContentFragment implements
         LocationHelper gps = LocationHelper.getInstance(getActivity());
         // Without a fix, a toast is shown and a listener is registered. Loading still goes ahead
         // with the stored coordinates.
-        if (!gps.hasLocation()) {
+        if (!gps.isLocated()) {
             Toast.makeText(getActivity(), R.string.positioning, Toast.LENGTH_SHORT).show();
 
             gpsListener = new FilterLocationCallback(this, gps);
-            gps.addLocationListener(gpsListener);
+            gps.addListener(gpsListener);
         }
 
         super.onActivityCreated(savedInstanceState);
@@ -98,9 +98,9 @@ public class FilterListContentFragment extends ListContentFragment implements
 
     // Uses the current fix if there is one and stores it, else falls back to the stored one.
     private void saveLocation() {
-        PreferenceHelper prefs = PreferenceHelper.getInstance(getActivity());
+        PrefsHelper prefs = PrefsHelper.getInstance(getActivity());
         LocationHelper gps = LocationHelper.getInstance(getActivity());
-        if (!gps.hasLocation()) {
+        if (!gps.isLocated()) {
             latitude = prefs.getString("preference_gps_lat");
             longitude = prefs.getString("preference_gps_lon");
         } else {
@@ -119,8 +119,8 @@ public class FilterListContentFragment extends ListContentFragment implements
         saveLocation();
 
         if (categoryTarget != null) {
-            RequestManager.getInstance2().loadFilteredList(requestQueue,
-                    initGalleryView(), categoryTarget, 0, cache, latitude,
+            RequestManager.getManager().loadPageWithOptions(requestQueue,
+                    createLoadCallback(), categoryTarget, 0, cache, latitude,
                     longitude, filterJson);
         }
     }
@@ -135,7 +135,7 @@ public class FilterListContentFragment extends ListContentFragment implements
             loading = true;
             // Pages count from 0, as loadData asks for page 0, so this fetches the page after the
             // last one received.
-            RequestManager.getInstance2().loadFilteredList(requestQueue,
+            RequestManager.getManager().loadPageWithOptions(requestQueue,
                     createNextPageListener(), categoryTarget, currentPage + 1, false, latitude,
                     longitude, filterJson);
         }

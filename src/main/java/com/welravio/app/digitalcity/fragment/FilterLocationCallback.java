@@ -15,7 +15,7 @@ class FilterLocationCallback implements LocationHelper.LocationListener {
 	}
 
 	@Override
-	public void onLocationChanged(AMapLocation location) {
+	public void onLocated(AMapLocation location) {
 		// Unregisters after the first fix so loading is triggered once. The location value itself
 		// is not used.
 		locator.removeListener(fragment.gpsListener);

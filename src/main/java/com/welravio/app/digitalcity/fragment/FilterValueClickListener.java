@@ -15,10 +15,10 @@ class FilterValueClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The clicked view's tag must hold a FilterValue. The selection and target id are set
-		// before reloadData runs.
+		// before reload runs.
 		fragment.selectedValue = (FilterValue) v.getTag();
-		fragment.targetView.setId(fragment.selectedValue.getId());
+		fragment.categoryTarget.setId(fragment.selectedValue.getId());
 		fragment.explodeCheckBox.setChecked(false);
-		fragment.reloadData();
+		fragment.reload();
 	}
 }

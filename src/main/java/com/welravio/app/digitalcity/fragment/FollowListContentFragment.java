@@ -24,7 +24,7 @@ import com.welravio.app.digitalcity.data.DataLoader;
 import com.welravio.app.digitalcity.data.FollowApi;
 import com.welravio.app.digitalcity.ui.FollowItemView2;
 import com.welravio.app.digitalcity.util.DialogUtils;
-import com.welravio.app.digitalcity.util.PreferenceHelper;
+import com.welravio.app.digitalcity.util.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -223,7 +223,7 @@ public class FollowListContentFragment extends
 		return new FollowListRefreshCallback(this);
 	}
 
-	private void appendData(Follow response) {
+	void appendData(Follow response) {
 		totalPage = response.getTotalPage();
 		currentPage = response.getCurrentPage();
 
@@ -244,7 +244,7 @@ public class FollowListContentFragment extends
 	// Offers deletion when the signed-in user published the item.
 	@Override
 	public boolean onItemLongClick(int position) {
-		PreferenceHelper prefHelper = PreferenceHelper
+		PrefsHelper prefHelper = PrefsHelper
 				.getInstance(getActivity());
 		String uid = prefHelper
 				.getString("preference_user_id");

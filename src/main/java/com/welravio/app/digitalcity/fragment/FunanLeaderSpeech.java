@@ -352,7 +352,7 @@ public class FunanLeaderSpeech extends BaseFragment
     private final MediaControl.OnFullScreenChangedListener fullScreenListener = new FunanFullScreenListener(
             this);
 
-    private void updateFullScreenState(Configuration newConfig) {
+    void updateFullScreenState(Configuration newConfig) {
         if (videoController != null && videoController.isFullScreen()) {
             isFullScreen = true;
         } else {

@@ -146,11 +146,19 @@ public class GridContentFragment extends BaseFragment {
             requestPage(true);
     }
 
-    private void requestPage(boolean reload) {
+    /** True from a page request until its answer arrives (stopRefresh). */
+    private boolean loading = false;
+
+    boolean isLoading() {
+        return loading;
+    }
+
+    void requestPage(boolean reload) {
         if (categoryTarget != null) {
             if (getDataProvider() != null) {
                 // Both the initial load and a reload always start from page 0.
                 int page = 0;
+                loading = true;
                 getDataProvider().loadPageWithOptions(requestQueue,
                         newPageCallback(),
                         categoryTarget, page, reload ? true : false);
@@ -172,6 +180,7 @@ public class GridContentFragment extends BaseFragment {
     }
 
     public void stopRefresh() {
+        loading = false;
         if (gridView != null)
             gridView.j();
     }
@@ -256,7 +265,7 @@ public class GridContentFragment extends BaseFragment {
      * Maps the target type to an activity and passes the id and menu id. "commodity" and unknown
      * types open nothing.
      */
-    private void openTarget(ContentTargetView item) {
+    void openTarget(ContentTargetView item) {
         Intent intent = new Intent();
         Class<?> clz = null;
         String id = item.getId();

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.welravio.app.digitalcity.activity.WebViewActivity;
 import com.welravio.app.digitalcity.bean.content.ContentItem;
-import com.welravio.app.digitalcity.util.PreferenceHelper;
+import com.welravio.app.digitalcity.util.PrefsHelper;
 
 class GridItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -25,7 +25,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
         // built from the item id. Linked items open in a web view instead.
         if (TextUtils.isEmpty(item.getLinkUrl())) {
             fragment.openTarget(item.getTargetView());
-            PreferenceHelper.getInstance(fragment.getActivity()).putString(
+            PrefsHelper.getInstance(fragment.getActivity()).putString(
                     "preference_video_hint_" + item.getId(), item.getCode());
         } else {
             Intent intent = new Intent(fragment.getActivity(),

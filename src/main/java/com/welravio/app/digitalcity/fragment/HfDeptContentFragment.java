@@ -89,7 +89,7 @@ public class HfDeptContentFragment extends BaseListContentFragment<ContentItem> 
 			refreshing = false;
 			if (getDataProvider() != null) {
 				// The first load always asks for page 0; following pages go through refreshData.
-				getDataProvider().requestContent(requestQueue, createLoadCallback(), 
+				getDataProvider().loadPageWithOptions(requestQueue, createLoadCallback(), 
 						targetView, 0, append);
 			} else {
 				Toast.makeText(getActivity(), "Data provider conent == null", 
@@ -159,7 +159,7 @@ public class HfDeptContentFragment extends BaseListContentFragment<ContentItem> 
 		if (!loading) {
 			loading = true;
 			// Asks for the page after the last one received, e.g. currentPage 2 requests page 3.
-			getDataProvider().requestMoreContent(requestQueue, createLoadMoreCallback(), 
+			getDataProvider().loadPage(requestQueue, createLoadMoreCallback(), 
 						targetView, currentPage + 1);
 		}
 	}
@@ -171,7 +171,7 @@ public class HfDeptContentFragment extends BaseListContentFragment<ContentItem> 
 	/**
 	 * Appends to the list created by initListView, so a successful first load must come first.
 	 */
-	private void appendContent(Content content) {
+	void appendContent(Content content) {
 		mTotalPage = content.getTotalPage();
 		currentPage = content.getCurrentPage();
 		LogUtils.logDebug("$$$  mTotalPage=" + mTotalPage + " mCurPage=" + currentPage);
@@ -198,7 +198,7 @@ public class HfDeptContentFragment extends BaseListContentFragment<ContentItem> 
 		Intent data = new Intent();
 		Class<?> cls = null;
 		Bundle bundle = null;
-		CategoryTargetView view = item.getTargetView();
+		com.welravio.app.digitalcity.bean.content.ContentTargetView view = item.getTargetView();
 		String type = view.getType();
 		if (type != null) {
 			// Other types leave cls null, and no activity is started.

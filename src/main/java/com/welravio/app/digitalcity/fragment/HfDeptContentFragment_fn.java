@@ -89,7 +89,7 @@ public class HfDeptContentFragment_fn extends BaseListContentFragment<ContentIte
 			refreshing = false;
 			if (getDataProvider() != null) {
 				// The first load always requests page 0; later pages come through refreshData.
-				getDataProvider().requestContent(requestQueue, createLoadCallback(), 
+				getDataProvider().loadPageWithOptions(requestQueue, createLoadCallback(), 
 						targetView, 0, append);
 			} else {
 				Toast.makeText(getActivity(), "Data provider conent == null", 
@@ -160,7 +160,7 @@ public class HfDeptContentFragment_fn extends BaseListContentFragment<ContentIte
 		if (!loading) {
 			loading = true;
 			// Requests the next page index, e.g. currentPage 0 asks for page 1.
-			getDataProvider().requestMoreContent(requestQueue, createLoadMoreCallback(), 
+			getDataProvider().loadPage(requestQueue, createLoadMoreCallback(), 
 						targetView, currentPage + 1);
 		}
 	}
@@ -172,7 +172,7 @@ public class HfDeptContentFragment_fn extends BaseListContentFragment<ContentIte
 	/**
 	 * Needs contentItems from a successful first load, since items are added to it.
 	 */
-	private void appendContent(Content content) {
+	void appendContent(Content content) {
 		mTotalPage = content.getTotalPage();
 		currentPage = content.getCurrentPage();
 		LogUtils.logDebug("$$$  mTotalPage=" + mTotalPage + " mCurPage=" + currentPage);
@@ -198,7 +198,7 @@ public class HfDeptContentFragment_fn extends BaseListContentFragment<ContentIte
 		Intent data = new Intent();
 		Class<?> cls = null;
 		Bundle bundle = null;
-		CategoryTargetView view = item.getTargetView();
+		com.welravio.app.digitalcity.bean.content.ContentTargetView view = item.getTargetView();
 		String type = view.getType();
 		if (type != null) {
 			// Only "deptQuestion" opens department detail; anything else starts nothing.

@@ -99,7 +99,7 @@ public class HfHomeFragment extends BaseFragment {
 		// Home news always uses id "1" under the "news" menu.
 		targetView.setId("1");
 		targetView.setMenuId("news");
-		CategoryRequester.getInstance().requestContent(requestQueue, new HfHomeContentCallback(
+		CategoryRequester.getInstance().loadPageWithOptions(requestQueue, new HfHomeContentCallback(
 				HfHomeFragment.this), targetView, 0, true);
 	}
 	

@@ -96,7 +96,7 @@ public class HfQuestionContentFragment_Fn extends ListContentFragment implements
 	@Override
 	public void loadData(boolean flag) {
 		JsonRequester<Content> requester = new JsonRequester<Content>();
-		requester.setListener(initGalleryView());
+		requester.setListener(createLoadCallback());
 		String url = ConfigManager.getInstance().getConfigUrl(
 				"th.jx.feed.content");
 		// The first page is 0, and refreshData asks for currentPage + 1.

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.android.volley.p;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.aa;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.welravio.app.digitalcity.R;
@@ -42,7 +42,7 @@ public class HfSearchContentFragment_Fn extends BaseListContentFragment<ContentI
     protected int totalPage = -1;
     protected String menuId;
     protected CategoryTargetView targetView = null;
-    protected p requestQueue;
+    protected RequestQueue requestQueue;
     protected boolean loadingMore = false;
 
     //搜索
@@ -209,7 +209,7 @@ public class HfSearchContentFragment_Fn extends BaseListContentFragment<ContentI
      * contentItems must already exist, which means a first page with items was shown. Paging state
      * is updated even when the new page brings no items.
      */
-    private void appendContent(Content content) {
+    void appendContent(Content content) {
         totalPage = content.getTotalPage();
         currentPage = content.getCurrentPage();
         LogUtils.logDebug("$$$  mTotalPage=" + totalPage + " mCurPage=" + currentPage);

@@ -81,7 +81,7 @@ public class HfSubDeptContentFragment extends HfDeptContentFragment {
          * An empty response sets loading status 2 and keeps the old list. Otherwise the first item
          * flagged default is chosen, or index 0 if none is flagged.
          */
-        private void showCategory(Category category) {
+        void showCategory(Category category) {
             if (category != null && category.getContent() != null && category.getContent().getItems().length > 0) {
                 deptItems.clear();
                 deptItems.addAll(Arrays.asList(category.getContent().getItems()));

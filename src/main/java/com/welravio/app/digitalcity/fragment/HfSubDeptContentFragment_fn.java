@@ -79,7 +79,7 @@ public class HfSubDeptContentFragment_fn extends HfDeptContentFragment_fn {
          * With no items, loading status 2 is set and the old items remain. Otherwise the first
          * default item, or index 0, is selected.
          */
-        private void showCategory(Category category) {
+        void showCategory(Category category) {
             if (category != null && category.getContent() != null && category.getContent().getItems().length > 0) {
 
                 deptItems.clear();

@@ -14,7 +14,7 @@ class HfSubDeptLoadCallback implements ContentCallback<Category> {
     }
 
     @Override
-    public void onLoadStart() {
+    public void onStart() {
         // Status 1 is set only when no department items are held yet, so a reload over existing
         // items leaves the status as it is.
         if (this.fragment.deptItems == null || this.fragment.deptItems.size() <= 0) {
@@ -23,7 +23,7 @@ class HfSubDeptLoadCallback implements ContentCallback<Category> {
     }
 
     @Override
-    public void onLoadFinished(RequestResult result, Category r) {
+    public void onResult(RequestResult result, Category r) {
         // Results that arrive after the view is destroyed are dropped.
         if (!this.fragment.isViewDestroyed()) {
             if (result.isSuccess()) {

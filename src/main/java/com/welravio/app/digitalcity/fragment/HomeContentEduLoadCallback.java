@@ -14,7 +14,7 @@ class HomeContentEduLoadCallback implements ContentCallback<Content> {
     }
 
     @Override
-    public void onLoadStart() {
+    public void onStart() {
         // Status 1 is shown only while newsItems is null or empty.
         if (this.edu.newsItems == null || this.edu.newsItems.size() == 0) {
             this.edu.loadingView.setStatus(1);
@@ -22,7 +22,7 @@ class HomeContentEduLoadCallback implements ContentCallback<Content> {
     }
 
     @Override
-    public void onLoadFinished(RequestResult result, Content cnt) {
+    public void onResult(RequestResult result, Content cnt) {
         if (!this.edu.isViewDestroyed()) {
             if (result.isSuccess()) {
                 this.edu.loadingView.setStatus(0);

@@ -19,17 +19,17 @@ class HomeContentEduMenuCallback implements ContentCallback<Menu> {
     }
 
     @Override
-    public void onLoadStart() {
+    public void onStart() {
     }
 
     @Override
-    public void onLoadFinished(RequestResult result, Menu m) {
+    public void onResult(RequestResult result, Menu m) {
         if (!this.edu.isViewDestroyed() && result.isSuccess()) {
             // -1 means no match. In that case, or when there is no callback, nothing is selected.
             // Failed loads are ignored.
             int i = this.edu.findLeftItemIndex(this.text, m);
             if (i != -1 && this.edu.callback != null) {
-                this.edu.callback.selectLeftItem(i);
+                this.edu.callback.onItemSelected(i);
             }
         }
     }

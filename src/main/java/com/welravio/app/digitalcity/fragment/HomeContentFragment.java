@@ -72,7 +72,7 @@ public class HomeContentFragment extends BaseFragment implements OnClickListener
 	private View moreView;
 	private View galleryView;
 	
-	private com.android.volley.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	private CategoryTargetView targetView;
 	PullToRefreshScrollView refreshScrollView;
 	LoadingView loadingView;
@@ -206,11 +206,11 @@ public class HomeContentFragment extends BaseFragment implements OnClickListener
 		requestData(false);
 	}
 
-	private void requestData(boolean more){
+	void requestData(boolean more){
 		CategoryRequester.getInstance().loadPageWithOptions(requestQueue, new HomeContentLoadCallback(this), targetView, 0, more);
 	}
 	
-	private void handleContent(Content result) {
+	void handleContent(Content result) {
 		// An empty or missing result keeps the previous items and views, and it leaves
 		// firstAttachFlag set, so the next view creation requests again.
 		if (result.getContent() == null) {
@@ -372,7 +372,7 @@ public class HomeContentFragment extends BaseFragment implements OnClickListener
 						view = (View) c.newInstance(getActivity());
 					} catch (NoSuchMethodException e) {
 						e.printStackTrace();
-					} catch (InstantiationException e) {
+					} catch (java.lang.InstantiationException e) {
 						e.printStackTrace();
 					} catch (IllegalAccessException e) {
 						e.printStackTrace();
@@ -419,7 +419,7 @@ public class HomeContentFragment extends BaseFragment implements OnClickListener
 	/**
 	 * 根据类型跳转
 	 */
-	private void openTarget(ContentTargetView view) {
+	void openTarget(ContentTargetView view) {
 
 		String id = null;
 		String type = null;

@@ -66,7 +66,7 @@ public class HomeContentFragment_Edu extends BaseFragment implements View.OnClic
 
     private AutoScrollViewPager viewPager;
     private CirclePageIndicator indicator;
-    private com.android.volley.p requestQueue;
+    private com.android.volley.RequestQueue requestQueue;
 
     private boolean firstAttachFlag = false;
     private boolean viewDestroyed2 = true;
@@ -262,16 +262,16 @@ public class HomeContentFragment_Edu extends BaseFragment implements View.OnClic
     /**
      * 装载首页内容
      */
-    private void loadContent(boolean isRefreshFromServer) {
+    void loadContent(boolean isRefreshFromServer) {
         // Always requests page 0. refresh() asks for the non-server variant.
-        CategoryRequester.getInstance().requestContent(requestQueue, new HomeContentEduLoadCallback(this),
+        CategoryRequester.getInstance().loadPageWithOptions(requestQueue, new HomeContentEduLoadCallback(this),
                 categoryTarget, 0, isRefreshFromServer);
     }
 
     /**
      * 分区显示首页
      */
-    private void applyContent(Content categoryContent) {
+    void applyContent(Content categoryContent) {
         // Null content and an empty item array both set the same loading status. The sections and
         // firstAttachFlag are left unchanged.
         if (categoryContent.getContent() == null) {
@@ -490,7 +490,7 @@ public class HomeContentFragment_Edu extends BaseFragment implements View.OnClic
                 view = (BaseViewGroup) clazz.getConstructor(Context.class).newInstance(getActivity());
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
@@ -532,7 +532,7 @@ public class HomeContentFragment_Edu extends BaseFragment implements View.OnClic
      * Picks the detail activity from the target type, ignoring case. A null or unknown type does
      * nothing, and "ad" opens the same activity as "news".
      */
-    private void openTarget(ContentTargetView targetView) {
+    void openTarget(ContentTargetView targetView) {
         Intent intent = new Intent();
         Class clazz = null;
         String aid = targetView.getId();
@@ -589,7 +589,7 @@ public class HomeContentFragment_Edu extends BaseFragment implements View.OnClic
      * for a null menu, missing left items or no match. For example, ids [home, news, video] with
      * "news" give 1.
      */
-    private int findLeftItemIndex(String menuId, Menu lev1MenuInfo) {
+    int findLeftItemIndex(String menuId, Menu lev1MenuInfo) {
         int index = -1;
         if (lev1MenuInfo != null && lev1MenuInfo.getContent().getLeftItems() != null) {
             MenuItem[] lefts = lev1MenuInfo.getContent().getLeftItems();

@@ -74,7 +74,7 @@ public class HomeContentFragment_Jz extends BaseFragment implements View.OnClick
     LoadingView loadingView;
     private View moreView;
     PullToRefreshScrollView scrollView;
-    private com.android.volley.p requestQueue;
+    private com.android.volley.RequestQueue requestQueue;
     private AutoScrollViewPager viewPager;
     private MyPageAdapter<ContentItem> pageAdapter;
     private CirclePageIndicator pageIndicator;
@@ -203,14 +203,14 @@ public class HomeContentFragment_Jz extends BaseFragment implements View.OnClick
     }
 
     private void requestContent(boolean more) {
-        CategoryRequester.getInstance().requestContent(requestQueue, new HomeContentJzLoadCallback(this), categoryTarget, 0, more);
+        CategoryRequester.getInstance().loadPageWithOptions(requestQueue, new HomeContentJzLoadCallback(this), categoryTarget, 0, more);
     }
 
     /**
      * A missing content object or an empty item array sets status 2 and leaves needsLoad true.
      * Only a successful layout clears it.
      */
-    private void handleContent(Content cat) {
+    void handleContent(Content cat) {
         if (cat.getContent() == null) {
             loadingView.setStatus(2);
         } else {
@@ -505,7 +505,7 @@ public class HomeContentFragment_Jz extends BaseFragment implements View.OnClick
      *
      * @param item item
      */
-    private void openItem(ContentItem item) {
+    void openItem(ContentItem item) {
         ContentTargetView targetView = item.getTargetView();
 
         String id = targetView.getId();

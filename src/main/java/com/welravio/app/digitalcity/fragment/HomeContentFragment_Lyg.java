@@ -409,7 +409,7 @@ public class HomeContentFragment_Lyg extends BaseFragment implements View.OnClic
                         getActivity());
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
-                } catch (InstantiationException e) {
+                } catch (java.lang.InstantiationException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();

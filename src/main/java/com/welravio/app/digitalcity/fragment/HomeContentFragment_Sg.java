@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.p;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.aa;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.welravio.app.digitalcity.R;
@@ -53,7 +53,7 @@ public class HomeContentFragment_Sg extends BaseFragment implements View.OnClick
 
     private CategoryTargetView categoryTarget;
 
-    private p requestQueue;
+    private RequestQueue requestQueue;
 
     private LinearLayout adContainer;
     private LinearLayout newsContainer;
@@ -240,14 +240,14 @@ public class HomeContentFragment_Sg extends BaseFragment implements View.OnClick
         categoryTarget.setId("");
 
         HomeContentSgLoadCallback homecallback = new HomeContentSgLoadCallback(this);
-        CategoryRequester.getInstance().requestPage(requestQueue, homecallback, categoryTarget, 0, mFirstSet);
+        CategoryRequester.getInstance().loadPageWithOptions(requestQueue, homecallback, categoryTarget, 0, mFirstSet);
     }
 
     /**
      * A missing body and an empty item array give the same loading status. Sections and
      * mFirstAttachFlag stay as they were, so the next view creation fetches again.
      */
-    private void showContent(Content content) {
+    void showContent(Content content) {
         ContentItem[] items = null;
 
         // 无数据信息

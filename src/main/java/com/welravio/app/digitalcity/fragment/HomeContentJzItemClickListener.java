@@ -15,8 +15,8 @@ class HomeContentJzItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The gallery position must index galleryItems. An out-of-range value makes get throw.
+        // The gallery position must index templateItems. An out-of-range value makes get throw.
         int position = this.jz.currentGalleryPosition();
-        this.jz.openItem((ContentItem) this.jz.galleryItems.get(position));
+        this.jz.openItem((ContentItem) this.jz.templateItems.get(position));
     }
 }

@@ -14,7 +14,7 @@ class HomeContentJzLoadCallback implements ContentCallback<Content> {
     }
 
     @Override
-    public void onLoadStart() {
+    public void onStart() {
         // Status 1 is shown only while templateItems is null or empty.
         if (this.jz.templateItems == null || this.jz.templateItems.size() == 0) {
             this.jz.loadingView.setStatus(1);
@@ -22,7 +22,7 @@ class HomeContentJzLoadCallback implements ContentCallback<Content> {
     }
 
     @Override
-    public void onLoadFinished(RequestResult result, Content cnt) {
+    public void onResult(RequestResult result, Content cnt) {
         if (!this.jz.isViewDestroyed()) {
             if (result.isSuccess()) {
                 this.jz.loadingView.setStatus(0);

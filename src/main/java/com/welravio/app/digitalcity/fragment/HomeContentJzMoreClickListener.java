@@ -19,7 +19,7 @@ class HomeContentJzMoreClickListener implements View.OnClickListener {
         // missing listener.
         LogUtils.logDebug("on More clicked " + String.valueOf(this.jz.listener));
         if (this.jz.listener != null) {
-            this.jz.listener.onMoreClick();
+            this.jz.listener.onHomeEvent();
         }
     }
 }

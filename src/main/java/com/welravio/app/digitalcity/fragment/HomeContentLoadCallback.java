@@ -14,13 +14,13 @@ class HomeContentLoadCallback implements ContentCallback<Content> {
     }
 
     @Override
-    public void onLoadStart() {
+    public void onStart() {
         // Status 1 is set on every start, even when content is already shown.
         this.fragment.loadingView.setStatus(1);
     }
 
     @Override
-    public void onLoadFinished(RequestResult result, Content r) {
+    public void onResult(RequestResult result, Content r) {
         if (!this.fragment.isViewDestroyed()) {
             if (result.isSuccess()) {
                 this.fragment.loadingView.setStatus(0);

@@ -14,15 +14,15 @@ class HomeContentLygLoadCallback implements ContentCallback<Content> {
     }
 
     @Override
-    public void onLoadStart() {
-        // Status 1 is shown only while items is null or empty.
-        if (this.lyg.items == null || this.lyg.items.size() == 0) {
+    public void onStart() {
+        // Status 1 is shown only while groups is null or empty.
+        if (this.lyg.groups == null || this.lyg.groups.size() == 0) {
             this.lyg.loadingView.setStatus(1);
         }
     }
 
     @Override
-    public void onLoadFinished(RequestResult result, Content cnt) {
+    public void onResult(RequestResult result, Content cnt) {
         if (!this.lyg.isViewDestroyed()) {
             if (result.isSuccess()) {
                 this.lyg.loadingView.setStatus(0);
@@ -31,8 +31,8 @@ class HomeContentLygLoadCallback implements ContentCallback<Content> {
             }
             // j() and handleContent run for both outcomes, so handleContent also receives the cnt
             // of a failed request.
-            if (this.lyg.scrollView != null) {
-                this.lyg.scrollView.j();
+            if (this.lyg.refreshScrollView != null) {
+                this.lyg.refreshScrollView.j();
             }
             this.lyg.handleContent(cnt);
         }

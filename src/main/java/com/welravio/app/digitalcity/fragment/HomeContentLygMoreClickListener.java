@@ -19,7 +19,7 @@ class HomeContentLygMoreClickListener implements View.OnClickListener {
         // missing listener.
         LogUtils.logDebug("on More clicked " + String.valueOf(this.lyg.listener));
         if (this.lyg.listener != null) {
-            this.lyg.listener.onMoreClick();
+            this.lyg.listener.onHomeEvent();
         }
     }
 }

@@ -15,7 +15,7 @@ class HomeContentLygRefreshListener implements PullToRefreshBase.OnRefreshListen
 
     @Override
     public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-        // Each pull calls loadContent with true. The refreshView argument is not read.
-        this.lyg.loadContent(true);
+        // Each pull calls requestData with true. The refreshView argument is not read.
+        this.lyg.requestData(true);
     }
 }

@@ -15,7 +15,7 @@ class HomeContentMoreClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The listener may be null, and then the click does nothing.
         if (this.fragment.listener != null) {
-            this.fragment.listener.onMoreClick();
+            this.fragment.listener.onHomeEvent();
         }
     }
 }

@@ -14,7 +14,7 @@ class HomeContentSgLoadCallback implements ContentCallback<Content> {
     }
 
     @Override
-    public void onLoadStart() {
+    public void onStart() {
         // Status 1 is shown only while newsItems is null or empty.
         if (this.sg.newsItems == null || this.sg.newsItems.size() == 0) {
             this.sg.loadingView.setStatus(1);
@@ -22,7 +22,7 @@ class HomeContentSgLoadCallback implements ContentCallback<Content> {
     }
 
     @Override
-    public void onLoadFinished(RequestResult result, Content content) {
+    public void onResult(RequestResult result, Content content) {
         if (!this.sg.isViewDestroyed()) {
             if (result.isSuccess()) {
                 this.sg.loadingView.setStatus(0);

@@ -19,7 +19,7 @@ class HomeContentSgMoreClickListener implements View.OnClickListener {
         // missing callback.
         LogUtils.logDebug("on More clicked " + String.valueOf(this.sg.callback));
         if (this.sg.callback != null) {
-            this.sg.callback.onMoreClick();
+            this.sg.callback.onHomeEvent();
         }
     }
 }

@@ -28,7 +28,7 @@ public class LineContentFragment extends BaseFragment {
 	private TextView contentText;
 	private View findButton;
 	Dialog loadingDialog;
-	private com.android.volley.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -17,12 +17,12 @@ class LineContentLoadCallback implements ContentCallback<Content> {
     }
 
     @Override
-    public void onLoadStart() {
+    public void onStart() {
         this.fragment.loadingDialog.show();
     }
 
     @Override
-    public void onLoadFinished(RequestResult result, Content r) {
+    public void onResult(RequestResult result, Content r) {
         // The dialog is dismissed before either branch, so it closes after a success and after a
         // failure alike.
         this.fragment.loadingDialog.dismiss();

@@ -30,7 +30,7 @@ import com.welravio.app.digitalcity.bean.content.ContentItem;
 import com.welravio.app.digitalcity.bean.content.ContentTargetView;
 import com.welravio.app.digitalcity.data.CategoryRequester;
 import com.welravio.app.digitalcity.data.ContentCallback;
-import com.welravio.app.digitalcity.ui.ContentImageMultiImageView2;
+import com.welravio.app.digitalcity.ui.ContentItemMultiImageView2;
 import com.welravio.app.digitalcity.ui.ContentItemDiagram;
 import com.welravio.app.digitalcity.ui.ContentItemImageAndTextView;
 import com.welravio.app.digitalcity.ui.ContentItemImageAndTextView10;
@@ -59,7 +59,7 @@ import java.util.List;
  */
 public class ListContentFragment extends BaseListContentFragment<ContentItem> {
 
-	protected com.android.volley.p requestQueue;
+	protected com.android.volley.RequestQueue requestQueue;
 
 	/**
 	 * -1 means no page has arrived yet. Then hasMore computes 0 >= -1 and returns false.
@@ -484,7 +484,7 @@ public class ListContentFragment extends BaseListContentFragment<ContentItem> {
 
 		} else if (type.equalsIgnoreCase("multiImage")) {
 			if (menuId.equalsIgnoreCase("presenter")) {
-				clazz = ContentImageMultiImageView2.class;
+				clazz = ContentItemMultiImageView2.class;
 			} else if (menuId.equalsIgnoreCase("activity") || menuId.equalsIgnoreCase("spotlight")) {
 				if (AppConstants.notificationId == 0) {
 					clazz = ContentItemMultiImageView.class;

@@ -15,8 +15,8 @@ class ListContentItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // getCurrentPosition must index galleryItems, and the element found there is cast to
+        // getGalleryCurrentItem must index galleryItems, and the element found there is cast to
         // ContentItem.
-        this.fragment.openContentItem((ContentItem) this.fragment.galleryItems.get(this.fragment.getCurrentPosition()));
+        this.fragment.openContentItem((ContentItem) this.fragment.galleryItems.get(this.fragment.getGalleryCurrentItem()));
     }
 }

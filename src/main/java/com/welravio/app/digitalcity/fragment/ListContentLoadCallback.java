@@ -14,7 +14,7 @@ class ListContentLoadCallback implements ContentCallback<Content> {
     }
 
     @Override
-    public void onLoadStart() {
+    public void onStart() {
         // Status 1 is set only while listItems is null or empty.
         if (this.fragment.listItems == null || this.fragment.listItems.size() == 0) {
             this.fragment.setLoadingStatus(1);
@@ -22,7 +22,7 @@ class ListContentLoadCallback implements ContentCallback<Content> {
     }
 
     @Override
-    public void onLoadFinished(RequestResult result, Content r) {
+    public void onResult(RequestResult result, Content r) {
         if (!this.fragment.isViewDestroyed()) {
             // refreshList runs for both outcomes, before the status changes. A failure sets status
             // 3 and skips handleContent.

@@ -17,11 +17,11 @@ class ListContentMoreCallback implements ContentCallback<Content> {
     }
 
     @Override
-    public void onLoadStart() {
+    public void onStart() {
     }
 
     @Override
-    public void onLoadFinished(RequestResult result, Content r) {
+    public void onResult(RequestResult result, Content r) {
         if (!this.fragment.isViewDestroyed()) {
             // The loading flag is cleared for both outcomes.
             this.fragment.loading = false;

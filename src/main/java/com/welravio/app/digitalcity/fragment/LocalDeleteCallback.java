@@ -30,8 +30,8 @@ class LocalDeleteCallback implements ResponseCallback<ResultBean> {
 			// The row is removed only when the request succeeded and status equals "success"; a
 			// null status and a transport failure both show the same failure toast.
 			if(result.getStatus()!=null&&result.getStatus().equals("success")){
-				fragment.getItems().remove(position);
-				fragment.notifyDataChanged();
+				fragment.getListItems().remove(position);
+				fragment.notifyAdaptersChanged();
 			}else{
 				Toast.makeText(fragment.getActivity(), R.string.delete_faliure,
 						Toast.LENGTH_SHORT).show();

@@ -94,7 +94,7 @@ public class MainFindFragment extends BaseFragment {
         fetchMenu(forced);
     }
 
-    private void fetchMenu(boolean forced) {
+    void fetchMenu(boolean forced) {
         JsonRequester<MenuCategory> requester = new JsonRequester<MenuCategory>();
         requester.setListener(new MainFindLoadCallback(this));
         String api = ConfigManager.getInstance().getConfigUrl("th.jx.feed.menu");
@@ -146,10 +146,10 @@ public class MainFindFragment extends BaseFragment {
         }
 
         MyGridView gridView = (MyGridView) linearlayout.findViewById(R.id.fragment_find_menu_grid);
-        ArrayList<MenuTargetView> menuTargetViews = new ArrayList<>();
+        ArrayList<com.welravio.app.digitalcity.bean.menu.MenuItem> menuTargetViews = new ArrayList<>();
         menuTargetViews.addAll(Arrays.asList(item.getMenuItems()));
-        GenericListAdapter<MenuTargetView> adapter =
-                new GenericListAdapter<MenuTargetView>(getActivity(), FindMenuItemViewGrid.class, menuTargetViews);
+        GenericListAdapter<com.welravio.app.digitalcity.bean.menu.MenuItem> adapter =
+                new GenericListAdapter<com.welravio.app.digitalcity.bean.menu.MenuItem>(getActivity(), FindMenuItemViewGrid.class, menuTargetViews);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new MainFindItemClickListener(this, menuTargetViews));
         adapter.notifyDataSetChanged();

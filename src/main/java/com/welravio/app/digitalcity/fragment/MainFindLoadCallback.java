@@ -14,7 +14,7 @@ class MainFindLoadCallback implements ResponseCallback<MenuCategory> {
     }
 
     @Override
-    public void onLoadStart() {
+    public void onStart() {
         // Status 1 is shown only while menuCategoryItems is null or empty.
         if (this.fragment.menuCategoryItems == null || this.fragment.menuCategoryItems.size() == 0) {
             this.fragment.loadingView.setStatus(1);
@@ -22,7 +22,7 @@ class MainFindLoadCallback implements ResponseCallback<MenuCategory> {
     }
 
     @Override
-    public void onLoadFinished(RequestResult result, MenuCategory resp) {
+    public void onResult(RequestResult result, MenuCategory resp) {
         if (!this.fragment.isViewDestroyed()) {
             if (result.isSuccess()) {
                 // On success only j() and showMenuCategory run, and the loading status is not set

@@ -213,7 +213,7 @@ public class MainIndexFragment extends BaseFragment implements
 		galleryIndicator = (CirclePageIndicator) galleryView.findViewById(R.id.id_content_viewpage_indicator);
 	}
 
-	private void loadData(boolean showProgressDialog) {
+	void loadData(boolean showProgressDialog) {
 		if (!this.viewDestroyed6) {
             requestHomePage(showProgressDialog);
 		}
@@ -239,7 +239,7 @@ public class MainIndexFragment extends BaseFragment implements
 	 * Shows loading status 2 when there is no content or no data models. Otherwise it rebuilds the
 	 * whole container from scratch, so a refresh replaces the page rather than appending to it.
 	 */
-	private void renderHomePage(HomePageData data) {
+	void renderHomePage(HomePageData data) {
 		if (data.getContent() == null) {
 			loadingView.setStatus(2);
 			return;

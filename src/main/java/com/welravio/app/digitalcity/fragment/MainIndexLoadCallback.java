@@ -14,7 +14,7 @@ class MainIndexLoadCallback implements ContentCallback<HomePageData> {
     }
 
     @Override
-    public void onLoadStart() {
+    public void onStart() {
         // Status 1 is shown only while dataModels is null or empty.
         if (this.fragment.dataModels == null || this.fragment.dataModels.size() == 0) {
             this.fragment.loadingView.setStatus(1);
@@ -22,7 +22,7 @@ class MainIndexLoadCallback implements ContentCallback<HomePageData> {
     }
 
     @Override
-    public void onLoadFinished(RequestResult result, HomePageData resp) {
+    public void onResult(RequestResult result, HomePageData resp) {
         if (!this.fragment.isViewDestroyed()) {
             // j() runs for both outcomes when pullScrollview exists. A success sets status 0
             // before rendering, and a failure sets status 3 after j().

@@ -115,7 +115,7 @@ public class MainLiveFragment extends BaseFragment {
      * gives 3. "slide" builds the tabs and gives 0. "filter" leaves the status as it is. Any other
      * type gives 2.
      */
-    private void applyCategory(Category category) {
+    void applyCategory(Category category) {
         if (category.getContent() != null) {
             String type = category.getContent().getType();
             if (TextUtils.isEmpty(type)) {//无类型
@@ -175,7 +175,7 @@ public class MainLiveFragment extends BaseFragment {
             }
             // setMenuId below changes these params in place, so the item itself carries the menu
             // id afterwards.
-            Params params = item.getParams();
+            com.welravio.app.digitalcity.bean.category.CategoryTargetView params = item.getParams();
             String flavor = params.getFlavor();
             if (flavor == null) {
                 continue;

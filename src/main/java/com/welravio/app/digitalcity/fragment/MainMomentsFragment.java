@@ -119,7 +119,7 @@ public class MainMomentsFragment extends BaseFragment {
      * gives 3. "slide" builds the tabs and gives 0. "filter" leaves the status as it is. Any other
      * type gives 2.
      */
-    private void applyCategory(Category category) {
+    void applyCategory(Category category) {
         // The category is stored before any check, so publish sees even one that has no content.
         this.category = category;
         if (category.getContent() != null) {
@@ -178,7 +178,7 @@ public class MainMomentsFragment extends BaseFragment {
                 continue;
             }
             // setMenuId below changes these params in place.
-            Params params = item.getParams();
+            com.welravio.app.digitalcity.bean.category.CategoryTargetView params = item.getParams();
             String flavor = params.getFlavor();
             if (flavor == null) {
                 continue;

@@ -132,7 +132,7 @@ public class MainPersonalFragment extends BaseFragment {
      * menuId keeps the previous target's value when this target has no params. A null type does
      * nothing.
      */
-    private void handleTarget(MenuTargetView targetView) {
+    void handleTarget(MenuTargetView targetView) {
         String targetType=targetView.getType();
         if(targetView.getParams()!=null){
             menuId = targetView.getParams().getId();

@@ -14,7 +14,7 @@ class MenuEduClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Ignored until both a listener and a login item have been set.
 		if (fragment.listener != null&& fragment.loginItem!=null) {
-			fragment.listener.onMenuClick(fragment.loginItem.getTargetView(),
+			fragment.listener.onTargetSelected(fragment.loginItem.getTargetView(),
 					fragment.menuType, fragment.loginItem.getCode());
 		}
 	}

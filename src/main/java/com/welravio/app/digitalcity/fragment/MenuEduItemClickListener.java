@@ -20,7 +20,7 @@ class MenuEduItemClickListener implements AdapterView.OnItemClickListener {
 		if (fragment.listener != null) {
 			// Grid position p maps to items[p + 1], so the first entry in items is not part of
 			// this grid; position 0 opens items[1].
-			fragment.listener.onMenuClick(((MenuItem) fragment.items.get(position + 1))
+			fragment.listener.onTargetSelected(((MenuItem) fragment.items.get(position + 1))
 					.getTargetView(), fragment.menuType,
 					((MenuItem) fragment.items.get(position + 1)).getCode());
 			LogUtils.logDebug("onGridItem Clicked...index = "

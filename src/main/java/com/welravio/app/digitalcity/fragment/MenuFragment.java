@@ -121,16 +121,16 @@ public class MenuFragment extends BaseFragment {
 
 	@Override
 	public void onStart() {
-		LogUtils.debug("onStart MenuFragment ... ");
+		LogUtils.logDebug("onStart MenuFragment ... ");
 		
 		// loginItem is set only when setupAdapter found an item whose flavor is "login", so
 		// adapter is non-null here as well.
 		if(loginItem != null){
 			PrefsHelper prefs = PrefsHelper.getInstance(getActivity());
 			boolean isLogin = prefs.getBoolean("preference_key_is_login");
-			LogUtils.debug("onStart MenuFragment ... isLogin, isChanged" + isLogin + prefs.getBoolean("preference_users_face_is_changed"));
+			LogUtils.logDebug("onStart MenuFragment ... isLogin, isChanged" + isLogin + prefs.getBoolean("preference_users_face_is_changed"));
 			if(isLogin){
-				LogUtils.debug("onStart MenuFragment ... update head");
+				LogUtils.logDebug("onStart MenuFragment ... update head");
 				String userName = prefs.getString("preference_user_name");
 				String usersFaceUrl = prefs.getString("preference_users_face_url");
 				String usersSignature = prefs.getString("preference_users_signature");

@@ -113,17 +113,17 @@ public class MenuFragment_Edu extends BaseFragment {
 
 	@Override
 	public void onStart() {
-		LogUtils.debug("onStart MenuFragment ... ");
+		LogUtils.logDebug("onStart MenuFragment ... ");
 		
 		if(loginItem != null){
 			PrefsHelper prefs = PrefsHelper.getInstance(getActivity());
 			boolean isLogin = prefs.getBoolean("preference_key_is_login");
-			LogUtils.debug("onStart MenuFragment ... isLogin, isChanged" + isLogin + prefs.getBoolean("preference_users_face_is_changed"));
+			LogUtils.logDebug("onStart MenuFragment ... isLogin, isChanged" + isLogin + prefs.getBoolean("preference_users_face_is_changed"));
 			
 			// When logged in, only the name and face come from preferences. The description is not
 			// touched here.
 			if(isLogin){
-				LogUtils.debug("onStart MenuFragment ... update head");
+				LogUtils.logDebug("onStart MenuFragment ... update head");
 				String userName = prefs.getString("preference_user_name");
 				String usersFaceUrl = prefs.getString("preference_users_face_url");
 				

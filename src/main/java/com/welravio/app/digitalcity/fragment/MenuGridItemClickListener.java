@@ -17,7 +17,7 @@ class MenuGridItemClickListener implements AdapterView.OnItemClickListener {
 		// that index.
 		int index = position +  fragment.getChoiceMode();
 		if (fragment.listener != null) {
-			fragment.listener.onMenuClick( fragment.items.get(index)
+			fragment.listener.onTargetSelected( fragment.items.get(index)
 					.getTargetView(),  fragment.menuType,
 					 fragment.items.get(index).getCode());
 		}

@@ -13,9 +13,9 @@ class MenuGridRightClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Does nothing until both a listener and a menu item have been set.
-		if (fragment.listener != null&& fragment.menuItem!=null) {
-			fragment.listener.onMenuClick(fragment.menuItem.getTargetView(),
-					fragment.menuType, fragment.menuItem.getCode());
+		if (fragment.listener != null&& fragment.loginItem!=null) {
+			fragment.listener.onTargetSelected(fragment.loginItem.getTargetView(),
+					fragment.menuType, fragment.loginItem.getCode());
 		}
 	}
 

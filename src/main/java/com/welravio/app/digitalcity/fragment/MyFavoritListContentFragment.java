@@ -26,8 +26,8 @@ public class MyFavoritListContentFragment extends ListContentFragment {
 	
 
 	@Override
-	public CategoryRequester initLoadingView() {
-		return FavoriteDataFactory.getInstance3();
+	public CategoryRequester getRequester() {
+		return FavoriteDataFactory.getFavoriteFactory();
 	}
 	
 	@Override
@@ -78,18 +78,18 @@ public class MyFavoritListContentFragment extends ListContentFragment {
 	}
 	
 	/**
-	 * The position must still index the list from initListView(). An out-of-range position throws
+	 * The position must still index the list from getListItems(). An out-of-range position throws
 	 * before any request is sent. The request path is built from the category id and the item's
 	 * id.
 	 */
 	protected void deleteItem(int position) {
 		ApiRequest<ResultBean> request = new ApiRequest<ResultBean>();
-		request.setCallback(new FavoriteDeleteCallback(this, position));
+		request.setListener(new FavoriteDeleteCallback(this, position));
 		ConfigManager configManager = ConfigManager.getInstance();
 		String baseUrl = configManager.getConfigUrl("th.jx.app");
 		String path = ImageUrlBuilder.buildFavoriteUrl(categoryTarget.getId(),
-				initListView().get(position).getId());
-		request.send(requestQueue, baseUrl, path, ResultBean.class);
+				getListItems().get(position).getId());
+		request.buildRequest(requestQueue, baseUrl, path, ResultBean.class);
 	}
 
 }

@@ -23,7 +23,7 @@ public class MyFollowListContentFragment extends FollowListContentFragment {
 
 	@Override
 	public DataLoader<Follow> initLoadingView() {
-		return FollowDataFactory.getInstance4();
+		return FollowDataFactory.getFollowFactory();
 	}
 	
 	@Override

@@ -68,7 +68,7 @@ public class MyLocalListContentFragment extends MyFavoritListContentFragment {
 	}
 	
 	private void editItem(int position) {
-		ContentItem item = initListView().get(position);
+		ContentItem item = getListItems().get(position);
 		if (item == null) {
 			LogUtils.logError("Error, item = null");
 			return;
@@ -89,8 +89,8 @@ public class MyLocalListContentFragment extends MyFavoritListContentFragment {
 		// parent builds.
 		ApiRequests.postResultPair(requestQueue,
 				new LocalDeleteCallback(this, position),
-				initListView().get(position).getTargetView().getMenuId(),
-				initListView().get(position).getId());
+				getListItems().get(position).getTargetView().getMenuId(),
+				getListItems().get(position).getId());
 	}
 	
 	@Override

@@ -19,8 +19,8 @@ import com.welravio.app.digitalcity.data.FavoriteDataFactory;
 public class MyPostListContentFragment extends PostListContentFragment {
 	
 	@Override
-	public CategoryRequester initLoadingView() {
-		return FavoriteDataFactory.getInstance3();
+	public CategoryRequester getRequester() {
+		return FavoriteDataFactory.getFavoriteFactory();
 	}
 	
 	@Override

@@ -127,8 +127,8 @@ public class PersonalCenterFragment extends PostListContentFragment implements
 	}
 	
 	@Override
-	public CategoryRequester initLoadingView() {
-		return PersonalDataFactory.getInstance5();
+	public CategoryRequester getRequester() {
+		return PersonalDataFactory.getPersonalFactory();
 	}
 
 	@Override
@@ -140,8 +140,8 @@ public class PersonalCenterFragment extends PostListContentFragment implements
 		if (PrefsHelper.getInstance(getActivity()).getBoolean(
 				"preference_key_is_login")) {
 			loaded = true;
-			initLoadingView().loadPageWithOptions(requestQueue2,
-					initGalleryView(), categoryTarget, 0, clearCache,
+			getRequester().loadPageWithOptions(requestQueue2,
+					createLoadCallback(), categoryTarget, 0, clearCache,
 					personId);
 		}
 	}
@@ -152,7 +152,7 @@ public class PersonalCenterFragment extends PostListContentFragment implements
 		// 1, e.g. 3 while page 2 is shown.
 		if (!loading) {
 			loading = true;
-			initLoadingView().loadPageWithOptions(requestQueue2,
+			getRequester().loadPageWithOptions(requestQueue2,
 					createNextPageListener(), categoryTarget,  currentPage + 1, false, personId);
 		}
 	}
@@ -281,7 +281,7 @@ public class PersonalCenterFragment extends PostListContentFragment implements
 	}
 
 
-	private void updateAttentionButton(boolean attented) {
+	void updateAttentionButton(boolean attented) {
 		if (attented) {
 			attentButton.setText("取消关注");
 		} else {

@@ -212,10 +212,10 @@ public class PictureViewFragment extends BaseFragment implements View.OnClickLis
 	// 加载信息
 	private void loadSummary(View pView) {		
 		ApiRequest<Summary> apiRequest = new ApiRequest<Summary>();
-		apiRequest.setCallback(new PictureSummaryCallback(this));		
+		apiRequest.setListener(new PictureSummaryCallback(this));		
 		String feedUrl = ImageUrlBuilder.buildFeedUrl(ConfigManager.getInstance().getConfigUrl("th.jx.feed.summary"), summaryId);
 		String likeUrl = ImageUrlBuilder.buildMenuUrl(menuId,summaryId, null);
-		apiRequest.execute(requestQueue, feedUrl, likeUrl, Summary.class);		
+		apiRequest.buildRequest(requestQueue, feedUrl, likeUrl, Summary.class);		
 	}
 	
 	// 解析所有的图片
@@ -226,7 +226,7 @@ public class PictureViewFragment extends BaseFragment implements View.OnClickLis
 		}
 	}
 	
-	private void showSummary(Summary summary) {
+	void showSummary(Summary summary) {
 
 		// The summary is kept even when detached, because the share handler in onClick reads it.
 		this.summary = summary;
@@ -375,12 +375,12 @@ public class PictureViewFragment extends BaseFragment implements View.OnClickLis
 		}
 
 		ApiRequest<Summary> apiRequest = new ApiRequest<Summary>();		
-		apiRequest.setCallback(new PictureLikeCallback(this,targetId));
-		apiRequest.execute(requestQueue, base, param, Summary.class);
+		apiRequest.setListener(new PictureLikeCallback(this,targetId));
+		apiRequest.buildRequest(requestQueue, base, param, Summary.class);
 	}
 	
 	//发表评论	
-	private void sendComment(final String text) {		
+	void sendComment(final String text) {		
 		PrefsHelper prefsHelper = PrefsHelper.getInstance(activity);
 		//如果未登录则不提交评论
 		if (!prefsHelper.getBoolean("preference_key_is_login")){
@@ -404,8 +404,8 @@ public class PictureViewFragment extends BaseFragment implements View.OnClickLis
 			param = ImageUrlBuilder.buildCommentUrl("diagram", this.summaryId, targetId, text, null);
 		}				
 		ApiRequest<Summary> apiRequest = new ApiRequest<Summary>();		
-		apiRequest.setCallback(new PictureCommentCallback(this));
-		apiRequest.execute(requestQueue, base, param, Summary.class);
+		apiRequest.setListener(new PictureCommentCallback(this));
+		apiRequest.buildRequest(requestQueue, base, param, Summary.class);
 
 		// The keyboard is hidden only after a request is sent. The early returns above leave it
 		// open.

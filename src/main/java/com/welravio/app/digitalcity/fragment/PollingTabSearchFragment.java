@@ -52,7 +52,7 @@ public class PollingTabSearchFragment extends BaseFragment implements FollowList
 	 * Starts empty, so a reload before any search repeats the empty-keyword search.
 	 */
 	private String searchKeyword="";
-	private com.android.volley.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	ArrayList<ContentItem> contentItems;
 	private ContentListAdapter adapter;
 	private MyGridView gridView;
@@ -149,7 +149,7 @@ public class PollingTabSearchFragment extends BaseFragment implements FollowList
 		SummaryExtraLoader.getInstance().loadSummaryWithExtras(requestQueue, new SearchSummaryCallback(this), targetView,searchKeyword);
 	}
 	
-	private void showSummary(Summary data) {
+	void showSummary(Summary data) {
 		// data must be non-null. Missing content and an empty candidate list both end in status 2.
 		Summary.ContentData obj = data.getContent();
 		if (obj == null) {

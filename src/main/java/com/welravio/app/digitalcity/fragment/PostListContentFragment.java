@@ -54,7 +54,7 @@ public class PostListContentFragment extends ListContentFragment implements Foll
 	ImageView replyButton;
 	private AlertDialog moreMenuDialog;
 	private CommentInputDialog replyDialog;
-	protected com.android.volley.p requestQueue2;
+	protected com.android.volley.RequestQueue requestQueue2;
 	private String replyTargetId;
 	private User replyUser;
 	private boolean replyToOther;
@@ -156,13 +156,21 @@ public class PostListContentFragment extends ListContentFragment implements Foll
 				}
 			}
 			if (viewClass != null) {
-				setAdapter(new ContentListAdapter(getActivity(), viewClass, getItems(),
+				setAdapter(new ContentListAdapter(getActivity(), viewClass, getListItems(),
 						this));
 			}
 		}
 	}
 
 	public boolean isEnabled() {
+		return false;
+	}
+
+	/**
+	 * Back press offered to the list: returns true when it closed something. The plain post list
+	 * keeps nothing open (its reply dialog takes back itself); subclasses override it.
+	 */
+	public boolean initFooterView() {
 		return false;
 	}
 
@@ -195,7 +203,7 @@ public class PostListContentFragment extends ListContentFragment implements Foll
 		String url = null;
 		// The image URL is the configured base plus the first thumbnail path. It stays null when
 		// the item has no thumbnails.
-		String[] thumbUrls = ((ContentItem) getItems().get(index))
+		String[] thumbUrls = ((ContentItem) getListItems().get(index))
 				.getThumbUrls();
 		if (thumbUrls != null && thumbUrls.length > 0) {
 			url = baseUrl + thumbUrls[0];
@@ -231,7 +239,7 @@ public class PostListContentFragment extends ListContentFragment implements Foll
 		}	
 	}
 	public void sendLike(final int index, String id, String userId) {
-		ApiRequests.postResultPair(requestQueue2,likeCallback(index, id), id, userId);
+		ApiRequests.postSummaryPairAlt(requestQueue2,likeCallback(index, id), id, userId);
 	}
 	public ResponseCallback<Summary> likeCallback(final int index,
 			String id) {
@@ -268,7 +276,7 @@ public class PostListContentFragment extends ListContentFragment implements Foll
 		// Created lazily on first use and then reused; its input listener is attached only once.
 		if (replyDialog == null) {
 			replyDialog = new CommentInputDialog(getActivity());
-			replyDialog.setOnInputListener(new PostTextInputListener(this));
+			replyDialog.setOnTextSubmitListener(new PostTextInputListener(this));
 		}
 		replyDialog.show();
 	}
@@ -299,27 +307,27 @@ public class PostListContentFragment extends ListContentFragment implements Foll
 		intent.putExtra("INTENT_KEY_FROM_FLAG", action);
 		startActivity(intent);
 	}
-	private void updateLike(Summary data ,int index) {
+	void updateLike(Summary data ,int index) {
 		if (data.getContent() != null) {			
-			ContentItem item = (ContentItem) getItems().get(index);
+			ContentItem item = (ContentItem) getListItems().get(index);
 			// The like count is stored on the item as a string. A response without content is
 			// ignored.
 			item.setLikeCount(String.valueOf(data.getContent()
 					.getLikeCount()));
 			item.setLikeUser(data.getContent().getLikeUser());
-			notifyListChanged();
+			notifyAdaptersChanged();
 		}
 	}
-	private void updateFollow(Summary data ,int index) {
+	void updateFollow(Summary data ,int index) {
 		if (data.getContent() != null) {			
-			ContentItem item = (ContentItem) getItems().get(index);
+			ContentItem item = (ContentItem) getListItems().get(index);
 			item.setFollowCount(data.getContent().getFollowCount());
 			item.setHotFollows(data.getContent().getHotFollows());
-			notifyListChanged();
+			notifyAdaptersChanged();
 		}
 	}
 	final void removeItem(int index) {
-		ContentItem item = (ContentItem) getItems().remove(index);
+		ContentItem item = (ContentItem) getListItems().remove(index);
 		// getContentType must be non-null. For video items, the download record, the downloaded
 		// file and its ".info" companion file are removed as well.
 		if (item.getContentType().equalsIgnoreCase("video")) {
@@ -339,7 +347,7 @@ public class PostListContentFragment extends ListContentFragment implements Foll
 				}
 			}
 		}
-		notifyListChanged();
+		notifyAdaptersChanged();
 	}
 
 	final void onHotFollowAction(int which) {
@@ -347,9 +355,9 @@ public class PostListContentFragment extends ListContentFragment implements Foll
 		case 0:
 			// Uses the indices saved by the last onFollowChanged. The hot-follow array must still
 			// contain replyFollowIndex.
-			String followId = ((ContentItem) getItems().get(replyIndex))
+			String followId = ((ContentItem) getListItems().get(replyIndex))
 					.getHotFollows()[replyFollowIndex].getId();
-			String articleId = ((ContentItem) getItems().get(replyIndex))
+			String articleId = ((ContentItem) getListItems().get(replyIndex))
 					.getId();
 			ApiRequests.postSummaryAction(requestQueue2,
 					new PostDeleteSummaryCallback(this), "moments",
@@ -360,7 +368,7 @@ public class PostListContentFragment extends ListContentFragment implements Foll
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			ClipData clipData = ClipData.newPlainText(
 					null,
-					((ContentItem) getItems().get(replyIndex))
+					((ContentItem) getListItems().get(replyIndex))
 							.getHotFollows()[replyFollowIndex]
 							.getContent());
 			clipboardManager.setPrimaryClip(clipData);
@@ -368,12 +376,12 @@ public class PostListContentFragment extends ListContentFragment implements Foll
 		}
 	}
 
-	private void updateItemFollows(Summary data) {
+	void updateItemFollows(Summary data) {
 		// Unlike updateFollow, this requires data.getContent() to be non-null.
-		ContentItem item = (ContentItem) getItems().get(replyIndex);
+		ContentItem item = (ContentItem) getListItems().get(replyIndex);
 		item.setHotFollows(data.getContent().getHotFollows());
 		item.setFollowCount(data.getContent().getFollowCount());
-		notifyListChanged();
+		notifyAdaptersChanged();
 	}
 
 	@Override

@@ -28,12 +28,12 @@ class RankSummaryCallback implements ContentCallback<Summary> {
         if (fragment.isViewDestroyed()) {
             return;
         }
-        // refreshView may be null; when present, j() runs on both success and failure.
-        if (null != fragment.refreshView) {
-            fragment.refreshView.j();
+        // scrollView may be null; when present, j() runs on both success and failure.
+        if (null != fragment.scrollView) {
+            fragment.scrollView.j();
         }
         if (result.isSuccess()) {
-            fragment.showSummary(s);
+            fragment.bindSummary(s);
             // Cached after display, so later onStart calls skip the loading status.
             fragment.summary = s;
         } else {

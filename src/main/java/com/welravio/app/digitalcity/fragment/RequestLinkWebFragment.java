@@ -17,7 +17,7 @@ import com.welravio.app.digitalcity.net.JsonRequester;
  */
 public class RequestLinkWebFragment extends WebViewFragment {
 	private String branchId;
-	private com.android.volley.p requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -58,7 +58,7 @@ public class RequestLinkWebFragment extends WebViewFragment {
 		params.setBranchId(branchId);
 		String paramsStr = gson.toJson(params);
 		// The whole parameter bean goes out as JSON in a single "json" parameter.
-		requester.get(requestQueue, baseUrl, JsonRequester.buildParams("json",
+		requester.post(requestQueue, baseUrl, JsonRequester.buildParams("json",
 				paramsStr), FollowLinkContent.class);
 	}
 

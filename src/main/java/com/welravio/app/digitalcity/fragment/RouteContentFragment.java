@@ -49,16 +49,16 @@ public class RouteContentFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		findButton.setOnClickListener(new RouteFindClickListener(this));
-		cleanButton.setOnClickListener(new RouteCleanClickListener(this));
-		changeButton.setOnClickListener(new RouteChangeClickListener(this));
+		findButton.setOnClickListener(new RouteSubmitClickListener(this));
+		cleanButton.setOnClickListener(new RouteStartClickListener(this));
+		changeButton.setOnClickListener(new RouteResetClickListener(this));
 		// history is created here, so loadHistory in onStart depends on this having run.
 		history = new ArrayList<String>();
 		historyAdapter = new ArrayAdapter<String>(getActivity(),
 				R.layout.content_item_route_history, history);
 		historyList.setAdapter(historyAdapter);
-		historyList.setOnItemClickListener(new RouteHistoryItemClickListener(this));
-		historyList.setOnItemLongClickListener(new RouteHistoryLongClickListener(this));
+		historyList.setOnItemClickListener(new RouteItemClickListener(this));
+		historyList.setOnItemLongClickListener(new RouteItemLongClickListener(this));
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class RouteContentFragment extends BaseFragment {
 		history = null;
 	}
 	
-	private void fillFromHistory(int position) {
+	void fillFromHistory(int position) {
 		String text = history.get(position);
 		// Splits on the arrow and trims the spaces around it. For example, "A → B" fills "A" and
 		// "B". Entries without an arrow are ignored, and any parts after the second are dropped.
@@ -110,8 +110,8 @@ public class RouteContentFragment extends BaseFragment {
 	}
 	
 	final void confirmClean() {
-		DialogInterface.OnClickListener singleButton = new RouteCleanConfirmListener(this);
-		DialogInterface.OnClickListener ignore = new RouteCleanCancelListener(this);
+		DialogInterface.OnClickListener singleButton = new RouteConfirmDialogListener(this);
+		DialogInterface.OnClickListener ignore = new RouteCancelDialogListener(this);
 		DialogUtils.createAlertDialog(getActivity(), R.string.notice,
 				R.string.route_clean_history_config, singleButton,
 				ignore).show();

@@ -10,8 +10,8 @@ public class SearchListContenFragment extends ListContentFragment{
 	private  String keyword;
 	
 	@Override
-	public CategoryRequester initLoadingView() {
-		return ContentRequestManager.getInstance6();
+	public CategoryRequester getRequester() {
+		return ContentRequestManager.getContentManager();
 	    }
 
 	
@@ -31,8 +31,8 @@ public class SearchListContenFragment extends ListContentFragment{
 	public void loadData(boolean refresh) {
 		// Always requests page 0 and does nothing until both categoryTarget and keyword are set.
 		if (categoryTarget != null && keyword != null) {
-			ContentRequestManager.getInstance6().loadPageWithOptions(
-					requestQueue, initGalleryView(), categoryTarget, 0,
+			ContentRequestManager.getContentManager().loadPageWithOptions(
+					requestQueue, createLoadCallback(), categoryTarget, 0,
 					refresh, keyword);
 		}
 	}
@@ -43,7 +43,7 @@ public class SearchListContenFragment extends ListContentFragment{
 	            return;
 	        }
 	        loading = true;
-	        ContentRequestManager.getInstance6().loadPageWithOptions(requestQueue, createNextPageListener(),
+	        ContentRequestManager.getContentManager().loadPageWithOptions(requestQueue, createNextPageListener(),
 	                categoryTarget, currentPage + 1, false, keyword);
 	    }
 }

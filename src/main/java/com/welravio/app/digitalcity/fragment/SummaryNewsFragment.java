@@ -151,7 +151,7 @@ public class SummaryNewsFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private void reload() {
+    void reload() {
         loadSummary();
     }
 
@@ -463,7 +463,7 @@ public class SummaryNewsFragment extends BaseFragment implements View.OnClickLis
      boolean fullScreen;
      VolumeIndicator helper;
 
-    private void updateFullScreen(final Configuration config) {
+    void updateFullScreen(final Configuration config) {
         if (videoController != null && videoController.isFullScreen()) {
            fullScreen = true;
         } else {

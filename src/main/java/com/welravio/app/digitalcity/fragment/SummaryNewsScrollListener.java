@@ -14,7 +14,7 @@ class SummaryNewsScrollListener implements CommonVideoController.OnControllerTou
     public void onScrollVertically(float percent, int status) {
         if (null != fragment.helper) {
             // helper may be null. percent is scaled by 100, e.g. 0.25 becomes 25.0.
-            fragment.helper.a(100.0F * percent);
+            fragment.helper.setPercent(100.0F * percent);
         }
     }
 }

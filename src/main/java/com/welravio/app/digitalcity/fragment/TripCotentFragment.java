@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.welravio.app.digitalcity.R;
-import com.welravio.app.digitalcity.activity.WebViewTripActivity;
+import com.welravio.app.digitalcity.activity.WebViewActivity;
 import com.welravio.app.digitalcity.api.ConfigManager;
 import com.welravio.app.digitalcity.base.BaseFragment;
 
@@ -74,7 +74,7 @@ public class TripCotentFragment extends BaseFragment implements View.OnClickList
 	  }
 	  
 	  private void openWebView(final String param) {
-	        final Intent intent = new Intent(getActivity(), WebViewTripActivity.class);
+	        final Intent intent = new Intent(getActivity(), WebViewActivity.class);
 	        // The URL comes from the config key for the tapped button and is passed under
 	        // INTENT_KEY_PARAM.
 	        intent.putExtra("INTENT_KEY_PARAM", param);

@@ -137,7 +137,7 @@ public class UserListContentFragment extends BaseListContentFragment<User> {
 				page, false,personId);
 	}
 
-	private void appendUsers(final UserList usersList) {
+	void appendUsers(final UserList usersList) {
 		totalPage = usersList.getTotalPage();
 		currentPage = usersList.getCurrentPage();
 

@@ -23,6 +23,6 @@ class UserListReloadCallback implements ContentCallback<UserList> {
 
     @Override
     public void onResult(RequestResult result, UserList users) {
-        fragment.onUserListReloaded(users);
+        fragment.appendUsers(users);
     }
 }

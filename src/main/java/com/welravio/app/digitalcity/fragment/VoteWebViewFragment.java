@@ -81,7 +81,7 @@ public class VoteWebViewFragment extends BaseFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		dialog = DialogUtils.createLoadingDialog(getActivity());
+		dialog = DialogUtils.createStyledProgressDialog(getActivity());
 		View parentView = getView();
 		navigationBar = parentView
 				.findViewById(R.id.id_content_navigation_bar);

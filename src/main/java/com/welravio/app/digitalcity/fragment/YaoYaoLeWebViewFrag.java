@@ -135,7 +135,7 @@ public class YaoYaoLeWebViewFrag extends BaseFragment implements View.OnClickLis
 	}
 	
 	
-	private void showContent(Content content) {
+	void showContent(Content content) {
 		// A null response or null inner content shows a network error toast and leaves the page
 		// untouched.
 		if(content == null || content.getContent() == null){

@@ -54,4 +54,8 @@ public class BusRouteDetailActivity extends BaseActivity {
 		segmentList.setAdapter(segmentAdapter);
 	}
 
+	public void onBackClick(android.view.View view) {
+		finish();
+	}
+
 }

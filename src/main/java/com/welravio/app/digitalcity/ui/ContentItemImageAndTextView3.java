@@ -20,7 +20,7 @@ import com.welravio.app.digitalcity.bean.content.Commodity;
 import com.welravio.app.digitalcity.bean.content.ContentItem;
 import com.welravio.app.digitalcity.util.DateUtils;
 import com.welravio.app.digitalcity.util.GeoUtils;
-import com.welravio.app.digitalcity.util.PreferenceHelper;
+import com.welravio.app.digitalcity.util.PrefsHelper;
 
 import java.util.Date;
 
@@ -95,7 +95,7 @@ public class ContentItemImageAndTextView3 extends BaseViewGroup<ContentItem> {
 					R.string.average_price), appraisal.getPrice());
 			mHolder.tv1.setText(strAverage);
 			mHolder.tv2.setText(appraisal.getInfo());
-			PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(getContext());
+			PrefsHelper preferenceHelper = PrefsHelper.getInstance(getContext());
 			String lon = preferenceHelper.getString("preference_gps_lon");
 			String lat = preferenceHelper.getString("preference_gps_lat");
 			// Distance needs both stored GPS coordinates. parseDouble throws on a non-numeric
@@ -113,7 +113,7 @@ public class ContentItemImageAndTextView3 extends BaseViewGroup<ContentItem> {
 			
 			// The install date is stored as epoch milliseconds in a string. parseLong throws if it
 			// is not numeric.
-			String record = PreferenceHelper.getInstance(getContext()).getString(
+			String record = PrefsHelper.getInstance(getContext()).getString(
 					"preference_key_install_date");
 			String arcaTime = mParams.getDate();
 			// The marker is hidden when either date is missing, or when the item is dated before
@@ -127,7 +127,7 @@ public class ContentItemImageAndTextView3 extends BaseViewGroup<ContentItem> {
 				String id = mParams.getId();
 				// A true flag stored under the item id hides the marker even for items newer than
 				// the install.
-				if (PreferenceHelper.getInstance(getContext()).getBoolean(id)) {
+				if (PrefsHelper.getInstance(getContext()).getBoolean(id)) {
 					mHolder.ivNewHint.setVisibility(View.GONE);
 				} else {
 					mHolder.ivNewHint.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ import com.welravio.app.digitalcity.base.BaseViewGroup;
 import com.welravio.app.digitalcity.bean.content.Commodity;
 import com.welravio.app.digitalcity.bean.content.ContentItem;
 import com.welravio.app.digitalcity.util.DateUtils;
-import com.welravio.app.digitalcity.util.PreferenceHelper;
+import com.welravio.app.digitalcity.util.PrefsHelper;
 
 import java.util.Date;
 
@@ -129,7 +129,7 @@ public class ContentItemImageAndTextView4 extends BaseViewGroup<ContentItem> {
 
 			// Same "new" rule as the other cells. Missing dates or an item older than the install
 			// hide it. parseLong throws on a non-numeric stored date.
-			String record = PreferenceHelper.getInstance(getContext()).getString(
+			String record = PrefsHelper.getInstance(getContext()).getString(
 					"preference_key_install_date");
 			String arcaTime = mParams.getDate();
 			if (TextUtils.isEmpty(record) || TextUtils.isEmpty(arcaTime)) {
@@ -140,7 +140,7 @@ public class ContentItemImageAndTextView4 extends BaseViewGroup<ContentItem> {
 			} else {
 				String id = mParams.getId();
 				// A true flag stored under the item id also hides the marker.
-				if (PreferenceHelper.getInstance(getContext()).getBoolean(id)) {
+				if (PrefsHelper.getInstance(getContext()).getBoolean(id)) {
 					mHolder.ivNewHint.setVisibility(View.GONE);
 				} else {
 					mHolder.ivNewHint.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ import com.welravio.app.digitalcity.bean.content.Commodity;
 import com.welravio.app.digitalcity.bean.content.ContentItem;
 import com.welravio.app.digitalcity.util.DateUtils;
 import com.welravio.app.digitalcity.util.GeoUtils;
-import com.welravio.app.digitalcity.util.PreferenceHelper;
+import com.welravio.app.digitalcity.util.PrefsHelper;
 
 import java.util.Date;
 
@@ -90,7 +90,7 @@ public class ContentItemImageAndTextView6 extends BaseViewGroup<ContentItem> {
 					R.string.average_price), appraisal.getPrice());
 			mHolder.tv1.setText(strAverage);
 			mHolder.tv2.setText(appraisal.getInfo());
-			PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(getContext());
+			PrefsHelper preferenceHelper = PrefsHelper.getInstance(getContext());
 			String lon = preferenceHelper
 					.getString("preference_gps_lon");
 			String lat = preferenceHelper
@@ -112,7 +112,7 @@ public class ContentItemImageAndTextView6 extends BaseViewGroup<ContentItem> {
 
 			// The install date is stored as epoch milliseconds in a string. Items dated before it
 			// never get the "new" marker.
-			String record = PreferenceHelper.getInstance(getContext()).getString(
+			String record = PrefsHelper.getInstance(getContext()).getString(
 					"preference_key_install_date");
 			String arcaTime = mParams.getDate();
 			if (TextUtils.isEmpty(record) || TextUtils.isEmpty(arcaTime)) {
@@ -123,7 +123,7 @@ public class ContentItemImageAndTextView6 extends BaseViewGroup<ContentItem> {
 			} else {
 				String id = mParams.getId();
 				// A true flag stored under the item id hides the marker for newer items too.
-				if (PreferenceHelper.getInstance(getContext()).getBoolean(id)) {
+				if (PrefsHelper.getInstance(getContext()).getBoolean(id)) {
 					mHolder.ivNewHint.setVisibility(View.GONE);
 				} else {
 					mHolder.ivNewHint.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ import com.welravio.app.digitalcity.api.ImageUrlBuilder;
 import com.welravio.app.digitalcity.base.BaseViewGroup;
 import com.welravio.app.digitalcity.bean.content.ContentItem;
 import com.welravio.app.digitalcity.util.DateUtils;
-import com.welravio.app.digitalcity.util.PreferenceHelper;
+import com.welravio.app.digitalcity.util.PrefsHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -73,7 +73,7 @@ public class ContentItemImageAndTextView7 extends BaseViewGroup<ContentItem> {
 			String id = mParams.getId();
 			// Read state is a boolean preference keyed by the item id. Read titles turn gray and
 			// unread ones use #333333.
-			boolean isRead = PreferenceHelper.getInstance(getContext()).getBoolean(id);
+			boolean isRead = PrefsHelper.getInstance(getContext()).getBoolean(id);
 			if (isRead) {
 				mHolder.tvTitle.setTextColor(getResources().getColor(R.color.gray));
 

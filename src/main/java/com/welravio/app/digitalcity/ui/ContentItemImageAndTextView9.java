@@ -19,7 +19,7 @@ import com.welravio.app.digitalcity.bean.content.Commodity;
 import com.welravio.app.digitalcity.bean.content.ContentItem;
 import com.welravio.app.digitalcity.util.DateUtils;
 import com.welravio.app.digitalcity.util.GeoUtils;
-import com.welravio.app.digitalcity.util.PreferenceHelper;
+import com.welravio.app.digitalcity.util.PrefsHelper;
 
 import java.util.Date;
 
@@ -81,7 +81,7 @@ public class ContentItemImageAndTextView9 extends BaseViewGroup<ContentItem> {
 		Commodity commodity = mParams.getCommodity();
 		if (commodity != null) {
 			mHolder.tv1.setText(commodity.getInfo());
-			PreferenceHelper prefHelper = PreferenceHelper.getInstance(getContext());
+			PrefsHelper prefHelper = PrefsHelper.getInstance(getContext());
 			String lon = prefHelper.getString("preference_gps_lon");
 			String lat = prefHelper.getString("preference_gps_lat");
 			// Distance is shown only when a GPS position has been stored
@@ -97,7 +97,7 @@ public class ContentItemImageAndTextView9 extends BaseViewGroup<ContentItem> {
 				mHolder.tv3.setVisibility(View.GONE);
 			}
 
-			String installDate = PreferenceHelper.getInstance(getContext()).getString(
+			String installDate = PrefsHelper.getInstance(getContext()).getString(
 					"preference_key_install_date");
 			String date = mParams.getDate();
 			// The "new" hint is shown for unread items dated after the install date
@@ -112,7 +112,7 @@ public class ContentItemImageAndTextView9 extends BaseViewGroup<ContentItem> {
 					String id = mParams.getId();
 					// This is the same read flag used for title colouring, a boolean preference
 					// keyed by item id.
-					boolean isRead = PreferenceHelper.getInstance(getContext()).getBoolean(id);
+					boolean isRead = PrefsHelper.getInstance(getContext()).getBoolean(id);
 					if (isRead) {
 						mHolder.ivNewHint.setVisibility(View.GONE);
 					} else {

@@ -21,7 +21,7 @@ import com.welravio.app.digitalcity.base.BaseViewGroup;
 import com.welravio.app.digitalcity.bean.content.ContentItem;
 import com.welravio.app.digitalcity.util.DateUtils;
 import com.welravio.app.digitalcity.util.LogUtils;
-import com.welravio.app.digitalcity.util.PreferenceHelper;
+import com.welravio.app.digitalcity.util.PrefsHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -78,7 +78,7 @@ public class ContentItemImageAndTextViewRight extends BaseViewGroup<ContentItem>
 			mHolder.tvTitle.setVisibility(View.VISIBLE);
 			mHolder.tvTitle.setText(title);
 			String id = mParams.getId();
-			boolean isRead = PreferenceHelper.getInstance(getContext()).getBoolean(id);
+			boolean isRead = PrefsHelper.getInstance(getContext()).getBoolean(id);
 			if (isRead) {
 				mHolder.tvTitle.setTextColor(getResources().getColor(R.color.gray));
 

@@ -40,7 +40,7 @@ public class HfDeptItemTextView extends BaseViewGroup<ContentItem> {
 
         // Assumes mParams is set; it is used here without a null check.
         String title = mParams.getTitle();
-        int num = mParams.getId();
+        String num = mParams.getId();
         String strNum = num + "";
         if(title != null && !"".equals(title)){
             mHolder.tvTitle.setVisibility(VISIBLE);

@@ -42,7 +42,7 @@ public class HfQuestionItemTextView2 extends BaseViewGroup<ContentItem> {
         // Assumes mParams is set; it is used here without a null check.
         String title = mParams.getTitle();
         String department = mParams.getDept_code();
-        int num = mParams.getId();
+        String num = mParams.getId();
         String strNum = num + "";
         String status = mParams.getResponse_status();
         if(title != null && !"".equals(title)){

@@ -22,7 +22,7 @@ import com.welravio.app.digitalcity.api.ImageCache;
 import com.welravio.app.digitalcity.api.ImageUrlBuilder;
 import com.welravio.app.digitalcity.base.BaseViewGroup;
 import com.welravio.app.digitalcity.bean.menu.MenuItem;
-import com.welravio.app.digitalcity.util.PreferenceHelper;
+import com.welravio.app.digitalcity.util.PrefsHelper;
 import com.welravio.app.digitalcity.util.ScreenUtils;
 
 /**
@@ -99,7 +99,7 @@ public class MenuItemView extends BaseViewGroup<MenuItem> implements Checkable {
             mHolder.ivLeft.setLayoutParams(params);
             mHolder.ivLeft.setDefaultImageResId(R.drawable.userdefault);
             
-            PreferenceHelper helper = PreferenceHelper.getInstance(this.getContext());
+            PrefsHelper helper = PrefsHelper.getInstance(this.getContext());
             boolean isChanged = helper.getBoolean("preference_users_face_is_changed");
             // A width of 0 means the view has not been laid out yet. The flag then stays set, so a
             // later bind does the cache drop.
@@ -169,7 +169,7 @@ public class MenuItemView extends BaseViewGroup<MenuItem> implements Checkable {
             String menuId = mParams.getTargetView().getParams().getId();
 
             // for hint
-            String menuHint = PreferenceHelper.getInstance(getContext())
+            String menuHint = PrefsHelper.getInstance(getContext())
                     .getString("preference_menu_hint_"+menuId);
             String newCode = mParams.getCode();
 
@@ -177,7 +177,7 @@ public class MenuItemView extends BaseViewGroup<MenuItem> implements Checkable {
                 mHolder.ivNewHint.setVisibility(View.GONE);
             } else if(TextUtils.isEmpty(menuHint)) {
                 mHolder.ivNewHint.setVisibility(View.GONE);
-                PreferenceHelper.getInstance(getContext())
+                PrefsHelper.getInstance(getContext())
                 .putString("preference_menu_hint_"+menuId, newCode);
             } else if ( menuHint.equals(newCode)) {
                 mHolder.ivNewHint.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ import com.welravio.app.digitalcity.api.ConfigManager;
 import com.welravio.app.digitalcity.api.ImageUrlBuilder;
 import com.welravio.app.digitalcity.base.BaseViewGroup;
 import com.welravio.app.digitalcity.bean.menu.MenuItem;
-import com.welravio.app.digitalcity.util.PreferenceHelper;
+import com.welravio.app.digitalcity.util.PrefsHelper;
 
 /**
  * Grid cell for one MenuItem: a title, one icon and a new-content hint. It is checkable like the
@@ -105,7 +105,7 @@ public class MenuItemViewGrid extends BaseViewGroup<MenuItem> implements Checkab
             String menuId = mParams.getTargetView().getParams().getId();
 
             // for hint
-            String menuHint = PreferenceHelper.getInstance(getContext())
+            String menuHint = PrefsHelper.getInstance(getContext())
                     .getString("preference_menu_hint_"+menuId);
             String newCode = mParams.getCode();
 
@@ -113,7 +113,7 @@ public class MenuItemViewGrid extends BaseViewGroup<MenuItem> implements Checkab
                 mHolder.ivNewHint.setVisibility(View.GONE);
             } else if(TextUtils.isEmpty(menuHint)) {
                 mHolder.ivNewHint.setVisibility(View.GONE);
-                PreferenceHelper.getInstance(getContext())
+                PrefsHelper.getInstance(getContext())
                 .putString("preference_menu_hint_"+menuId, newCode);
             } else if ( menuHint.equals(newCode)) {
                 mHolder.ivNewHint.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ import com.welravio.app.digitalcity.api.ConfigManager;
 import com.welravio.app.digitalcity.api.ImageUrlBuilder;
 import com.welravio.app.digitalcity.base.BaseViewGroup;
 import com.welravio.app.digitalcity.bean.menu.MenuItem;
-import com.welravio.app.digitalcity.util.PreferenceHelper;
+import com.welravio.app.digitalcity.util.PrefsHelper;
 
 /**
  * Grid cell like MenuItemViewGrid, but it inflates menu_grid_item1. Title, one icon and a
@@ -104,7 +104,7 @@ public class MenuItemViewGrid1 extends BaseViewGroup<MenuItem> implements Checka
             String menuId = mParams.getTargetView().getParams().getId();
 
             // for hint
-            String menuHint = PreferenceHelper.getInstance(getContext())
+            String menuHint = PrefsHelper.getInstance(getContext())
                     .getString("preference_menu_hint_"+menuId);
             String newCode = mParams.getCode();
 
@@ -112,7 +112,7 @@ public class MenuItemViewGrid1 extends BaseViewGroup<MenuItem> implements Checka
                 mHolder.ivNewHint.setVisibility(View.GONE);
             } else if(TextUtils.isEmpty(menuHint)) {
                 mHolder.ivNewHint.setVisibility(View.GONE);
-                PreferenceHelper.getInstance(getContext())
+                PrefsHelper.getInstance(getContext())
                 .putString("preference_menu_hint_"+menuId, newCode);
             } else if ( menuHint.equals(newCode)) {
                 mHolder.ivNewHint.setVisibility(View.GONE);

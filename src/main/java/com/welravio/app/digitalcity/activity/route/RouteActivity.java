@@ -785,7 +785,7 @@ public class RouteActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onMyLocationChanged(AMapLocation location) {
+	public void onLocated(AMapLocation location) {
 		LogUtils.logDebug("onMyLocationChanged .. " + location);
 		// Only fixes before any search take effect. A null location still triggers the search with
 		// the seeded startPoint.
