@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welravio.app.digitalcity.activity.MainActivity_new;
 
 import com.welravio.app.digitalcity.api.ConfigManager;
 
@@ -85,5 +90,56 @@ public abstract class AppTestBase {
 
     protected static ShadowApplication app() {
         return shadowOf(RuntimeEnvironment.getApplication());
+    }
+
+    /** The first shown view below root whose text is the given text, or null. */
+    protected static View findByText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown view with the given text in the activity's window. */
+    protected static void tap(Activity activity, String text) {
+        View view = findByText(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no view shows \"" + text + "\" in "
+                    + activity.getClass().getSimpleName());
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A first start as a user makes it: splash, help pages, Skip, then the main screen. */
+    protected static MainActivity_new startToMain() {
+        StartActivity start = launch(StartActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
+        idleFor(2500);
+        final View more = start.findViewById(R.id.id_start_launcher_more);
+        waitFor("help pages", new Callable<Boolean>() {
+            public Boolean call() {
+                return more.getVisibility() == View.VISIBLE;
+            }
+        });
+        // The user swipes to the last help page, which holds Sign in, Register and Skip.
+        android.support.v4.view.ViewPager pager =
+                (android.support.v4.view.ViewPager) start.findViewById(R.id.id_start_launcher_pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(start, "跳过");
+        return follow(start, MainActivity_new.class);
     }
 }
