@@ -1,5 +1,6 @@
 package com.welravio.app.digitalcity.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -9,14 +10,14 @@ import android.provider.MediaStore;
 import java.io.File;
 
 /**
- * Avatar source chooser of the register screen: item 0 picks an image from the gallery (result
+ * Avatar source chooser of the register and user homepage screens: item 0 picks an image from the gallery (result
  * code 4), item 1 takes a photo into face_temp.jpg on external storage (result code 5); both
  * results go on to the crop step.
  */
 class HeadOptionListener implements DialogInterface.OnClickListener {
-	final RegisterActivity activity;
+	final Activity activity;
 
-	HeadOptionListener(RegisterActivity activity) {
+	HeadOptionListener(Activity activity) {
 		this.activity = activity;
 	}
 

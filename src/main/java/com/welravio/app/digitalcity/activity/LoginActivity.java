@@ -136,6 +136,7 @@ public class LoginActivity extends BaseConfigActivity implements
 					response.getEmail(), response.getPhone(),
 					response.getSignature(), response.getCredit(),
 					response.getAvatarImg());
+			PrefsHelper.getInstance(this).putString("preference_users_gender", response.getGender());
 			setResult(RESULT_OK);
 			finish();
 		} else {

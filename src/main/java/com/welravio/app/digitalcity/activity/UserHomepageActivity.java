@@ -43,7 +43,7 @@ public class UserHomepageActivity extends BaseConfigActivity {
 	private EditText emailEdit;
 	private EditText phoneEdit;
 	private RequestQueue requestQueue;
-	private String[] options;
+	String[] options;
 
 	ImageView headView;
 	Dialog loadingDialog;

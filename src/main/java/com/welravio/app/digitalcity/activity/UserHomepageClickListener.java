@@ -1,9 +1,12 @@
 package com.welravio.app.digitalcity.activity;
 
+import android.app.AlertDialog;
 import android.view.View;
 
+import com.welravio.app.digitalcity.R;
+
 /**
- * Clicks on the homepage view are received and ignored.
+ * A click on the head offers the gallery or the camera for a new avatar.
  */
 class UserHomepageClickListener implements View.OnClickListener {
 	final UserHomepageActivity activity;
@@ -14,5 +17,10 @@ class UserHomepageClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
+		new AlertDialog.Builder(activity)
+				.setTitle(R.string.login_set_head)
+				.setItems(activity.options, new HeadOptionListener(activity))
+				.setNegativeButton(R.string.cancel, null)
+				.show();
 	}
 }

@@ -140,6 +140,10 @@ public class PersonalCenterFragment extends PostListContentFragment implements
 		if (PrefsHelper.getInstance(getActivity()).getBoolean(
 				"preference_key_is_login")) {
 			loaded = true;
+			// Opened while signed out: after signing in here, this is the own profile.
+			if (TextUtils.isEmpty(personId)) {
+				personId = PrefsHelper.getInstance(getActivity()).getString("preference_user_id");
+			}
 			getRequester().loadPageWithOptions(requestQueue2,
 					createLoadCallback(), categoryTarget, 0, clearCache,
 					personId);

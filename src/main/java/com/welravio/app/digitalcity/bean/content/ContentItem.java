@@ -49,7 +49,7 @@ public class ContentItem implements Serializable {
     private FollowItem[] xiaobianFollows;
     private ContentTargetView targetView;
     private boolean checked;
-    private boolean headClickEnable;
+    private boolean headClickEnable = true; // the profile page turns it off for its own rows
 
     public String getId() {
         return id;
