@@ -10,9 +10,9 @@ import android.provider.MediaStore;
 import java.io.File;
 
 /**
- * Avatar source chooser of the register and user homepage screens: item 0 picks an image from the gallery (result
- * code 4), item 1 takes a photo into face_temp.jpg on external storage (result code 5); both
- * results go on to the crop step.
+ * Avatar source chooser of the register and user homepage screens: item 0 picks an image from
+ * the gallery (result code 4), item 1 takes a photo into face_temp.jpg on external storage
+ * (result code 5); both results go on to the crop step.
  */
 class HeadOptionListener implements DialogInterface.OnClickListener {
 	final Activity activity;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,19 +14,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
-import com.welravio.app.digitalcity.AppTestBase;
 import com.welravio.app.digitalcity.R;
 import com.welravio.app.digitalcity.util.AppUtils;
-import com.welravio.app.digitalcity.util.PrefsHelper;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -36,56 +28,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 /** J03..J07: the account jobs, from the start through the screens a user taps, against the content server. */
-public class AccountJobsTest extends AppTestBase {
-
-    /** PrefsHelper keeps the first test's preferences in a static field: each test starts from a first run. */
-    @Before
-    public void freshPreferences() {
-        ReflectionHelpers.setStaticField(PrefsHelper.class, "instance", null);
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static void waitUntilFinished(final Activity activity) {
-        waitFor(activity.getClass().getSimpleName() + " to finish", new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
-    }
-
-    static void waitForText(final Activity activity, final String text) {
-        waitFor("\"" + text + "\" in " + activity.getClass().getSimpleName(), new Callable<Boolean>() {
-            public Boolean call() {
-                idleFor(50); // lets lists lay out their rows
-                return findByText(activity.getWindow().getDecorView(), text) != null;
-            }
-        });
-    }
-
-    /** The user comes back to an activity that another one covered. */
-    static void comeBack(Activity activity) {
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(activity);
-        instrumentation.callActivityOnStop(activity);
-        instrumentation.callActivityOnRestart(activity);
-        instrumentation.callActivityOnStart(activity);
-        instrumentation.callActivityOnResume(activity);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The activity that the given one finished hands its result back to its caller. */
-    static void returnTo(Activity caller, Activity finished) {
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+public class AccountJobsTest extends AccountTestBase {
 
     /** Mine tab, tap the avatar: the profile screen, which asks to sign in when signed out. */
     static PersonalCenterActivity openMine(MainActivity_new main) {
@@ -131,23 +74,6 @@ public class AccountJobsTest extends AppTestBase {
         Bitmap cropped = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(crop.intent.getData().getPath()), 200, 200, true);
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The profile of a user as the server answers it (E-13). */
-    static JsonObject profile(String uid, String viewer) {
-        JsonObject request = new JsonObject();
-        request.addProperty("menuId", "contentlist");
-        request.addProperty("userId", viewer);
-        request.addProperty("targetId", uid);
-        return server.getStore().content(request).getAsJsonObject("content").getAsJsonObject("user");
-    }
-
-    static JsonObject app(String... pairs) {
-        JsonObject request = new JsonObject();
-        for (int i = 0; i < pairs.length; i += 2) {
-            request.addProperty(pairs[i], pairs[i + 1]);
-        }
-        return server.getStore().app(request);
     }
 
     @Test
