@@ -124,7 +124,7 @@ public class ContentItemFollowView extends BaseViewGroup<FollowItem>{
 		if(start == -1){
 			mHolder.rbStar.setVisibility(View.GONE);
 		}else{
-			mHolder.rbStar.setVisibility(View.GONE);
+			mHolder.rbStar.setVisibility(View.VISIBLE);
 			mHolder.rbStar.setRating(start);
 		}
 		
