@@ -682,8 +682,8 @@ public class SummaryVideoActivity2 extends BaseConfigActivity implements Adapter
 			if(item == null) {
 				return;
 			}
-			ConfigManager.getInstance().getConfigUrl("th.jx.feed.video");
-			currentUrl = item.getVideoUrl();
+			currentUrl = ImageUrlBuilder.buildVideoUrl(
+					ConfigManager.getInstance().getConfigUrl("th.jx.feed.video"), item.getVideoUrl());
 			shareUrl = item.getVideoUrl();
 			shareButton.setVisibility(View.VISIBLE);
 		}

@@ -23,6 +23,7 @@ class ResponseListenerImpl implements com.android.volley.r.b_2 {
                 owner.listener.onFinish(result);
             } else {
                 result.setStatus("success");
+                result.setMessage("success");
                 owner.listener.onFinish(result);
                 owner.listener.onSuccess(response);
             }

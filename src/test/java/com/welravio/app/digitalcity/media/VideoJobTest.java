@@ -1,0 +1,158 @@
+package com.welravio.app.digitalcity.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.content.res.Configuration;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.garlavo.media.control.impl.CommonVideoController;
+
+import com.welravio.app.digitalcity.AppTestBase;
+import com.welravio.app.digitalcity.R;
+import com.welravio.app.digitalcity.activity.MainActivity_new;
+import com.welravio.app.digitalcity.activity.SubMainActivity;
+import com.welravio.app.digitalcity.activity.SummaryVideoActivity2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.concurrent.Callable;
+
+public class VideoJobTest extends AppTestBase {
+
+    @Before
+    public void everyUrlPlays() {
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(60000, 100);
+            }
+        });
+    }
+
+    static void waitForText(final Activity activity, final String text) {
+        waitFor(text, new Callable<Boolean>() {
+            public Boolean call() {
+                return findByText(activity.getWindow().getDecorView(), text) != null;
+            }
+        });
+    }
+
+    /** Taps the row of a list or grid that shows the text. */
+    static void tapRow(Activity activity, String text) {
+        View view = findByText(activity.getWindow().getDecorView(), text);
+        View row = view;
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Robolectric creates no surface: the window's surface reaches the video view here. */
+    static CommonVideoController showSurface(Activity activity) {
+        ViewGroup video = (ViewGroup) activity.findViewById(R.id.d_video_view);
+        for (int i = 0; i < video.getChildCount(); i++) {
+            if (video.getChildAt(i) instanceof SurfaceView) {
+                ShadowSurfaceView.FakeSurfaceHolder holder =
+                        ((ShadowSurfaceView) Shadow.extract(video.getChildAt(i))).getFakeSurfaceHolder();
+                for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                    callback.surfaceCreated(holder);
+                    callback.surfaceChanged(holder, 0, 320, 180);
+                }
+            }
+        }
+        idleFor(100);
+        return (CommonVideoController) activity.findViewById(R.id.d_video_controller);
+    }
+
+    static void waitPlaying(final CommonVideoController controller, final boolean playing) {
+        waitFor(playing ? "playing" : "paused", new Callable<Boolean>() {
+            public Boolean call() {
+                idleFor(100);
+                return controller.isPlaying() == playing;
+            }
+        });
+    }
+
+    /** A finger's path on the view: down at the first x, moves through the others, up at the last. */
+    static void swipe(View view, float y, float... xs) {
+        long down = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, xs[0], y, 0));
+        for (int i = 1; i < xs.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, xs[i], y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * xs.length, MotionEvent.ACTION_UP, xs[xs.length - 1], y, 0));
+    }
+
+    static void doubleTap(View view) {
+        swipe(view, 90, 160);
+        idleFor(100);
+        swipe(view, 90, 160);
+        idleFor(400);
+    }
+
+    @Test
+    public void playsPausesSeeksAndChangesEpisodeOfASeries() {
+        final MainActivity_new main = startToMain();
+        waitFor("vod section", new Callable<Boolean>() {
+            public Boolean call() {
+                return main.findViewById(R.id.fragment_index_vod_more) != null;
+            }
+        });
+        main.findViewById(R.id.fragment_index_vod_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SubMainActivity vod = follow(main, SubMainActivity.class);
+        waitForText(vod, "城市故事 第一季");
+        tapRow(vod, "城市故事 第一季");
+        ActivityController<SummaryVideoActivity2> screen = Robolectric.buildActivity(
+                SummaryVideoActivity2.class, shadowOf(vod).getNextStartedActivity()).setup();
+        SummaryVideoActivity2 player = screen.get();
+        waitForText(player, "第2集");
+        CommonVideoController controller = showSurface(player);
+        waitPlaying(controller, true);
+        String videos = "http://127.0.0.1:" + server.getPort() + "/video/vod/201/";
+        assertEquals(videos + "1.mp4", controller.getMediaRequest().getDataSource());
+
+        doubleTap(controller);
+        waitPlaying(controller, false);
+        doubleTap(controller);
+        waitPlaying(controller, true);
+
+        long before = controller.getCurrentPosition();
+        swipe(controller, 90, 20, 120, 220, 300);
+        idleFor(200);
+        assertTrue(controller.getCurrentPosition() > before + 2000);
+
+        Configuration land = new Configuration(player.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        screen.configurationChange(land);
+        idleFor(100);
+        assertTrue(controller.isFullScreen());
+        player.onBackPressed();
+        assertFalse(controller.isFullScreen());
+        assertFalse(player.isFinishing());
+
+        tapRow(player, "第2集");
+        idleFor(100);
+        waitPlaying(controller, true);
+        assertEquals(videos + "2.mp4", controller.getMediaRequest().getDataSource());
+    }
+}
