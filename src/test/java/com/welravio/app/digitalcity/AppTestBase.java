@@ -35,7 +35,13 @@ public abstract class AppTestBase {
     protected static ContentServer server;
 
     @Before
-    public void startServer() throws java.io.IOException {
+    public void startServer() throws Exception {
+        // Each test is a fresh install: PrefsHelper keeps the first test's preferences in a static
+        // field, which a new process would not have.
+        java.lang.reflect.Field prefsHelper =
+                com.welravio.app.digitalcity.util.PrefsHelper.class.getDeclaredField("instance");
+        prefsHelper.setAccessible(true);
+        prefsHelper.set(null, null);
         synchronized (AppTestBase.class) {
             if (server == null) {
                 server = ContentServer.start(Integer.getInteger("server.port", 18090));
