@@ -221,6 +221,7 @@ public class AccountJobsTest extends AccountTestBase {
         row.findViewById(R.id.content_item_post_image_iv).performClick();
         PersonalCenterActivity other = follow(main, PersonalCenterActivity.class);
         waitForText(other, "xiaowang");
+        waitForText(other, "今天的晚霞真美"); // that user's posts, under the header
         tap(other, "关注");
         waitForText(other, "取消关注");
         assertTrue(profile("2", "1").get("attention").getAsBoolean());

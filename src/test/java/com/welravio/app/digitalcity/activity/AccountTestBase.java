@@ -13,23 +13,16 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.welravio.app.digitalcity.AppTestBase;
+import com.welravio.app.digitalcity.api.ConfigManager;
 import com.welravio.app.digitalcity.base.BaseConfigActivity;
 import com.welravio.app.digitalcity.util.PrefsHelper;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
-/** Helpers of the account tests: fresh preferences for each test, typing, waiting, results and the server's view. */
+/** Helpers of the account tests: typing, waiting, results and the server's view. */
 public abstract class AccountTestBase extends AppTestBase {
-
-    /** PrefsHelper keeps the first test's preferences in a static field: each test starts from a first run. */
-    @Before
-    public void freshPreferences() {
-        ReflectionHelpers.setStaticField(PrefsHelper.class, "instance", null);
-    }
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
@@ -92,8 +85,11 @@ public abstract class AccountTestBase extends AppTestBase {
         return server.getStore().app(request);
     }
 
-    /** A screen opened on its own, once the config it sends its requests by has come. */
+    /** A screen opened on its own, with the config it sends its requests by (the start fetches it first). */
     static <T extends BaseConfigActivity> T opened(Class<T> type, Intent intent) {
+        if (ConfigManager.getInstance().getConfigUrl("th.jx.app") == null && type != LoginActivity.class) {
+            opened(LoginActivity.class, new Intent());
+        }
         final T activity = launch(type, intent.setClass(RuntimeEnvironment.getApplication(), type));
         waitFor("config", new Callable<Boolean>() {
             public Boolean call() {

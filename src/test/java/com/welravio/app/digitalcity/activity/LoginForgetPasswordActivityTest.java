@@ -20,6 +20,11 @@ public class LoginForgetPasswordActivityTest extends AccountTestBase {
         final LoginForgetPasswordActivity forget = opened(LoginForgetPasswordActivity.class, new Intent());
         type(forget, R.id.id_login_forget_editText_phone, "13800000001");
         tap(forget, "下一步");
+        waitFor("the code sent", new Callable<Boolean>() {
+            public Boolean call() {
+                return !forget.findViewById(R.id.login_forget_get_verif_code).isEnabled();
+            }
+        });
         type(forget, R.id.id_login_forget_editText_code, "wrong");
         tap(forget, "下一步");
         waitFor("the answer", new Callable<Boolean>() {
