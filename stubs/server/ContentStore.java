@@ -79,6 +79,11 @@ public class ContentStore {
         for (JsonElement e : arr(seed, "questions")) {
             questions.add(e.getAsJsonObject().deepCopy());
         }
+        if (obj(seed, "files") != null) { // seed files (path: Base64), e.g. the seeded posts' videos
+            for (Map.Entry<String, JsonElement> e : obj(seed, "files").entrySet()) {
+                files.put(e.getKey(), Base64.getDecoder().decode(e.getValue().getAsString()));
+            }
+        }
     }
 
     // ------------------------------------------------------------------ small helpers
@@ -1037,7 +1042,8 @@ public class ContentStore {
             }
             case "baoming": case "signupevent": return signupEvent(req, uid, id);
             case "publishmoments": case "publishpaiker": {
-                String menu = mode.equals("publishpaiker") || "paiker".equals(str(req, "menuId")) ? "paiker" : "moments";
+                String menu = mode.equals("publishpaiker") || "paiker".equals(str(req, "menuId"))
+                        || "paiker".equals(str(req, "category")) ? "paiker" : "moments"; // a paike is posted under its menu
                 return publishPost(req, menu);
             }
             case "publishhelp": return publishPost(req, "help");

@@ -23,6 +23,13 @@ public class PublishPaikeActivity extends PublishedActivity {
 		}
 	}
 
+	/** A paike has no category of its own: it is posted under the paike menu, "paiker". */
+	@Override
+	public void sendPublishRequest(String category, String userId, String content,
+			String[] uploadNames, String temp, String mediaType) {
+		super.sendPublishRequest("paiker", userId, content, uploadNames, temp, mediaType);
+	}
+
 	@Override
 	public String getVideoUploadType() {
 		return "paikervideo";

@@ -11,11 +11,12 @@ package com.welravio.app.digitalcity.activity;
 
 
 	/**
-	 * Reloads the category for the activity's current menuTarget each time it runs.
+	 * Opens the activity's current menuTarget each time it runs: a category target reloads its
+	 * category, a content, home or bus target shows its page.
 	 */
 	@Override
 	public void run() {
-		activity.loadCategory(activity.menuTarget);
+		activity.handleNativeMenu(activity.menuTarget);
 	}
 
 }

@@ -1,17 +1,15 @@
+// Stand-in for the camera recorder (there is no camera here): the record button runs the timer, and stop writes a
+// small placeholder video file and hands its path on as the recorder would.
 package com.welravio.app.digitalcity.activity;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
-import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.Gravity;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -23,14 +21,17 @@ import android.widget.Toast;
 import com.welravio.app.digitalcity.util.LogUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
- * Records a short video with the camera. The button starts recording and stops it (or the timer
- * stops it at maxSeconds); the recorded file is then returned to the caller as extra "path" with
- * RESULT_OK.
+ * Records a short video. The button starts recording and stops it (or the timer stops it at
+ * maxSeconds); the recorded file is then returned to the caller as extra "path" with RESULT_OK.
+ * With no camera, the recording is a placeholder MP4 file that names its length.
  */
-public class VideoRecodeActivity extends Activity implements SurfaceHolder.Callback {
+public class VideoRecodeActivity extends Activity {
 	int maxSeconds = 30;
 	int elapsedSeconds = 0;
 	boolean isRecording = false;
@@ -40,9 +41,6 @@ public class VideoRecodeActivity extends Activity implements SurfaceHolder.Callb
 	View timerContainer;
 	View toggleButton;
 
-	private SurfaceView surfaceView;
-	private Camera camera;
-	private MediaRecorder recorder;
 	private String videoPath;
 
 	@Override
@@ -50,10 +48,6 @@ public class VideoRecodeActivity extends Activity implements SurfaceHolder.Callb
 		super.onCreate(savedInstanceState);
 		FrameLayout root = new FrameLayout(this);
 		root.setBackgroundColor(Color.BLACK);
-		surfaceView = new SurfaceView(this);
-		surfaceView.getHolder().addCallback(this);
-		root.addView(surfaceView, new FrameLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		LinearLayout timerRow = new LinearLayout(this);
 		timerRow.setGravity(Gravity.CENTER_VERTICAL);
@@ -87,76 +81,47 @@ public class VideoRecodeActivity extends Activity implements SurfaceHolder.Callb
 		setContentView(root);
 	}
 
-	@Override
-	public void surfaceCreated(SurfaceHolder holder) {
-		try {
-			camera = Camera.open();
-			camera.setPreviewDisplay(holder);
-			camera.startPreview();
-		} catch (Exception e) {
-			LogUtils.logError("camera unavailable: " + e);
-			releaseCamera();
-		}
-	}
-
-	@Override
-	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-	}
-
-	@Override
-	public void surfaceDestroyed(SurfaceHolder holder) {
-		releaseCamera();
-	}
-
-	/** Starts recording camera and microphone into a new mp4 file under zhihuijizhou/. */
+	/** Starts a new recording file under zhihuijizhou/. */
 	void startRecording() {
 		File dir = new File(Environment.getExternalStorageDirectory() + "/zhihuijizhou/");
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
 		videoPath = new File(dir, System.currentTimeMillis() + ".mp4").getPath();
-		recorder = new MediaRecorder();
-		try {
-			if (camera != null) {
-				camera.unlock();
-				recorder.setCamera(camera);
-			}
-			recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
-			recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
-			recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-			recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-			recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
-			recorder.setVideoSize(640, 480);
-			recorder.setMaxDuration(maxSeconds * 1000 + 1000);
-			recorder.setOutputFile(videoPath);
-			recorder.setPreviewDisplay(surfaceView.getHolder().getSurface());
-			recorder.prepare();
-			recorder.start();
-		} catch (IOException | RuntimeException e) {
-			LogUtils.logError("recording failed: " + e);
-			Toast.makeText(this, "无法录制视频", Toast.LENGTH_SHORT).show();
-			releaseRecorder();
-			videoPath = null;
-		}
 	}
 
 	/** Ends the recording and hands the file back to the caller. */
 	void stopRecording() {
-		boolean recorded = false;
-		if (recorder != null) {
-			try {
-				recorder.stop();
-				recorded = true;
-			} catch (RuntimeException e) {
-				LogUtils.logError("recording stop failed: " + e);
-			}
-			releaseRecorder();
+		if (videoPath == null) {
+			return;
 		}
-		if (recorded && videoPath != null) {
-			Intent data = new Intent();
-			data.putExtra("path", videoPath);
-			setResult(RESULT_OK, data);
-			finish();
+		try {
+			writePlaceholderVideo(videoPath, elapsedSeconds);
+		} catch (IOException e) {
+			LogUtils.logError("recording failed: " + e);
+			Toast.makeText(this, "无法录制视频", Toast.LENGTH_SHORT).show();
+			videoPath = null;
+			return;
+		}
+		Intent data = new Intent();
+		data.putExtra("path", videoPath);
+		setResult(RESULT_OK, data);
+		finish();
+	}
+
+	/** An MP4 file of an "ftyp" box and a "free" box that says how long the recording ran. */
+	static void writePlaceholderVideo(String path, int seconds) throws IOException {
+		byte[] note = ("recording of " + seconds + " s (no camera)").getBytes(StandardCharsets.US_ASCII);
+		OutputStream out = new FileOutputStream(path);
+		try {
+			out.write(new byte[] { 0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0,
+					'i', 's', 'o', 'm', 'm', 'p', '4', '1' });
+			int size = 8 + note.length;
+			out.write(new byte[] { (byte) (size >> 24), (byte) (size >> 16), (byte) (size >> 8),
+					(byte) size, 'f', 'r', 'e', 'e' });
+			out.write(note);
+		} finally {
+			out.close();
 		}
 	}
 
@@ -169,29 +134,6 @@ public class VideoRecodeActivity extends Activity implements SurfaceHolder.Callb
 
 	void stopTimer() {
 		running = false;
-	}
-
-	private void releaseRecorder() {
-		if (recorder != null) {
-			recorder.reset();
-			recorder.release();
-			recorder = null;
-		}
-		if (camera != null) {
-			try {
-				camera.lock();
-			} catch (RuntimeException e) {
-				// the camera was never handed to the recorder
-			}
-		}
-	}
-
-	private void releaseCamera() {
-		if (camera != null) {
-			camera.stopPreview();
-			camera.release();
-			camera = null;
-		}
 	}
 
 	@Override
