@@ -72,6 +72,7 @@ public class PublishMomentJobTest extends MomentsTestBase {
             }
         });
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+        screen.destroy();
 
         pullDown(first(main.findViewById(R.id.fl_activity_main_content), PullToRefreshListView.class));
         waitFor("the new post", new Callable<Boolean>() {
