@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.welravio.app.digitalcity.MyApplication;
 import com.welravio.app.digitalcity.R;
 import com.welravio.app.digitalcity.activity.MainActivity_new;
 import com.welravio.app.digitalcity.ui.ContentItemPostView;
@@ -69,11 +67,10 @@ public class MomentsJobTest extends MomentsTestBase {
                 return video.findViewById(R.id.id_download_item_play).getVisibility() == View.VISIBLE;
             }
         });
-        File file = new File(MyApplication.momentsDir, "703.mp4");
+        click(video, R.id.content_item_post_imageview); // plays the downloaded file
+        File file = new File(shadowOf(main).getNextStartedActivity().getData().toString());
+        assertEquals("moments/703.mp4", file.getParentFile().getName() + "/" + file.getName());
         assertEquals(server.getStore().file("moments/703/703.mp4").length, file.length());
-        click(video, R.id.content_item_post_imageview);
-        Intent play = shadowOf(main).getNextStartedActivity();
-        assertEquals(file.getPath(), play.getData().toString());
 
         click(video, R.id.content_item_post_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

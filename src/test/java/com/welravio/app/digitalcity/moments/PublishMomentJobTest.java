@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
@@ -23,6 +25,7 @@ import com.welravio.app.digitalcity.ui.ContentItemPostView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -88,5 +91,14 @@ public class PublishMomentJobTest extends MomentsTestBase {
         // The server keeps the reduced copies the app made and sends them back.
         assertArrayEquals(Files.readAllBytes(new java.io.File(ImageFileSaver.savePath, firstPicked.toLowerCase()).toPath()),
                 server.getStore().file(pictures[0]));
+
+        // The user takes the post down again (the moments list is shared with other tests).
+        click(post, R.id.content_item_post_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the deletion", new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(main, "河边的两只白鹭") == null;
+            }
+        });
     }
 }
