@@ -1,5 +1,4 @@
-// Stand-in for the camera recorder (there is no camera here): the record button runs the timer, and stop writes a
-// small placeholder video file and hands its path on as the recorder would.
+// Stand-in for the camera recorder (there is no camera here): stop writes a small placeholder MP4 file and hands its path on.
 package com.welravio.app.digitalcity.activity;
 
 import android.app.Activity;
