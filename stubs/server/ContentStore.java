@@ -568,6 +568,11 @@ public class ContentStore {
         return withContent(result(true, ""), content);
     }
 
+    /** The launcher pictures served from now on (the live list: a change shows in later answers). */
+    public synchronized JsonArray launcherItems() {
+        return arr(seed, "launcher");
+    }
+
     /** One answer serves both menu shapes: left, right and personal items, and the find groups. */
     public synchronized JsonObject menu(JsonObject req) {
         return withContent(result(true, ""), obj(seed, "menu").deepCopy());
