@@ -189,7 +189,11 @@ public class AppRun extends AppTestBase {
                 View page = group.getChildAt(i);
                 int middle = pager.getScrollX() + pager.getWidth() / 2;
                 if (pager.getWidth() == 0 || (page.getLeft() <= middle && middle < page.getRight())) {
+                    int before = lines.size();
                     walk(page, indent + "  ", lines);
+                    if (lines.size() == before) {
+                        lines.add(indent + "  (a picture)");
+                    }
                 }
             }
             return;
