@@ -55,10 +55,9 @@ public class UpgradeJobTest extends AppTestBase {
         startWithUpgrade();
         tapDialog(DialogInterface.BUTTON_POSITIVE, "更新");
         final ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-        // The last read ends the count one byte short of the whole file.
-        waitFor("the download", new Callable<Boolean>() {
+        waitFor("the whole download", new Callable<Boolean>() {
             public Boolean call() {
-                return progress.getProgress() >= 95;
+                return progress.getProgress() == 100;
             }
         });
     }

@@ -58,7 +58,7 @@ class DownloadRunnable implements Runnable {
                 while (true) {
 
                     int len = ins.read(buf);
-                    total += len;
+                    total += Math.max(len, 0);
                     // Percent of getContentLength(): 512 of 2048 bytes gives 25.
                     outer.progress = (int) (((float) total / length) * 100);
 
