@@ -765,6 +765,9 @@ public class SummaryNewsActivity extends BaseSummaryActivity_new {
 				// The summary is reloaded only when the result is OK and carries a "num" extra.
 				// Any other result leaves the screen unchanged.
 				if (data != null && data.getStringExtra("num") != null) {
+					// The flag that onCreate reads, so the reloaded button stays off for this user.
+					hasSignedUp = true;
+					PrefsHelper.getInstance(this).putBoolean(PrefsHelper.getInstance(this).getString("preference_user_id") + summaryId + "_baoming", true);
 					requestSummary();
 				}
 			}
