@@ -4,7 +4,7 @@ import com.welravio.app.digitalcity.data.CategoryRequester;
 import com.welravio.app.digitalcity.data.FavoriteDataFactory;
 import com.welravio.app.digitalcity.fragment.PaikeListContentFragment;
 
-/*package*/class SlidePaikeListFragment extends PaikeListContentFragment {
+public class SlidePaikeListFragment extends PaikeListContentFragment {
 
 	private final SlideContentActivity activity;
 	

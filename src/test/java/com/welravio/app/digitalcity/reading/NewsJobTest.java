@@ -18,7 +18,7 @@ public class NewsJobTest extends ReadingTestBase {
         showing(news, "城区新建三座公园");
         tapRow(news, "城区新建三座公园");
         SummaryNewsActivity item = follow(news, SummaryNewsActivity.class);
-        showing(item, "终于有地方散步了");
+        showing(item, "欢迎大家前往");
         assertTrue(findByText(item.getWindow().getDecorView(), "本台记者") != null);
 
         click(item, R.id.summary_send_commend);

@@ -132,6 +132,20 @@ public abstract class ReadingTestBase extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Scrolls the list until a row shows the text. */
+    protected static void scrollTo(Activity activity, int listId, String text) {
+        final android.widget.ListView list = (android.widget.ListView) activity.findViewById(listId);
+        waitFor("rows", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() > 0;
+            }
+        });
+        for (int position = 0; findByText(list, text) == null && position < list.getCount(); position++) {
+            list.setSelection(position);
+            idleFor(50);
+        }
+    }
+
     protected static void longPressRow(Activity activity, String text) {
         View row = row(activity, text);
         AdapterView<?> list = (AdapterView<?>) row.getParent();
