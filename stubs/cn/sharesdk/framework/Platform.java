@@ -3,6 +3,7 @@ package cn.sharesdk.framework;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.util.HashMap;
 
@@ -59,6 +60,7 @@ public abstract class Platform {
         final PlatformActionListener target = listener;
         final HashMap<String, Object> shared = params == null
                 ? new HashMap<String, Object>() : params.toMap();
+        Log.i("ShareSDK", getName() + " shares " + shared); // what would go to the platform
         if (target == null) {
             return;
         }
