@@ -22,24 +22,14 @@ import com.welravio.app.digitalcity.activity.MainActivity_new;
 import com.welravio.app.digitalcity.activity.SubMainActivity;
 import com.welravio.app.digitalcity.activity.SummaryImageActivity;
 
-import com.welravio.app.digitalcity.util.PrefsHelper;
-
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
 /** Steps a user takes on the way to reading: signing in on the first start, the news channel, lists and dialogs. */
 public abstract class ReadingTestBase extends AppTestBase {
-
-    /** PrefsHelper keeps the first test's preferences in a static field: each test starts from a first run. */
-    @Before
-    public void freshPreferences() {
-        ReflectionHelpers.setStaticField(PrefsHelper.class, "instance", null);
-    }
 
     /** A first start where the user picks Sign in on the last help page, signs in, and reaches the main screen. */
     protected static MainActivity_new startSignedIn(String name) {
