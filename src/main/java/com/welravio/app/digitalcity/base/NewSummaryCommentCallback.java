@@ -3,7 +3,9 @@ package com.welravio.app.digitalcity.base;
 import android.os.Handler;
 import android.widget.Toast;
 
+import com.welravio.app.digitalcity.AppConstants;
 import com.welravio.app.digitalcity.R;
+import com.welravio.app.digitalcity.api.CreditManager;
 import com.welravio.app.digitalcity.bean.ProviderResult;
 import com.welravio.app.digitalcity.bean.summary.Summary;
 
@@ -61,6 +63,10 @@ class NewSummaryCommentCallback implements RequestCallback<Summary> {
             if ("success".equals(summary.getStatus())) {
                 Toast.makeText(activity, "评论成功，详情请点击右上角跟帖", Toast.LENGTH_SHORT).show();
                 activity.followTextView.setText(txt);
+                // As SummaryCommentCallback does; sendComment attached this screen to show the "+N".
+                if (AppConstants.notificationId != 4 && AppConstants.notificationId != 6) {
+                    CreditManager.getInstance().triggerAction("sendComment", activity);
+                }
             } else {
                 Toast.makeText(activity, summary.getMessage(), Toast.LENGTH_SHORT).show();
             }

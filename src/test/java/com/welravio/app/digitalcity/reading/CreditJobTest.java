@@ -1,29 +1,39 @@
 package com.welravio.app.digitalcity.reading;
 
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
 import com.welravio.app.digitalcity.R;
 import com.welravio.app.digitalcity.activity.MainActivity_new;
 import com.welravio.app.digitalcity.activity.PersonalCenterActivity;
-import com.welravio.app.digitalcity.activity.SummaryImageActivity;
+import com.welravio.app.digitalcity.activity.SubMainActivity;
+import com.welravio.app.digitalcity.activity.SummaryNewsActivity;
 import com.welravio.app.digitalcity.util.PrefsHelper;
 
 import org.junit.Test;
 
-/** J33: the rules come at start; a comment earns its credit on the server, and the profile shows it. */
+import java.util.concurrent.Callable;
+
+/** J33: the rules come at start; a comment earns its credit on the server, shown as "+N" and on the profile. */
 public class CreditJobTest extends ReadingTestBase {
 
     @Test
     public void commentEarnsItsCreditShownOnTheProfile() {
         MainActivity_new main = startSignedIn("editor");
         int credit = PrefsHelper.getInstance(main).getInt("preference_users_credit");
-        SummaryImageActivity gallery = openGallery(openNewsChannel(main), "雪后古城");
-        showing(gallery, "城门");
-        click(gallery, R.id.summary_send_commend);
-        typeAndSend("拍得真好");
+        SubMainActivity news = openNewsChannel(main);
+        showing(news, "城区新建三座公园");
+        tapRow(news, "城区新建三座公园");
+        SummaryNewsActivity item = follow(news, SummaryNewsActivity.class);
+        showing(item, "本台记者");
+        click(item, R.id.summary_send_commend);
+        typeAndSend("欢迎留言");
         toastShown("评论成功，详情请点击右上角跟帖");
-        final long sent = System.currentTimeMillis();
-        waitFor("the credit report", new java.util.concurrent.Callable<Boolean>() {
+        final TextView added = (TextView) item.findViewById(R.id.id_main_credit_num);
+        waitFor("the credit report", new Callable<Boolean>() {
             public Boolean call() {
-                return System.currentTimeMillis() - sent > 500;
+                return "+2".contentEquals(added.getText());
             }
         });
 
