@@ -38,9 +38,14 @@ public class VideoJobTest extends AppTestBase {
 
     @Before
     public void everyUrlPlays() {
+        everyUrlPlaysFor(60000);
+    }
+
+    /** The platform player opens any url: each plays for the given time after 100 ms of preparing. */
+    static void everyUrlPlaysFor(final int millis) {
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                return new ShadowMediaPlayer.MediaInfo(60000, 100);
+                return new ShadowMediaPlayer.MediaInfo(millis, 100);
             }
         });
     }
@@ -55,7 +60,11 @@ public class VideoJobTest extends AppTestBase {
 
     /** Taps the row of a list or grid that shows the text. */
     static void tapRow(Activity activity, String text) {
-        View view = findByText(activity.getWindow().getDecorView(), text);
+        tapRow(activity.getWindow().getDecorView(), text);
+    }
+
+    static void tapRow(View root, String text) {
+        View view = findByText(root, text);
         View row = view;
         while (!(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
