@@ -19,24 +19,19 @@ import org.junit.Test;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class LiveJobTest extends AppTestBase {
-
-    @Before
-    public void everyUrlPlays() {
-        VideoJobTest.everyUrlPlaysFor(60000);
-    }
+public class LiveJobTest extends MediaTestBase {
 
     @Test
     public void playsAChannelThenAProgrammeOfYesterdayFromTheGuide() {
         MainActivity_new main = startToMain();
         main.findViewById(R.id.iv_main_bottom_live).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        VideoJobTest.waitForText(main, "新闻综合频道");
-        VideoJobTest.tapRow(main, "新闻综合频道");
+        waitForText(main, "新闻综合频道");
+        tapRow(main, "新闻综合频道");
         SummaryVideoActivity_new channel = follow(main, SummaryVideoActivity_new.class);
-        VideoJobTest.waitForText(channel, "早间新闻");
-        CommonVideoController controller = VideoJobTest.showSurface(channel);
-        VideoJobTest.waitPlaying(controller, true);
+        waitForText(channel, "早间新闻");
+        CommonVideoController controller = showSurface(channel);
+        waitPlaying(controller, true);
         String live = "http://127.0.0.1:" + server.getPort() + "/video/live/ch1.m3u8";
         assertEquals(live, controller.getMediaRequest().getDataSource());
 
@@ -50,9 +45,9 @@ public class LiveJobTest extends AppTestBase {
                 page = pager.getChildAt(i);
             }
         }
-        VideoJobTest.tapRow(page, "早间新闻");
+        tapRow(page, "早间新闻");
         idleFor(100);
-        VideoJobTest.waitPlaying(controller, true);
+        waitPlaying(controller, true);
         String yesterday = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() - 86400000L));
         assertEquals(live.replace(".m3u8", "_" + yesterday + "0600.m3u8"), controller.getMediaRequest().getDataSource());
     }
