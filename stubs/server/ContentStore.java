@@ -366,6 +366,9 @@ public class ContentStore {
         for (String key : SUMMARY_ONLY) {
             r.remove(key);
         }
+        if ("player".equals(targetType(item))) {
+            r.remove("linkUrl"); // a player's linkUrl is its cover (summary only); on a row it opens a web page
+        }
         String id = str(item, "id");
         r.add("targetView", targetView(item));
         if (str(item, "userId") != null) {
