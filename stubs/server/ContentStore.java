@@ -928,6 +928,11 @@ public class ContentStore {
                 t.addProperty("menuId", str(item, "menuId"));
                 t.addProperty("videoUrl", str(ep, "videoUrl"));
                 ep.add("targetView", t);
+                String url = str(ep, "videoUrl");
+                String file = url == null ? null : findDownload(str(ep, "id"), url.substring(url.lastIndexOf('/') + 1));
+                if (file != null) { // the size a download of the episode expects
+                    ep.addProperty("fileSize", files.get(file).length);
+                }
                 list.add(ep);
             }
         }

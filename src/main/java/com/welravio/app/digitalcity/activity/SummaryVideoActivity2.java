@@ -820,6 +820,9 @@ public class SummaryVideoActivity2 extends BaseConfigActivity implements Adapter
 			ei.setId(c.getId());
 			ei.setSubtitle(c.getTitle());
 			ei.setVideoUrl(c.getVideoUrl());
+			// The download button of the row (EpisodeItemView2) fetches the file by this name and size.
+			ei.setVideoName(c.getVideoUrl());
+			ei.setVideoSize(c.getFileSize());
 			result.add(ei);
 		}
 		return result;

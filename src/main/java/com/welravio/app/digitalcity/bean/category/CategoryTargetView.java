@@ -57,8 +57,9 @@ public class CategoryTargetView implements Parcelable {
     public CategoryTargetView() {
     }
 
-    public CategoryTargetView(String id) {
-        this.id = id;
+    /** A tab made in code: its only caller (the downloads screen) reads the flavor back. */
+    public CategoryTargetView(String flavor) {
+        this.flavor = flavor;
     }
 
     private CategoryTargetView(Parcel source) {

@@ -48,8 +48,16 @@ public class EpisodeItem {
         return videoName;
     }
 
+    public void setVideoName(String videoName) {
+        this.videoName = videoName;
+    }
+
     public long getVideoSize() {
         return videoSize;
+    }
+
+    public void setVideoSize(long videoSize) {
+        this.videoSize = videoSize;
     }
 
     public boolean isPlay() {
