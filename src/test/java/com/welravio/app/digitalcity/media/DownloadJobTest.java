@@ -3,10 +3,13 @@ package com.welravio.app.digitalcity.media;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +24,7 @@ import com.welravio.app.digitalcity.activity.SubMainActivity;
 import com.welravio.app.digitalcity.activity.SummaryVideoActivity2;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -112,5 +116,17 @@ public class DownloadJobTest extends MediaTestBase {
         });
         File file = new File(com.welravio.app.digitalcity.MyApplication.downloadDir, "1.mp4");
         assertArrayEquals(video, Files.readAllBytes(file.toPath()));
+
+        // 删除: pick the finished episode, 完成, then confirm.
+        downloads.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(downloads).clickMenuItem(2));
+        tapRow(downloads, "第1集");
+        assertTrue(shadowOf(downloads).clickMenuItem(2));
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(findByText(downloads.getWindow().getDecorView(), "第1集"));
+        assertFalse(file.exists());
     }
 }
