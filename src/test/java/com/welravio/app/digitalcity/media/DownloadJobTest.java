@@ -65,16 +65,7 @@ public class DownloadJobTest extends MediaTestBase {
         final MainActivity_new main = startToMain();
         // The flavour of res/xml/config.xml (app_type 0) hides the download button; flavour 1 shows it.
         AppConstants.notificationId = 1;
-        waitFor("vod section", new Callable<Boolean>() {
-            public Boolean call() {
-                return main.findViewById(R.id.fragment_index_vod_more) != null;
-            }
-        });
-        main.findViewById(R.id.fragment_index_vod_more).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        SubMainActivity vod = follow(main, SubMainActivity.class);
-        waitForText(vod, "城市故事 第一季");
-        tapRow(vod, "城市故事 第一季");
+        SubMainActivity vod = tapSeries(main, "城市故事 第一季");
         SummaryVideoActivity2 series = follow(vod, SummaryVideoActivity2.class);
         waitForText(series, "第1集");
         rowOf(series, "第1集").findViewById(R.id.button1).performClick();

@@ -1,16 +1,10 @@
 package com.welravio.app.digitalcity.media;
 
-import com.welravio.app.digitalcity.AppTestBase;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.content.res.Configuration;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -18,14 +12,14 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.garlavo.media.control.impl.CommonVideoController;
-
+import com.welravio.app.digitalcity.AppTestBase;
 import com.welravio.app.digitalcity.R;
+import com.welravio.app.digitalcity.activity.MainActivity_new;
+import com.welravio.app.digitalcity.activity.SubMainActivity;
 import com.welravio.app.digitalcity.util.PrefsHelper;
+import com.welravio.app.digitalcity.util.VideoDownloadManager;
 
 import org.junit.Before;
-import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -37,10 +31,14 @@ import java.util.concurrent.Callable;
 /** Helpers of the media job tests: a fresh first run, a platform player that opens any url, touches. */
 public abstract class MediaTestBase extends AppTestBase {
 
-    /** PrefsHelper keeps the first test's preferences in a static field: each test starts from a first run. */
+    /**
+     * PrefsHelper and VideoDownloadManager keep the first test's application in static fields: each
+     * test starts from a first run.
+     */
     @Before
-    public void freshPreferences() {
+    public void freshSingletons() {
         ReflectionHelpers.setStaticField(PrefsHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(VideoDownloadManager.class, "instance", null);
     }
 
     @Before
@@ -55,6 +53,21 @@ public abstract class MediaTestBase extends AppTestBase {
                 return new ShadowMediaPlayer.MediaInfo(millis, 100);
             }
         });
+    }
+
+    /** Home's VOD section, its "more", then the series in the VOD grid, tapped. */
+    static SubMainActivity tapSeries(final MainActivity_new main, String title) {
+        waitFor("vod section", new Callable<Boolean>() {
+            public Boolean call() {
+                return main.findViewById(R.id.fragment_index_vod_more) != null;
+            }
+        });
+        main.findViewById(R.id.fragment_index_vod_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SubMainActivity vod = follow(main, SubMainActivity.class);
+        waitForText(vod, title);
+        tapRow(vod, title);
+        return vod;
     }
 
     static void waitForText(final Activity activity, final String text) {

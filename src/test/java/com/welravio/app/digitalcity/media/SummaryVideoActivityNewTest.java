@@ -15,7 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 /** The detail screen that "player" items and pushes open with an item id and its menu. */
 public class SummaryVideoActivityNewTest extends MediaTestBase {
 
+    /** After the app has started (and read its config), as a "player" item or a push opens it. */
     static SummaryVideoActivity_new open(String menuId, String id) {
+        startToMain();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SummaryVideoActivity_new.class);
         intent.putExtra("INTENT_KEY_MENU_ID", menuId);
         intent.putExtra("INTENT_KEY_PARAM", id);
@@ -35,7 +37,7 @@ public class SummaryVideoActivityNewTest extends MediaTestBase {
     @Test
     public void anItemTheServerDoesNotHaveShowsTheErrorAndPlaysNothing() {
         SummaryVideoActivity_new screen = open("live", "999");
-        waitForText(screen, "网络错误，请重试");
+        waitForText(screen, "没有结果");
         assertNull(((CommonVideoController) screen.findViewById(R.id.d_video_controller)).getMediaRequest());
     }
 }

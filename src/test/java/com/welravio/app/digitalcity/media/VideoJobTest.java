@@ -5,50 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
-import android.view.View;
 import android.content.res.Configuration;
-import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 
 import com.garlavo.media.control.impl.CommonVideoController;
 
-import com.welravio.app.digitalcity.AppTestBase;
-import com.welravio.app.digitalcity.R;
-import com.welravio.app.digitalcity.activity.MainActivity_new;
 import com.welravio.app.digitalcity.activity.SubMainActivity;
 import com.welravio.app.digitalcity.activity.SummaryVideoActivity2;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.shadows.util.DataSource;
 
-import java.util.concurrent.Callable;
 
 public class VideoJobTest extends MediaTestBase {
 
     @Test
     public void playsPausesSeeksAndChangesEpisodeOfASeries() {
-        final MainActivity_new main = startToMain();
-        waitFor("vod section", new Callable<Boolean>() {
-            public Boolean call() {
-                return main.findViewById(R.id.fragment_index_vod_more) != null;
-            }
-        });
-        main.findViewById(R.id.fragment_index_vod_more).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        SubMainActivity vod = follow(main, SubMainActivity.class);
-        waitForText(vod, "城市故事 第一季");
-        tapRow(vod, "城市故事 第一季");
+        SubMainActivity vod = tapSeries(startToMain(), "城市故事 第一季");
         ActivityController<SummaryVideoActivity2> screen = Robolectric.buildActivity(
                 SummaryVideoActivity2.class, shadowOf(vod).getNextStartedActivity()).setup();
         SummaryVideoActivity2 player = screen.get();
