@@ -78,7 +78,8 @@ public class ContentListLoaderTest extends AppTestBase {
 
     @Test
     public void pagesACategoryAndAnswersKnownPagesFromTheCache() {
-        CategoryTargetView local = new CategoryTargetView("local");
+        CategoryTargetView local = new CategoryTargetView();
+        local.setId("local");
         local.setMenuId("news");
         Content first = load(local, 0, false);
         assertEquals(0, first.getCurrentPage());

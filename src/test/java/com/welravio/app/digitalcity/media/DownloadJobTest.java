@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -53,6 +54,16 @@ public class DownloadJobTest extends MediaTestBase {
             row = (View) row.getParent();
         }
         return row;
+    }
+
+    /** The page of the tab the user sees (the pager keeps its neighbour too). */
+    static View shownTab(DownloadContentActivity downloads) {
+        for (Fragment tab : downloads.getSupportFragmentManager().getFragments()) {
+            if (tab.getUserVisibleHint()) {
+                return tab.getView();
+            }
+        }
+        throw new AssertionError("no tab shown");
     }
 
     @Test
@@ -102,7 +113,7 @@ public class DownloadJobTest extends MediaTestBase {
         waitFor("the download", new Callable<Boolean>() {
             public Boolean call() {
                 idleFor(1000);
-                return findByText(downloads.getWindow().getDecorView(), "第1集") != null;
+                return findByText(shownTab(downloads), "第1集") != null;
             }
         });
         File file = new File(com.welravio.app.digitalcity.MyApplication.downloadDir, "1.mp4");
@@ -117,7 +128,7 @@ public class DownloadJobTest extends MediaTestBase {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(findByText(downloads.getWindow().getDecorView(), "第1集"));
+        assertNull(findByText(shownTab(downloads), "第1集"));
         assertFalse(file.exists());
     }
 }

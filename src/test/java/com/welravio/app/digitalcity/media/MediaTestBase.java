@@ -16,7 +16,6 @@ import com.welravio.app.digitalcity.AppTestBase;
 import com.welravio.app.digitalcity.R;
 import com.welravio.app.digitalcity.activity.MainActivity_new;
 import com.welravio.app.digitalcity.activity.SubMainActivity;
-import com.welravio.app.digitalcity.util.PrefsHelper;
 import com.welravio.app.digitalcity.util.VideoDownloadManager;
 
 import org.junit.Before;
@@ -28,16 +27,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
-/** Helpers of the media job tests: a fresh first run, a platform player that opens any url, touches. */
+/** Helpers of the media job tests: a platform player that opens any url, touches, the way to a series. */
 public abstract class MediaTestBase extends AppTestBase {
 
-    /**
-     * PrefsHelper and VideoDownloadManager keep the first test's application in static fields: each
-     * test starts from a first run.
-     */
+    /** VideoDownloadManager keeps the first test's application in a static field, as PrefsHelper did. */
     @Before
-    public void freshSingletons() {
-        ReflectionHelpers.setStaticField(PrefsHelper.class, "instance", null);
+    public void freshDownloadManager() {
         ReflectionHelpers.setStaticField(VideoDownloadManager.class, "instance", null);
     }
 
