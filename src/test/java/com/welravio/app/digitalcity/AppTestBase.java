@@ -42,10 +42,12 @@ public abstract class AppTestBase {
                 com.welravio.app.digitalcity.util.PrefsHelper.class.getDeclaredField("instance");
         prefsHelper.setAccessible(true);
         prefsHelper.set(null, null);
+        // And each test meets the server as its data file seeds it, whatever earlier tests stored.
         synchronized (AppTestBase.class) {
-            if (server == null) {
-                server = ContentServer.start(Integer.getInteger("server.port", 18090));
+            if (server != null) {
+                server.stop();
             }
+            server = ContentServer.start(Integer.getInteger("server.port", 18090));
         }
         ConfigManager.getInstance().setServerUrl(
                 "http://127.0.0.1:" + server.getPort() + "/config?json=digitalcity");
