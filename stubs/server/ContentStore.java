@@ -852,7 +852,11 @@ public class ContentStore {
             if (source != null) {
                 List<JsonObject> list = itemsIn(str(source, "menuId"), str(source, "category"));
                 for (int i = 0; i < list.size() && i < num(source, 3, "count"); i++) {
-                    rows.add(row(list.get(i), viewer));
+                    JsonObject r = row(list.get(i), viewer);
+                    if (str(def, "targetType") != null) { // the home page opens these on another screen
+                        obj(r, "targetView").addProperty("type", str(def, "targetType"));
+                    }
+                    rows.add(r);
                 }
             }
             m.add("items", rows);

@@ -180,7 +180,8 @@ public class ImageUrlBuilder {
         params.put("menuId", menuId);
         params.put("lat", latitude);
         params.put("lon", longitude);
-        params.put("filter", parseJson(filterJson));
+        // FilterView gives the filter as bare "key":"value" pairs.
+        params.put("filter", TextUtils.isEmpty(filterJson) ? null : parseJson("{" + filterJson + "}"));
         params.put("pageIndex", pageIndex);
         return toJson(params);
     }

@@ -1,0 +1,120 @@
+package com.welravio.app.digitalcity.browsing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.welravio.app.digitalcity.AppTestBase;
+import com.welravio.app.digitalcity.R;
+import com.welravio.app.digitalcity.activity.MainActivity_new;
+import com.welravio.app.digitalcity.activity.SubMainActivity;
+import com.welravio.app.digitalcity.activity.SummaryNewsActivity;
+import com.welravio.app.digitalcity.activity.SummaryVideoActivity_new;
+import com.welravio.app.digitalcity.activity.WeatherActivity;
+import com.welravio.app.digitalcity.activity.WebViewActivity;
+
+import org.junit.Test;
+
+import java.util.concurrent.Callable;
+
+/** The browsing jobs (J08, J09, J26, J37, J38), each from the main screen a first start reaches. */
+public class BrowsingJobsTest extends AppTestBase {
+
+    static View shown(Activity activity, String text) {
+        return findByText(activity.getWindow().getDecorView(), text);
+    }
+
+    static void waitForText(final Activity activity, final String text) {
+        waitFor(text, new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(activity, text) != null;
+            }
+        });
+    }
+
+    /** Taps the row, grid cell or clickable view that shows the text, as a finger would. */
+    static void tapItem(Activity activity, String text) {
+        View view = shown(activity, text);
+        if (view == null) {
+            throw new AssertionError("no view shows \"" + text + "\"");
+        }
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                break;
+            }
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger drag on the view from one height to another. */
+    static void drag(View view, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x,
+                    fromY + (toY - fromY) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, toY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Intent started(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(activity.getClass().getSimpleName() + " started nothing", next);
+        return next;
+    }
+
+    @Test
+    public void homePageShowsTheServersSectionsAndOpensWhatIsTapped() {
+        final MainActivity_new main = startToMain();
+        waitForText(main, "要闻");
+        // the carousel, the menu grid, news, ads and VOD, as the server's home page lists them
+        for (String text : new String[] {"周末志愿者活动报名", "天气", "积分规则", "全国冬季旅游数据发布",
+                "下载客户端", "冬季购物节", "美食地图", "新闻综合频道"}) {
+            assertNotNull(text, shown(main, text));
+        }
+        tapItem(main, "天气");
+        assertEquals(WeatherActivity.class.getName(), started(main).getComponent().getClassName());
+        tapItem(main, "积分规则");
+        assertEquals(WebViewActivity.class.getName(), started(main).getComponent().getClassName());
+        tapItem(main, "全国冬季旅游数据发布");
+        Intent news = started(main);
+        assertEquals(SummaryNewsActivity.class.getName(), news.getComponent().getClassName());
+        assertEquals("104", news.getStringExtra("INTENT_KEY_PARAM"));
+        tapItem(main, "冬季购物节");
+        assertEquals("112", started(main).getStringExtra("INTENT_KEY_PARAM"));
+        tapItem(main, "下载客户端");
+        assertEquals("http://127.0.0.1:" + server.getPort() + "/pages/download.html", started(main).getStringExtra("INTENT_KEY_PARAM"));
+        tapItem(main, "美食地图");
+        assertEquals(SummaryVideoActivity_new.class.getName(), started(main).getComponent().getClassName());
+        // pull to refresh: the page asks the server again and the loading header goes when it answers
+        View pull = main.findViewById(R.id.fragment_index_pullscrollview);
+        drag(pull, 20, 700);
+        assertNotNull(shown(main, "Loading…"));
+        waitFor("refreshed home page", new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(main, "Loading…") == null;
+            }
+        });
+        assertNotNull(shown(main, "全国冬季旅游数据发布"));
+        tapItem(main, "更多");
+        SubMainActivity channel = follow(main, SubMainActivity.class);
+        waitForText(channel, "城区新建三座公园");
+    }
+}
