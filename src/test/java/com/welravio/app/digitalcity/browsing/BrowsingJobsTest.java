@@ -16,6 +16,8 @@ import com.welravio.app.digitalcity.AppTestBase;
 import com.welravio.app.digitalcity.R;
 import com.welravio.app.digitalcity.activity.MainActivity_new;
 import com.welravio.app.digitalcity.activity.SubMainActivity;
+import com.welravio.app.digitalcity.activity.SummaryCommodityActivity;
+import com.welravio.app.digitalcity.activity.SummaryImageActivity;
 import com.welravio.app.digitalcity.activity.SummaryNewsActivity;
 import com.welravio.app.digitalcity.activity.SummaryVideoActivity_new;
 import com.welravio.app.digitalcity.activity.WeatherActivity;
@@ -74,6 +76,11 @@ public class BrowsingJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    static void tapTab(Activity main, int icon) {
+        main.findViewById(icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static Intent started(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(activity.getClass().getSimpleName() + " started nothing", next);
@@ -116,5 +123,41 @@ public class BrowsingJobsTest extends AppTestBase {
         tapItem(main, "更多");
         SubMainActivity channel = follow(main, SubMainActivity.class);
         waitForText(channel, "城区新建三座公园");
+    }
+
+    @Test
+    public void channelsShowTheirTabsFiltersAndOpenItemsByType() {
+        MainActivity_new main = startToMain();
+        waitForText(main, "要闻");
+        tapItem(main, "更多");
+        SubMainActivity news = follow(main, SubMainActivity.class);
+        waitForText(news, "城区新建三座公园");
+        tap(news, "图片");
+        waitForText(news, "雪后古城");
+        tapItem(news, "雪后古城");
+        Intent photo = started(news);
+        assertEquals(SummaryImageActivity.class.getName(), photo.getComponent().getClassName());
+        assertEquals("106", photo.getStringExtra("INTENT_KEY_PARAM"));
+
+        tapTab(main, R.id.iv_main_bottom_live);
+        waitForText(main, "生活频道");
+        tapItem(main, "生活频道");
+        assertEquals("302", started(main).getStringExtra("INTENT_KEY_PARAM"));
+
+        tapTab(main, R.id.iv_main_bottom_find);
+        waitForText(main, "生活服务");
+        tapItem(main, "美食");
+        final SubMainActivity food = follow(main, SubMainActivity.class);
+        waitForText(food, "城西小吃"); // the nearest first
+        tapItem(food, "全部"); // the first filter, the area
+        tapItem(food, "城东");
+        waitFor("the east of the town only", new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(food, "城西小吃") == null && shown(food, "老街火锅") != null;
+            }
+        });
+        assertNotNull(shown(food, "城东"));
+        tapItem(food, "老街火锅");
+        assertEquals(SummaryCommodityActivity.class.getName(), started(food).getComponent().getClassName());
     }
 }
