@@ -160,4 +160,43 @@ public class BrowsingJobsTest extends AppTestBase {
         tapItem(food, "老街火锅");
         assertEquals(SummaryCommodityActivity.class.getName(), started(food).getComponent().getClassName());
     }
+
+    @Test
+    public void aChannelListLoadsTheNextPageWhenScrolledToItsEnd() {
+        // 21 more posts than a page holds, by another user, taken out again afterwards
+        java.util.List<String> posted = new java.util.ArrayList<String>();
+        try {
+            for (int i = 0; i < 21; i++) {
+                com.google.gson.JsonObject post = new com.google.gson.JsonObject();
+                post.addProperty("mode", "publishmoments");
+                post.addProperty("userId", "2");
+                post.addProperty("category", "snap");
+                post.addProperty("content", "第" + i + "条");
+                posted.add(server.getStore().app(post).get("message").getAsString());
+            }
+            final MainActivity_new main = startToMain();
+            tapTab(main, R.id.iv_main_bottom_forth);
+            waitForText(main, "xiaowang");
+            View row = shown(main, "xiaowang");
+            while (!(row instanceof android.widget.ListView)) {
+                row = (View) row.getParent();
+            }
+            final android.widget.ListView list = (android.widget.ListView) row;
+            waitFor("the second page's last post", new Callable<Boolean>() {
+                public Boolean call() {
+                    drag(list, list.getHeight() - 10, 10);
+                    idleFor(500);
+                    return shown(main, "谁知道城东哪里能修手表？") != null;
+                }
+            });
+        } finally {
+            for (String id : posted) {
+                com.google.gson.JsonObject delete = new com.google.gson.JsonObject();
+                delete.addProperty("mode", "deletemoments");
+                delete.addProperty("userId", "2");
+                delete.addProperty("id", id);
+                server.getStore().app(delete);
+            }
+        }
+    }
 }
