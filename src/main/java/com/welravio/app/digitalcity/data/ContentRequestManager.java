@@ -24,8 +24,8 @@ public class ContentRequestManager extends CategoryRequester {
     @Override
     protected String buildUrl(CategoryTargetView view, int index,
             String... args) {
-        // The page index is not passed on, and the first extra argument is required.
+        // The first extra argument is required.
         return ImageUrlBuilder
-                .buildMenuContentParams(view.getMenuId(), 0, args[0]);
+                .buildMenuContentParams(view.getMenuId(), index, args[0]);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import com.welravio.app.digitalcity.AppTestBase;
 import com.welravio.app.digitalcity.R;
 import com.welravio.app.digitalcity.activity.MainActivity_new;
+import com.welravio.app.digitalcity.activity.SearchActivity;
 import com.welravio.app.digitalcity.activity.SubMainActivity;
 import com.welravio.app.digitalcity.activity.SummaryCommodityActivity;
 import com.welravio.app.digitalcity.activity.SummaryImageActivity;
@@ -198,5 +199,22 @@ public class BrowsingJobsTest extends AppTestBase {
                 server.getStore().app(delete);
             }
         }
+    }
+
+    @Test
+    public void searchWithinAChannelListsWhatMatchesTheKeyword() {
+        MainActivity_new main = startToMain();
+        waitForText(main, "要闻");
+        tapItem(main, "美食");
+        SubMainActivity food = follow(main, SubMainActivity.class);
+        waitForText(food, "城西小吃");
+        food.findViewById(R.id.iv_actionbar_right).performClick();
+        final SearchActivity search = follow(food, SearchActivity.class);
+        ((android.widget.EditText) search.findViewById(R.id.actionbar_input_ed)).setText("火锅");
+        search.findViewById(R.id.iv_actionbar_right).performClick();
+        waitForText(search, "老街火锅");
+        assertEquals(null, shown(search, "城西小吃"));
+        tapItem(search, "老街火锅");
+        assertEquals(SummaryCommodityActivity.class.getName(), started(search).getComponent().getClassName());
     }
 }
