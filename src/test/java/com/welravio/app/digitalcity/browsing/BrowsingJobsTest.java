@@ -217,4 +217,20 @@ public class BrowsingJobsTest extends AppTestBase {
         tapItem(search, "老街火锅");
         assertEquals(SummaryCommodityActivity.class.getName(), started(search).getComponent().getClassName());
     }
+
+    @Test
+    public void aMenuWebLinkOpensThePageTheServerServes() throws Exception {
+        MainActivity_new main = startToMain();
+        waitForText(main, "要闻");
+        tapItem(main, "积分规则");
+        WebViewActivity web = follow(main, WebViewActivity.class);
+        assertNotNull(shown(web, "积分规则")); // the title bar
+        android.webkit.WebView view = (android.webkit.WebView) web.findViewById(R.id.id_content_webview_view);
+        String url = shadowOf(view).getLastLoadedUrl();
+        assertEquals("http://127.0.0.1:" + server.getPort() + "/pages/coinrule.html", url);
+        java.io.InputStream in = new java.net.URL(url).openStream();
+        String page = new String(in.readAllBytes(), "UTF-8");
+        in.close();
+        org.junit.Assert.assertTrue(page, page.contains("launcherApp: +5"));
+    }
 }
