@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 
 import com.welravio.app.digitalcity.AppTestBase;
 import com.welravio.app.digitalcity.R;
+import com.welravio.app.digitalcity.activity.ImageBrowerActivity;
 import com.welravio.app.digitalcity.activity.MainActivity_new;
 import com.welravio.app.digitalcity.activity.SearchActivity;
 import com.welravio.app.digitalcity.activity.SubMainActivity;
@@ -75,6 +76,21 @@ public class BrowsingJobsTest extends AppTestBase {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, toY, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A quick finger swipe from right to left across the view. */
+    static void swipeLeft(View view) {
+        long t = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        float from = view.getWidth() * 0.9f;
+        float to = view.getWidth() * 0.1f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
+                    from + (to - from) * i / 5, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, to, y, 0));
+        idleFor(2000);
     }
 
     static void tapTab(Activity main, int icon) {
@@ -232,5 +248,41 @@ public class BrowsingJobsTest extends AppTestBase {
         String page = new String(in.readAllBytes(), "UTF-8");
         in.close();
         org.junit.Assert.assertTrue(page, page.contains("launcherApp: +5"));
+    }
+
+    @Test
+    public void aPostsPicturesOpenFullScreenAndPage() {
+        com.google.gson.JsonObject post = new com.google.gson.JsonObject();
+        post.addProperty("mode", "publishmoments");
+        post.addProperty("userId", "2");
+        post.addProperty("category", "snap");
+        post.addProperty("content", "三张照片");
+        com.google.gson.JsonArray images = new com.google.gson.JsonArray();
+        images.add("0.png");
+        images.add("1.png");
+        images.add("2.png");
+        post.add("images", images);
+        String id = server.getStore().app(post).get("message").getAsString();
+        try {
+            MainActivity_new main = startToMain();
+            tapTab(main, R.id.iv_main_bottom_forth);
+            waitForText(main, "三张照片");
+            View row = shown(main, "三张照片");
+            while (row.findViewById(R.id.content_item_post_gridLayout) == null) {
+                row = (View) row.getParent();
+            }
+            ((android.view.ViewGroup) row.findViewById(R.id.content_item_post_gridLayout)).getChildAt(1).performClick();
+            final ImageBrowerActivity browser = follow(main, ImageBrowerActivity.class);
+            waitForText(browser, "2/3");
+            View gallery = browser.findViewById(R.id.pic_summary_gallery);
+            swipeLeft(gallery);
+            waitForText(browser, "3/3");
+        } finally {
+            com.google.gson.JsonObject delete = new com.google.gson.JsonObject();
+            delete.addProperty("mode", "deletemoments");
+            delete.addProperty("userId", "2");
+            delete.addProperty("id", id);
+            server.getStore().app(delete);
+        }
     }
 }
