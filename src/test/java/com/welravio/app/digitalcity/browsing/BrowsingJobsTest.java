@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 
 import com.welravio.app.digitalcity.AppTestBase;
 import com.welravio.app.digitalcity.R;
+import com.welravio.app.digitalcity.activity.FunanMienActivity;
 import com.welravio.app.digitalcity.activity.ImageBrowerActivity;
 import com.welravio.app.digitalcity.activity.MainActivity_new;
 import com.welravio.app.digitalcity.activity.SearchActivity;
@@ -24,6 +25,7 @@ import com.welravio.app.digitalcity.activity.SummaryNewsActivity;
 import com.welravio.app.digitalcity.activity.SummaryVideoActivity_new;
 import com.welravio.app.digitalcity.activity.WeatherActivity;
 import com.welravio.app.digitalcity.activity.WebViewActivity;
+import com.welravio.app.digitalcity.fragment.RequestLinkWebFragment;
 
 import org.junit.Test;
 
@@ -284,5 +286,28 @@ public class BrowsingJobsTest extends AppTestBase {
             delete.addProperty("id", id);
             server.getStore().app(delete);
         }
+    }
+
+    @Test
+    public void aBranchsAboutTabLoadsTheLinkTheServerGives() {
+        MainActivity_new main = startToMain();
+        waitForText(main, "要闻");
+        tapItem(main, "机关风采");
+        SubMainActivity branches = follow(main, SubMainActivity.class);
+        waitForText(branches, "市交通局");
+        tapItem(branches, "市交通局");
+        final FunanMienActivity branch = follow(branches, FunanMienActivity.class);
+        final String about = "http://127.0.0.1:" + server.getPort() + "/pages/about.html";
+        waitFor("the about page", new Callable<Boolean>() {
+            public Boolean call() {
+                for (android.support.v4.app.Fragment f : branch.getSupportFragmentManager().getFragments()) {
+                    if (f instanceof RequestLinkWebFragment && f.getView() != null && about.equals(shadowOf(
+                            (android.webkit.WebView) f.getView().findViewById(R.id.id_content_webview_view)).getLastLoadedUrl())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
     }
 }

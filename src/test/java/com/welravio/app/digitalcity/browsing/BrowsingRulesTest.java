@@ -55,15 +55,16 @@ public class BrowsingRulesTest extends AppTestBase {
         assertEquals(false, filters.isFilterValueViewShow());
     }
 
-    /** SubMainActivity: a channel the server doesn't know shows a failure, not an empty screen. */
+    /** SubMainActivity: a channel the server doesn't know shows "no result", not an empty screen. */
     @Test
-    public void anUnknownChannelShowsTheFailure() {
+    public void anUnknownChannelShowsNoResult() {
+        startToMain(); // the config is there, as when a user opens a channel
         MenuTargetView target = new Gson().fromJson(
                 "{type:native,flavor:category,title:无,params:{id:nosuch}}", MenuTargetView.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubMainActivity.class);
         intent.putExtra("INTENT_KEY_PARAM", target);
         SubMainActivity channel = launch(SubMainActivity.class, intent);
-        BrowsingJobsTest.waitForText(channel, "网络错误，请重试");
+        BrowsingJobsTest.waitForText(channel, "没有结果");
         assertEquals(android.view.View.GONE,
                 channel.findViewById(R.id.id_main_container_viewpage_view).getVisibility());
     }
