@@ -1,0 +1,66 @@
+package com.welravio.app.digitalcity.city;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.welravio.app.digitalcity.R;
+import com.welravio.app.digitalcity.activity.MainActivity_new;
+import com.welravio.app.digitalcity.activity.SubMainActivity;
+import com.welravio.app.digitalcity.activity.SummaryCommodityActivity;
+import com.welravio.app.digitalcity.route.RouteNewActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.Callable;
+
+/** J20: Find, Food, a restaurant: its details, a call, the route to it and a favourite. */
+public class CommodityJobTest extends CityTestBase {
+
+    @Test
+    public void aRestaurantCanBeCalledRoutedToAndFavourited() {
+        signIn();
+        MainActivity_new main = openFromFind("美食");
+        final SubMainActivity sub = follow(main, SubMainActivity.class);
+        waitFor("restaurants", new Callable<Boolean>() {
+            public Boolean call() {
+                return listShowing(sub.getWindow().getDecorView(), "老街火锅") != null;
+            }
+        });
+        clickRow(listShowing(sub.getWindow().getDecorView(), "老街火锅"), "老街火锅");
+        final SummaryCommodityActivity shop = follow(sub, SummaryCommodityActivity.class);
+        waitFor("details", new Callable<Boolean>() {
+            public Boolean call() {
+                return findByText(shop.getWindow().getDecorView(), "城东老街 12 号") != null;
+            }
+        });
+        shop.findViewById(R.id.summary_commodity_contact_layout).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(10);
+        Intent call = shadowOf(shop).getNextStartedActivity();
+        assertEquals("tel:0000-1234567", call.getData().toString());
+
+        shop.findViewById(R.id.summary_commodity_address_layout).performClick();
+        Intent route = shadowOf(shop).peekNextStartedActivity();
+        LatLonPoint end = route.getParcelableExtra("INTENT_KEY_MAP_END");
+        assertEquals(120.3826, end.getLongitude(), 1e-6);
+        assertNotNull(follow(shop, RouteNewActivity.class));
+
+        final View favourite = shop.findViewById(R.id.summary_send_favorite);
+        favourite.performClick();
+        waitFor("favourite", new Callable<Boolean>() {
+            public Boolean call() {
+                return favourite.isSelected();
+            }
+        });
+    }
+}
