@@ -122,7 +122,7 @@ public class GeocoderActivity extends Activity implements
     @Override
     public void onGeocodeSearched(GeocodeResult result, int rCode) {
         dismissProgressDialog();
-        if (rCode == 0) {
+        if (rCode == 1000) {
             if (result != null && result.getGeocodeAddressList() != null
                     && result.getGeocodeAddressList().size() > 0) {
                 GeocodeAddress address = result.getGeocodeAddressList().get(0);
@@ -148,7 +148,7 @@ public class GeocoderActivity extends Activity implements
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         dismissProgressDialog();
-        if (rCode == 0) {
+        if (rCode == 1000) {
             if (result != null && result.getRegeocodeAddress() != null
                     && result.getRegeocodeAddress().getFormatAddress() != null) {
                 address = result.getRegeocodeAddress().getFormatAddress() + "附近";

@@ -312,7 +312,7 @@ public class SubMainActivity extends BaseActivity {
 	 * Only targets of type "native" are handled. A native target must carry a non-null flavor, and
 	 * unknown flavors leave the page state unchanged.
 	 */
-	private void handleNativeMenu(MenuTargetView itemTarget) {
+	void handleNativeMenu(MenuTargetView itemTarget) {
 		String type = itemTarget.getType();
 		if (type != null) {
 			if (type.equals("native")) {

@@ -11,11 +11,12 @@ package com.welravio.app.digitalcity.activity;
 
 
 	/**
-	 * Reloads the category for the activity's current menuTarget each time it runs.
+	 * Loads the activity's current menuTarget as its native flavor says (a category, home,
+	 * content or bus entry) each time it runs.
 	 */
 	@Override
 	public void run() {
-		activity.loadCategory(activity.menuTarget);
+		activity.handleNativeMenu(activity.menuTarget);
 	}
 
 }

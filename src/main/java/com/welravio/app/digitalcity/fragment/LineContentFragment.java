@@ -100,10 +100,10 @@ public class LineContentFragment extends BaseFragment {
 
 	private void requestLine(String title) {
 
-		// The request always uses menu "traffic" and page 0.
+		// The request always uses menu "traffic" and page 0, with the line as the keyword.
 		CategoryTargetView category = new CategoryTargetView();
 		category.setMenuId("traffic");
-		ContentRequestManager.getInstance().loadPage(requestQueue, new LineContentLoadCallback(this), category, 0);
+		ContentRequestManager.getContentManager().loadPageWithOptions(requestQueue, new LineContentLoadCallback(this), category, 0, true, title);
 	}
 
 	/**

@@ -40,7 +40,11 @@ public abstract class CityTestBase extends AppTestBase {
 
     /** From the first start, the Find tab, then the menu entry with the given title. */
     protected static MainActivity_new openFromFind(String title) {
-        MainActivity_new main = startToMain();
+        return openFromFind(startToMain(), title);
+    }
+
+    /** Back on the main screen, the Find tab, then the menu entry with the given title. */
+    protected static MainActivity_new openFromFind(MainActivity_new main, String title) {
         main.findViewById(R.id.iv_main_bottom_find).performClick();
         idleFor(100);
         final ViewGroup menus = (ViewGroup) main.findViewById(R.id.fragment_find_container_linear);

@@ -538,9 +538,9 @@ public class RouteActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onPoiSearched(PoiResult result, int rCode) {
 		dismissProgress();
-		// 27 and 32 get their own messages. Any other non-zero code is appended to a generic error
+		// 27 and 32 get their own messages. Any other code but 1000 is appended to a generic error
 		// message.
-		if (rCode == 0) {
+		if (rCode == 1000) {
 			if (result != null && result.getQuery() != null
 					&& result.getPois() != null && result.getPois().size() > 0) {
 				// Start and end searches share this callback. The returned query is matched
@@ -581,7 +581,7 @@ public class RouteActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onBusRouteSearched(BusRouteResult result, int rCode) {
 		dismissProgress();
-		if (rCode == 0) {
+		if (rCode == 1000) {
 			if (result != null && result.getPaths() != null
 					&& result.getPaths().size() > 0) {
 				busRouteResult = result;
@@ -611,7 +611,7 @@ public class RouteActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
 		dismissProgress();
-		if (rCode == 0) {
+		if (rCode == 1000) {
 			if (result != null && result.getPaths() != null
 					&& result.getPaths().size() > 0) {
 				driveRouteResult = result;
@@ -638,7 +638,7 @@ public class RouteActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onWalkRouteSearched(WalkRouteResult result, int rCode) {
 		dismissProgress();
-		if (rCode == 0) {
+		if (rCode == 1000) {
 			if (result != null && result.getPaths() != null
 					&& result.getPaths().size() > 0) {
 				walkRouteResult = result;
@@ -715,7 +715,7 @@ public class RouteActivity extends Activity implements View.OnClickListener,
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 		// On success the address fills the end input and is remembered, so an unedited end reuses
 		// endPoint.
-		if (rCode == 0) {
+		if (rCode == 1000) {
 			if (result != null && result.getRegeocodeAddress() != null
 					&& result.getRegeocodeAddress().getFormatAddress() != null) {
 				regeocodeAddress = result.getRegeocodeAddress()
