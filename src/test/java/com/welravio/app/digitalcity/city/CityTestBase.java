@@ -86,4 +86,19 @@ public abstract class CityTestBase extends AppTestBase {
         prefs.putString("preference_user_name", "xiaowang");
         prefs.putBoolean("preference_key_is_login", true);
     }
+
+    /** The first view of the type below root. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return (T) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = first(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 }
