@@ -377,6 +377,8 @@ public class ContentServer implements HttpHandler {
                 String file = store.findDownload(r.fields.get("id"), r.fields.get("file_name"));
                 sendFile(ex, file, r.fields.get("file_name"));
                 return;
+            } else if (path.startsWith("/Weather/")) {
+                answer = store.districtWeather(r.fields.get("district"), path.contains("Index"));
             } else if (path.startsWith("/hotline/")) {
                 answer = hotline(path, r);
             } else if (path.startsWith("/pages/")) {

@@ -1734,6 +1734,34 @@ public class ContentStore {
         return withContent(result(true, ""), content);
     }
 
+    /** the district weather service's forecast (GetMoreWeather) and indexes (GetWeatherIndex). */
+    public synchronized JsonObject districtWeather(String district, boolean indexes) {
+        JsonArray days = arr(obj(seed, "districtWeather"), district == null ? "" : district);
+        if (days.size() == 0) {
+            return result(false, "no weather for " + district);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("district", district);
+        if (indexes) {
+            for (Map.Entry<String, JsonElement> e : obj(seed, "weatherIndex").entrySet()) {
+                JsonArray index = e.getValue().getAsJsonArray();
+                data.add(e.getKey() + "_name", index.get(0));
+                data.add(e.getKey() + "_hint", index.get(1));
+                data.add(e.getKey() + "_des", index.get(2));
+            }
+        } else {
+            for (int i = 0; i < days.size(); i++) {
+                JsonArray d = days.get(i).getAsJsonArray();
+                data.add("weather_" + (i + 1), d.get(0));
+                data.add("temp_" + (i + 1), d.get(1));
+                data.add("wind_" + (i + 1), d.get(2));
+            }
+        }
+        JsonObject answer = result(true, "");
+        answer.add("data", data);
+        return answer;
+    }
+
     public synchronized JsonObject item(String id) {
         return items.get(id);
     }

@@ -71,7 +71,7 @@ final class MainScreens {
 		} else if ("share".equals(flavor)) {
 			ShareHelper.getInstance().shareDownloadLink(activity);
 		} else if ("weather".equals(flavor)) {
-			activity.startActivity(new Intent(activity, WeatherActivity.class));
+			activity.startActivity(new Intent(activity, WeatherActivity_new.class));
 		}
 	}
 }

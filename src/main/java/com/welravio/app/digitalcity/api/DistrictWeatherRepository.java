@@ -51,7 +51,7 @@ public class DistrictWeatherRepository {
             // URLEncoder.encode without a charset uses the platform default, so district names
             // with non-ASCII characters are percent-encoded in it.
             requester.get(requestQueue,
-                    "http://api.36wu.com/Weather/GetMoreWeather?district="+ URLEncoder.encode(mode)+"&authkey=YOUR_AUTH_KEY",
+                    weatherUrl() + "GetMoreWeather?district="+ URLEncoder.encode(mode)+"&authkey=YOUR_AUTH_KEY",
                     Weather_new.class);
         }
     }
@@ -70,9 +70,14 @@ public class DistrictWeatherRepository {
             ResponseCallback<Weather_Exponent> callback = new WeatherIndexCallback(this, listener);
             requester.setListener(callback);
             requester.get(requestQueue,
-                    "http://api.36wu.com/Weather/GetWeatherIndex?district="+URLEncoder.encode(name)+"&authkey=YOUR_AUTH_KEY",
+                    weatherUrl() + "GetWeatherIndex?district="+URLEncoder.encode(name)+"&authkey=YOUR_AUTH_KEY",
                     Weather_Exponent.class);
         }
+    }
+
+    /** The district weather service; the "weather.url" setting points it at another host. */
+    static String weatherUrl() {
+        return System.getProperty("weather.url", "http://api.36wu.com/Weather/");
     }
 
     /**

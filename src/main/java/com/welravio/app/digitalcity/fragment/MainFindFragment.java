@@ -21,7 +21,7 @@ import com.welravio.app.digitalcity.R;
 import com.welravio.app.digitalcity.activity.LoadFragmentActivity;
 import com.welravio.app.digitalcity.activity.MainActivity_new;
 import com.welravio.app.digitalcity.activity.SubMainActivity;
-import com.welravio.app.digitalcity.activity.WeatherActivity;
+import com.welravio.app.digitalcity.activity.WeatherActivity_new;
 import com.welravio.app.digitalcity.activity.WebViewActivity;
 import com.welravio.app.digitalcity.adapter.GenericListAdapter;
 import com.welravio.app.digitalcity.api.ConfigManager;
@@ -166,7 +166,7 @@ public class MainFindFragment extends BaseFragment {
             // The params flavor is tested before the target's own flavor, so a "weather" params
             // flavor wins over "webview" or "barcode".
             if (target.getParams() != null && target.getParams().getFlavor() != null && target.getParams().getFlavor().equalsIgnoreCase("weather")) {
-                Intent intent = new Intent(getActivity(), WeatherActivity.class);
+                Intent intent = new Intent(getActivity(), WeatherActivity_new.class);
                 startActivity(intent);
             } else if (target.getFlavor().equals("webview")) {
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);

@@ -31,7 +31,7 @@ import com.welravio.app.digitalcity.activity.SubMainActivity;
 import com.welravio.app.digitalcity.activity.SummaryNewsActivity;
 import com.welravio.app.digitalcity.activity.SummaryVideoActivity_new;
 import com.welravio.app.digitalcity.activity.SummaryVideoActivity_single;
-import com.welravio.app.digitalcity.activity.WeatherActivity;
+import com.welravio.app.digitalcity.activity.WeatherActivity_new;
 import com.welravio.app.digitalcity.activity.WebViewActivity;
 import com.welravio.app.digitalcity.adapter.ContentItemAdapter;
 import com.welravio.app.digitalcity.adapter.GenericListAdapter;
@@ -334,7 +334,7 @@ public class MainIndexFragment extends BaseFragment implements
 			if (view != null && view.getParams() != null
                     && view.getParams().getFlavor()!=null && view.getParams().getFlavor().equalsIgnoreCase("weather")) {
 
-                Intent intent = new Intent(getActivity(),WeatherActivity.class);
+                Intent intent = new Intent(getActivity(), WeatherActivity_new.class);
                 startActivity(intent);
             } else if (view.getFlavor().equals("webview")) {
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);

@@ -1,31 +1,52 @@
 package com.welravio.app.digitalcity.city;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.welravio.app.digitalcity.R;
 import com.welravio.app.digitalcity.activity.MainActivity_new;
-import com.welravio.app.digitalcity.activity.WeatherActivity;
+import com.welravio.app.digitalcity.activity.WeatherActivity_new;
+import com.welravio.app.digitalcity.activity.WeatherCityAdd;
 
 import org.junit.Test;
 
 import java.util.concurrent.Callable;
 
-/** J23: Find, Weather: today and the next two days from the server. */
+/**
+ * J23: Find, Weather: the located district's forecast with its weather indexes, then a city the user
+ * adds, from the district weather service (pointed at the content server by the weather.url setting).
+ */
 public class WeatherJobTest extends CityTestBase {
 
     @Test
-    public void weatherShowsTheServersForecast() {
+    public void theLocatedAndAnAddedCityShowTheirWeather() {
+        System.setProperty("weather.url", "http://127.0.0.1:" + server.getPort() + "/Weather/");
         MainActivity_new main = openFromFind("天气");
-        WeatherActivity weather = follow(main, WeatherActivity.class);
-        final TextView type = (TextView) weather.findViewById(R.id.id_weather_day_type);
-        waitFor("forecast", new Callable<Boolean>() {
+        final WeatherActivity_new weather = follow(main, WeatherActivity_new.class);
+        final ViewPager pages = (ViewPager) weather.findViewById(R.id.pager);
+        waitFor("the located district", new Callable<Boolean>() {
             public Boolean call() {
-                return type.getText().length() > 0;
+                idleFor(1000);
+                return findByText(pages, "空调指数") != null;
             }
         });
-        assertEquals("晴", type.getText().toString());
-        assertEquals("1 ~ 9 ℃", ((TextView) weather.findViewById(R.id.id_weather_tommorw_temp_diff)).getText().toString());
+        assertNotNull(findByText(pages, "2℃~11℃")); // 东城 (the location lies in 东城区)
+        assertEquals("东城", ((TextView) weather.getActionBar().getCustomView()).getText().toString());
+
+        shadowOf(weather).clickMenuItem(0); // "加"
+        Intent add = shadowOf(weather).peekNextStartedActivity();
+        WeatherCityAdd cities = follow(weather, WeatherCityAdd.class);
+        clickRow(listShowing(cities.getWindow().getDecorView(), "西城"), "西城");
+        shadowOf(weather).receiveResult(add, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        waitFor("the added city", new Callable<Boolean>() {
+            public Boolean call() {
+                return pages.getAdapter().getCount() == 2 && findByText(pages, "1℃~10℃") != null;
+            }
+        });
     }
 }
