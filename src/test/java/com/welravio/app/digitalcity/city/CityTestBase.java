@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
 import com.welravio.app.digitalcity.AppTestBase;
 import com.welravio.app.digitalcity.R;
 import com.welravio.app.digitalcity.activity.MainActivity_new;
+import com.welravio.app.digitalcity.activity.SubMainActivity;
+import com.welravio.app.digitalcity.activity.SummaryPollingActivity;
 import com.welravio.app.digitalcity.util.PrefsHelper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -100,5 +102,29 @@ public abstract class CityTestBase extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** From the first start, Find, Vote, then the poll, once its candidates show. */
+    protected static SummaryPollingActivity openPoll() {
+        final SubMainActivity sub = follow(openFromFind("投票"), SubMainActivity.class);
+        clickRow(shownList(sub, "最美社区评选"), "最美社区评选");
+        final SummaryPollingActivity poll = follow(sub, SummaryPollingActivity.class);
+        waitFor("candidates", new Callable<Boolean>() {
+            public Boolean call() {
+                idleFor(700); // the grid is filled 600 ms after the summary
+                return listShowing(poll.getWindow().getDecorView(), "北园社区") != null;
+            }
+        });
+        return poll;
+    }
+
+    /** Waits until a shown list of the activity has a row showing the text, and returns that list. */
+    protected static AdapterView<?> shownList(final android.app.Activity activity, final String text) {
+        waitFor(text, new Callable<Boolean>() {
+            public Boolean call() {
+                return listShowing(activity.getWindow().getDecorView(), text) != null;
+            }
+        });
+        return listShowing(activity.getWindow().getDecorView(), text);
     }
 }

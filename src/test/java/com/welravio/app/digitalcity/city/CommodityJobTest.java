@@ -2,7 +2,6 @@ package com.welravio.app.digitalcity.city;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -30,12 +29,7 @@ public class CommodityJobTest extends CityTestBase {
         signIn();
         MainActivity_new main = openFromFind("美食");
         final SubMainActivity sub = follow(main, SubMainActivity.class);
-        waitFor("restaurants", new Callable<Boolean>() {
-            public Boolean call() {
-                return listShowing(sub.getWindow().getDecorView(), "老街火锅") != null;
-            }
-        });
-        clickRow(listShowing(sub.getWindow().getDecorView(), "老街火锅"), "老街火锅");
+        clickRow(shownList(sub, "老街火锅"), "老街火锅");
         final SummaryCommodityActivity shop = follow(sub, SummaryCommodityActivity.class);
         waitFor("details", new Callable<Boolean>() {
             public Boolean call() {

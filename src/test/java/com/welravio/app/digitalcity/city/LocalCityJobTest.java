@@ -52,11 +52,7 @@ public class LocalCityJobTest extends CityTestBase {
         signIn();
         MainActivity_new main = openFromFind("招聘");
         final SubMainActivity sub = follow(main, SubMainActivity.class);
-        waitFor("jobs", new Callable<Boolean>() {
-            public Boolean call() {
-                return listShowing(sub.getWindow().getDecorView(), "招聘前台文员") != null;
-            }
-        });
+        shownList(sub, "招聘前台文员");
         sub.findViewById(R.id.iv_actionbar_right).performClick();
         waitFor("form", new Callable<Boolean>() {
             public Boolean call() {
@@ -72,7 +68,7 @@ public class LocalCityJobTest extends CityTestBase {
         app().getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
         android.content.Intent pick = shadowOf(form).peekNextStartedActivity();
         ImageBucketActivity album = follow(form, ImageBucketActivity.class);
-        clickRow(listShowing(album.getWindow().getDecorView(), "Camera (1)"), "Camera (1)");
+        clickRow(shownList(album, "Camera (1)"), "Camera (1)");
         GridView images = first(album.getWindow().getDecorView(), GridView.class);
         images.performItemClick(images.getChildAt(0), 0, 0);
         tap(album, "完成(1/9)");
@@ -99,12 +95,7 @@ public class LocalCityJobTest extends CityTestBase {
         idleFor(100);
         clickRow((ListView) main.findViewById(R.id.fragment_personal_list), "我的同城");
         final SlideContentActivity mine = follow(main, SlideContentActivity.class);
-        waitFor("my ads", new Callable<Boolean>() {
-            public Boolean call() {
-                return listShowing(mine.getWindow().getDecorView(), "招聘厨师") != null;
-            }
-        });
-        clickRow(listShowing(mine.getWindow().getDecorView(), "招聘厨师"), "招聘厨师");
+        clickRow(shownList(mine, "招聘厨师"), "招聘厨师");
         SummaryLocalCityActivity ad = follow(mine, SummaryLocalCityActivity.class);
         final WebView adPage = first(ad.getWindow().getDecorView(), WebView.class);
         waitFor("the ad", new Callable<Boolean>() {
@@ -139,20 +130,12 @@ public class LocalCityJobTest extends CityTestBase {
             return cursor;
         }
 
-        public String getType(Uri uri) {
-            return null;
-        }
+        public String getType(Uri uri) { return null; }
 
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
 
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
 
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }

@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.welravio.app.digitalcity.R;
-import com.welravio.app.digitalcity.activity.MainActivity_new;
-import com.welravio.app.digitalcity.activity.SubMainActivity;
 import com.welravio.app.digitalcity.activity.SummaryPollingActivity;
 
 import org.junit.Test;
@@ -22,22 +20,7 @@ public class PollingJobTest extends CityTestBase {
     @Test
     public void aVoteCountsOnceADay() {
         signIn();
-        MainActivity_new main = openFromFind("投票");
-        final SubMainActivity sub = follow(main, SubMainActivity.class);
-        waitFor("poll list", new Callable<Boolean>() {
-            public Boolean call() {
-                return listShowing(sub.getWindow().getDecorView(), "最美社区评选") != null;
-            }
-        });
-        clickRow(listShowing(sub.getWindow().getDecorView(), "最美社区评选"), "最美社区评选");
-        final SummaryPollingActivity poll = follow(sub, SummaryPollingActivity.class);
-        waitFor("candidates", new Callable<Boolean>() {
-            public Boolean call() {
-                idleFor(700);
-                idleFor(700);
-                return listShowing(poll.getWindow().getDecorView(), "北园社区") != null;
-            }
-        });
+        final SummaryPollingActivity poll = openPoll();
         AdapterView<?> grid = listShowing(poll.getWindow().getDecorView(), "北园社区");
         View cell = grid.getChildAt(2);
         assertNotNull(findByText(cell, "7票"));

@@ -7,34 +7,18 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.welravio.app.digitalcity.R;
-import com.welravio.app.digitalcity.activity.SubMainActivity;
 import com.welravio.app.digitalcity.activity.SummaryPollingActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 /** The poll's candidates: a vote needs a signed-in user; signed out, nothing is counted. */
 public class PollingTabIndexFragmentTest extends CityTestBase {
 
     @Test
     public void aSignedOutVoteAsksForLogin() {
-        final SubMainActivity sub = follow(openFromFind("投票"), SubMainActivity.class);
-        waitFor("polls", new Callable<Boolean>() {
-            public Boolean call() {
-                return listShowing(sub.getWindow().getDecorView(), "最美社区评选") != null;
-            }
-        });
-        clickRow(listShowing(sub.getWindow().getDecorView(), "最美社区评选"), "最美社区评选");
-        final SummaryPollingActivity poll = follow(sub, SummaryPollingActivity.class);
-        waitFor("candidates", new Callable<Boolean>() {
-            public Boolean call() {
-                idleFor(700);
-                return listShowing(poll.getWindow().getDecorView(), "东风社区") != null;
-            }
-        });
-        AdapterView<?> grid = listShowing(poll.getWindow().getDecorView(), "东风社区");
+        final SummaryPollingActivity poll = openPoll();
+        AdapterView<?> grid = listShowing(poll.getWindow().getDecorView(), "北园社区");
         String before = ((TextView) grid.getChildAt(0).findViewById(R.id.contentItem_grid_polling_pollNum)).getText().toString();
         grid.getChildAt(0).findViewById(R.id.contentItem_grid_polling_pollButton).performClick();
         idleFor(500);

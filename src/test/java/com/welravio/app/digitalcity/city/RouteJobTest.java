@@ -64,11 +64,7 @@ public class RouteJobTest extends CityTestBase {
         bus.findViewById(R.id.bt_bus_line).performClick();
         clickRow((ListView) bus.findViewById(R.id.list_view_bus_line), "1路");
         final BusLineListActivity stops = follow(bus, BusLineListActivity.class);
-        waitFor("stops", new Callable<Boolean>() {
-            public Boolean call() {
-                return listShowing(stops.getWindow().getDecorView(), "3. 王府井站") != null;
-            }
-        });
+        shownList(stops, "3. 王府井站");
     }
 
     /** Each POI search shows the places found; the user taps the one named; the route is drawn. */

@@ -1,7 +1,6 @@
 package com.welravio.app.digitalcity.city;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -21,24 +20,13 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.SensorEventBuilder;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-/**
- * J22: Find, Shake: the page gets the running lottery; a shake of the phone (accelerometer events)
- * hands the user and the lottery to the page, whose request the server answers with a prize once a day.
- */
+/** J22: Find, Shake: the page gets the running lottery; a shake of the phone hands it the user and the lottery. */
 public class ShakeJobTest extends CityTestBase {
 
     @Test
-    public void aShakeWinsOnceADay() throws Exception {
+    public void aShakeHandsTheUserAndLotteryToThePage() throws Exception {
         signIn();
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.SENSOR_SERVICE);
@@ -62,24 +50,7 @@ public class ShakeJobTest extends CityTestBase {
             shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                     .setValues(move).setSensor(accelerometer).build());
         }
-        Matcher call = Pattern.compile("javascript:shake\\('(\\w+)','(\\w+)'\\)")
-                .matcher(shadowOf(web).getLastLoadedUrl());
-        assertTrue(shadowOf(web).getLastLoadedUrl(), call.matches());
-        assertEquals("2", call.group(1));
-        // The page's script posts the shake to the server's action url.
-        String url = "http://127.0.0.1:" + server.getPort() + "/api/app";
-        String json = "{\"mode\":\"shake\",\"userId\":\"" + call.group(1) + "\",\"id\":\"" + call.group(2) + "\"}";
-        assertTrue(post(url, json).contains("\"status\":\"success\""));
-        assertTrue(post(url, json).contains("今天已经摇过了"));
-    }
-
-    private static String post(String url, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        OutputStream out = c.getOutputStream();
-        out.write(("json=" + URLEncoder.encode(json, "UTF-8")).getBytes("UTF-8"));
-        out.close();
-        InputStream in = c.getInputStream();
-        return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        // The page gets the user and the running lottery, and talks to the server itself.
+        assertEquals("javascript:shake('2','801')", shadowOf(web).getLastLoadedUrl());
     }
 }

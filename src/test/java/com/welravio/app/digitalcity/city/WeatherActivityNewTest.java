@@ -34,7 +34,7 @@ public class WeatherActivityNewTest extends CityTestBase {
         shadowOf(weather).clickMenuItem(0);
         Intent add = shadowOf(weather).peekNextStartedActivity();
         WeatherCityAdd cities = follow(weather, WeatherCityAdd.class);
-        clickRow(listShowing(cities.getWindow().getDecorView(), "朝阳"), "朝阳");
+        clickRow(shownList(cities, "朝阳"), "朝阳");
         shadowOf(weather).receiveResult(add, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         waitFor("answer", new Callable<Boolean>() {
             public Boolean call() {

@@ -41,7 +41,7 @@ public class WeatherJobTest extends CityTestBase {
         shadowOf(weather).clickMenuItem(0); // "加"
         Intent add = shadowOf(weather).peekNextStartedActivity();
         WeatherCityAdd cities = follow(weather, WeatherCityAdd.class);
-        clickRow(listShowing(cities.getWindow().getDecorView(), "西城"), "西城");
+        clickRow(shownList(cities, "西城"), "西城");
         shadowOf(weather).receiveResult(add, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         waitFor("the added city", new Callable<Boolean>() {
             public Boolean call() {
