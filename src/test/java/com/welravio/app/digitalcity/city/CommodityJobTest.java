@@ -8,10 +8,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.welravio.app.digitalcity.R;
 import com.welravio.app.digitalcity.activity.MainActivity_new;
+import com.welravio.app.digitalcity.activity.SlideContentActivity;
 import com.welravio.app.digitalcity.activity.SubMainActivity;
 import com.welravio.app.digitalcity.activity.SummaryCommodityActivity;
 import com.welravio.app.digitalcity.route.RouteNewActivity;
@@ -21,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
 
-/** J20: Find, Food, a restaurant: its details, a call, the route to it and a favourite. */
+/** J20: Find, Food, a restaurant: its details, a call, the route to it, a favourite that shows in Mine. */
 public class CommodityJobTest extends CityTestBase {
 
     @Test
@@ -56,5 +58,9 @@ public class CommodityJobTest extends CityTestBase {
                 return favourite.isSelected();
             }
         });
+        main.findViewById(R.id.iv_main_bottom_personal).performClick();
+        idleFor(100);
+        clickRow((ListView) main.findViewById(R.id.fragment_personal_list), "我的收藏");
+        shownList(follow(main, SlideContentActivity.class), "老街火锅");
     }
 }
