@@ -156,7 +156,8 @@ public class ContentServer implements HttpHandler {
                 {"th.jx.feed.trip.bus", "pages/trip-bus.html"},
                 {"th.jx.feed.trip.train", "pages/trip-train.html"},
                 {"th.jx.feed.trip.flight", "pages/trip-flight.html"},
-                {"th.jx.feed.youzan.shopping", "pages/shop.html"}};
+                {"th.jx.feed.youzan.shopping", "pages/shop.html"},
+                {"th.jx.hotline", "hotline"}};
         String[][] services = {
                 {"th.jx.app", "api/app"},
                 {"th.jx.app.singup", "api/signup"},

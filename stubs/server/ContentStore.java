@@ -1692,6 +1692,7 @@ public class ContentStore {
             if ((dept == null || same(str(q, "dept"), dept)) && (keyword == null || text.contains(keyword))) {
                 JsonObject row = q.deepCopy();
                 row.addProperty("type", "questionItem");
+                row.addProperty("reply", str(q, "reply_date") == null ? "n" : "y"); // the list's reply flag
                 a.add(row);
             }
         }

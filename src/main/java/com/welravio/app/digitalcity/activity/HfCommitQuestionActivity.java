@@ -15,6 +15,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.toolbox.u;
 import com.welravio.app.digitalcity.R;
+import com.welravio.app.digitalcity.api.ConfigManager;
 import com.welravio.app.digitalcity.adapter.StringSpinnerAdapter;
 import com.welravio.app.digitalcity.base.BaseActivity;
 import com.welravio.app.digitalcity.bean.category.CategoryTargetView;
@@ -215,7 +216,7 @@ public class HfCommitQuestionActivity extends BaseActivity implements
 			Toast.makeText(this, "请输入联系电话", Toast.LENGTH_SHORT).show();
 		} else {
 			// 1: POST
-			u request = new u(1, "http://api.example/json/js_in.asp",
+			u request = new u(1, ConfigManager.getInstance().getHotlineUrl("http://api.example/json/js_in.asp"),
 					new CommitResponseListener(this), new CommitErrorListener(this));
 			request.a("title", title);// 标题
 			request.a("question", question);// 内容

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.welravio.app.digitalcity.R;
+import com.welravio.app.digitalcity.api.ConfigManager;
 import com.welravio.app.digitalcity.base.BaseActivity;
 import com.welravio.app.digitalcity.bean.hangfeng.QuestionSummay;
 import com.welravio.app.digitalcity.widget.LoadingView;
@@ -74,7 +75,7 @@ public class HfSummaryQuestionActivity extends BaseActivity {
 
 	public String buildUrl() {
 		StringBuilder builder = new StringBuilder();
-		builder.append("http://hf.weihai.tv/json/js_detail.asp?id=");
+		builder.append(ConfigManager.getInstance().getHotlineUrl("http://hf.weihai.tv/json/js_detail.asp?id="));
 		builder.append(quesId);
 		return builder.toString();
 	}

@@ -172,6 +172,15 @@ public class ConfigManager {
         return null;
     }
 
+    /**
+     * A url of the hotline, whose host the config's "th.jx.hotline" url replaces when the config
+     * names one: "http://questions.example/json/js_list.asp" becomes "<that url>/json/js_list.asp".
+     */
+    public String getHotlineUrl(String url) {
+        String base = getConfigUrl("th.jx.hotline");
+        return base == null ? url : base + url.replaceFirst("^http://[^/]*", "");
+    }
+
     public boolean hasGreeting() {
         return configsById.get(KEY_GREETING) != null;
     }

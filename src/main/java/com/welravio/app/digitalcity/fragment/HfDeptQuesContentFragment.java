@@ -60,7 +60,7 @@ public class HfDeptQuesContentFragment extends HfQuestionContentFragment {
 	
 	@Override
 	public String initLoadingView() {
-		return "http://questions.example/json/js_list.asp?dept=" + deptId;
+		return ConfigManager.getInstance().getHotlineUrl("http://questions.example/json/js_list.asp?dept=") + deptId;
 	}
 
 	@Override

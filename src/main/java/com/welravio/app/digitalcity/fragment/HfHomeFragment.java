@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.welravio.app.digitalcity.R;
+import com.welravio.app.digitalcity.api.ConfigManager;
 import com.welravio.app.digitalcity.base.BaseFragment;
 import com.welravio.app.digitalcity.base.BaseViewGroup;
 import com.welravio.app.digitalcity.bean.category.CategoryTargetView;
@@ -155,7 +156,7 @@ public class HfHomeFragment extends BaseFragment {
 	 */
 	public void loadQuestions(boolean append) {
 		com.android.volley.toolbox.p request = new com.android.volley.toolbox.p(
-				"http://questions.example/json/js_list.asp",
+				ConfigManager.getInstance().getHotlineUrl("http://questions.example/json/js_list.asp"),
 				new HfHomeArrayResponseListener(HfHomeFragment.this), 
 				new HfHomeErrorListener(HfHomeFragment.this));
 		requestQueue.a(request);

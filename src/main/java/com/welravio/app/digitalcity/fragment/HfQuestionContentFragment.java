@@ -7,6 +7,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.welravio.app.digitalcity.activity.HfSummaryQuestionActivity;
 import com.welravio.app.digitalcity.adapter.GenericListAdapter;
+import com.welravio.app.digitalcity.api.ConfigManager;
 import com.welravio.app.digitalcity.base.BaseListContentFragment;
 import com.welravio.app.digitalcity.base.BaseViewGroup;
 import com.welravio.app.digitalcity.bean.category.CategoryTargetView;
@@ -89,7 +90,7 @@ public class HfQuestionContentFragment extends BaseListContentFragment<QuestionI
 	}
 	
     public String initLoadingView() {
-		return "http://portal.example/json/js_list.asp";
+		return ConfigManager.getInstance().getHotlineUrl("http://portal.example/json/js_list.asp");
 	}
 
 	public void parseItems(JSONArray jsonarray) {

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.welravio.app.digitalcity.R;
+import com.welravio.app.digitalcity.api.ConfigManager;
 import com.welravio.app.digitalcity.util.LogUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -46,12 +47,12 @@ public class HfSearchContentFragment extends HfQuestionContentFragment {
 		String url = null;
 		// A null or empty keyword requests the full list.
 		if (TextUtils.isEmpty(keyword)) {
-			url = "http://portal.example/json/js_list.asp";
+			url = ConfigManager.getInstance().getHotlineUrl("http://portal.example/json/js_list.asp");
 		} else {
 			try {
 				// The keyword is URL-encoded as UTF-8, so "a b" becomes "a+b" and non-ASCII text
 				// becomes %XX bytes.
-				url = "http://portal.example/json/js_list.asp?kw="
+				url = ConfigManager.getInstance().getHotlineUrl("http://portal.example/json/js_list.asp?kw=")
 						+ URLEncoder.encode(keyword, "utf8");
 			} catch (UnsupportedEncodingException e) {
 				// If encoding fails, url stays null and null is returned.
