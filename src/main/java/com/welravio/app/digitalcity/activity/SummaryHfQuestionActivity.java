@@ -87,7 +87,10 @@ public class SummaryHfQuestionActivity extends BaseConfigActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        target = (ContentTargetView) getIntent().getSerializableExtra("INTENT_KEY_PARAM");
+        // The question lists hand over the question's id alone.
+        target = new ContentTargetView();
+        target.setId(getIntent().getStringExtra("INTENT_KEY_CONTENT_ID"));
+        target.setMenuId("help");
         if (getActionBar() != null) {
             getActionBar().setDisplayHomeAsUpEnabled(true);
             getActionBar().setTitle(R.string.back);

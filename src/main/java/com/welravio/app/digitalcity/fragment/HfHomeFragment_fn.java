@@ -142,6 +142,7 @@ public class HfHomeFragment_fn extends BaseFragment implements View.OnClickListe
         videoView = (CommonVideoView)root.findViewById(R.id.layout_video_view);
         playIcon = (ImageView) root.findViewById(R.id.layout_image_play_icon);
         playIcon.setOnClickListener(this);
+        root.findViewById(R.id.layout_video_question_bt).setOnClickListener(this);
 	}
 	
 	private RelativeLayout videoContainer;
