@@ -31,9 +31,9 @@ public class PublishedHelpActivity extends PublishedActivity {
 	}
 
 	@Override
-	public void sendPublishRequest(String userId, String title, String content,
+	public void sendPublishRequest(String category, String userId, String content,
 			String[] imagePaths, String videoPath, String extra) {
 		ApiRequests.postFeedContent(requestQueue, createSummaryCallback(),
-				title, userId, content, imagePaths, videoPath, extra);
+				category, userId, content, imagePaths, videoPath, extra);
 	}
 }

@@ -1,17 +1,37 @@
 package com.welravio.app.digitalcity.hotline;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.example.testpic.ImageBucketActivity;
+import com.example.testpic.PublishedHelpActivity;
 import com.welravio.app.digitalcity.AppConstants;
+import com.welravio.app.digitalcity.R;
 import com.welravio.app.digitalcity.activity.MainActivity_new;
 import com.welravio.app.digitalcity.activity.SubMainActivity;
 import com.welravio.app.digitalcity.activity.SummaryHfQuestionActivity;
 import com.welravio.app.digitalcity.city.CityTestBase;
+import com.welravio.app.digitalcity.moments.MomentsTestBase;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
-/** J27, the Funan build (app type 6): the hotline's feed, a question with its replies, asking with a picture. */
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+/** J27 in the Funan build (app type 6): a question with its reply; asking with a photo from the album, which the feed then shows. */
 public class FunanHotlineJobTest extends CityTestBase {
 
     @After
@@ -19,24 +39,74 @@ public class FunanHotlineJobTest extends CityTestBase {
         AppConstants.notificationId = 0;
     }
 
-    static void dump(android.view.View v, String ind) {
-        String t = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
-        String a = v instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) v).getAdapter() != null ? " count=" + ((android.widget.AdapterView<?>) v).getAdapter().getCount() : "";
-        System.out.println(ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " h=" + v.getHeight() + t + a);
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+    static GridView gridIn(android.view.View root) {
+        if (root instanceof GridView && root.getVisibility() == android.view.View.VISIBLE) {
+            return (GridView) root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            GridView found = gridIn(((android.view.ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
-    public void feedQuestionAndAsk() {
+    public void readAQuestionAndAskOneWithAPhoto() throws Exception {
         AppConstants.notificationId = 6;
+        signIn();
+        Robolectric.setupContentProvider(MomentsTestBase.AlbumProvider.class, "media");
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Hotline");
+        folder.mkdirs();
+        Bitmap picture = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.GREEN);
+        FileOutputStream out = new FileOutputStream(new File(folder, "IMG_0100.JPG"));
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
         MainActivity_new main = openFromFind("行风热线");
         SubMainActivity hotline = follow(main, SubMainActivity.class);
-        idleFor(3000);
-        idleFor(3000); waitFor("x", new java.util.concurrent.Callable<Boolean>() { public Boolean call() { return true; }});
-        dump(hotline.getWindow().getDecorView(), "");
         HotlineJobTest.waitForText(hotline, "城东公交站台损坏一个月了");
         HotlineJobTest.tapItem(hotline, "城东公交站台损坏一个月了");
         SummaryHfQuestionActivity question = follow(hotline, SummaryHfQuestionActivity.class);
         HotlineJobTest.waitForText(question, "已安排维修，本周内完成。");
+
+        hotline.findViewById(R.id.iv_actionbar_right).performClick();
+        Intent ask = shadowOf(hotline).getNextStartedActivity();
+        ActivityController<PublishedHelpActivity> screen =
+                Robolectric.buildActivity(PublishedHelpActivity.class, ask).setup();
+        final PublishedHelpActivity publish = screen.get();
+        ((EditText) publish.findViewById(R.id.content_post_activity_editText)).setText("路口井盖缺失，很危险");
+        final GridView grid = (GridView) publish.findViewById(R.id.content_post_activity_gridview);
+        grid.performItemClick(grid.getChildAt(0), 0, 0); // the "add" cell
+        findByText(app().getLatestPopupWindow().getContentView(), "从相册选择").performClick();
+        screen.pause().stop();
+        Intent pick = shadowOf(publish).peekNextStartedActivity();
+        ImageBucketActivity album = follow(publish, ImageBucketActivity.class);
+        HotlineJobTest.tapItem(album, "Hotline (1)");
+        GridView images = gridIn(album.getWindow().getDecorView());
+        images.performItemClick(images.getChildAt(0), 0, 0);
+        tap(album, "完成(1/9)");
+        shadowOf(publish).receiveResult(pick, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        screen.restart().resume();
+        waitFor("the thumbnail", new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter().getCount() == 2;
+            }
+        });
+        tap(publish, "发送");
+        waitFor("the question", new Callable<Boolean>() {
+            public Boolean call() {
+                return publish.isFinishing();
+            }
+        });
+        assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(hotline).receiveResult(ask, shadowOf(publish).getResultCode(), null);
+        screen.destroy();
+
+        HotlineJobTest.waitForText(hotline, "路口井盖缺失，很危险");
+        HotlineJobTest.tapItem(hotline, "路口井盖缺失，很危险");
+        question = follow(hotline, SummaryHfQuestionActivity.class);
+        HotlineJobTest.waitForText(question, "路口井盖缺失，很危险");
     }
 }
