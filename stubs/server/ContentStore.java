@@ -371,6 +371,9 @@ public class ContentStore {
         for (String key : SUMMARY_ONLY) {
             r.remove(key);
         }
+        if ("player".equals(targetType(item))) {
+            r.remove("linkUrl"); // a player's linkUrl is its cover (summary only); on a row it opens a web page
+        }
         String id = str(item, "id");
         r.add("targetView", targetView(item));
         if (str(item, "userId") != null) {
@@ -571,6 +574,11 @@ public class ContentStore {
         JsonObject content = new JsonObject();
         content.add("items", arr(seed, "launcher").deepCopy());
         return withContent(result(true, ""), content);
+    }
+
+    /** The launcher pictures served from now on (the live list: a change shows in later answers). */
+    public synchronized JsonArray launcherItems() {
+        return arr(seed, "launcher");
     }
 
     /** One answer serves both menu shapes: left, right and personal items, and the find groups. */
@@ -930,6 +938,11 @@ public class ContentStore {
                 t.addProperty("menuId", str(item, "menuId"));
                 t.addProperty("videoUrl", str(ep, "videoUrl"));
                 ep.add("targetView", t);
+                String url = str(ep, "videoUrl");
+                String file = url == null ? null : findDownload(str(ep, "id"), url.substring(url.lastIndexOf('/') + 1));
+                if (file != null) { // the size a download of the episode expects
+                    ep.addProperty("fileSize", files.get(file).length);
+                }
                 list.add(ep);
             }
         }
