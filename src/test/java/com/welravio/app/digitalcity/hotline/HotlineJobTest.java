@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** J27: Find, the hotline: a question with its reply, ask one, find it by search and by department. */
+/** J27: Find, the hotline: its news and latest questions, a question with its reply, ask one, find it by search and by department. */
 public class HotlineJobTest extends CityTestBase {
 
     static void waitForText(final Activity activity, final String text) {
@@ -71,6 +71,7 @@ public class HotlineJobTest extends CityTestBase {
         MainActivity_new main = openFromFind("行风热线");
         SubMainActivity hotline = follow(main, SubMainActivity.class);
         waitForText(hotline, "城东路灯不亮");
+        assertNotNull(findByText(hotline.getWindow().getDecorView(), "行风热线值班安排"));
         tapItem(hotline, "城东路灯不亮");
         HfSummaryQuestionActivity question = follow(hotline, HfSummaryQuestionActivity.class);
         waitForText(question, "已修复。");
