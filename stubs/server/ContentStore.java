@@ -790,7 +790,7 @@ public class ContentStore {
 
     JsonObject search(JsonObject req, String viewer) {
         String keyword = str(req, "keyword", "keywords", "kw");
-        String menuId = str(req, "menuId");
+        String menuId = "hangfeng".equals(str(req, "menuId")) ? "help" : str(req, "menuId"); // the hotline's questions
         if (menuId != null && obj(obj(seed, "categories"), menuId) == null && itemsIn(menuId, null).isEmpty()) {
             menuId = null;
         }

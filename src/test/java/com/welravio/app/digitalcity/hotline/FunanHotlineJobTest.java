@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -19,19 +20,22 @@ import com.welravio.app.digitalcity.activity.MainActivity_new;
 import com.welravio.app.digitalcity.activity.SubMainActivity;
 import com.welravio.app.digitalcity.activity.SummaryHfQuestionActivity;
 import com.welravio.app.digitalcity.city.CityTestBase;
+import com.welravio.app.digitalcity.fragment.HfSearchContentFragment_Fn;
 import com.welravio.app.digitalcity.moments.MomentsTestBase;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
-/** J27 in the Funan build (app type 6): a question with its reply; asking with a photo from the album, which the feed then shows. */
+/** J27 in the Funan build (app type 6): a question with its reply; asking with an album photo; the feed and the search show it. */
+@Config(qualifiers = "w400dp-h2000dp") // a tall screen: the feed shows the rows of earlier tests' questions too
 public class FunanHotlineJobTest extends CityTestBase {
 
     @After
@@ -108,5 +112,15 @@ public class FunanHotlineJobTest extends CityTestBase {
         HotlineJobTest.tapItem(hotline, "路口井盖缺失，很危险");
         question = follow(hotline, SummaryHfQuestionActivity.class);
         HotlineJobTest.waitForText(question, "路口井盖缺失，很危险");
+
+        HotlineJobTest.tapItem(hotline, "搜索");
+        final View search = HotlineJobTest.page(hotline, HfSearchContentFragment_Fn.class);
+        ((EditText) search.findViewById(R.id.hf_search_edit)).setText("井盖");
+        search.findViewById(R.id.hf_search_button).performClick();
+        waitFor("the search", new Callable<Boolean>() {
+            public Boolean call() {
+                return findByText(search, "路口井盖缺失，很危险") != null;
+            }
+        });
     }
 }
