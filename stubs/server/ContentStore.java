@@ -790,7 +790,7 @@ public class ContentStore {
 
     JsonObject search(JsonObject req, String viewer) {
         String keyword = str(req, "keyword", "keywords", "kw");
-        String menuId = str(req, "menuId");
+        String menuId = "hangfeng".equals(str(req, "menuId")) ? "help" : str(req, "menuId"); // the hotline's questions
         if (menuId != null && obj(obj(seed, "categories"), menuId) == null && itemsIn(menuId, null).isEmpty()) {
             menuId = null;
         }
@@ -1715,6 +1715,7 @@ public class ContentStore {
             if ((dept == null || same(str(q, "dept"), dept)) && (keyword == null || text.contains(keyword))) {
                 JsonObject row = q.deepCopy();
                 row.addProperty("type", "questionItem");
+                row.addProperty("reply", str(q, "reply_date") == null ? "n" : "y"); // the list's reply flag
                 a.add(row);
             }
         }
