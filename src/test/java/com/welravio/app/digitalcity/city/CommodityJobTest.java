@@ -43,6 +43,7 @@ public class CommodityJobTest extends CityTestBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor(10);
         Intent call = shadowOf(shop).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0000-1234567", call.getData().toString());
 
         shop.findViewById(R.id.summary_commodity_address_layout).performClick();
