@@ -100,6 +100,26 @@ public class BrowsingJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The first shown one of the test's own posts ("第n条"). */
+    static View firstPost(View root) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof android.widget.TextView
+                && ((android.widget.TextView) root).getText().toString().matches("第\\d+条")) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = firstPost(((android.view.ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     static Intent started(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(activity.getClass().getSimpleName() + " started nothing", next);
@@ -189,14 +209,18 @@ public class BrowsingJobsTest extends AppTestBase {
                 com.google.gson.JsonObject post = new com.google.gson.JsonObject();
                 post.addProperty("mode", "publishmoments");
                 post.addProperty("userId", "2");
-                post.addProperty("category", "snap");
+                post.addProperty("category", "askhelp"); // in the first tab, not in the one beside it
                 post.addProperty("content", "第" + i + "条");
                 posted.add(server.getStore().app(post).get("message").getAsString());
             }
             final MainActivity_new main = startToMain();
             tapTab(main, R.id.iv_main_bottom_forth);
-            waitForText(main, "xiaowang");
-            View row = shown(main, "xiaowang");
+            waitFor("the first page", new Callable<Boolean>() {
+                public Boolean call() {
+                    return firstPost(main.getWindow().getDecorView()) != null;
+                }
+            });
+            View row = firstPost(main.getWindow().getDecorView());
             while (!(row instanceof android.widget.ListView)) {
                 row = (View) row.getParent();
             }
