@@ -79,6 +79,11 @@ public class ContentStore {
         for (JsonElement e : arr(seed, "questions")) {
             questions.add(e.getAsJsonObject().deepCopy());
         }
+        if (obj(seed, "files") != null) { // seed files (path: Base64), e.g. the seeded posts' videos
+            for (Map.Entry<String, JsonElement> e : obj(seed, "files").entrySet()) {
+                files.put(e.getKey(), Base64.getDecoder().decode(e.getValue().getAsString()));
+            }
+        }
     }
 
     // ------------------------------------------------------------------ small helpers
@@ -366,6 +371,9 @@ public class ContentStore {
         for (String key : SUMMARY_ONLY) {
             r.remove(key);
         }
+        if ("player".equals(targetType(item))) {
+            r.remove("linkUrl"); // a player's linkUrl is its cover (summary only); on a row it opens a web page
+        }
         String id = str(item, "id");
         r.add("targetView", targetView(item));
         if (str(item, "userId") != null) {
@@ -566,6 +574,11 @@ public class ContentStore {
         JsonObject content = new JsonObject();
         content.add("items", arr(seed, "launcher").deepCopy());
         return withContent(result(true, ""), content);
+    }
+
+    /** The launcher pictures served from now on (the live list: a change shows in later answers). */
+    public synchronized JsonArray launcherItems() {
+        return arr(seed, "launcher");
     }
 
     /** One answer serves both menu shapes: left, right and personal items, and the find groups. */
@@ -777,7 +790,7 @@ public class ContentStore {
 
     JsonObject search(JsonObject req, String viewer) {
         String keyword = str(req, "keyword", "keywords", "kw");
-        String menuId = str(req, "menuId");
+        String menuId = "hangfeng".equals(str(req, "menuId")) ? "help" : str(req, "menuId"); // the hotline's questions
         if (menuId != null && obj(obj(seed, "categories"), menuId) == null && itemsIn(menuId, null).isEmpty()) {
             menuId = null;
         }
@@ -929,6 +942,11 @@ public class ContentStore {
                 t.addProperty("menuId", str(item, "menuId"));
                 t.addProperty("videoUrl", str(ep, "videoUrl"));
                 ep.add("targetView", t);
+                String url = str(ep, "videoUrl");
+                String file = url == null ? null : findDownload(str(ep, "id"), url.substring(url.lastIndexOf('/') + 1));
+                if (file != null) { // the size a download of the episode expects
+                    ep.addProperty("fileSize", files.get(file).length);
+                }
                 list.add(ep);
             }
         }
@@ -1041,7 +1059,8 @@ public class ContentStore {
             }
             case "baoming": case "signupevent": return signupEvent(req, uid, id);
             case "publishmoments": case "publishpaiker": {
-                String menu = mode.equals("publishpaiker") || "paiker".equals(str(req, "menuId")) ? "paiker" : "moments";
+                String menu = mode.equals("publishpaiker") || "paiker".equals(str(req, "menuId"))
+                        || "paiker".equals(str(req, "category")) ? "paiker" : "moments"; // a paike is posted under its menu
                 return publishPost(req, menu);
             }
             case "publishhelp": return publishPost(req, "help");
@@ -1696,6 +1715,7 @@ public class ContentStore {
             if ((dept == null || same(str(q, "dept"), dept)) && (keyword == null || text.contains(keyword))) {
                 JsonObject row = q.deepCopy();
                 row.addProperty("type", "questionItem");
+                row.addProperty("reply", str(q, "reply_date") == null ? "n" : "y"); // the list's reply flag
                 a.add(row);
             }
         }
@@ -1736,6 +1756,34 @@ public class ContentStore {
         content.addProperty("city", str(req, "city") == null ? str(w, "city") : str(req, "city"));
         content.add("items", days);
         return withContent(result(true, ""), content);
+    }
+
+    /** the district weather service's forecast (GetMoreWeather) and indexes (GetWeatherIndex). */
+    public synchronized JsonObject districtWeather(String district, boolean indexes) {
+        JsonArray days = arr(obj(seed, "districtWeather"), district == null ? "" : district);
+        if (days.size() == 0) {
+            return result(false, "no weather for " + district);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("district", district);
+        if (indexes) {
+            for (Map.Entry<String, JsonElement> e : obj(seed, "weatherIndex").entrySet()) {
+                JsonArray index = e.getValue().getAsJsonArray();
+                data.add(e.getKey() + "_name", index.get(0));
+                data.add(e.getKey() + "_hint", index.get(1));
+                data.add(e.getKey() + "_des", index.get(2));
+            }
+        } else {
+            for (int i = 0; i < days.size(); i++) {
+                JsonArray d = days.get(i).getAsJsonArray();
+                data.add("weather_" + (i + 1), d.get(0));
+                data.add("temp_" + (i + 1), d.get(1));
+                data.add("wind_" + (i + 1), d.get(2));
+            }
+        }
+        JsonObject answer = result(true, "");
+        answer.add("data", data);
+        return answer;
     }
 
     public synchronized JsonObject item(String id) {
