@@ -23,7 +23,7 @@ import com.welravio.app.digitalcity.activity.SummaryCommodityActivity;
 import com.welravio.app.digitalcity.activity.SummaryImageActivity;
 import com.welravio.app.digitalcity.activity.SummaryNewsActivity;
 import com.welravio.app.digitalcity.activity.SummaryVideoActivity_new;
-import com.welravio.app.digitalcity.activity.WeatherActivity;
+import com.welravio.app.digitalcity.activity.WeatherActivity_new;
 import com.welravio.app.digitalcity.activity.WebViewActivity;
 import com.welravio.app.digitalcity.fragment.RequestLinkWebFragment;
 
@@ -67,7 +67,7 @@ public class BrowsingJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A finger drag on the view from one height to another. */
+    /** A finger drag on the view from one height to another (the looper is left to the caller). */
     static void drag(View view, float fromY, float toY) {
         long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
@@ -77,7 +77,6 @@ public class BrowsingJobsTest extends AppTestBase {
                     fromY + (toY - fromY) * i / 10, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, toY, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A quick finger swipe from right to left across the view. */
@@ -136,7 +135,7 @@ public class BrowsingJobsTest extends AppTestBase {
             assertNotNull(text, shown(main, text));
         }
         tapItem(main, "天气");
-        assertEquals(WeatherActivity.class.getName(), started(main).getComponent().getClassName());
+        assertEquals(WeatherActivity_new.class.getName(), started(main).getComponent().getClassName());
         tapItem(main, "积分规则");
         assertEquals(WebViewActivity.class.getName(), started(main).getComponent().getClassName());
         tapItem(main, "全国冬季旅游数据发布");
