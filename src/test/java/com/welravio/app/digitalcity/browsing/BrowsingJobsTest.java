@@ -23,7 +23,7 @@ import com.welravio.app.digitalcity.activity.SummaryCommodityActivity;
 import com.welravio.app.digitalcity.activity.SummaryImageActivity;
 import com.welravio.app.digitalcity.activity.SummaryNewsActivity;
 import com.welravio.app.digitalcity.activity.SummaryVideoActivity_new;
-import com.welravio.app.digitalcity.activity.WeatherActivity;
+import com.welravio.app.digitalcity.activity.WeatherActivity_new;
 import com.welravio.app.digitalcity.activity.WebViewActivity;
 import com.welravio.app.digitalcity.fragment.RequestLinkWebFragment;
 
@@ -67,7 +67,7 @@ public class BrowsingJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A finger drag on the view from one height to another. */
+    /** A finger drag on the view from one height to another (the looper is left to the caller). */
     static void drag(View view, float fromY, float toY) {
         long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
@@ -77,7 +77,6 @@ public class BrowsingJobsTest extends AppTestBase {
                     fromY + (toY - fromY) * i / 10, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, toY, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A quick finger swipe from right to left across the view. */
@@ -100,6 +99,26 @@ public class BrowsingJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The first shown one of the test's own posts ("第n条"). */
+    static View firstPost(View root) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof android.widget.TextView
+                && ((android.widget.TextView) root).getText().toString().matches("第\\d+条")) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = firstPost(((android.view.ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     static Intent started(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(activity.getClass().getSimpleName() + " started nothing", next);
@@ -116,7 +135,7 @@ public class BrowsingJobsTest extends AppTestBase {
             assertNotNull(text, shown(main, text));
         }
         tapItem(main, "天气");
-        assertEquals(WeatherActivity.class.getName(), started(main).getComponent().getClassName());
+        assertEquals(WeatherActivity_new.class.getName(), started(main).getComponent().getClassName());
         tapItem(main, "积分规则");
         assertEquals(WebViewActivity.class.getName(), started(main).getComponent().getClassName());
         tapItem(main, "全国冬季旅游数据发布");
@@ -189,14 +208,18 @@ public class BrowsingJobsTest extends AppTestBase {
                 com.google.gson.JsonObject post = new com.google.gson.JsonObject();
                 post.addProperty("mode", "publishmoments");
                 post.addProperty("userId", "2");
-                post.addProperty("category", "snap");
+                post.addProperty("category", "askhelp"); // in the first tab, not in the one beside it
                 post.addProperty("content", "第" + i + "条");
                 posted.add(server.getStore().app(post).get("message").getAsString());
             }
             final MainActivity_new main = startToMain();
             tapTab(main, R.id.iv_main_bottom_forth);
-            waitForText(main, "xiaowang");
-            View row = shown(main, "xiaowang");
+            waitFor("the first page", new Callable<Boolean>() {
+                public Boolean call() {
+                    return firstPost(main.getWindow().getDecorView()) != null;
+                }
+            });
+            View row = firstPost(main.getWindow().getDecorView());
             while (!(row instanceof android.widget.ListView)) {
                 row = (View) row.getParent();
             }
