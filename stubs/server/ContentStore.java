@@ -754,6 +754,9 @@ public class ContentStore {
     JsonObject categoryPage(JsonObject req, String viewer) {
         String tab = str(req, "id", "categoryId");
         String menuId = str(req, "menuId");
+        if ("home".equals(menuId) && itemsIn(menuId, null).isEmpty()) {
+            return homeCategory(req, viewer);
+        }
         if (menuId == null) {
             menuId = menuOfTab(tab);
         }
@@ -871,6 +874,42 @@ public class ContentStore {
         JsonObject content = new JsonObject();
         content.add("dataModel", models);
         return withContent(result(true, ""), content);
+    }
+
+    /**
+     * The home category of the sliding-menu main screens: the home page's sources as one list, each
+     * a layout group. The first source's rows are the carousel: their target's menu id is "homead",
+     * and they open in the app.
+     */
+    JsonObject homeCategory(JsonObject req, String viewer) {
+        List<JsonElement> all = new ArrayList<JsonElement>();
+        int section = 0;
+        for (JsonElement e : arr(seed, "homepage")) {
+            JsonObject source = obj(e.getAsJsonObject(), "source");
+            boolean carousel = all.isEmpty();
+            if (!carousel && source != null) {
+                section++;
+            }
+            List<JsonObject> list = source == null ? new ArrayList<JsonObject>()
+                    : itemsIn(str(source, "menuId"), str(source, "category"));
+            for (int i = 0; i < list.size() && i < num(source, 3, "count"); i++) {
+                JsonObject r = row(list.get(i), viewer);
+                if (!r.has("thumbUrls")) {
+                    // The home rows read the first picture name without a check: "" is none.
+                    JsonArray none = new JsonArray();
+                    none.add("");
+                    r.add("thumbUrls", none);
+                }
+                // The section's layout group: template4 is the carousel, template1-3 the sections.
+                r.addProperty("group", carousel ? "template4" : "template" + section);
+                if (carousel) {
+                    obj(r, "targetView").addProperty("menuId", "homead");
+                    r.addProperty("showMode", "1");
+                }
+                all.add(r);
+            }
+        }
+        return page(all, req);
     }
 
     /** The programme guide of one channel for one day (0 = today, -6 = six days ago). */

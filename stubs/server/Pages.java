@@ -57,6 +57,10 @@ final class Pages {
                 {"trip-train.html", "火车票", "<h3>火车票</h3><p>火车票查询页面。</p>"},
                 {"trip-flight.html", "机票", "<h3>机票</h3><p>机票查询页面。</p>"},
                 {"shop.html", "商城", "<h3>商城</h3><p>商城页面。</p>"},
+                {"orders.html", "我的订单", "<h3>我的订单</h3><p id=\"user\"></p><script>"
+                        + "var m=document.cookie.match(/user_name=([^;]*)/);"
+                        + "if(m){document.getElementById('user').textContent=decodeURIComponent(m[1])+'：暂无订单';}"
+                        + "else if(window.YouzanBridge){YouzanBridge.getUserInfo();}</script>"},
                 {"about.html", "关于我们", "<h3>关于我们</h3><p>本地城市服务平台。</p>"}};
         for (String[] p : info) {
             if (p[0].equals(path)) {

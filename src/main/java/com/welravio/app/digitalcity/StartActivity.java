@@ -20,6 +20,8 @@ import com.welravio.app.digitalcity.api.ConfigManager;
 import com.welravio.app.digitalcity.api.CreditManager;
 import com.welravio.app.digitalcity.api.ImageUrlBuilder;
 import com.welravio.app.digitalcity.activity.LoginActivity;
+import com.welravio.app.digitalcity.activity.MainActivity_Fn;
+import com.welravio.app.digitalcity.activity.MainActivity_Wh;
 import com.welravio.app.digitalcity.activity.MainActivity_new;
 import com.welravio.app.digitalcity.activity.RegisterActivity;
 import com.welravio.app.digitalcity.activity.WebViewActivity;
@@ -367,7 +369,10 @@ public class StartActivity extends BaseConfigActivity {
 
     public void openMainActivity() {
         mainStarted = true;
-        Intent intent = new Intent(StartActivity.this, MainActivity_new.class);
+        // The city build's main screen, as ShareHelper expects it: app_type 4 and 6 have their own.
+        Class<?> main = AppConstants.notificationId == 4 ? MainActivity_Wh.class
+                : AppConstants.notificationId == 6 ? MainActivity_Fn.class : MainActivity_new.class;
+        Intent intent = new Intent(StartActivity.this, main);
         if (fromPush) {
             // Push extras are forwarded so the main screen can act on the push content.
             intent.putExtras(extras);
