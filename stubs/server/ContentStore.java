@@ -79,6 +79,11 @@ public class ContentStore {
         for (JsonElement e : arr(seed, "questions")) {
             questions.add(e.getAsJsonObject().deepCopy());
         }
+        if (obj(seed, "files") != null) { // seed files (path: Base64), e.g. the seeded posts' videos
+            for (Map.Entry<String, JsonElement> e : obj(seed, "files").entrySet()) {
+                files.put(e.getKey(), Base64.getDecoder().decode(e.getValue().getAsString()));
+            }
+        }
     }
 
     // ------------------------------------------------------------------ small helpers
@@ -366,6 +371,9 @@ public class ContentStore {
         for (String key : SUMMARY_ONLY) {
             r.remove(key);
         }
+        if ("player".equals(targetType(item))) {
+            r.remove("linkUrl"); // a player's linkUrl is its cover (summary only); on a row it opens a web page
+        }
         String id = str(item, "id");
         r.add("targetView", targetView(item));
         if (str(item, "userId") != null) {
@@ -566,6 +574,11 @@ public class ContentStore {
         JsonObject content = new JsonObject();
         content.add("items", arr(seed, "launcher").deepCopy());
         return withContent(result(true, ""), content);
+    }
+
+    /** The launcher pictures served from now on (the live list: a change shows in later answers). */
+    public synchronized JsonArray launcherItems() {
+        return arr(seed, "launcher");
     }
 
     /** One answer serves both menu shapes: left, right and personal items, and the find groups. */
@@ -964,6 +977,11 @@ public class ContentStore {
                 t.addProperty("menuId", str(item, "menuId"));
                 t.addProperty("videoUrl", str(ep, "videoUrl"));
                 ep.add("targetView", t);
+                String url = str(ep, "videoUrl");
+                String file = url == null ? null : findDownload(str(ep, "id"), url.substring(url.lastIndexOf('/') + 1));
+                if (file != null) { // the size a download of the episode expects
+                    ep.addProperty("fileSize", files.get(file).length);
+                }
                 list.add(ep);
             }
         }
@@ -1076,7 +1094,8 @@ public class ContentStore {
             }
             case "baoming": case "signupevent": return signupEvent(req, uid, id);
             case "publishmoments": case "publishpaiker": {
-                String menu = mode.equals("publishpaiker") || "paiker".equals(str(req, "menuId")) ? "paiker" : "moments";
+                String menu = mode.equals("publishpaiker") || "paiker".equals(str(req, "menuId"))
+                        || "paiker".equals(str(req, "category")) ? "paiker" : "moments"; // a paike is posted under its menu
                 return publishPost(req, menu);
             }
             case "publishhelp": return publishPost(req, "help");
