@@ -1,0 +1,128 @@
+package com.welravio.app.digitalcity.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.welravio.app.digitalcity.AppConstants;
+import com.welravio.app.digitalcity.R;
+import com.welravio.app.digitalcity.StartActivity;
+import com.welravio.app.digitalcity.bean.content.ContentItem;
+import com.welravio.app.digitalcity.bean.menu.MenuTargetView;
+import com.welravio.app.digitalcity.city.CityTestBase;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The main screens of the city builds, each from the app's start, with its menus and the home
+ * content of the content server. The build's app_type (res/xml/config.xml) is set per test.
+ */
+public class MainScreensJobTest extends CityTestBase {
+
+    private final int appType = AppConstants.notificationId;
+
+    @After
+    public void restoreAppType() {
+        AppConstants.notificationId = appType;
+    }
+
+    /** The first start of a build of the given app_type, through the help pages and Skip. */
+    static StartActivity startAndSkip(int appType) {
+        AppConstants.notificationId = appType;
+        final StartActivity start = launch(StartActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
+        idleFor(2500);
+        waitFor("help pages", () -> start.findViewById(R.id.id_start_launcher_more).getVisibility() == View.VISIBLE);
+        ViewPager pager = (ViewPager) start.findViewById(R.id.id_start_launcher_pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        tap(start, "跳过");
+        return start;
+    }
+
+    /** A build whose main screen nothing names by app_type: it is started once the config is in. */
+    static <T extends Activity> T startScreen(Class<T> screen) {
+        startToMain();
+        return launch(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    /** Waits, as time goes by (menus open after a delay), until the text shows. */
+    static void showsText(final Activity activity, final String text) {
+        waitFor(text, () -> {
+            idleFor(100);
+            return findByText(activity.getWindow().getDecorView(), text) != null;
+        });
+    }
+
+    /** The carousel of the first page's items; a tap on the first opens it. */
+    static void carouselTapOpensTheNews(Activity main, final ViewPager carousel, List<ContentItem> items) {
+        waitFor("carousel", () -> carousel.getAdapter().getCount() > 0);
+        idleFor(100);
+        carousel.getChildAt(0).performClick();
+        SummaryNewsActivity news = follow(main, SummaryNewsActivity.class);
+        assertEquals(items.get(0).getTargetView().getId(), news.getIntent().getStringExtra("INTENT_KEY_PARAM"));
+    }
+
+    static void menuEntryOpensItsChannel(Activity main, String title) {
+        clickRow(listShowing(main.getWindow().getDecorView(), title), title);
+        SubMainActivity channel = follow(main, SubMainActivity.class);
+        assertEquals("news", ((MenuTargetView) channel.getIntent()
+                .getParcelableExtra("INTENT_KEY_PARAM")).getParams().getId());
+    }
+
+    @Test
+    public void weihaiBuildShowsTheCarouselAndMenuGrids() {
+        MainActivity_Wh main = follow(startAndSkip(4), MainActivity_Wh.class);
+        showsText(main, "设置");
+        menuEntryOpensItsChannel(main, "新闻");
+        carouselTapOpensTheNews(main, main.viewPager, main.contentItems);
+    }
+
+    @Test
+    public void funanBuildShowsTheCarouselAndMenus() {
+        MainActivity_Fn main = follow(startAndSkip(6), MainActivity_Fn.class);
+        carouselTapOpensTheNews(main, main.viewPager, main.contentItems);
+        shadowOf(main).clickMenuItem(android.R.id.home);
+        idleFor(500);
+        menuEntryOpensItsChannel(main, "新闻");
+    }
+
+    @Test
+    public void slidingMenuScreenShowsTheHomePageAndAChannel() {
+        MainActivity main = startScreen(MainActivity.class);
+        showsText(main, "新版交通法规明年施行");
+        shadowOf(main).clickMenuItem(android.R.id.home);
+        idleFor(500);
+        clickRow(listShowing(main.getWindow().getDecorView(), "新闻"), "新闻");
+        idleFor(300);
+        showsText(main, "国内");
+    }
+
+    @Test
+    public void jzLygAndSgScreensShowTheirHomePages() {
+        startToMain();
+        for (Class<? extends MainActivity> screen : Arrays.asList(
+                MainActivity_Jz.class, MainActivity_Lyg.class, MainActivity_Sg.class)) {
+            showsText(launch(screen, new Intent(RuntimeEnvironment.getApplication(), screen)),
+                    "城市故事 第一季");
+        }
+    }
+
+    @Test
+    public void eduScreenShowsItsHomePageFromTheMenuStrip() {
+        MainActivity_Edu main = startScreen(MainActivity_Edu.class);
+        final ViewGroup strip = (ViewGroup) main.findViewById(R.id.id_main_bottom_menu_view);
+        waitFor("menu strip", () -> strip.getChildCount() == 3);
+        strip.getChildAt(0).performClick();
+        showsText(main, "新版交通法规明年施行");
+    }
+}
