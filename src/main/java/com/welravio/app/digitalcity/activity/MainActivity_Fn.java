@@ -1,147 +1,67 @@
 package com.welravio.app.digitalcity.activity;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.KeyEvent;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.Response;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
-import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
-import com.welravio.app.digitalcity.MyApplication;
-import com.welravio.app.digitalcity.R;
 import com.welravio.app.digitalcity.adapter.GenericListAdapter;
-import com.welravio.app.digitalcity.api.ConfigManager;
-import com.welravio.app.digitalcity.api.ImageUrlBuilder;
-import com.welravio.app.digitalcity.bean.category.CategoryTargetView;
 import com.welravio.app.digitalcity.bean.content.Content;
-import com.welravio.app.digitalcity.bean.content.ContentItem;
-import com.welravio.app.digitalcity.bean.content.ContentTargetView;
 import com.welravio.app.digitalcity.bean.menu.Menu;
 import com.welravio.app.digitalcity.bean.menu.MenuTargetView;
-import com.welravio.app.digitalcity.data.CategoryRequester;
-import com.welravio.app.digitalcity.data.MenuLoader;
+import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.ui.MenuItemView;
-import com.welravio.app.digitalcity.util.PrefsHelper;
-import com.welravio.app.digitalcity.util.ScreenUtils;
-import com.welravio.app.digitalcity.util.ShareHelper;
-import com.welravio.app.digitalcity.widget.LoadingView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * Main screen of app type 6: a carousel of the home category's items (showMode "1" opens the item,
  * "2" its web link), with the menu's left and right items as lists in the two sliding menus. A
  * menu entry opens its own screen.
  */
-public class MainActivity_Fn extends SlidingFragmentActivity {
-    ViewPager viewPager;
-    LoadingView loadingView;
-    final List<ContentItem> contentItems = new ArrayList<ContentItem>();
-    boolean stopped = true;
-    boolean hasIcon = false;
-    Bitmap icon;
-
-    private boolean destroyed = true;
-    private boolean backPressedOnce = false;
-    private RequestQueue requestQueue;
-    private ListView leftList;
-    private ListView rightList;
-    private CarouselAdapter carouselAdapter;
+public class MainActivity_Fn extends MainScreens {
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        FrameLayout root = new FrameLayout(this);
-        viewPager = new ViewPager(this);
-        carouselAdapter = new CarouselAdapter();
-        viewPager.setAdapter(carouselAdapter);
-        int width = ScreenUtils.getScreenWidth(this);
-        root.addView(viewPager, new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, width * 9 / 16));
-        loadingView = new LoadingView(this);
-        loadingView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                loadAll();
-            }
-        });
-        root.addView(loadingView, new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        setContentView(root);
-
-        leftList = new ListView(this);
-        leftList.setBackgroundColor(Color.WHITE);
-        getSlidingMenu().setMenu(leftList);
-        rightList = new ListView(this);
-        rightList.setBackgroundColor(Color.WHITE);
-        SlidingMenu sm = getSlidingMenu();
-        sm.setMode(SlidingMenu.LEFT_RIGHT);
-        sm.setSecondaryMenu(rightList);
-        sm.setBehindOffsetRes(R.dimen.slidingmenu_offset);
-        sm.setFadeDegree(0.35f);
-        sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
-        sm.setBehindCanvasTransformer(new FnPageTransformer(this));
-        sm.setSlidingEnabled(false);
-
-        requestQueue = Volley.newRequestQueue(this);
-        stopped = false;
-        destroyed = false;
-        loadAll();
-    }
-
-    /** Loads the menus and the home page's items. */
-    private void loadAll() {
-        MenuLoader.getInstance().loadMenu(requestQueue, new FnMenuCallback(this));
-        CategoryTargetView home = new CategoryTargetView();
-        home.setMenuId("home");
-        home.setId("home");
-        CategoryRequester.getInstance().loadPage(requestQueue, new FnContentCallback(this), home, 0);
+    void addCarousel(FrameLayout root, ViewPager carousel, int height) {
+        root.addView(carousel, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, height));
     }
 
     @Override
-    protected void onStart() {
-        stopped = false;
-        super.onStart();
-        loadUserIcon();
+    SlidingMenu.CanvasTransformer createTransformer() {
+        return new FnPageTransformer(this);
     }
 
     @Override
-    protected void onStop() {
-        stopped = true;
-        super.onStop();
+    ContentCallback<Menu> createMenuCallback() {
+        return new FnMenuCallback(this);
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        destroyed = true;
-        requestQueue.d();
-        requestQueue.b();
-        requestQueue = null;
+    ContentCallback<Content> createContentCallback() {
+        return new FnContentCallback(this);
     }
 
-    boolean isActivityDestroyed() {
-        return destroyed;
+    @Override
+    Response.Listener<Bitmap> createIconLoader(int size) {
+        return new FnIconLoader(this, size);
     }
 
+    @Override
+    Response.ErrorListener createIconErrorListener() {
+        return new FnErrorListener(this);
+    }
+
+    @Override
+    View.OnClickListener createContentClickListener() {
+        return new FnContentClickListener(this);
+    }
+
+    @Override
     void showLeftMenu(Menu menu) {
         if (menu.getContent() == null || menu.getContent().getLeftItems() == null) {
             return;
@@ -154,6 +74,7 @@ public class MainActivity_Fn extends SlidingFragmentActivity {
         leftList.setOnItemClickListener(new FnMenuItemClickListener(this, items));
     }
 
+    @Override
     void showRightMenu(Menu menu) {
         if (menu.getContent() == null || menu.getContent().getRightItems() == null) {
             return;
@@ -166,143 +87,9 @@ public class MainActivity_Fn extends SlidingFragmentActivity {
         rightList.setOnItemClickListener(new FnMenuItemClickListener(this, items));
     }
 
-    /** Shows the home page's items in the carousel. */
-    void process(Content content) {
-        contentItems.clear();
-        if (content != null && content.getContent() != null
-                && content.getContent().getItems() != null) {
-            contentItems.addAll(Arrays.asList(content.getContent().getItems()));
-        }
-        carouselAdapter.notifyDataSetChanged();
-        if (contentItems.isEmpty()) {
-            loadingView.setStatus(2);
-        }
-    }
-
-    /** Opens a content item in the screen for its type. */
-    void openContent(ContentTargetView target) {
-        MainScreens.openContent(this, target);
-    }
-
     /** Opens a menu entry: content entries in SubMainActivity, the others by flavor. */
     void showTargetView(MenuTargetView target) {
         getSlidingMenu().showContent();
         MainScreens.openMenuTarget(this, target);
-    }
-
-    private void loadUserIcon() {
-        PrefsHelper prefs = PrefsHelper.getInstance(this);
-        if (!prefs.getBoolean("preference_key_is_login")) {
-            if (hasIcon) {
-                hasIcon = false;
-                supportInvalidateOptionsMenu();
-            }
-            return;
-        }
-        String url = ImageUrlBuilder.buildUrl(
-                ConfigManager.getInstance().getConfigUrl("th.jx.feed.launcher.images"),
-                prefs.getString("preference_users_face_url"));
-        int size = (int) (32 * ScreenUtils.getDensity(this));
-        requestQueue.add(new ImageRequest(url, new FnIconLoader(this, size), 150, 150,
-                Bitmap.Config.ARGB_8888, new FnErrorListener(this)));
-    }
-
-    /** Item 1 is the user (right menu), item 2 shares the download link. */
-    @Override
-    public boolean onCreateOptionsMenu(android.view.Menu menu) {
-        MenuItem share = menu.add(1, 2, 1, "分享");
-        share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        share.setIcon(R.drawable.ic_share);
-        MenuItem user = menu.add(2, 1, 2, R.string.userCenter);
-        user.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        if (hasIcon) {
-            user.setIcon(new BitmapDrawable(getResources(), icon));
-        } else {
-            user.setIcon(R.drawable.btn_usercenter);
-        }
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                toggle();
-                return true;
-            case 1:
-                getSlidingMenu().showSecondaryMenu();
-                return true;
-            case 2:
-                ShareHelper.getInstance().shareDownloadLink(this);
-                return true;
-            default:
-                return super.onOptionsItemSelected(item);
-        }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10 && resultCode == RESULT_OK && data != null) {
-            Intent intent = new Intent(this, ScanningResultActivity.class);
-            intent.putExtra("result", data.getExtras().getString("result"));
-            startActivity(intent);
-        }
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode != KeyEvent.KEYCODE_BACK || getSlidingMenu().isMenuShowing()
-                || backPressedOnce) {
-            return super.onKeyDown(keyCode, event);
-        }
-        backPressedOnce = true;
-        Toast.makeText(this, R.string.click_to_exit, Toast.LENGTH_SHORT).show();
-        viewPager.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                backPressedOnce = false;
-            }
-        }, 3000);
-        return true;
-    }
-
-    /** One picture per item; a tap is handled by FnContentClickListener. */
-    private class CarouselAdapter extends PagerAdapter {
-        @Override
-        public int getCount() {
-            return contentItems.size();
-        }
-
-        @Override
-        public boolean isViewFromObject(View view, Object object) {
-            return view == object;
-        }
-
-        @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            NetworkImageView image = new NetworkImageView(MainActivity_Fn.this);
-            image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            image.setDefaultImageResId(R.drawable.content_image_test2);
-            ContentItem item = contentItems.get(position);
-            String base = ConfigManager.getInstance().getConfigUrl("th.jx.feed.content.images");
-            image.setImageUrl(ImageUrlBuilder.build(base, item.getPictureUrl() != null
-                    ? item.getPictureUrl() : item.getThumbUrl()),
-                    ((MyApplication) getApplicationContext()).getImageLoader());
-            image.setOnClickListener(new FnContentClickListener(MainActivity_Fn.this));
-            container.addView(image, new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            return image;
-        }
-
-        @Override
-        public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) object);
-        }
-
-        @Override
-        public int getItemPosition(Object object) {
-            return POSITION_NONE;
-        }
     }
 }
