@@ -156,7 +156,8 @@ public class ContentServer implements HttpHandler {
                 {"th.jx.feed.trip.bus", "pages/trip-bus.html"},
                 {"th.jx.feed.trip.train", "pages/trip-train.html"},
                 {"th.jx.feed.trip.flight", "pages/trip-flight.html"},
-                {"th.jx.feed.youzan.shopping", "pages/shop.html"}};
+                {"th.jx.feed.youzan.shopping", "pages/shop.html"},
+                {"th.jx.hotline", "hotline"}};
         String[][] services = {
                 {"th.jx.app", "api/app"},
                 {"th.jx.app.singup", "api/signup"},
@@ -377,6 +378,8 @@ public class ContentServer implements HttpHandler {
                 String file = store.findDownload(r.fields.get("id"), r.fields.get("file_name"));
                 sendFile(ex, file, r.fields.get("file_name"));
                 return;
+            } else if (path.startsWith("/Weather/")) {
+                answer = store.districtWeather(r.fields.get("district"), path.contains("Index"));
             } else if (path.startsWith("/hotline/")) {
                 answer = hotline(path, r);
             } else if (path.startsWith("/pages/")) {

@@ -793,7 +793,7 @@ public class ContentStore {
 
     JsonObject search(JsonObject req, String viewer) {
         String keyword = str(req, "keyword", "keywords", "kw");
-        String menuId = str(req, "menuId");
+        String menuId = "hangfeng".equals(str(req, "menuId")) ? "help" : str(req, "menuId"); // the hotline's questions
         if (menuId != null && obj(obj(seed, "categories"), menuId) == null && itemsIn(menuId, null).isEmpty()) {
             menuId = null;
         }
@@ -868,7 +868,11 @@ public class ContentStore {
             if (source != null) {
                 List<JsonObject> list = itemsIn(str(source, "menuId"), str(source, "category"));
                 for (int i = 0; i < list.size() && i < num(source, 3, "count"); i++) {
-                    rows.add(row(list.get(i), viewer));
+                    JsonObject r = row(list.get(i), viewer);
+                    if (str(def, "targetType") != null) { // the home page opens these on another screen
+                        obj(r, "targetView").addProperty("type", str(def, "targetType"));
+                    }
+                    rows.add(r);
                 }
             }
             m.add("items", rows);
@@ -1750,6 +1754,7 @@ public class ContentStore {
             if ((dept == null || same(str(q, "dept"), dept)) && (keyword == null || text.contains(keyword))) {
                 JsonObject row = q.deepCopy();
                 row.addProperty("type", "questionItem");
+                row.addProperty("reply", str(q, "reply_date") == null ? "n" : "y"); // the list's reply flag
                 a.add(row);
             }
         }
@@ -1790,6 +1795,34 @@ public class ContentStore {
         content.addProperty("city", str(req, "city") == null ? str(w, "city") : str(req, "city"));
         content.add("items", days);
         return withContent(result(true, ""), content);
+    }
+
+    /** the district weather service's forecast (GetMoreWeather) and indexes (GetWeatherIndex). */
+    public synchronized JsonObject districtWeather(String district, boolean indexes) {
+        JsonArray days = arr(obj(seed, "districtWeather"), district == null ? "" : district);
+        if (days.size() == 0) {
+            return result(false, "no weather for " + district);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("district", district);
+        if (indexes) {
+            for (Map.Entry<String, JsonElement> e : obj(seed, "weatherIndex").entrySet()) {
+                JsonArray index = e.getValue().getAsJsonArray();
+                data.add(e.getKey() + "_name", index.get(0));
+                data.add(e.getKey() + "_hint", index.get(1));
+                data.add(e.getKey() + "_des", index.get(2));
+            }
+        } else {
+            for (int i = 0; i < days.size(); i++) {
+                JsonArray d = days.get(i).getAsJsonArray();
+                data.add("weather_" + (i + 1), d.get(0));
+                data.add("temp_" + (i + 1), d.get(1));
+                data.add("wind_" + (i + 1), d.get(2));
+            }
+        }
+        JsonObject answer = result(true, "");
+        answer.add("data", data);
+        return answer;
     }
 
     public synchronized JsonObject item(String id) {

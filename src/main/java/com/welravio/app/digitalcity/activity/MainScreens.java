@@ -350,7 +350,7 @@ abstract class MainScreens extends SlidingFragmentActivity {
         } else if ("share".equals(flavor)) {
             ShareHelper.getInstance().shareDownloadLink(activity);
         } else if ("weather".equals(flavor)) {
-            activity.startActivity(new Intent(activity, WeatherActivity.class));
+            activity.startActivity(new Intent(activity, WeatherActivity_new.class));
         }
     }
 }

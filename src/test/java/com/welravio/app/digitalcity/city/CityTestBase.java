@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
 import com.welravio.app.digitalcity.AppTestBase;
 import com.welravio.app.digitalcity.R;
 import com.welravio.app.digitalcity.activity.MainActivity_new;
+import com.welravio.app.digitalcity.activity.SubMainActivity;
+import com.welravio.app.digitalcity.activity.SummaryPollingActivity;
 import com.welravio.app.digitalcity.util.PrefsHelper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -40,7 +42,11 @@ public abstract class CityTestBase extends AppTestBase {
 
     /** From the first start, the Find tab, then the menu entry with the given title. */
     protected static MainActivity_new openFromFind(String title) {
-        MainActivity_new main = startToMain();
+        return openFromFind(startToMain(), title);
+    }
+
+    /** Back on the main screen, the Find tab, then the menu entry with the given title. */
+    protected static MainActivity_new openFromFind(MainActivity_new main, String title) {
         main.findViewById(R.id.iv_main_bottom_find).performClick();
         idleFor(100);
         final ViewGroup menus = (ViewGroup) main.findViewById(R.id.fragment_find_container_linear);
@@ -81,5 +87,44 @@ public abstract class CityTestBase extends AppTestBase {
         prefs.putString("preference_user_id", "2");
         prefs.putString("preference_user_name", "xiaowang");
         prefs.putBoolean("preference_key_is_login", true);
+    }
+
+    /** The first view of the type below root. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return (T) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = first(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** From the first start, Find, Vote, then the poll, once its candidates show. */
+    protected static SummaryPollingActivity openPoll() {
+        final SubMainActivity sub = follow(openFromFind("投票"), SubMainActivity.class);
+        clickRow(shownList(sub, "最美社区评选"), "最美社区评选");
+        final SummaryPollingActivity poll = follow(sub, SummaryPollingActivity.class);
+        waitFor("candidates", new Callable<Boolean>() {
+            public Boolean call() {
+                idleFor(700); // the grid is filled 600 ms after the summary
+                return listShowing(poll.getWindow().getDecorView(), "北园社区") != null;
+            }
+        });
+        return poll;
+    }
+
+    /** Waits until a shown list of the activity has a row showing the text, and returns that list. */
+    protected static AdapterView<?> shownList(final android.app.Activity activity, final String text) {
+        waitFor(text, new Callable<Boolean>() {
+            public Boolean call() {
+                return listShowing(activity.getWindow().getDecorView(), text) != null;
+            }
+        });
+        return listShowing(activity.getWindow().getDecorView(), text);
     }
 }
