@@ -58,7 +58,6 @@ public class FunanHotlineJobTest extends CityTestBase {
 
     @Test
     public void readAQuestionAndAskOneWithAPhoto() throws Exception {
-        AppConstants.notificationId = 6;
         signIn();
         Robolectric.setupContentProvider(MomentsTestBase.AlbumProvider.class, "media");
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Hotline");
@@ -69,6 +68,8 @@ public class FunanHotlineJobTest extends CityTestBase {
         picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
         MainActivity_new main = openFromFind("行风热线");
+        // The hotline screens of the Funan build (its own start opens MainActivity_Fn).
+        AppConstants.notificationId = 6;
         SubMainActivity hotline = follow(main, SubMainActivity.class);
         HotlineJobTest.waitForText(hotline, "城东公交站台损坏一个月了");
         HotlineJobTest.tapItem(hotline, "城东公交站台损坏一个月了");
