@@ -134,8 +134,8 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A first start as a user makes it: splash, help pages, Skip, then the main screen. */
-    protected static MainActivity_new startToMain() {
+    /** A first start as a user makes it: the splash, then the help pages swiped to the last one. */
+    protected static StartActivity startToLastHelpPage() {
         StartActivity start = launch(StartActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
         idleFor(2500);
@@ -150,7 +150,41 @@ public abstract class AppTestBase {
                 (android.support.v4.view.ViewPager) start.findViewById(R.id.id_start_launcher_pager);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
+        return start;
+    }
+
+    /** A first start through the help pages and Skip to the main screen. */
+    protected static MainActivity_new startToMain() {
+        StartActivity start = startToLastHelpPage();
         tap(start, "跳过");
         return follow(start, MainActivity_new.class);
+    }
+
+    /** A first start where the user taps Sign in on the last help page and signs in. */
+    protected static MainActivity_new startSignedIn(String name) {
+        StartActivity start = startToLastHelpPage();
+        tap(start, "登录");
+        signIn(start, name);
+        return follow(start, MainActivity_new.class);
+    }
+
+    /**
+     * Signs in with the seeded password on the LoginActivity that from started, and hands its
+     * result back to from.
+     */
+    protected static void signIn(Activity from, String name) {
+        Intent request = shadowOf(from).peekNextStartedActivity();
+        final com.welravio.app.digitalcity.activity.LoginActivity login =
+                follow(from, com.welravio.app.digitalcity.activity.LoginActivity.class);
+        ((android.widget.EditText) login.findViewById(R.id.id_login_editText_username)).setText(name);
+        ((android.widget.EditText) login.findViewById(R.id.id_login_editText_pwd)).setText("123456");
+        tap(login, "登录");
+        waitFor("signed in", new Callable<Boolean>() {
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        shadowOf(from).receiveResult(request, shadowOf(login).getResultCode(),
+                shadowOf(login).getResultIntent());
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.welravio.app.digitalcity.AppConstants;
@@ -39,12 +38,7 @@ public class MainScreensJobTest extends CityTestBase {
     /** The first start of a build of the given app_type, through the help pages and Skip. */
     static StartActivity startAndSkip(int appType) {
         AppConstants.notificationId = appType;
-        final StartActivity start = launch(StartActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
-        idleFor(2500);
-        waitFor("help pages", () -> start.findViewById(R.id.id_start_launcher_more).getVisibility() == View.VISIBLE);
-        ViewPager pager = (ViewPager) start.findViewById(R.id.id_start_launcher_pager);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        final StartActivity start = startToLastHelpPage();
         tap(start, "跳过");
         return start;
     }

@@ -13,13 +13,11 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.welravio.app.digitalcity.AppConstants;
 import com.welravio.app.digitalcity.R;
 import com.welravio.app.digitalcity.activity.DownloadContentActivity;
-import com.welravio.app.digitalcity.activity.LoginActivity;
 import com.welravio.app.digitalcity.activity.MainActivity_new;
 import com.welravio.app.digitalcity.activity.SubMainActivity;
 import com.welravio.app.digitalcity.activity.SummaryVideoActivity2;
@@ -94,16 +92,7 @@ public class DownloadJobTest extends MediaTestBase {
         idleFor(100);
         tapRow(main, "离线下载");
         final DownloadContentActivity downloads = follow(main, DownloadContentActivity.class);
-        LoginActivity login = follow(downloads, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.id_login_editText_username)).setText("xiaowang");
-        ((EditText) login.findViewById(R.id.id_login_editText_pwd)).setText("123456");
-        tap(login, "登录");
-        waitFor("signed in", new Callable<Boolean>() {
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
-        shadowOf(downloads).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), null);
+        signIn(downloads, "xiaowang");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(downloads.isFinishing());
 

@@ -20,16 +20,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welravio.app.digitalcity.AppTestBase;
 import com.welravio.app.digitalcity.R;
-import com.welravio.app.digitalcity.StartActivity;
-import com.welravio.app.digitalcity.activity.LoginActivity;
 import com.welravio.app.digitalcity.activity.MainActivity_new;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -40,41 +36,6 @@ import java.util.concurrent.Callable;
 /** A tall screen, so that a list shows several posts at once; sign-in, album and gesture helpers. */
 @Config(qualifiers = "w400dp-h3000dp")
 public abstract class MomentsTestBase extends AppTestBase {
-
-    /** A first start where the user taps Sign in on the last help page and signs in. */
-    static MainActivity_new startSignedIn(String name) {
-        StartActivity start = launch(StartActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
-        idleFor(2500);
-        final View more = start.findViewById(R.id.id_start_launcher_more);
-        waitFor("help pages", new Callable<Boolean>() {
-            public Boolean call() {
-                return more.getVisibility() == View.VISIBLE;
-            }
-        });
-        android.support.v4.view.ViewPager pager =
-                (android.support.v4.view.ViewPager) start.findViewById(R.id.id_start_launcher_pager);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(start, "登录");
-        signIn(start, name);
-        return follow(start, MainActivity_new.class);
-    }
-
-    /** Signs in on the LoginActivity that from started, and hands its result back to from. */
-    static void signIn(Activity from, String name) {
-        Intent request = shadowOf(from).peekNextStartedActivity();
-        final LoginActivity login = follow(from, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.id_login_editText_username)).setText(name);
-        ((EditText) login.findViewById(R.id.id_login_editText_pwd)).setText("123456");
-        tap(login, "登录");
-        waitFor("signed in", new Callable<Boolean>() {
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
-        returnResult(from, request, login);
-    }
 
     static void returnResult(Activity to, Intent request, Activity from) {
         shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());

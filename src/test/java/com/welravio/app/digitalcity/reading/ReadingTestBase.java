@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,13 +15,10 @@ import android.widget.EditText;
 
 import com.welravio.app.digitalcity.AppTestBase;
 import com.welravio.app.digitalcity.R;
-import com.welravio.app.digitalcity.StartActivity;
-import com.welravio.app.digitalcity.activity.LoginActivity;
 import com.welravio.app.digitalcity.activity.MainActivity_new;
 import com.welravio.app.digitalcity.activity.SubMainActivity;
 import com.welravio.app.digitalcity.activity.SummaryImageActivity;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,36 +26,6 @@ import java.util.concurrent.Callable;
 
 /** Steps a user takes on the way to reading: signing in on the first start, the news channel, lists and dialogs. */
 public abstract class ReadingTestBase extends AppTestBase {
-
-    /** A first start where the user picks Sign in on the last help page, signs in, and reaches the main screen. */
-    protected static MainActivity_new startSignedIn(String name) {
-        StartActivity start = launch(StartActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
-        idleFor(2500);
-        final View more = start.findViewById(R.id.id_start_launcher_more);
-        waitFor("help pages", new Callable<Boolean>() {
-            public Boolean call() {
-                return more.getVisibility() == View.VISIBLE;
-            }
-        });
-        android.support.v4.view.ViewPager pager =
-                (android.support.v4.view.ViewPager) start.findViewById(R.id.id_start_launcher_pager);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(start, "登录");
-        final LoginActivity login = follow(start, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.id_login_editText_username)).setText(name);
-        ((EditText) login.findViewById(R.id.id_login_editText_pwd)).setText("123456");
-        tap(login, "登录");
-        waitFor("sign-in", new Callable<Boolean>() {
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
-        shadowOf(start).receiveResult(shadowOf(start).getNextStartedActivityForResult().intent,
-                shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        return follow(start, MainActivity_new.class);
-    }
 
     /** From the home page's news block, "more" opens the news channel. */
     protected static SubMainActivity openNewsChannel(MainActivity_new main) {
