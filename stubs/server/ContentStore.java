@@ -774,6 +774,11 @@ public class ContentStore {
             menuId = menuOfTab(tab);
         }
         List<JsonObject> list = menuId == null ? itemsIn(null, tab) : itemsIn(menuId, tab);
+        if (list.isEmpty() && menuOfTab(tab) != null) {
+            // A menu that gathers others (the local city's recruit and secondhand tabs) keeps its
+            // own id in the request; the tab names the menu whose items it shows.
+            list = itemsIn(menuOfTab(tab), tab);
+        }
         List<JsonObject> gallery = new ArrayList<JsonObject>();
         for (JsonObject it : list) {
             if (Boolean.TRUE.equals(bool(it, "gallery"))) {
