@@ -96,28 +96,23 @@ public class RouteSearch {
 
     public void calculateBusRouteAsyn(BusRouteQuery query) {
         final OnRouteSearchListener target = listener;
-        final BusRouteResult result;
-        final int code;
-        if (query == null || !isComplete(query.fromAndTo)) {
-            result = null;
-            code = CODE_INVALID_PARAMETER;
-        } else {
-            LatLonPoint from = query.fromAndTo.from;
-            LatLonPoint to = query.fromAndTo.to;
-            float distance = (float) distance(from, to);
+        final FromAndTo points = query == null ? null : query.fromAndTo;
+        BusRouteResult result = null;
+        if (isComplete(points)) {
+            float distance = distance(points);
             long duration = Math.round(distance / BUS_SPEED);
             List<BusStep> steps = new ArrayList<BusStep>();
-            steps.add(new BusStep("从" + placeName(from) + "乘公交车到" + placeName(to), distance, duration));
+            steps.add(new BusStep(leg(points, "乘公交车到"), distance, duration));
             List<BusPath> paths = new ArrayList<BusPath>();
             paths.add(new BusPath(distance, duration, steps));
-            result = new BusRouteResult(from, to, paths);
-            code = CODE_SUCCESS;
+            result = new BusRouteResult(points.from, points.to, paths);
         }
+        final BusRouteResult answer = result;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (target != null) {
-                    target.onBusRouteSearched(result, code);
+                    target.onBusRouteSearched(answer, code(answer));
                 }
             }
         });
@@ -125,28 +120,23 @@ public class RouteSearch {
 
     public void calculateDriveRouteAsyn(DriveRouteQuery query) {
         final OnRouteSearchListener target = listener;
-        final DriveRouteResult result;
-        final int code;
-        if (query == null || !isComplete(query.fromAndTo)) {
-            result = null;
-            code = CODE_INVALID_PARAMETER;
-        } else {
-            LatLonPoint from = query.fromAndTo.from;
-            LatLonPoint to = query.fromAndTo.to;
-            float distance = (float) distance(from, to);
+        final FromAndTo points = query == null ? null : query.fromAndTo;
+        DriveRouteResult result = null;
+        if (isComplete(points)) {
+            float distance = distance(points);
             long duration = Math.round(distance / DRIVE_SPEED);
             List<DriveStep> steps = new ArrayList<DriveStep>();
-            steps.add(new DriveStep("从" + placeName(from) + "驾车到" + placeName(to), distance, duration));
+            steps.add(new DriveStep(leg(points, "驾车到"), distance, duration));
             List<DrivePath> paths = new ArrayList<DrivePath>();
             paths.add(new DrivePath(distance, duration, steps));
-            result = new DriveRouteResult(from, to, paths, taxiCost(distance));
-            code = CODE_SUCCESS;
+            result = new DriveRouteResult(points.from, points.to, paths, taxiCost(distance));
         }
+        final DriveRouteResult answer = result;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (target != null) {
-                    target.onDriveRouteSearched(result, code);
+                    target.onDriveRouteSearched(answer, code(answer));
                 }
             }
         });
@@ -154,40 +144,45 @@ public class RouteSearch {
 
     public void calculateWalkRouteAsyn(WalkRouteQuery query) {
         final OnRouteSearchListener target = listener;
-        final WalkRouteResult result;
-        final int code;
-        if (query == null || !isComplete(query.fromAndTo)) {
-            result = null;
-            code = CODE_INVALID_PARAMETER;
-        } else {
-            LatLonPoint from = query.fromAndTo.from;
-            LatLonPoint to = query.fromAndTo.to;
-            float distance = (float) distance(from, to);
+        final FromAndTo points = query == null ? null : query.fromAndTo;
+        WalkRouteResult result = null;
+        if (isComplete(points)) {
+            float distance = distance(points);
             long duration = Math.round(distance / WALK_SPEED);
             List<WalkStep> steps = new ArrayList<WalkStep>();
-            steps.add(new WalkStep("从" + placeName(from) + "步行到" + placeName(to), distance, duration));
+            steps.add(new WalkStep(leg(points, "步行到"), distance, duration));
             List<WalkPath> paths = new ArrayList<WalkPath>();
             paths.add(new WalkPath(distance, duration, steps));
-            result = new WalkRouteResult(from, to, paths);
-            code = CODE_SUCCESS;
+            result = new WalkRouteResult(points.from, points.to, paths);
         }
+        final WalkRouteResult answer = result;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (target != null) {
-                    target.onWalkRouteSearched(result, code);
+                    target.onWalkRouteSearched(answer, code(answer));
                 }
             }
         });
+    }
+
+    /** A computed route answers success; a query without both points has none. */
+    private static int code(Object result) {
+        return result == null ? CODE_INVALID_PARAMETER : CODE_SUCCESS;
+    }
+
+    /** The one leg's instruction, e.g. "从A驾车到B". */
+    private static String leg(FromAndTo points, String how) {
+        return "从" + placeName(points.from) + how + placeName(points.to);
     }
 
     private static boolean isComplete(FromAndTo fromAndTo) {
         return fromAndTo != null && fromAndTo.from != null && fromAndTo.to != null;
     }
 
-    private static double distance(LatLonPoint from, LatLonPoint to) {
-        return LocalPlaceData.distanceMetres(from.getLatitude(), from.getLongitude(),
-                to.getLatitude(), to.getLongitude());
+    private static float distance(FromAndTo points) {
+        return (float) LocalPlaceData.distanceMetres(points.from.getLatitude(),
+                points.from.getLongitude(), points.to.getLatitude(), points.to.getLongitude());
     }
 
     private static float taxiCost(double metres) {
