@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.welravio.app.digitalcity.activity.MainActivity_new;
 import com.welravio.app.digitalcity.activity.WebViewActivity;
 
@@ -32,7 +31,7 @@ public class StartJobTest extends AppTestBase {
         startToMain();
         // The server keeps only its ad with a link, so the ad picked at random is that one.
         JsonArray ads = server.getStore().launcherItems();
-        JsonElement unlinked = ads.remove(1);
+        ads.remove(1);
         // Frames follow the clock, which follows real time, so the splash lasts its 2 s as on a device.
         ShadowChoreographer.setPaused(true);
         try {
@@ -56,8 +55,6 @@ public class StartJobTest extends AppTestBase {
             follow(start, MainActivity_new.class);
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
-        } finally {
-            ads.add(unlinked);
         }
     }
 

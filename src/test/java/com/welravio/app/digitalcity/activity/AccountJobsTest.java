@@ -125,30 +125,24 @@ public class AccountJobsTest extends AccountTestBase {
         LoginActivity login = follow(openMine(main), LoginActivity.class);
         tap(login, "忘记密码");
         LoginForgetPasswordActivity forget = follow(login, LoginForgetPasswordActivity.class);
-        try {
-            type(forget, R.id.id_login_forget_editText_phone, "13800000002");
-            tap(forget, "下一步");
-            final View getCode = forget.findViewById(R.id.login_forget_get_verif_code);
-            waitFor("the code's countdown", new Callable<Boolean>() {
-                public Boolean call() {
-                    return !getCode.isEnabled();
-                }
-            });
-            type(forget, R.id.id_login_forget_editText_code, server.lastSmsCode("13800000002"));
-            tap(forget, "下一步");
-            waitForText(forget, "确定");
-            type(forget, R.id.id_login_forget_editText_newpwd, "654321");
-            type(forget, R.id.id_login_forget_editText_pwerepet, "654321");
-            tap(forget, "确定");
-            waitUntilFinished(forget);
-            comeBack(login);
-            signIn(login, "xiaowang", "654321");
-            assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        } finally { // the seeded account keeps its password for the other tests
-            app("mode", "fetchsmscode", "phone", "13800000002");
-            app("mode", "forgotpassword", "phone", "13800000002", "verifcode", server.lastSmsCode("13800000002"),
-                    "password", AppUtils.md5("123456"));
-        }
+        type(forget, R.id.id_login_forget_editText_phone, "13800000002");
+        tap(forget, "下一步");
+        final View getCode = forget.findViewById(R.id.login_forget_get_verif_code);
+        waitFor("the code's countdown", new Callable<Boolean>() {
+            public Boolean call() {
+                return !getCode.isEnabled();
+            }
+        });
+        type(forget, R.id.id_login_forget_editText_code, server.lastSmsCode("13800000002"));
+        tap(forget, "下一步");
+        waitForText(forget, "确定");
+        type(forget, R.id.id_login_forget_editText_newpwd, "654321");
+        type(forget, R.id.id_login_forget_editText_pwerepet, "654321");
+        tap(forget, "确定");
+        waitUntilFinished(forget);
+        comeBack(login);
+        signIn(login, "xiaowang", "654321");
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
     }
 
     @Test

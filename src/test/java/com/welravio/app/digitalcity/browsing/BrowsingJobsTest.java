@@ -201,45 +201,34 @@ public class BrowsingJobsTest extends AppTestBase {
 
     @Test
     public void aChannelListLoadsTheNextPageWhenScrolledToItsEnd() {
-        // 21 more posts than a page holds, by another user, taken out again afterwards
-        java.util.List<String> posted = new java.util.ArrayList<String>();
-        try {
-            for (int i = 0; i < 21; i++) {
-                com.google.gson.JsonObject post = new com.google.gson.JsonObject();
-                post.addProperty("mode", "publishmoments");
-                post.addProperty("userId", "2");
-                post.addProperty("category", "askhelp"); // in the first tab, not in the one beside it
-                post.addProperty("content", "第" + i + "条");
-                posted.add(server.getStore().app(post).get("message").getAsString());
-            }
-            final MainActivity_new main = startToMain();
-            tapTab(main, R.id.iv_main_bottom_forth);
-            waitFor("the first page", new Callable<Boolean>() {
-                public Boolean call() {
-                    return firstPost(main.getWindow().getDecorView()) != null;
-                }
-            });
-            View row = firstPost(main.getWindow().getDecorView());
-            while (!(row instanceof android.widget.ListView)) {
-                row = (View) row.getParent();
-            }
-            final android.widget.ListView list = (android.widget.ListView) row;
-            waitFor("the second page's last post", new Callable<Boolean>() {
-                public Boolean call() {
-                    drag(list, list.getHeight() - 10, 10);
-                    idleFor(500);
-                    return shown(main, "谁知道城东哪里能修手表？") != null;
-                }
-            });
-        } finally {
-            for (String id : posted) {
-                com.google.gson.JsonObject delete = new com.google.gson.JsonObject();
-                delete.addProperty("mode", "deletemoments");
-                delete.addProperty("userId", "2");
-                delete.addProperty("id", id);
-                server.getStore().app(delete);
-            }
+        // 21 more posts than a page holds, by another user
+        for (int i = 0; i < 21; i++) {
+            com.google.gson.JsonObject post = new com.google.gson.JsonObject();
+            post.addProperty("mode", "publishmoments");
+            post.addProperty("userId", "2");
+            post.addProperty("category", "askhelp"); // in the first tab, not in the one beside it
+            post.addProperty("content", "第" + i + "条");
+            server.getStore().app(post);
         }
+        final MainActivity_new main = startToMain();
+        tapTab(main, R.id.iv_main_bottom_forth);
+        waitFor("the first page", new Callable<Boolean>() {
+            public Boolean call() {
+                return firstPost(main.getWindow().getDecorView()) != null;
+            }
+        });
+        View row = firstPost(main.getWindow().getDecorView());
+        while (!(row instanceof android.widget.ListView)) {
+            row = (View) row.getParent();
+        }
+        final android.widget.ListView list = (android.widget.ListView) row;
+        waitFor("the second page's last post", new Callable<Boolean>() {
+            public Boolean call() {
+                drag(list, list.getHeight() - 10, 10);
+                idleFor(500);
+                return shown(main, "谁知道城东哪里能修手表？") != null;
+            }
+        });
     }
 
     @Test
@@ -287,28 +276,20 @@ public class BrowsingJobsTest extends AppTestBase {
         images.add("1.png");
         images.add("2.png");
         post.add("images", images);
-        String id = server.getStore().app(post).get("message").getAsString();
-        try {
-            MainActivity_new main = startToMain();
-            tapTab(main, R.id.iv_main_bottom_forth);
-            waitForText(main, "三张照片");
-            View row = shown(main, "三张照片");
-            while (row.findViewById(R.id.content_item_post_gridLayout) == null) {
-                row = (View) row.getParent();
-            }
-            ((android.view.ViewGroup) row.findViewById(R.id.content_item_post_gridLayout)).getChildAt(1).performClick();
-            final ImageBrowerActivity browser = follow(main, ImageBrowerActivity.class);
-            waitForText(browser, "2/3");
-            View gallery = browser.findViewById(R.id.pic_summary_gallery);
-            swipeLeft(gallery);
-            waitForText(browser, "3/3");
-        } finally {
-            com.google.gson.JsonObject delete = new com.google.gson.JsonObject();
-            delete.addProperty("mode", "deletemoments");
-            delete.addProperty("userId", "2");
-            delete.addProperty("id", id);
-            server.getStore().app(delete);
+        server.getStore().app(post);
+        MainActivity_new main = startToMain();
+        tapTab(main, R.id.iv_main_bottom_forth);
+        waitForText(main, "三张照片");
+        View row = shown(main, "三张照片");
+        while (row.findViewById(R.id.content_item_post_gridLayout) == null) {
+            row = (View) row.getParent();
         }
+        ((android.view.ViewGroup) row.findViewById(R.id.content_item_post_gridLayout)).getChildAt(1).performClick();
+        final ImageBrowerActivity browser = follow(main, ImageBrowerActivity.class);
+        waitForText(browser, "2/3");
+        View gallery = browser.findViewById(R.id.pic_summary_gallery);
+        swipeLeft(gallery);
+        waitForText(browser, "3/3");
     }
 
     @Test

@@ -35,7 +35,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 /** J27 in the Funan build (app type 6): a question with its reply; asking with an album photo; the feed and the search show it. */
-@Config(qualifiers = "w400dp-h2000dp") // a tall screen: the feed shows the rows of earlier tests' questions too
+@Config(qualifiers = "w400dp-h2000dp") // a tall screen, so the feed shows all its rows
 public class FunanHotlineJobTest extends CityTestBase {
 
     @After

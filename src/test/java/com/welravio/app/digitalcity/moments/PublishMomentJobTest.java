@@ -92,7 +92,7 @@ public class PublishMomentJobTest extends MomentsTestBase {
         assertArrayEquals(Files.readAllBytes(new java.io.File(ImageFileSaver.savePath, firstPicked.toLowerCase()).toPath()),
                 server.getStore().file(pictures[0]));
 
-        // The user takes the post down again (the moments list is shared with other tests).
+        // The user takes the post down again.
         click(post, R.id.content_item_post_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the deletion", new Callable<Boolean>() {
