@@ -1804,18 +1804,19 @@ public class ContentStore {
 
     /** the district weather service's forecast (GetMoreWeather) and indexes (GetWeatherIndex). */
     public synchronized JsonObject districtWeather(String district, boolean indexes) {
-        JsonArray days = arr(obj(seed, "districtWeather"), district == null ? "" : district);
+        JsonObject weather = obj(obj(seed, "districtWeather"), district == null ? "" : district);
+        JsonArray days = arr(weather, "days");
         if (days.size() == 0) {
             return result(false, "no weather for " + district);
         }
         JsonObject data = new JsonObject();
         data.addProperty("district", district);
-        if (indexes) {
-            for (Map.Entry<String, JsonElement> e : obj(seed, "weatherIndex").entrySet()) {
+        if (indexes) { // the index names are the same in each district
+            for (Map.Entry<String, JsonElement> e : obj(weather, "index").entrySet()) {
                 JsonArray index = e.getValue().getAsJsonArray();
-                data.add(e.getKey() + "_name", index.get(0));
-                data.add(e.getKey() + "_hint", index.get(1));
-                data.add(e.getKey() + "_des", index.get(2));
+                data.add(e.getKey() + "_name", obj(seed, "weatherIndex").get(e.getKey()));
+                data.add(e.getKey() + "_hint", index.get(0));
+                data.add(e.getKey() + "_des", index.get(1));
             }
         } else {
             for (int i = 0; i < days.size(); i++) {

@@ -15,7 +15,8 @@ import java.io.InputStream;
 import java.net.URLEncoder;
 
 /**
- * Holds one cached forecast and one cached index. Neither is keyed by district.
+ * Holds one cached forecast and one cached index. The forecast is not keyed by district; the
+ * index answers only its own district.
  */
 public class DistrictWeatherRepository {
 
@@ -56,13 +57,12 @@ public class DistrictWeatherRepository {
         }
     }
     /**
-     * There is no refresh flag. Once an index is cached, it is returned for any name until
-     * clear-free replacement of the instance.
+     * There is no refresh flag. A cached index is returned while the same district is asked for.
      */
     public void fetchWeatherIndex(RequestQueue requestQueue,
                                   String name,
                                   ResponseCallback<Weather_Exponent> listener) {
-        if (cachedWeatherIndex != null) {
+        if (cachedWeatherIndex != null && name.equals(cachedWeatherIndex.getData().getDistrict())) {
             listener.onResult(
                     new RequestResult(RequestResult.SUCCESS), cachedWeatherIndex);
         } else {

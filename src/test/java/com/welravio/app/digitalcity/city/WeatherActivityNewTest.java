@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.welravio.app.digitalcity.R;
 import com.welravio.app.digitalcity.activity.WeatherActivity_new;
@@ -12,15 +13,14 @@ import com.welravio.app.digitalcity.activity.WeatherCityAdd;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** The city weather screen: a city the weather service has no forecast for adds no page. */
+/** The city weather screen: adding a city that already has a page adds no second one. */
 public class WeatherActivityNewTest extends CityTestBase {
 
     @Test
-    public void aCityWithoutForecastAddsNoPage() {
+    public void aCityShownAlreadyAddsNoPage() {
         System.setProperty("weather.url", "http://127.0.0.1:" + server.getPort() + "/Weather/");
         final WeatherActivity_new weather = launch(WeatherActivity_new.class,
                 new Intent(RuntimeEnvironment.getApplication(), WeatherActivity_new.class));
@@ -34,11 +34,12 @@ public class WeatherActivityNewTest extends CityTestBase {
         shadowOf(weather).clickMenuItem(0);
         Intent add = shadowOf(weather).peekNextStartedActivity();
         WeatherCityAdd cities = follow(weather, WeatherCityAdd.class);
-        clickRow(shownList(cities, "朝阳"), "朝阳");
+        clickRow(shownList(cities, "东城"), "东城"); // the located district
         shadowOf(weather).receiveResult(add, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        final View loading = weather.findViewById(R.id.id_weather_loading_view);
         waitFor("answer", new Callable<Boolean>() {
             public Boolean call() {
-                return "网络连接失败".equals(ShadowToast.getTextOfLatestToast());
+                return loading.getVisibility() == View.GONE; // loaded
             }
         });
         assertEquals(1, pages.getAdapter().getCount());

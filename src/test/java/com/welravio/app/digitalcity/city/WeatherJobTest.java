@@ -19,7 +19,8 @@ import java.util.concurrent.Callable;
 
 /**
  * J23: Find, Weather: the located district's forecast with its weather indexes, then a city the user
- * adds, from the district weather service (pointed at the content server by the weather.url setting).
+ * adds with its own forecast and indexes, from the district weather service (pointed at the content
+ * server by the weather.url setting).
  */
 public class WeatherJobTest extends CityTestBase {
 
@@ -41,11 +42,12 @@ public class WeatherJobTest extends CityTestBase {
         shadowOf(weather).clickMenuItem(0); // "加"
         Intent add = shadowOf(weather).peekNextStartedActivity();
         WeatherCityAdd cities = follow(weather, WeatherCityAdd.class);
-        clickRow(shownList(cities, "西城"), "西城");
+        clickRow(shownList(cities, "海淀"), "海淀");
         shadowOf(weather).receiveResult(add, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         waitFor("the added city", new Callable<Boolean>() {
             public Boolean call() {
-                return pages.getAdapter().getCount() == 2 && findByText(pages, "1℃~10℃") != null;
+                return pages.getAdapter().getCount() == 2 && findByText(pages, "0℃~9℃") != null
+                        && findByText(pages, "开启制热") != null; // 海淀's air conditioning index
             }
         });
     }

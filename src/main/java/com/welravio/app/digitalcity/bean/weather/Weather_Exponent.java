@@ -11,6 +11,7 @@ public class Weather_Exponent {
     }
 
     public static class Data {
+        private String district;
         private String ac_name;
         private String ac_hint;
         private String ac_des;
@@ -38,6 +39,10 @@ public class Weather_Exponent {
         private String xc_name;
         private String xc_hint;
         private String xc_des;
+
+        public String getDistrict() {
+            return district;
+        }
 
         public String getAc_name() {
             return ac_name;
