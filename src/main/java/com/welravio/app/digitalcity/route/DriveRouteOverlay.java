@@ -3,9 +3,11 @@ package com.welravio.app.digitalcity.route;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
+import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.LatLngBounds;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.maps2d.model.Polyline;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.DrivePath;
 import com.welravio.app.digitalcity.R;
@@ -15,7 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Marks a driving route on the map: start and end markers and a marker for each waypoint.
+ * Marks a driving route on the map: start and end markers, a marker for each waypoint and the
+ * path's line from the start through the waypoints to the end.
  * removeFromMap takes off what addToMap put on; zoomToSpan moves the camera so the whole route
  * is in view. The end marker's title gives the path's duration and distance.
  */
@@ -27,6 +30,7 @@ public class DriveRouteOverlay {
 	private final LatLonPoint end;
 	private final List<LatLonPoint> throughPoints;
 	private final List<Marker> markers = new ArrayList<Marker>();
+	private Polyline line;
 
 	public DriveRouteOverlay(AMap map, DrivePath path, LatLonPoint start, LatLonPoint end,
 			List<LatLonPoint> throughPoints) {
@@ -44,11 +48,16 @@ public class DriveRouteOverlay {
 				.icon(BitmapDescriptorFactory.fromResource(R.drawable.end))
 				.title(BusPathFormatter.formatDuration((int) path.getDuration()) + "("
 						+ BusPathFormatter.formatDistance((int) path.getDistance()) + ")")));
+		List<LatLng> points = new ArrayList<LatLng>();
+		points.add(BusPathFormatter.toLatLng(start));
 		if (throughPoints != null) {
 			for (LatLonPoint point : throughPoints) {
 				markers.add(map.addMarker(new MarkerOptions().position(BusPathFormatter.toLatLng(point))));
+				points.add(BusPathFormatter.toLatLng(point));
 			}
 		}
+		points.add(BusPathFormatter.toLatLng(end));
+		line = map.addPolyline(points);
 	}
 
 	public void removeFromMap() {
@@ -56,6 +65,10 @@ public class DriveRouteOverlay {
 			marker.remove();
 		}
 		markers.clear();
+		if (line != null) {
+			line.remove();
+			line = null;
+		}
 	}
 
 	public void zoomToSpan() {

@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.welravio.app.digitalcity.R;
 import com.welravio.app.digitalcity.activity.MainActivity_new;
@@ -21,9 +24,13 @@ import com.welravio.app.digitalcity.route.RouteNewActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J20: Find, Food, a restaurant: its details, a call, the route to it, a favourite that shows in Mine. */
+/**
+ * J20: Find, Food, a restaurant: its details, a call, the route to it drawn as a line, a favourite
+ * that shows in Mine.
+ */
 public class CommodityJobTest extends CityTestBase {
 
     @Test
@@ -38,6 +45,7 @@ public class CommodityJobTest extends CityTestBase {
                 return findByText(shop.getWindow().getDecorView(), "城东老街 12 号") != null;
             }
         });
+        assertNotNull(findByText(shop.getWindow().getDecorView(), "三十年老店，麻辣鲜香。")); // the summary as text
         shop.findViewById(R.id.summary_commodity_contact_layout).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -50,7 +58,18 @@ public class CommodityJobTest extends CityTestBase {
         Intent route = shadowOf(shop).peekNextStartedActivity();
         LatLonPoint end = route.getParcelableExtra("INTENT_KEY_MAP_END");
         assertEquals(120.3826, end.getLongitude(), 1e-6);
-        assertNotNull(follow(shop, RouteNewActivity.class));
+        final AMap map = ((MapView) follow(shop, RouteNewActivity.class).findViewById(R.id.route_map)).getMap();
+        waitFor("the route's line", new Callable<Boolean>() {
+            public Boolean call() {
+                return !map.getPolylines().isEmpty();
+            }
+        });
+        List<LatLng> line = map.getPolylines().get(0).getPoints();
+        LatLonPoint start = route.getParcelableExtra("INTENT_KEY_MAP_START");
+        assertEquals(start.getLatitude(), line.get(0).latitude, 1e-6);
+        assertEquals(start.getLongitude(), line.get(0).longitude, 1e-6);
+        assertEquals(36.0671, line.get(line.size() - 1).latitude, 1e-6);
+        assertEquals(120.3826, line.get(line.size() - 1).longitude, 1e-6);
 
         final View favourite = shop.findViewById(R.id.summary_send_favorite);
         favourite.performClick();
