@@ -1,4 +1,4 @@
-// Stand-in content server for the app, written from the app's requests: the HTML pages (local city form and detail via the local_js bridge, share, shake, credit and info pages) and the contact-us data.
+// Stand-in content server for the app, written from the app's requests: the HTML pages (local city form and detail via the local_js bridge, share pages (an item, and the VOD items), shake, credit and info pages) and the contact-us data.
 package server;
 
 import com.google.gson.JsonArray;
@@ -37,6 +37,8 @@ final class Pages {
             return localDetail();
         } else if (path.startsWith("share/")) {
             return share(store, base, path.substring(6).replace(".html", ""), query);
+        } else if (path.equals("vod.html")) {
+            return vod(store, base);
         } else if (path.equals("shake.html")) {
             return shake();
         } else if (path.equals("coinrule.html")) {
@@ -51,7 +53,6 @@ final class Pages {
         }
         String[][] info = {
                 {"download.html", "下载应用", "<h3>下载应用</h3><p><a href=\"" + base + "files/app.apk\">下载安装包</a></p>"},
-                {"vod.html", "点播", "<h3>点播</h3><p>点播频道页面。</p>"},
                 {"credit.html", "积分商城", "<h3>积分商城</h3><p>用积分兑换礼品（示例页面）。</p>"},
                 {"trip-bus.html", "汽车票", "<h3>汽车票</h3><p>汽车票查询页面。</p>"},
                 {"trip-train.html", "火车票", "<h3>火车票</h3><p>火车票查询页面。</p>"},
@@ -120,15 +121,35 @@ final class Pages {
         if (item == null) {
             return page("内容不存在", "<p>内容不存在</p>");
         }
-        StringBuilder b = new StringBuilder();
+        return page(ContentStore.str(item, "title"), item(base, item, new StringBuilder()).toString());
+    }
+
+    /** An item's title, date, author, pictures and summary. */
+    static StringBuilder item(String base, JsonObject item, StringBuilder b) {
         b.append("<h3>").append(esc(ContentStore.str(item, "title"))).append("</h3><p>")
                 .append(esc(ContentStore.str(item, "date"))).append(" ").append(esc(ContentStore.str(item, "author"))).append("</p>");
         for (JsonElement e : ContentStore.arr(item, "thumbUrls")) {
             b.append("<img src=\"").append(base).append("images/").append(esc(e.getAsString())).append("\">");
         }
         String summary = ContentStore.str(item, "summary");
-        b.append(summary != null ? summary : "<p>" + esc(ContentStore.str(item, "description")) + "</p>");
-        return page(ContentStore.str(item, "title"), b.toString());
+        return b.append(summary != null ? summary : "<p>" + esc(ContentStore.str(item, "description")) + "</p>");
+    }
+
+    /** The shared VOD page: each VOD item with links to its episodes. */
+    static String vod(ContentStore store, String base) {
+        StringBuilder b = new StringBuilder("<h2>点播</h2>");
+        synchronized (store) {
+            for (JsonObject it : store.itemsIn("vod", null)) {
+                item(base, it, b).append("<ul>");
+                for (JsonElement e : ContentStore.arr(it, "episodes")) {
+                    JsonObject ep = e.getAsJsonObject();
+                    b.append("<li><a href=\"").append(base).append("video/").append(esc(ContentStore.str(ep, "videoUrl"))).append("\">")
+                            .append(esc(ContentStore.str(ep, "title"))).append(" ").append(esc(ContentStore.str(ep, "subtitle"))).append("</a></li>");
+                }
+                b.append("</ul>");
+            }
+        }
+        return page("点播", b.toString());
     }
 
     /** E-99 shake page: the app calls show(tip, actionUrl) and shake(userId, itemId). */
