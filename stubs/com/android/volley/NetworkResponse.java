@@ -2,17 +2,20 @@
 package com.android.volley;
 
 /**
- * The raw answer to a request: status, body and the Content-Type header.
+ * The raw answer to a request: status, body, the Content-Type header, and until when its cache
+ * headers let it be served again (0 for not at all, -1 for not to be kept).
  */
 public class NetworkResponse {
     public final int statusCode;
     public final byte[] data;
     public final String contentType;
+    public final long freshUntil;
 
-    public NetworkResponse(int statusCode, byte[] data, String contentType) {
+    public NetworkResponse(int statusCode, byte[] data, String contentType, long freshUntil) {
         this.statusCode = statusCode;
         this.data = data;
         this.contentType = contentType;
+        this.freshUntil = freshUntil;
     }
 
     /** The charset named in Content-Type, else UTF-8 (the encoding of JSON). */

@@ -4,6 +4,7 @@ package com.android.volley;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.ab;
 
 import java.io.IOException;
@@ -18,20 +19,24 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Runs requests on a few worker threads and delivers their answers on the main looper.
+ * Runs requests on a few worker threads and delivers their answers on the main looper. A GET is
+ * answered from the disk cache while the answer kept there is fresh; each GET answer in 2xx that
+ * may be kept is kept.
  * Its owner tears it down with {@code d(); b();}: d() drops every pending request, b() stops the
  * workers.
  */
 public class RequestQueue {
     private static final int WORKERS = 4;
 
+    private final DiskBasedCache cache;
     private final ab stack;
     private final ThreadPoolExecutor executor;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Set<Request<?>> current = new HashSet<Request<?>>();
     private volatile boolean stopped;
 
-    public RequestQueue(ab stack) {
+    public RequestQueue(DiskBasedCache cache, ab stack) {
+        this.cache = cache;
         this.stack = stack;
         executor = new ThreadPoolExecutor(WORKERS, WORKERS, 30, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>(), new WorkerFactory());
@@ -90,7 +95,14 @@ public class RequestQueue {
             return;
         }
         try {
-            NetworkResponse response = stack.perform(request);
+            boolean get = request.getMethod() == 0;
+            NetworkResponse response = get ? cache.get(request.getUrl()) : null;
+            if (response == null) {
+                response = stack.perform(request);
+                if (get && response.statusCode / 100 == 2 && response.freshUntil >= 0) {
+                    cache.put(request.getUrl(), response);
+                }
+            }
             if (response.statusCode < 200 || response.statusCode > 299) {
                 throw new VolleyError("HTTP " + response.statusCode + " from " + request.getUrl());
             }

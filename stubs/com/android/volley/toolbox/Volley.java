@@ -7,8 +7,11 @@ import android.content.pm.PackageManager;
 
 import com.android.volley.RequestQueue;
 
+import java.io.File;
+
 /**
  * Makes request queues. Each call gives a new queue that its owner tears down with d() and b().
+ * All of them keep their disk cache in cacheDir/volley.
  */
 public class Volley {
 
@@ -17,7 +20,7 @@ public class Volley {
     }
 
     public static RequestQueue newRequestQueue(Context context, ab stack) {
-        return new RequestQueue(stack);
+        return new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")), stack);
     }
 
     /** Same as {@link #newRequestQueue(Context)}. */

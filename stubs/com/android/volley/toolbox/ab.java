@@ -10,6 +10,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Sends one request over HttpURLConnection and reads the whole answer. Runs on a worker thread.
@@ -17,6 +19,7 @@ import java.net.URL;
 public class ab {
     private static final int CONNECT_TIMEOUT_MS = 10000;
     private static final int READ_TIMEOUT_MS = 20000;
+    private static final Pattern MAX_AGE = Pattern.compile("max-age=(\\d+)");
 
     private final String userAgent;
 
@@ -54,10 +57,30 @@ public class ab {
             }
             int status = connection.getResponseCode();
             InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
-            return new NetworkResponse(status, readAll(in), connection.getContentType());
+            return new NetworkResponse(status, readAll(in), connection.getContentType(), freshUntil(connection));
         } finally {
             connection.disconnect();
         }
+    }
+
+    /**
+     * Until when the answer may be served from the cache: now plus Cache-Control's max-age, or
+     * without Cache-Control, plus the time from Date to Expires. 0 when they give no time, -1
+     * when Cache-Control says no-cache or no-store.
+     */
+    static long freshUntil(HttpURLConnection connection) {
+        long now = System.currentTimeMillis();
+        String control = connection.getHeaderField("Cache-Control");
+        if (control == null) {
+            long date = connection.getDate();
+            long expires = connection.getExpiration();
+            return date > 0 && expires >= date ? now + expires - date : 0;
+        }
+        if (control.contains("no-cache") || control.contains("no-store")) {
+            return -1;
+        }
+        Matcher maxAge = MAX_AGE.matcher(control);
+        return maxAge.find() ? now + Long.parseLong(maxAge.group(1)) * 1000 : 0;
     }
 
     static byte[] readAll(InputStream in) throws IOException {

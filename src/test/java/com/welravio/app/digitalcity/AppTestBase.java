@@ -36,8 +36,9 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
-        // Each test is a fresh install: PrefsHelper keeps the first test's preferences, and
-        // MediaSelection the pictures picked, in static fields, which a new process would not have.
+        // Each test is a fresh install: PrefsHelper keeps the first test's preferences,
+        // MediaSelection the pictures picked, and ImageCache the images loaded, in static fields,
+        // which a new process would not have.
         java.lang.reflect.Field prefsHelper =
                 com.welravio.app.digitalcity.util.PrefsHelper.class.getDeclaredField("instance");
         prefsHelper.setAccessible(true);
@@ -45,6 +46,7 @@ public abstract class AppTestBase {
         com.example.testpic.MediaSelection.paths.clear();
         com.example.testpic.MediaSelection.bitmaps.clear();
         com.example.testpic.MediaSelection.loadIndex = 0;
+        com.welravio.app.digitalcity.api.ImageCache.getInstance().clear();
         // And each test meets the server as its data file seeds it, whatever earlier tests stored.
         synchronized (AppTestBase.class) {
             if (server != null) {

@@ -18,18 +18,17 @@ import com.welravio.app.digitalcity.activity.FeedBackActivity;
 import com.welravio.app.digitalcity.activity.MainActivity_new;
 import com.welravio.app.digitalcity.activity.SettingActivity;
 import com.welravio.app.digitalcity.city.CityTestBase;
+import com.welravio.app.digitalcity.util.AppUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** J34: Mine, Settings: push off, clear the cache after confirming, about, and feedback sent. */
+/** J34: Mine, Settings: push off, clear the cache that browsing filled after confirming, about, and feedback sent. */
 public class SettingsJobTest extends CityTestBase {
 
     static SettingActivity openSettings() {
@@ -46,19 +45,22 @@ public class SettingsJobTest extends CityTestBase {
         return stopped.getBoolean(null);
     }
 
+    /** The Settings list's cache row, bound afresh, so that it measures the disk again. */
+    static String cacheRow(SettingActivity settings) {
+        ListView list = (ListView) settings.findViewById(android.R.id.list);
+        return ((android.widget.TextView) list.getAdapter().getView(2, null, new FrameLayout(settings))
+                .findViewById(R.id.textView2)).getText().toString();
+    }
+
     @Test
     public void pushTurnsOffTheCacheIsClearedAndAboutShowsTheVersion() throws Exception {
-        File cached = new File(new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(),
-                "volley"), "page");
-        cached.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(cached);
-        out.write(new byte[2048]);
-        out.close();
-        SettingActivity settings = openSettings();
+        final SettingActivity settings = openSettings();
+        waitFor("the cache row to count what the home page fetched", new Callable<Boolean>() {
+            public Boolean call() {
+                return !cacheRow(settings).equals(AppUtils.formatFileSize(0));
+            }
+        });
         ListView list = (ListView) settings.findViewById(android.R.id.list);
-        android.widget.TextView size = (android.widget.TextView) list.getAdapter()
-                .getView(2, null, new FrameLayout(settings)).findViewById(R.id.textView2);
-        assertEquals("2.0 KB", size.getText().toString());
 
         clickRow(list, "关闭消息推送");
         assertTrue(pushStopped());
@@ -67,7 +69,7 @@ public class SettingsJobTest extends CityTestBase {
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor(10);
-        assertFalse(cached.exists());
+        assertEquals(AppUtils.formatFileSize(0), cacheRow(settings));
 
         clickRow(list, "关于");
         AboutActivity about = follow(settings, AboutActivity.class);
