@@ -130,8 +130,11 @@ public class ContentServer implements HttpHandler {
 
     // ------------------------------------------------------------------ config
 
-    /** E-01: every config id the app asks for, pointing back at this server. */
-    JsonObject config() {
+    /**
+     * E-01: every config id the app asks for, pointing back at this server; for a build that the
+     * payload names (data file "builds"), under /<build>/, so that its requests say which build asks.
+     */
+    JsonObject config(String payload) {
         String[][] dataSources = {
                 {"th.jx.feed.launcher", "api/launcher"},
                 {"th.jx.feed.menu", "api/menu"},
@@ -163,8 +166,9 @@ public class ContentServer implements HttpHandler {
                 {"th.jx.app.singup", "api/signup"},
                 {"th.jx.app.upload", "api/upload"}};
         JsonObject baseObject = new JsonObject();
-        baseObject.add("dataSource", configItems(dataSources));
-        JsonArray serviceItems = configItems(services);
+        String prefix = store.build(payload) == null ? "" : payload + "/";
+        baseObject.add("dataSource", configItems(dataSources, prefix));
+        JsonArray serviceItems = configItems(services, prefix);
         if ("true".equals(setting("server.upgrade", "false"))) {
             JsonObject greeting = new JsonObject();
             greeting.addProperty("id", "th.jx.greeting");
@@ -183,12 +187,12 @@ public class ContentServer implements HttpHandler {
         return answer;
     }
 
-    JsonArray configItems(String[][] entries) {
+    JsonArray configItems(String[][] entries, String prefix) {
         JsonArray a = new JsonArray();
         for (String[] e : entries) {
             JsonObject item = new JsonObject();
             item.addProperty("id", e[0]);
-            item.addProperty("url", base + e[1]);
+            item.addProperty("url", base + prefix + e[1]);
             item.add("params", new JsonObject());
             a.add(item);
         }
@@ -347,9 +351,15 @@ public class ContentServer implements HttpHandler {
         try {
             Request r = read(ex);
             String path = r.path;
+            String build = path.indexOf('/', 1) > 0 ? path.substring(1, path.indexOf('/', 1)) : null;
+            if (store.build(build) != null) {
+                path = path.substring(build.length() + 1);
+            } else {
+                build = null;
+            }
             JsonElement answer = null;
             if (path.equals("/config") || path.startsWith("/config/")) {
-                answer = config();
+                answer = config(ContentStore.str(r.json, "payload"));
             } else if (path.startsWith("/api/")) {
                 String[] segments = path.substring(5).split("/");
                 String route = segments[0];
@@ -367,7 +377,7 @@ public class ContentServer implements HttpHandler {
                 if (route.equals("epg") && segments.length > 2 && !r.json.has("day")) {
                     r.json.addProperty("day", segments[2]);
                 }
-                answer = api(route, path, r);
+                answer = api(route, path, r, build);
             } else if (path.startsWith("/images/")) {
                 sendImage(ex, path.substring(8));
                 return;
@@ -398,7 +408,7 @@ public class ContentServer implements HttpHandler {
                 send(ex, 200, "text/plain; charset=utf-8", answer.getAsString().getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            System.out.println("[content-server] " + ex.getRequestMethod() + " " + path + " " + abbreviate(r.json.toString()));
+            System.out.println("[content-server] " + ex.getRequestMethod() + " " + r.path + " " + abbreviate(r.json.toString()));
             send(ex, 200, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -420,12 +430,12 @@ public class ContentServer implements HttpHandler {
         }
     }
 
-    JsonElement api(String route, String path, Request r) {
+    JsonElement api(String route, String path, Request r, String build) {
         switch (route) {
             case "launcher": return store.launcher(r.json);
-            case "menu": return store.menu(r.json);
+            case "menu": return store.menu(r.json, build);
             case "category": return store.category(r.json);
-            case "content": return store.content(r.json);
+            case "content": return store.forBuild(store.content(r.json), build);
             case "summary": return store.summary(r.json);
             case "epg": return store.epg(r.json);
             case "app": case "signup": return store.app(withMode(r.json, route.equals("signup") ? "signup" : null));

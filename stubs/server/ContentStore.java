@@ -582,8 +582,57 @@ public class ContentStore {
     }
 
     /** One answer serves both menu shapes: left, right and personal items, and the find groups. */
-    public synchronized JsonObject menu(JsonObject req) {
-        return withContent(result(true, ""), obj(seed, "menu").deepCopy());
+    /** The menu; a build's own lists hold the menu's entries that it names by title. */
+    public synchronized JsonObject menu(JsonObject req, String build) {
+        JsonObject menu = obj(seed, "menu").deepCopy();
+        JsonObject own = obj(build(build), "menu");
+        for (String list : own == null ? new ArrayList<String>() : own.keySet()) {
+            JsonArray entries = new JsonArray();
+            for (JsonElement title : arr(own, list)) {
+                for (JsonElement entry : menuEntries()) {
+                    if (same(str(entry.getAsJsonObject(), "title"), title.getAsString())) {
+                        entries.add(entry.deepCopy());
+                        break;
+                    }
+                }
+            }
+            menu.add(list, entries);
+        }
+        return withContent(result(true, ""), menu);
+    }
+
+    /** Every entry of the menu: its lists' and its categories' entries. */
+    List<JsonElement> menuEntries() {
+        List<JsonElement> all = new ArrayList<JsonElement>();
+        for (Map.Entry<String, JsonElement> list : obj(seed, "menu").entrySet()) {
+            for (JsonElement entry : list.getValue().getAsJsonArray()) {
+                JsonObject group = entry.getAsJsonObject();
+                all.addAll(group.has("menuItems") ? arr(group, "menuItems").asList() : Collections.singletonList(entry));
+            }
+        }
+        return all;
+    }
+
+    /** A build other than the default one, as the data file's "builds" names it (the config's payload), else null. */
+    public JsonObject build(String name) {
+        return name == null ? null : obj(obj(seed, "builds"), name);
+    }
+
+    /**
+     * A content answer as the build reads it: a row whose target type the build's "targets" names
+     * gets that type, and as the target's id the row's field that it names.
+     */
+    public JsonObject forBuild(JsonObject answer, String build) {
+        JsonObject targets = obj(build(build), "targets");
+        for (JsonElement row : arr(obj(answer, "content"), "items")) {
+            JsonObject target = obj(row.getAsJsonObject(), "targetView");
+            JsonObject own = targets == null || str(target, "type") == null ? null : obj(targets, str(target, "type"));
+            if (own != null) {
+                target.addProperty("type", str(own, "type"));
+                target.addProperty("id", str(row.getAsJsonObject(), str(own, "id")));
+            }
+        }
+        return answer;
     }
 
     public synchronized JsonObject category(JsonObject req) {

@@ -14,7 +14,12 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.welravio.app.digitalcity.activity.HFDeptFragmentActivity;
+import com.welravio.app.digitalcity.activity.MainActivity_Fn;
 import com.welravio.app.digitalcity.activity.MainActivity_new;
+import com.welravio.app.digitalcity.activity.SubMainActivity;
+import com.welravio.app.digitalcity.bean.HfCategoryData;
+import com.welravio.app.digitalcity.city.CityTestBase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -27,8 +32,9 @@ import java.util.List;
  * The README's start command, left out of the test run: the content server, then the app from its
  * launcher activity as on a first start (splash, help pages, Skip) to the main screen, whose five tabs
  * are tapped in turn. It prints each screen it reaches and the texts it shows, one line per list row.
+ * The Funan build (-Dapp.type=6) goes on from its main screen's left menu to the hotline and a department.
  */
-public class AppRun extends AppTestBase {
+public class AppRun extends CityTestBase {
 
     private static final int[] TABS = {R.id.iv_main_bottom_index, R.id.iv_main_bottom_live,
             R.id.iv_main_bottom_find, R.id.iv_main_bottom_forth, R.id.iv_main_bottom_personal};
@@ -49,20 +55,63 @@ public class AppRun extends AppTestBase {
         print(start, "last help page");
         System.out.println("-- tap 跳过");
         tap(start, "跳过");
+        if (AppConstants.notificationId == 6) {
+            runFunan(follow(start, MainActivity_Fn.class));
+            return;
+        }
         MainActivity_new main = follow(start, MainActivity_new.class);
         View content = main.findViewById(R.id.fl_activity_main_content);
         for (int tab : TABS) {
             View icon = main.findViewById(tab);
             System.out.println("-- tap " + icon.getContentDescription());
             icon.performClick();
-            long end = System.currentTimeMillis() + 15000;
-            while (rows(content) == 0 && System.currentTimeMillis() < end) {
-                run(50);
-            }
-            run(500);
-            print(main, shownFragment(main));
-            assertTrue("the server's data shows", rows(content) > 0);
+            waitForRows(content);
+            printShown(main, content, shownFragment(main));
         }
+    }
+
+    /** The Funan build: the left menu, its hotline entry, the hotline's departments, the first one's questions. */
+    private static void runFunan(MainActivity_Fn main) {
+        run(1000);
+        print(main, "carousel");
+        System.out.println("-- open the left menu");
+        shadowOf(main).clickMenuItem(android.R.id.home);
+        waitForRows(main.getWindow().getDecorView());
+        printShown(main, main.getWindow().getDecorView(), "left menu");
+        System.out.println("-- tap 行风热线");
+        clickRow(listShowing(main.getWindow().getDecorView(), "行风热线"), "行风热线");
+        SubMainActivity hotline = follow(main, SubMainActivity.class);
+        waitForRows(hotline.getWindow().getDecorView());
+        printShown(hotline, hotline.getWindow().getDecorView(), "行风热线");
+        System.out.println("-- swipe to 部门");
+        ViewPager pages = (ViewPager) hotline.findViewById(R.id.pager);
+        for (int i = 0; i < pages.getAdapter().getCount(); i++) {
+            if ("部门".contentEquals(pages.getAdapter().getPageTitle(i))) {
+                pages.setCurrentItem(i, false);
+            }
+        }
+        waitForRows(pages);
+        printShown(hotline, pages, "部门");
+        String department = HfCategoryData.getInstance().getTitleData()[0];
+        System.out.println("-- tap " + department);
+        clickRow(listShowing(pages, department), department);
+        HFDeptFragmentActivity questions = follow(hotline, HFDeptFragmentActivity.class);
+        waitForRows(questions.getWindow().getDecorView());
+        printShown(questions, questions.getWindow().getDecorView(), department);
+    }
+
+    private static void waitForRows(View content) {
+        long end = System.currentTimeMillis() + 15000;
+        while (rows(content) == 0 && System.currentTimeMillis() < end) {
+            run(50);
+        }
+        run(500);
+    }
+
+    /** Prints the screen, and fails if its content shows none of the server's data. */
+    private static void printShown(Activity activity, View content, String part) {
+        print(activity, part);
+        assertTrue("the server's data shows", rows(content) > 0);
     }
 
     /** Lets the given time pass, on the clock and for the network threads. */

@@ -36,12 +36,16 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
-        // Each test is a fresh install: PrefsHelper keeps the first test's preferences, and
-        // MediaSelection the pictures picked, in static fields, which a new process would not have.
-        java.lang.reflect.Field prefsHelper =
-                com.welravio.app.digitalcity.util.PrefsHelper.class.getDeclaredField("instance");
-        prefsHelper.setAccessible(true);
-        prefsHelper.set(null, null);
+        // Each test is a fresh install: PrefsHelper keeps the first test's preferences, MenuLoader the
+        // menu (of the build that asked), HfCategoryData the departments, and MediaSelection the
+        // pictures picked, in static fields, which a new process would not have.
+        for (Class<?> holder : new Class<?>[] {com.welravio.app.digitalcity.util.PrefsHelper.class,
+                com.welravio.app.digitalcity.data.MenuLoader.class,
+                com.welravio.app.digitalcity.bean.HfCategoryData.class}) {
+            java.lang.reflect.Field instance = holder.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         com.example.testpic.MediaSelection.paths.clear();
         com.example.testpic.MediaSelection.bitmaps.clear();
         com.example.testpic.MediaSelection.loadIndex = 0;
@@ -52,8 +56,18 @@ public abstract class AppTestBase {
             }
             server = ContentServer.start(Integer.getInteger("server.port", 18090));
         }
-        ConfigManager.getInstance().setServerUrl(
-                "http://127.0.0.1:" + server.getPort() + "/config?json=digitalcity");
+        useBuild(Integer.getInteger("app.type", AppConstants.notificationId));
+    }
+
+    /**
+     * Starts the app as the build of the given app_type, as res/xml/config.xml would pick it: its
+     * app_type, and the config url's payload, which names the Funan build (6) to the server. The
+     * app.type setting picks the build of a start or a test run.
+     */
+    protected static void useBuild(int appType) {
+        AppConstants.notificationId = appType;
+        ConfigManager.getInstance().setServerUrl("http://127.0.0.1:" + server.getPort()
+                + "/config?json=" + (appType == 6 ? "funan" : "digitalcity"));
     }
 
     /** Runs the main looper until the condition holds, while the network threads answer. */

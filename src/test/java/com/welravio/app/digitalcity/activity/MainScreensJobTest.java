@@ -37,7 +37,7 @@ public class MainScreensJobTest extends CityTestBase {
 
     /** The first start of a build of the given app_type, through the help pages and Skip. */
     static StartActivity startAndSkip(int appType) {
-        AppConstants.notificationId = appType;
+        useBuild(appType);
         final StartActivity start = startToLastHelpPage();
         tap(start, "跳过");
         return start;
@@ -66,10 +66,10 @@ public class MainScreensJobTest extends CityTestBase {
         assertEquals(items.get(0).getTargetView().getId(), news.getIntent().getStringExtra("INTENT_KEY_PARAM"));
     }
 
-    static void menuEntryOpensItsChannel(Activity main, String title) {
+    static void menuEntryOpensItsChannel(Activity main, String title, String channelId) {
         clickRow(listShowing(main.getWindow().getDecorView(), title), title);
         SubMainActivity channel = follow(main, SubMainActivity.class);
-        assertEquals("news", ((MenuTargetView) channel.getIntent()
+        assertEquals(channelId, ((MenuTargetView) channel.getIntent()
                 .getParcelableExtra("INTENT_KEY_PARAM")).getParams().getId());
     }
 
@@ -77,7 +77,7 @@ public class MainScreensJobTest extends CityTestBase {
     public void weihaiBuildShowsTheCarouselAndMenuGrids() {
         MainActivity_Wh main = follow(startAndSkip(4), MainActivity_Wh.class);
         showsText(main, "设置");
-        menuEntryOpensItsChannel(main, "新闻");
+        menuEntryOpensItsChannel(main, "新闻", "news");
         carouselTapOpensTheNews(main, main.viewPager, main.contentItems);
     }
 
@@ -87,7 +87,7 @@ public class MainScreensJobTest extends CityTestBase {
         carouselTapOpensTheNews(main, main.viewPager, main.contentItems);
         shadowOf(main).clickMenuItem(android.R.id.home);
         idleFor(500);
-        menuEntryOpensItsChannel(main, "新闻");
+        menuEntryOpensItsChannel(main, "企业风采", "mien"); // the Funan build's menu (its config payload)
     }
 
     @Test

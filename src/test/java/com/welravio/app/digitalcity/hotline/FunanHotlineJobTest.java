@@ -1,6 +1,7 @@
 package com.welravio.app.digitalcity.hotline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,16 +15,17 @@ import android.widget.GridView;
 
 import com.example.testpic.ImageBucketActivity;
 import com.example.testpic.PublishedHelpActivity;
-import com.welravio.app.digitalcity.AppConstants;
 import com.welravio.app.digitalcity.R;
-import com.welravio.app.digitalcity.activity.MainActivity_new;
+import com.welravio.app.digitalcity.StartActivity;
+import com.welravio.app.digitalcity.activity.HFDeptFragmentActivity;
+import com.welravio.app.digitalcity.activity.MainActivity_Fn;
 import com.welravio.app.digitalcity.activity.SubMainActivity;
 import com.welravio.app.digitalcity.activity.SummaryHfQuestionActivity;
 import com.welravio.app.digitalcity.city.CityTestBase;
+import com.welravio.app.digitalcity.fragment.HfDeptContentFragment_fn;
 import com.welravio.app.digitalcity.fragment.HfSearchContentFragment_Fn;
 import com.welravio.app.digitalcity.moments.MomentsTestBase;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -34,14 +36,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
-/** J27 in the Funan build (app type 6): a question with its reply; asking with an album photo; the feed and the search show it. */
+/**
+ * J27 in the Funan build (app type 6), from its own start and left menu: a question with its reply;
+ * asking with an album photo; the feed, the search and the question's department show it.
+ */
 @Config(qualifiers = "w400dp-h2000dp") // a tall screen, so the feed shows all its rows
 public class FunanHotlineJobTest extends CityTestBase {
-
-    @After
-    public void restoreBuild() {
-        AppConstants.notificationId = 0;
-    }
 
     static GridView gridIn(android.view.View root) {
         if (root instanceof GridView && root.getVisibility() == android.view.View.VISIBLE) {
@@ -67,9 +67,13 @@ public class FunanHotlineJobTest extends CityTestBase {
         FileOutputStream out = new FileOutputStream(new File(folder, "IMG_0100.JPG"));
         picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
-        MainActivity_new main = openFromFind("行风热线");
-        // The hotline screens of the Funan build (its own start opens MainActivity_Fn).
-        AppConstants.notificationId = 6;
+        useBuild(6);
+        StartActivity start = startToLastHelpPage();
+        tap(start, "跳过");
+        MainActivity_Fn main = follow(start, MainActivity_Fn.class);
+        shadowOf(main).clickMenuItem(android.R.id.home);
+        idleFor(500);
+        clickRow(listShowing(main.getWindow().getDecorView(), "行风热线"), "行风热线");
         SubMainActivity hotline = follow(main, SubMainActivity.class);
         HotlineJobTest.waitForText(hotline, "城东公交站台损坏一个月了");
         HotlineJobTest.tapItem(hotline, "城东公交站台损坏一个月了");
@@ -123,5 +127,13 @@ public class FunanHotlineJobTest extends CityTestBase {
                 return findByText(search, "路口井盖缺失，很危险") != null;
             }
         });
+
+        HotlineJobTest.tapItem(hotline, "部门");
+        final View departments = HotlineJobTest.page(hotline, HfDeptContentFragment_fn.class);
+        waitFor("departments", () -> listShowing(departments, "交通局") != null);
+        clickRow(listShowing(departments, "交通局"), "交通局");
+        HFDeptFragmentActivity department = follow(hotline, HFDeptFragmentActivity.class);
+        HotlineJobTest.waitForText(department, "城东公交站台损坏一个月了");
+        assertNotNull(findByText(department.getWindow().getDecorView(), "路口井盖缺失，很危险"));
     }
 }
