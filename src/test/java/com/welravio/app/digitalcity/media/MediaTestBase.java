@@ -126,10 +126,11 @@ public abstract class MediaTestBase extends AppTestBase {
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * xs.length, MotionEvent.ACTION_UP, xs[xs.length - 1], y, 0));
     }
 
+    /** Two taps at the video's left edge, away from the controls in its middle. */
     static void doubleTap(View view) {
-        swipe(view, 90, 160);
+        swipe(view, 90, 20);
         idleFor(100);
-        swipe(view, 90, 160);
+        swipe(view, 90, 20);
         idleFor(400);
     }
 

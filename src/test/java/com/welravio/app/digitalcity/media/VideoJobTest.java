@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.Configuration;
+import android.view.View;
 
 import com.garlavo.media.control.impl.CommonVideoController;
 
@@ -49,10 +50,41 @@ public class VideoJobTest extends MediaTestBase {
         player.onBackPressed();
         assertFalse(controller.isFullScreen());
         assertFalse(player.isFinishing());
+        land.orientation = Configuration.ORIENTATION_PORTRAIT;
+        screen.configurationChange(land);
 
         tapRow(player, "第2集");
         idleFor(100);
         waitPlaying(controller, true);
         assertEquals(videos + "2.mp4", controller.getMediaRequest().getDataSource());
+
+        showBars(controller);
+        assertTrue(findByText(controller, "第2集").isShown());
+        tapControl(controller, "暂停");
+        waitPlaying(controller, false);
+        tapControl(controller, "播放");
+        waitPlaying(controller, true);
+        tapControl(controller, "全屏");
+        assertTrue(controller.isFullScreen());
+        tapControl(controller, "退出全屏");
+        assertFalse(controller.isFullScreen());
     }
+
+    /** Taps the controller's button that reads the text, after a tap on the video if the bars have hidden. */
+    private static void tapControl(CommonVideoController controller, String text) {
+        if (findByText(controller, text) == null) {
+            showBars(controller);
+        }
+        View button = findByText(controller, text);
+        assertTrue(text, button != null && button.isShown());
+        button.performClick();
+        idleFor(100);
+    }
+
+    /** A tap on the video, away from its buttons, shows the bars. */
+    private static void showBars(CommonVideoController controller) {
+        swipe(controller, 90, 20);
+        idleFor(400);
+    }
+
 }
