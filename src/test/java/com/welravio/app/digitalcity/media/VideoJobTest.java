@@ -58,10 +58,13 @@ public class VideoJobTest extends MediaTestBase {
         waitPlaying(controller, true);
         assertEquals(videos + "2.mp4", controller.getMediaRequest().getDataSource());
 
-        showBars(controller);
-        assertTrue(findByText(controller, "第2集").isShown());
+        // The controls show the episode's title and, paused, the time it stopped at; the buttons
+        // pause, play and enter full screen.
+        control(controller, "第2集");
         tapControl(controller, "暂停");
         waitPlaying(controller, false);
+        long seconds = controller.getCurrentPosition() / 1000;
+        control(controller, String.format("%02d:%02d / 01:00", seconds / 60, seconds % 60));
         tapControl(controller, "播放");
         waitPlaying(controller, true);
         tapControl(controller, "全屏");
@@ -70,15 +73,19 @@ public class VideoJobTest extends MediaTestBase {
         assertFalse(controller.isFullScreen());
     }
 
-    /** Taps the controller's button that reads the text, after a tap on the video if the bars have hidden. */
     private static void tapControl(CommonVideoController controller, String text) {
+        control(controller, text).performClick();
+        idleFor(100);
+    }
+
+    /** The controller's view that reads the text, on screen after a tap on the video if the bars have hidden. */
+    private static View control(CommonVideoController controller, String text) {
         if (findByText(controller, text) == null) {
             showBars(controller);
         }
-        View button = findByText(controller, text);
-        assertTrue(text, button != null && button.isShown());
-        button.performClick();
-        idleFor(100);
+        View view = findByText(controller, text);
+        assertTrue(text, view != null && view.isShown());
+        return view;
     }
 
     /** A tap on the video, away from its buttons, shows the bars. */
