@@ -118,6 +118,7 @@ public class SummaryHfQuestionActivity extends BaseConfigActivity {
         videoView = new CommonVideoView(this);
         videoController.addView(videoView, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        getLayoutInflater().inflate(R.layout.m_video_controls, videoController);
         videoView.setVisibility(View.GONE);
         videoController.setOnPreparedListener(new HfVideoPreparedListener(this));
         videoController.setOnCompletionListener(new HfVideoCompletionListener(this));
