@@ -2,6 +2,7 @@ package com.welravio.app.digitalcity.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,17 +17,18 @@ import com.welravio.app.digitalcity.activity.SummaryVideoActivity2;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.concurrent.Callable;
 
 
 public class VideoJobTest extends MediaTestBase {
 
     @Test
     public void playsPausesSeeksAndChangesEpisodeOfASeries() {
-        SubMainActivity vod = tapSeries(startToMain(), "城市故事 第一季");
-        ActivityController<SummaryVideoActivity2> screen = Robolectric.buildActivity(
-                SummaryVideoActivity2.class, shadowOf(vod).getNextStartedActivity()).setup();
+        ActivityController<SummaryVideoActivity2> screen = openSeries();
         SummaryVideoActivity2 player = screen.get();
-        waitForText(player, "第2集");
         CommonVideoController controller = showSurface(player);
         waitPlaying(controller, true);
         String videos = "http://127.0.0.1:" + server.getPort() + "/video/vod/201/";
@@ -50,6 +52,7 @@ public class VideoJobTest extends MediaTestBase {
         player.onBackPressed();
         assertFalse(controller.isFullScreen());
         assertFalse(player.isFinishing());
+        // Turned upright again, as a user would before tapping the next episode.
         land.orientation = Configuration.ORIENTATION_PORTRAIT;
         screen.configurationChange(land);
 
@@ -73,6 +76,39 @@ public class VideoJobTest extends MediaTestBase {
         assertFalse(controller.isFullScreen());
     }
 
+    @Test
+    public void aVideoThatFailsToOpenShowsItsErrorAndPlaysOnRetry() {
+        final boolean[] failing = {true};
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                if (failing[0]) {
+                    throw new IllegalStateException("no answer");
+                }
+                return new ShadowMediaPlayer.MediaInfo(60000, 100);
+            }
+        });
+        final CommonVideoController controller = showSurface(openSeries().get());
+        waitFor("error line", new Callable<Boolean>() {
+            public Boolean call() {
+                idleFor(100);
+                return findByText(controller, "播放失败") != null;
+            }
+        });
+        failing[0] = false;
+        tapControl(controller, "重试");
+        waitPlaying(controller, true);
+        assertNull(findByText(controller, "播放失败"));
+    }
+
+    /** The series 城市故事 第一季 opened from home, its episodes shown. */
+    private ActivityController<SummaryVideoActivity2> openSeries() {
+        SubMainActivity vod = tapSeries(startToMain(), "城市故事 第一季");
+        ActivityController<SummaryVideoActivity2> screen = Robolectric.buildActivity(
+                SummaryVideoActivity2.class, shadowOf(vod).getNextStartedActivity()).setup();
+        waitForText(screen.get(), "第2集");
+        return screen;
+    }
+
     private static void tapControl(CommonVideoController controller, String text) {
         control(controller, text).performClick();
         idleFor(100);
@@ -93,5 +129,4 @@ public class VideoJobTest extends MediaTestBase {
         swipe(controller, 90, 20);
         idleFor(400);
     }
-
 }
