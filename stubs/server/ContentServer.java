@@ -509,6 +509,7 @@ public class ContentServer implements HttpHandler {
         if (n.endsWith(".mp4") || n.endsWith(".m4v")) return "video/mp4";
         if (n.endsWith(".3gp")) return "video/3gpp";
         if (n.endsWith(".m3u8")) return "application/vnd.apple.mpegurl";
+        if (n.endsWith(".ts")) return "video/mp2t";
         if (n.endsWith(".apk")) return "application/vnd.android.package-archive";
         return "application/octet-stream";
     }
@@ -524,16 +525,13 @@ public class ContentServer implements HttpHandler {
         send(ex, 200, "image/png", solidPng(tall ? 180 : 160, tall ? 320 : 120, path.hashCode()));
     }
 
-    /** A stored file with Range support; live playlists (.m3u8) get an empty ended playlist. */
+    /** A stored file, or a channel's playlist or segment (ContentStore.media), with Range support. */
     void sendFile(HttpExchange ex, String path, String name) throws IOException {
-        byte[] bytes = path == null ? null : store.file(path);
+        byte[] bytes = path == null ? null : store.media(path);
         if (bytes == null && path != null && path.equals("app.apk")) {
             String apk = setting("server.upgrade.apk", null);
             bytes = apk != null ? Files.readAllBytes(new File(apk).toPath())
                     : "placeholder upgrade package of the stand-in content server".getBytes(StandardCharsets.UTF_8);
-        }
-        if (bytes == null && name != null && name.endsWith(".m3u8")) {
-            bytes = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-ENDLIST\n".getBytes(StandardCharsets.UTF_8);
         }
         if (bytes == null) {
             send(ex, 404, "text/plain; charset=utf-8", ("no file " + name).getBytes(StandardCharsets.UTF_8));

@@ -437,6 +437,10 @@ public class ContentStore {
         if (!c.has("thumbUrl") && arr(item, "thumbUrls").size() > 0) {
             c.addProperty("thumbUrl", arr(item, "thumbUrls").get(0).getAsString());
         }
+        for (JsonElement e : arr(c, "episodes")) { // the size a download of the episode expects
+            byte[] file = files.get(str(e.getAsJsonObject(), "videoUrl"));
+            e.getAsJsonObject().addProperty("videoSize", file == null ? 0 : file.length);
+        }
         List<JsonObject> all = commentsOf(id, null);
         c.addProperty("followCount", all.size());
         c.add("hotFollows", commentViews(all, 5, viewer));
@@ -1622,23 +1626,29 @@ public class ContentStore {
         return path;
     }
 
-    /** The stored path of a video to download: the item's folder, or any file of that name. */
+    /**
+     * The stored path of a video to download: the item's folder, the VOD episode of that id and file
+     * name or of that download name, or any file of that name.
+     */
     public synchronized String findDownload(String id, String fileName) {
         JsonObject item = id == null ? null : items.get(id);
         if (item != null && files.containsKey(str(item, "menuId") + "/" + id + "/" + fileName)) {
             return str(item, "menuId") + "/" + id + "/" + fileName;
         }
+        for (JsonObject it : items.values()) {
+            for (JsonElement e : arr(it, "episodes")) {
+                JsonObject ep = e.getAsJsonObject();
+                String url = str(ep, "videoUrl");
+                boolean named = same(str(ep, "videoName"), fileName)
+                        || same(str(ep, "id"), id) && url != null && url.endsWith("/" + fileName);
+                if (named && files.containsKey(url)) {
+                    return url;
+                }
+            }
+        }
         for (String path : files.keySet()) {
             if (path.endsWith("/" + fileName) || path.equals(fileName)) {
                 return path;
-            }
-        }
-        for (JsonObject it : items.values()) { // a VOD episode by its download name
-            for (JsonElement e : arr(it, "episodes")) {
-                JsonObject ep = e.getAsJsonObject();
-                if (same(str(ep, "videoName"), fileName) && files.containsKey(str(ep, "videoUrl"))) {
-                    return str(ep, "videoUrl");
-                }
             }
         }
         return null;
@@ -1646,6 +1656,48 @@ public class ContentStore {
 
     public synchronized byte[] file(String path) {
         return files.get(path);
+    }
+
+    /** A channel's playlist or segment: "live/ch1.m3u8", timeshift "live/ch1_202612170600.m3u8", "live/ch1_20261217060000.ts". */
+    static final java.util.regex.Pattern CHANNEL_MEDIA = java.util.regex.Pattern.compile("(.*?)(?:_(\\d{12}|\\d{14}))?\\.(m3u8|ts)");
+    static final int PLAYLIST_SEGMENTS = 3;
+
+    /**
+     * A stored file, else what a channel with a stored one-second clip (e.g. "live/ch1.ts") serves: its
+     * live playlist names the latest seconds' segments, a timeshift playlist those from its time on, and
+     * each segment up to now plays the clip; a time still to come is not there.
+     */
+    public synchronized byte[] media(String path) {
+        java.util.regex.Matcher m = CHANNEL_MEDIA.matcher(path);
+        if (files.containsKey(path) || !m.matches() || !files.containsKey(m.group(1) + ".ts")) {
+            return files.get(path);
+        }
+        long now = System.currentTimeMillis() / 1000;
+        long first = m.group(2) == null ? now - PLAYLIST_SEGMENTS + 1 : secondOf(m.group(2));
+        if (first < 0 || first > now) {
+            return null;
+        }
+        if (m.group(3).equals("ts")) {
+            return files.get(m.group(1) + ".ts");
+        }
+        String channel = m.group(1).substring(m.group(1).lastIndexOf('/') + 1);
+        StringBuilder list = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:1\n#EXT-X-MEDIA-SEQUENCE:"
+                + first + "\n#EXT-X-DISCONTINUITY-SEQUENCE:" + first + "\n");
+        SimpleDateFormat time = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
+        for (long s = first; s <= now && s < first + PLAYLIST_SEGMENTS; s++) { // each segment starts the clip again
+            list.append(s > first ? "#EXT-X-DISCONTINUITY\n" : "").append("#EXTINF:1.0,\n")
+                    .append(channel).append('_').append(time.format(new Date(s * 1000))).append(".ts\n");
+        }
+        return list.append(m.group(2) == null ? "" : "#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The second of a time of 12 or 14 digits (yyyyMMddHHmm[ss]); -1 when unreadable. */
+    static long secondOf(String digits) {
+        try {
+            return new SimpleDateFormat(digits.length() == 12 ? "yyyyMMddHHmm" : "yyyyMMddHHmmss", Locale.US).parse(digits).getTime() / 1000;
+        } catch (ParseException e) {
+            return -1;
+        }
     }
 
     // ------------------------------------------------------------------ votes, sign-ups, records

@@ -10,22 +10,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.welravio.app.digitalcity.AppConstants;
 import com.welravio.app.digitalcity.R;
 import com.welravio.app.digitalcity.activity.DownloadContentActivity;
 import com.welravio.app.digitalcity.activity.MainActivity_new;
-import com.welravio.app.digitalcity.activity.SubMainActivity;
-import com.welravio.app.digitalcity.activity.SummaryVideoActivity2;
+import com.welravio.app.digitalcity.activity.SummaryVideoActivity_new;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -64,21 +66,30 @@ public class DownloadJobTest extends MediaTestBase {
         throw new AssertionError("no tab shown");
     }
 
-    @Test
-    public void downloadsAnEpisodeAndDeletesItFromTheDownloads() throws Exception {
-        byte[] video = new byte[300000];
-        for (int i = 0; i < video.length; i++) {
-            video[i] = (byte) i;
+    /** The bytes the server serves at a url. */
+    static byte[] fetch(String path) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:" + server.getPort() + path).openStream()) {
+            return in.readAllBytes();
         }
-        uploadEpisode("201-1", "1.mp4", video);
+    }
+
+    @Test
+    public void downloadsASeededEpisodeOpensItAndDeletesItFromTheDownloads() throws Exception {
         final MainActivity_new main = startToMain();
         // The flavour of res/xml/config.xml (app_type 0) hides the download button; flavour 1 shows it.
         AppConstants.notificationId = 1;
-        SubMainActivity vod = tapSeries(main, "城市故事 第一季");
-        SummaryVideoActivity2 series = follow(vod, SummaryVideoActivity2.class);
-        waitForText(series, "第1集");
-        rowOf(series, "第1集").findViewById(R.id.button1).performClick();
-        assertFalse(rowOf(series, "第1集").findViewById(R.id.button1).isEnabled());
+        waitForText(main, "城市故事 第一季"); // home's VOD list
+        View vod = findByText(main.getWindow().getDecorView(), "城市故事 第一季");
+        while (!vod.hasOnClickListeners()) {
+            vod = (View) vod.getParent();
+        }
+        vod.performClick();
+        SummaryVideoActivity_new series = follow(main, SummaryVideoActivity_new.class);
+        waitForText(series, "新城");
+        Button download = (Button) rowOf(series, "新城").findViewById(R.id.button1);
+        assertEquals("下载", download.getText().toString());
+        download.performClick();
+        assertFalse(download.isEnabled());
 
         main.findViewById(R.id.iv_main_bottom_personal).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -96,28 +107,32 @@ public class DownloadJobTest extends MediaTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(downloads.isFinishing());
 
-        waitForText(downloads, "第1集");
-        tapRow(downloads, "第1集");
+        waitForText(downloads, "新城");
+        tapRow(downloads, "新城");
         tap(downloads, "已下载");
         waitFor("the download", new Callable<Boolean>() {
             public Boolean call() {
                 idleFor(1000);
-                return findByText(shownTab(downloads), "第1集") != null;
+                return findByText(shownTab(downloads), "新城") != null;
             }
         });
-        File file = new File(com.welravio.app.digitalcity.MyApplication.downloadDir, "1.mp4");
-        assertArrayEquals(video, Files.readAllBytes(file.toPath()));
+        File file = new File(com.welravio.app.digitalcity.MyApplication.downloadDir, "201-2.mp4");
+        assertArrayEquals(fetch("/video/vod/201/2.mp4"), Files.readAllBytes(file.toPath()));
+        tapRow(shownTab(downloads), "新城"); // a finished download opens in a video player
+        Intent play = shadowOf(downloads).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals(file.getPath(), play.getData().getPath());
 
         // 删除: pick the finished episode, 完成, then confirm.
         downloads.invalidateOptionsMenu();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(downloads).clickMenuItem(2));
-        tapRow(downloads, "第1集");
+        tapRow(downloads, "新城");
         assertTrue(shadowOf(downloads).clickMenuItem(2));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(findByText(shownTab(downloads), "第1集"));
+        assertNull(findByText(shownTab(downloads), "新城"));
         assertFalse(file.exists());
     }
 }

@@ -21,9 +21,9 @@ public class VideoDownloadManagerTest extends MediaTestBase {
     public void aFileTheServerLacksStaysPendingUntilARetryAfterItIsUploaded() throws Exception {
         final VideoDownloadManager manager = VideoDownloadManager.getInstance(RuntimeEnvironment.getApplication());
         final DownLoadItem item = new DownLoadItem();
-        item.setKey("2.mp4");
-        item.setPath(MyApplication.downloadDir + "/2.mp4");
-        item.setUrl("http://127.0.0.1:" + server.getPort() + "/download/video?id=201-2&file_name=2.mp4&category_id=video");
+        item.setKey("4.mp4");
+        item.setPath(MyApplication.downloadDir + "/4.mp4");
+        item.setUrl("http://127.0.0.1:" + server.getPort() + "/download/video?id=201-4&file_name=4.mp4&category_id=video");
         item.setStatus("wait");
         item.setTotalSize(5000);
         item.setType("video");
@@ -36,7 +36,7 @@ public class VideoDownloadManagerTest extends MediaTestBase {
 
         byte[] video = new byte[5000];
         video[4999] = 7;
-        DownloadJobTest.uploadEpisode("201-2", "2.mp4", video);
+        DownloadJobTest.uploadEpisode("201-4", "4.mp4", video); // an episode still to come
         manager.toggleDownload(item); // the user's tap pauses the stalled download
         assertEquals("pause", item.getStatus());
         manager.toggleDownload(item); // and the next one starts it again
