@@ -67,6 +67,7 @@ public class MainScreensJobTest extends CityTestBase {
     }
 
     static void menuEntryOpensItsChannel(Activity main, String title, String channelId) {
+        waitFor("the menu", () -> listShowing(main.getWindow().getDecorView(), title) != null);
         clickRow(listShowing(main.getWindow().getDecorView(), title), title);
         SubMainActivity channel = follow(main, SubMainActivity.class);
         assertEquals(channelId, ((MenuTargetView) channel.getIntent()

@@ -55,9 +55,13 @@ public class SettingsJobTest extends CityTestBase {
     @Test
     public void pushTurnsOffTheCacheIsClearedAndAboutShowsTheVersion() throws Exception {
         final SettingActivity settings = openSettings();
-        waitFor("the cache row to count what the home page fetched", new Callable<Boolean>() {
-            public Boolean call() {
-                return !cacheRow(settings).equals(AppUtils.formatFileSize(0));
+        final String[] seen = {AppUtils.formatFileSize(0)};
+        waitFor("the cache row to count what the home page fetched, and to stop growing", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                String before = seen[0];
+                Thread.sleep(300);
+                seen[0] = cacheRow(settings);
+                return !seen[0].equals(AppUtils.formatFileSize(0)) && seen[0].equals(before);
             }
         });
         ListView list = (ListView) settings.findViewById(android.R.id.list);
