@@ -79,7 +79,7 @@ public class AppRun extends CityTestBase {
         waitForRows(main.getWindow().getDecorView());
         printShown(main, main.getWindow().getDecorView(), "left menu");
         System.out.println("-- tap 行风热线");
-        clickRow(listShowing(main.getWindow().getDecorView(), "行风热线"), "行风热线");
+        clickRow(shownList(main, "行风热线"), "行风热线");
         SubMainActivity hotline = follow(main, SubMainActivity.class);
         waitForRows(hotline.getWindow().getDecorView());
         printShown(hotline, hotline.getWindow().getDecorView(), "行风热线");

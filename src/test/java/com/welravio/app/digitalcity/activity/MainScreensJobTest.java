@@ -67,8 +67,7 @@ public class MainScreensJobTest extends CityTestBase {
     }
 
     static void menuEntryOpensItsChannel(Activity main, String title, String channelId) {
-        waitFor("the menu", () -> listShowing(main.getWindow().getDecorView(), title) != null);
-        clickRow(listShowing(main.getWindow().getDecorView(), title), title);
+        clickRow(shownList(main, title), title);
         SubMainActivity channel = follow(main, SubMainActivity.class);
         assertEquals(channelId, ((MenuTargetView) channel.getIntent()
                 .getParcelableExtra("INTENT_KEY_PARAM")).getParams().getId());
@@ -97,7 +96,7 @@ public class MainScreensJobTest extends CityTestBase {
         showsText(main, "新版交通法规明年施行");
         shadowOf(main).clickMenuItem(android.R.id.home);
         idleFor(500);
-        clickRow(listShowing(main.getWindow().getDecorView(), "新闻"), "新闻");
+        clickRow(shownList(main, "新闻"), "新闻");
         idleFor(300);
         showsText(main, "国内");
     }

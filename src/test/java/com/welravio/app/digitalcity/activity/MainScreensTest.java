@@ -28,7 +28,7 @@ public class MainScreensTest extends CityTestBase {
     }
 
     static String started(MainScreens main, String entry) {
-        clickRow(listShowing(main.getWindow().getDecorView(), entry), entry);
+        clickRow(shownList(main, entry), entry);
         return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
     }
 
@@ -46,7 +46,7 @@ public class MainScreensTest extends CityTestBase {
         MainScreensJobTest.showsText(main, "新版交通法规明年施行");
         shadowOf(main).clickMenuItem(1);
         idleFor(500);
-        clickRow(listShowing(main.getWindow().getDecorView(), "设置"), "设置");
+        clickRow(shownList(main, "设置"), "设置");
         assertEquals(SettingActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
@@ -54,7 +54,7 @@ public class MainScreensTest extends CityTestBase {
         idleFor(500);
         shadowOf(main).clickMenuItem(android.R.id.home);
         idleFor(500);
-        clickRow(listShowing(main.getWindow().getDecorView(), "新闻"), "新闻");
+        clickRow(shownList(main, "新闻"), "新闻");
         idleFor(300);
         MainScreensJobTest.showsText(main, "国内");
         assertEquals(null, shadowOf(main).getNextStartedActivity());

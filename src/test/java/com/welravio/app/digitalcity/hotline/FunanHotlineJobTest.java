@@ -72,8 +72,7 @@ public class FunanHotlineJobTest extends CityTestBase {
         tap(start, "跳过");
         MainActivity_Fn main = follow(start, MainActivity_Fn.class);
         shadowOf(main).clickMenuItem(android.R.id.home);
-        waitFor("the left menu", () -> listShowing(main.getWindow().getDecorView(), "行风热线") != null);
-        clickRow(listShowing(main.getWindow().getDecorView(), "行风热线"), "行风热线");
+        clickRow(shownList(main, "行风热线"), "行风热线");
         SubMainActivity hotline = follow(main, SubMainActivity.class);
         HotlineJobTest.waitForText(hotline, "城东公交站台损坏一个月了");
         HotlineJobTest.tapItem(hotline, "城东公交站台损坏一个月了");
