@@ -585,8 +585,10 @@ public class ContentStore {
         return arr(seed, "launcher");
     }
 
-    /** One answer serves both menu shapes: left, right and personal items, and the find groups. */
-    /** The menu; a build's own lists hold the menu's entries that it names by title. */
+    /**
+     * One answer serves both menu shapes: left, right and personal items, and the find groups; a
+     * build's own lists hold the menu's entries that it names by title.
+     */
     public synchronized JsonObject menu(JsonObject req, String build) {
         JsonObject menu = obj(seed, "menu").deepCopy();
         JsonObject own = obj(build(build), "menu");
