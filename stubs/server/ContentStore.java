@@ -592,10 +592,11 @@ public class ContentStore {
     public synchronized JsonObject menu(JsonObject req, String build) {
         JsonObject menu = obj(seed, "menu").deepCopy();
         JsonObject own = obj(build(build), "menu");
+        List<JsonElement> all = own == null ? null : menuEntries();
         for (String list : own == null ? new ArrayList<String>() : own.keySet()) {
             JsonArray entries = new JsonArray();
             for (JsonElement title : arr(own, list)) {
-                for (JsonElement entry : menuEntries()) {
+                for (JsonElement entry : all) {
                     if (same(str(entry.getAsJsonObject(), "title"), title.getAsString())) {
                         entries.add(entry.deepCopy());
                         break;
