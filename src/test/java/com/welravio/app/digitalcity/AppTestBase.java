@@ -149,6 +149,41 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits until the activity's window shows the text. */
+    protected static void waitForText(final Activity activity, final String text) {
+        waitFor(text, new Callable<Boolean>() {
+            public Boolean call() {
+                return findByText(activity.getWindow().getDecorView(), text) != null;
+            }
+        });
+    }
+
+    /** Taps the row, grid cell or clickable view that shows the text, as a finger would. */
+    protected static void tapItem(Activity activity, String text) {
+        View view = findByText(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no view shows \"" + text + "\"");
+        }
+        tapItem(view);
+    }
+
+    /** Taps the view as a finger on it would: the list row or clickable view that holds it. */
+    protected static void tapItem(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                break;
+            }
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** A first start as a user makes it: the splash, then the help pages swiped to the last one. */
     protected static StartActivity startToLastHelpPage() {
         StartActivity start = launch(StartActivity.class,

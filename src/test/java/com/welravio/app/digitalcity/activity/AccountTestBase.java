@@ -40,7 +40,7 @@ public abstract class AccountTestBase extends AppTestBase {
         });
     }
 
-    static void waitForText(final Activity activity, final String text) {
+    protected static void waitForText(final Activity activity, final String text) {
         waitFor("\"" + text + "\" in " + activity.getClass().getSimpleName(), new Callable<Boolean>() {
             public Boolean call() {
                 idleFor(50); // lets lists lay out their rows

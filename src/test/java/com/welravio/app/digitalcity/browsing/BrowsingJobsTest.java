@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 
 import com.welravio.app.digitalcity.AppTestBase;
 import com.welravio.app.digitalcity.R;
@@ -36,35 +35,6 @@ public class BrowsingJobsTest extends AppTestBase {
 
     static View shown(Activity activity, String text) {
         return findByText(activity.getWindow().getDecorView(), text);
-    }
-
-    static void waitForText(final Activity activity, final String text) {
-        waitFor(text, new Callable<Boolean>() {
-            public Boolean call() {
-                return shown(activity, text) != null;
-            }
-        });
-    }
-
-    /** Taps the row, grid cell or clickable view that shows the text, as a finger would. */
-    static void tapItem(Activity activity, String text) {
-        View view = shown(activity, text);
-        if (view == null) {
-            throw new AssertionError("no view shows \"" + text + "\"");
-        }
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) v.getParent();
-                int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                break;
-            }
-            if (v.hasOnClickListeners()) {
-                v.performClick();
-                break;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A finger drag on the view from one height to another (the looper is left to the caller). */

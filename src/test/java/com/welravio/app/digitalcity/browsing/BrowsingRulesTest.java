@@ -48,7 +48,7 @@ public class BrowsingRulesTest extends AppTestBase {
                 reported[0] = jsonValue;
             }
         });
-        BrowsingJobsTest.tapItem(activity, "城东"); // the area tab shows its value
+        tapItem(activity, "城东"); // the area tab shows its value
         android.widget.ListView values = (android.widget.ListView) activity.findViewById(R.id.id_filter_values);
         values.performItemClick(values.getChildAt(0), 0, 0); // 全部, the first value in the open list
         assertEquals("\"area\":\"0\",\"kind\":\"0\"", reported[0]);
@@ -64,7 +64,7 @@ public class BrowsingRulesTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubMainActivity.class);
         intent.putExtra("INTENT_KEY_PARAM", target);
         SubMainActivity channel = launch(SubMainActivity.class, intent);
-        BrowsingJobsTest.waitForText(channel, "没有结果");
+        waitForText(channel, "没有结果");
         assertEquals(android.view.View.GONE,
                 channel.findViewById(R.id.id_main_container_viewpage_view).getVisibility());
     }

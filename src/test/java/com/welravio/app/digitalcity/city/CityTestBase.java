@@ -119,12 +119,17 @@ public abstract class CityTestBase extends AppTestBase {
     }
 
     /** Waits until a shown list of the activity has a row showing the text, and returns that list. */
-    protected static AdapterView<?> shownList(final android.app.Activity activity, final String text) {
+    protected static AdapterView<?> shownList(android.app.Activity activity, String text) {
+        return shownList(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Waits until a shown list below root has a row showing the text, and returns that list. */
+    protected static AdapterView<?> shownList(final View root, final String text) {
         waitFor(text, new Callable<Boolean>() {
             public Boolean call() {
-                return listShowing(activity.getWindow().getDecorView(), text) != null;
+                return listShowing(root, text) != null;
             }
         });
-        return listShowing(activity.getWindow().getDecorView(), text);
+        return listShowing(root, text);
     }
 }

@@ -74,10 +74,10 @@ public class FunanHotlineJobTest extends CityTestBase {
         shadowOf(main).clickMenuItem(android.R.id.home);
         clickRow(shownList(main, "行风热线"), "行风热线");
         SubMainActivity hotline = follow(main, SubMainActivity.class);
-        HotlineJobTest.waitForText(hotline, "城东公交站台损坏一个月了");
-        HotlineJobTest.tapItem(hotline, "城东公交站台损坏一个月了");
+        waitForText(hotline, "城东公交站台损坏一个月了");
+        tapItem(hotline, "城东公交站台损坏一个月了");
         SummaryHfQuestionActivity question = follow(hotline, SummaryHfQuestionActivity.class);
-        HotlineJobTest.waitForText(question, "已安排维修，本周内完成。");
+        waitForText(question, "已安排维修，本周内完成。");
 
         hotline.findViewById(R.id.iv_actionbar_right).performClick();
         Intent ask = shadowOf(hotline).getNextStartedActivity();
@@ -91,7 +91,7 @@ public class FunanHotlineJobTest extends CityTestBase {
         screen.pause().stop();
         Intent pick = shadowOf(publish).peekNextStartedActivity();
         ImageBucketActivity album = follow(publish, ImageBucketActivity.class);
-        HotlineJobTest.tapItem(album, "Hotline (1)");
+        tapItem(album, "Hotline (1)");
         GridView images = gridIn(album.getWindow().getDecorView());
         images.performItemClick(images.getChildAt(0), 0, 0);
         tap(album, "完成(1/9)");
@@ -112,12 +112,12 @@ public class FunanHotlineJobTest extends CityTestBase {
         shadowOf(hotline).receiveResult(ask, shadowOf(publish).getResultCode(), null);
         screen.destroy();
 
-        HotlineJobTest.waitForText(hotline, "路口井盖缺失，很危险");
-        HotlineJobTest.tapItem(hotline, "路口井盖缺失，很危险");
+        waitForText(hotline, "路口井盖缺失，很危险");
+        tapItem(hotline, "路口井盖缺失，很危险");
         question = follow(hotline, SummaryHfQuestionActivity.class);
-        HotlineJobTest.waitForText(question, "路口井盖缺失，很危险");
+        waitForText(question, "路口井盖缺失，很危险");
 
-        HotlineJobTest.tapItem(hotline, "搜索");
+        tapItem(hotline, "搜索");
         final View search = HotlineJobTest.page(hotline, HfSearchContentFragment_Fn.class);
         ((EditText) search.findViewById(R.id.hf_search_edit)).setText("井盖");
         search.findViewById(R.id.hf_search_button).performClick();
@@ -127,12 +127,11 @@ public class FunanHotlineJobTest extends CityTestBase {
             }
         });
 
-        HotlineJobTest.tapItem(hotline, "部门");
-        final View departments = HotlineJobTest.page(hotline, HfDeptContentFragment_fn.class);
-        waitFor("departments", () -> listShowing(departments, "交通局") != null);
-        clickRow(listShowing(departments, "交通局"), "交通局");
+        tapItem(hotline, "部门");
+        View departments = HotlineJobTest.page(hotline, HfDeptContentFragment_fn.class);
+        clickRow(shownList(departments, "交通局"), "交通局");
         HFDeptFragmentActivity department = follow(hotline, HFDeptFragmentActivity.class);
-        HotlineJobTest.waitForText(department, "城东公交站台损坏一个月了");
+        waitForText(department, "城东公交站台损坏一个月了");
         assertNotNull(findByText(department.getWindow().getDecorView(), "路口井盖缺失，很危险"));
     }
 }

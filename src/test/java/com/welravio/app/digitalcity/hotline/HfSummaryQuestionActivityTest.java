@@ -20,7 +20,7 @@ public class HfSummaryQuestionActivityTest extends AppTestBase {
         HfCommitQuestionActivityTest.fetchConfig();
         HfSummaryQuestionActivity page = launch(HfSummaryQuestionActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HfSummaryQuestionActivity.class).putExtra("quesId", 2));
-        HotlineJobTest.waitForText(page, "学校放假时间");
+        waitForText(page, "学校放假时间");
         assertEquals(View.GONE, page.findViewById(R.id.hf_summary_ques_reply_content).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.hf_summary_ques_reply_date).getVisibility());
     }

@@ -2,10 +2,8 @@ package com.welravio.app.digitalcity.hotline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
@@ -27,30 +25,6 @@ import java.util.concurrent.Callable;
 
 /** J27: Find, the hotline: its news and latest questions, a question with its reply, ask one, find it by search and by department. */
 public class HotlineJobTest extends CityTestBase {
-
-    static void waitForText(final Activity activity, final String text) {
-        waitFor(text, new Callable<Boolean>() {
-            public Boolean call() {
-                return findByText(activity.getWindow().getDecorView(), text) != null;
-            }
-        });
-    }
-
-    /** Taps the row, tab or item that shows the text, as a finger on it would. */
-    static void tapItem(Activity activity, String text) {
-        View view = findByText(activity.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
-            view = (View) view.getParent();
-        }
-        if (view.hasOnClickListeners()) {
-            view.performClick();
-        } else {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The view of the shown tab page of the given kind. */
     static View page(SubMainActivity activity, Class<?> kind) {

@@ -23,13 +23,13 @@ public class MienJobTest extends CityTestBase {
     public void aBranchShowsItsSpeechPageAndFeatures() {
         MainActivity_new main = openFromFind("企业风采");
         SubMainActivity list = follow(main, SubMainActivity.class);
-        HotlineJobTest.waitForText(list, "城东分公司");
-        HotlineJobTest.tapItem(list, "城东分公司");
+        waitForText(list, "城东分公司");
+        tapItem(list, "城东分公司");
         final FunanMienActivity mien = follow(list, FunanMienActivity.class);
-        HotlineJobTest.waitForText(mien, "2026-12-01 08:00:00");
+        waitForText(mien, "2026-12-01 08:00:00");
         final WebView speech = (WebView) mien.findViewById(R.id.summary_news_content_txt);
         assertTrue(shadowOf(speech).getLastLoadData().data.contains("感谢市民朋友"));
-        HotlineJobTest.tapItem(mien, "关于我们");
+        tapItem(mien, "关于我们");
         waitFor("about page", new Callable<Boolean>() {
             public Boolean call() {
                 for (WebView web : webViews(mien.getWindow().getDecorView())) {
@@ -40,8 +40,8 @@ public class MienJobTest extends CityTestBase {
                 return false;
             }
         });
-        HotlineJobTest.tapItem(mien, "行业特色");
-        HotlineJobTest.waitForText(mien, "海产品冷链配送");
+        tapItem(mien, "行业特色");
+        waitForText(mien, "海产品冷链配送");
     }
 
     static java.util.List<WebView> webViews(android.view.View root) {

@@ -79,11 +79,7 @@ public class DownloadJobTest extends MediaTestBase {
         // The flavour of res/xml/config.xml (app_type 0) hides the download button; flavour 1 shows it.
         AppConstants.notificationId = 1;
         waitForText(main, "城市故事 第一季"); // home's VOD list
-        View vod = findByText(main.getWindow().getDecorView(), "城市故事 第一季");
-        while (!vod.hasOnClickListeners()) {
-            vod = (View) vod.getParent();
-        }
-        vod.performClick();
+        tapItem(main, "城市故事 第一季");
         SummaryVideoActivity_new series = follow(main, SummaryVideoActivity_new.class);
         waitForText(series, "新城");
         Button download = (Button) rowOf(series, "新城").findViewById(R.id.button1);

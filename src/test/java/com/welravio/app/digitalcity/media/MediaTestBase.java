@@ -65,14 +65,6 @@ public abstract class MediaTestBase extends AppTestBase {
         return vod;
     }
 
-    static void waitForText(final Activity activity, final String text) {
-        waitFor(text, new Callable<Boolean>() {
-            public Boolean call() {
-                return findByText(activity.getWindow().getDecorView(), text) != null;
-            }
-        });
-    }
-
     /** Taps the row of a list or grid that shows the text. */
     static void tapRow(Activity activity, String text) {
         tapRow(activity.getWindow().getDecorView(), text);
