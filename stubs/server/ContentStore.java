@@ -1186,7 +1186,7 @@ public class ContentStore {
             case "feedback": case "publishquestion": case "shake": case "yaoyaole": return record(mode, req, uid, id);
             case "followlink": {
                 JsonObject content = new JsonObject();
-                content.add("items", arr(seed, "followLinks").deepCopy());
+                content.add("items", arr(obj(seed, "followLinks"), str(req, "branchId")).deepCopy()); // the branch's own about page
                 return withContent(result(true, ""), content);
             }
             default: return result(false, "unknown mode " + mode);

@@ -50,6 +50,8 @@ final class Pages {
                         .append("onceByDay".equals(ContentStore.str(r, "type")) ? "每天一次" : "每次").append(")</li>");
             }
             return page("积分规则", b.append("</ul>").toString());
+        } else if (path.equals("about.html") && query.get("branch") != null && store.item(query.get("branch")) != null) {
+            return page("关于我们", "<h3>关于我们</h3><p>" + esc(ContentStore.str(store.item(query.get("branch")), "title")) + "</p>");
         }
         String[][] info = {
                 {"download.html", "下载应用", "<h3>下载应用</h3><p><a href=\"" + base + "files/app.apk\">下载安装包</a></p>"},

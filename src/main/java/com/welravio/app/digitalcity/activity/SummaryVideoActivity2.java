@@ -821,7 +821,7 @@ public class SummaryVideoActivity2 extends BaseConfigActivity implements Adapter
 			ei.setSubtitle(c.getTitle());
 			ei.setVideoUrl(c.getVideoUrl());
 			// The download button of the row (EpisodeItemView2) fetches the file by this name and size.
-			ei.setVideoName(c.getVideoUrl());
+			ei.setVideoName(c.getVideoName());
 			ei.setVideoSize(c.getFileSize());
 			result.add(ei);
 		}

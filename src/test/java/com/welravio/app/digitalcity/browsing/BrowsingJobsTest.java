@@ -271,7 +271,7 @@ public class BrowsingJobsTest extends AppTestBase {
         waitForText(branches, "市交通局");
         tapItem(branches, "市交通局");
         final FunanMienActivity branch = follow(branches, FunanMienActivity.class);
-        final String about = "http://127.0.0.1:" + server.getPort() + "/pages/about.html";
+        final String about = "http://127.0.0.1:" + server.getPort() + "/pages/about.html?branch=1201";
         waitFor("the about page", new Callable<Boolean>() {
             public Boolean call() {
                 for (android.support.v4.app.Fragment f : branch.getSupportFragmentManager().getFragments()) {

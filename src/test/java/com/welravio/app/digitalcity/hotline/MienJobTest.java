@@ -34,7 +34,7 @@ public class MienJobTest extends CityTestBase {
             public Boolean call() {
                 for (WebView web : webViews(mien.getWindow().getDecorView())) {
                     if (web != speech && web.getUrl() != null) {
-                        return web.getUrl().endsWith("/pages/about.html");
+                        return web.getUrl().endsWith("/pages/about.html?branch=981");
                     }
                 }
                 return false;

@@ -21,6 +21,7 @@ import com.welravio.app.digitalcity.AppConstants;
 import com.welravio.app.digitalcity.R;
 import com.welravio.app.digitalcity.activity.DownloadContentActivity;
 import com.welravio.app.digitalcity.activity.MainActivity_new;
+import com.welravio.app.digitalcity.activity.SummaryVideoActivity2;
 import com.welravio.app.digitalcity.activity.SummaryVideoActivity_new;
 
 import org.junit.Test;
@@ -73,6 +74,18 @@ public class DownloadJobTest extends MediaTestBase {
         }
     }
 
+    /** The download button of a series' first episode on the paged screen, tapped if asked. */
+    static Button downloadFirst(MainActivity_new main, String series, String episode, boolean tap) {
+        SummaryVideoActivity2 screen = org.robolectric.Robolectric.buildActivity(SummaryVideoActivity2.class,
+                shadowOf(tapSeries(main, series)).getNextStartedActivity()).setup().get();
+        waitForText(screen, episode);
+        Button button = (Button) rowOf(screen, episode).findViewById(R.id.button1);
+        if (tap) {
+            button.performClick();
+        }
+        return button;
+    }
+
     @Test
     public void downloadsASeededEpisodeOpensItAndDeletesItFromTheDownloads() throws Exception {
         final MainActivity_new main = startToMain();
@@ -86,6 +99,9 @@ public class DownloadJobTest extends MediaTestBase {
         assertEquals("下载", download.getText().toString());
         download.performClick();
         assertFalse(download.isEnabled());
+        // The paged series screen (更多 → 点播) queues each series' first episode under its own name.
+        assertFalse(downloadFirst(main, "城市故事 第一季", "第1集", true).isEnabled());
+        assertFalse(downloadFirst(main, "美食地图", "第1期", true).isEnabled());
 
         main.findViewById(R.id.iv_main_bottom_personal).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -114,6 +130,19 @@ public class DownloadJobTest extends MediaTestBase {
         });
         File file = new File(com.welravio.app.digitalcity.MyApplication.downloadDir, "201-2.mp4");
         assertArrayEquals(fetch("/video/vod/201/2.mp4"), Files.readAllBytes(file.toPath()));
+        for (final String episode : new String[] {"第1集", "第1期"}) { // the waiting ones follow
+            waitFor(episode, new Callable<Boolean>() {
+                public Boolean call() {
+                    idleFor(1000);
+                    return findByText(shownTab(downloads), episode) != null;
+                }
+            });
+        }
+        assertArrayEquals(fetch("/video/vod/201/1.mp4"), Files.readAllBytes(
+                new File(com.welravio.app.digitalcity.MyApplication.downloadDir, "201-1.mp4").toPath()));
+        assertArrayEquals(fetch("/video/vod/202/1.mp4"), Files.readAllBytes(
+                new File(com.welravio.app.digitalcity.MyApplication.downloadDir, "202-1.mp4").toPath()));
+        assertFalse(downloadFirst(main, "城市故事 第一季", "第1集", false).isEnabled()); // still marked
         tapRow(shownTab(downloads), "新城"); // a finished download opens in a video player
         Intent play = shadowOf(downloads).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());

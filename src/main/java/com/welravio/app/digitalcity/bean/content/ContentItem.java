@@ -38,6 +38,7 @@ public class ContentItem implements Serializable {
     private String linkUrl;
     private String videoUrl;
     private String playUrl;
+    private String videoName;
     private long fileSize;
     private String showMode;
     private String activityBeginTime;
@@ -181,6 +182,10 @@ public class ContentItem implements Serializable {
 
     public String getVideoUrl() {
         return videoUrl;
+    }
+
+    public String getVideoName() {
+        return videoName;
     }
 
     public void setVideoUrl(String videoUrl) {

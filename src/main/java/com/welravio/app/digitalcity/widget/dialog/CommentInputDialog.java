@@ -39,6 +39,7 @@ public class CommentInputDialog extends Dialog implements View.OnClickListener {
 		int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
 		bar.setPadding(padding, padding, padding, padding);
 		editText = new EditText(context);
+		editText.setHint("评论内容"); // as the comment field of summary_base_activity.xml
 		bar.addView(editText, new LinearLayout.LayoutParams(0,
 				ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
 		Button sendButton = new Button(context);
