@@ -3,13 +3,7 @@ package com.welravio.app.digitalcity.city;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -22,14 +16,13 @@ import com.welravio.app.digitalcity.activity.MainActivity_new;
 import com.welravio.app.digitalcity.activity.SlideContentActivity;
 import com.welravio.app.digitalcity.activity.SubMainActivity;
 import com.welravio.app.digitalcity.activity.SummaryLocalCityActivity;
+import com.welravio.app.digitalcity.moments.MomentsTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 /**
@@ -40,15 +33,9 @@ public class LocalCityJobTest extends CityTestBase {
 
     @Test
     public void anAdWithAPhotoIsPublishedAndListed() throws Exception {
-        Robolectric.setupContentProvider(Album.class, "media");
+        Robolectric.setupContentProvider(MomentsTestBase.AlbumProvider.class, "media");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
-        dir.mkdirs();
-        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.GREEN);
-        FileOutputStream out = new FileOutputStream(new File(dir, "IMG_0100.JPG"));
-        photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
+        MomentsTestBase.photo("IMG_0100.JPG", Color.GREEN);
         signIn();
         MainActivity_new main = openFromFind("招聘");
         final SubMainActivity sub = follow(main, SubMainActivity.class);
@@ -111,31 +98,5 @@ public class LocalCityJobTest extends CityTestBase {
                         && url.contains("0.jpg");
             }
         });
-    }
-
-    /** The device's album for the test: the images in the DCIM folders, by folder. */
-    public static class Album extends ContentProvider {
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(columns);
-            File[] folders = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles();
-            for (File folder : folders == null ? new File[0] : folders) {
-                for (File image : folder.listFiles()) {
-                    cursor.addRow(new Object[] {image.getPath(), folder.getName()});
-                }
-            }
-            return cursor;
-        }
-
-        public String getType(Uri uri) { return null; }
-
-        public Uri insert(Uri uri, ContentValues values) { return null; }
-
-        public int delete(Uri uri, String selection, String[] args) { return 0; }
-
-        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }

@@ -121,7 +121,7 @@ public abstract class MomentsTestBase extends AppTestBase {
     }
 
     /** A camera photo in the album: a JPEG in DCIM/Camera, as the media store lists it. */
-    static File photo(String name, int color) throws IOException {
+    public static File photo(String name, int color) throws IOException {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         dir.mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);

@@ -3,7 +3,6 @@ package com.welravio.app.digitalcity.reading;
 import com.welravio.app.digitalcity.R;
 import com.welravio.app.digitalcity.activity.MainActivity_new;
 import com.welravio.app.digitalcity.activity.SlideContentActivity;
-import com.welravio.app.digitalcity.activity.SubMainActivity;
 import com.welravio.app.digitalcity.activity.SummaryNewsActivity;
 
 import org.junit.Test;
@@ -14,11 +13,7 @@ public class CollectionsJobTest extends ReadingTestBase {
     @Test
     public void collectionsShowTheUsersItemsAndDelete() {
         MainActivity_new main = startSignedIn("xiaowang");
-        SubMainActivity news = openNewsChannel(main);
-        showing(news, "城区新建三座公园");
-        tapRow(news, "城区新建三座公园");
-        SummaryNewsActivity item = follow(news, SummaryNewsActivity.class);
-        showing(item, "本台记者");
+        SummaryNewsActivity item = openNewsItem(main);
         click(item, R.id.summary_send_favorite);
         toastShown("收藏成功");
 

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.welravio.app.digitalcity.R;
 import com.welravio.app.digitalcity.activity.MainActivity_new;
 import com.welravio.app.digitalcity.activity.PersonalCenterActivity;
-import com.welravio.app.digitalcity.activity.SubMainActivity;
 import com.welravio.app.digitalcity.activity.SummaryNewsActivity;
 import com.welravio.app.digitalcity.util.PrefsHelper;
 
@@ -22,11 +21,7 @@ public class CreditJobTest extends ReadingTestBase {
     public void commentEarnsItsCreditShownOnTheProfile() {
         MainActivity_new main = startSignedIn("editor");
         int credit = PrefsHelper.getInstance(main).getInt("preference_users_credit");
-        SubMainActivity news = openNewsChannel(main);
-        showing(news, "城区新建三座公园");
-        tapRow(news, "城区新建三座公园");
-        SummaryNewsActivity item = follow(news, SummaryNewsActivity.class);
-        showing(item, "本台记者");
+        SummaryNewsActivity item = openNewsItem(main);
         click(item, R.id.summary_send_commend);
         typeAndSend("欢迎留言");
         toastShown("评论成功，详情请点击右上角跟帖");

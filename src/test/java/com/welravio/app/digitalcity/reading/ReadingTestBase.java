@@ -17,6 +17,7 @@ import com.welravio.app.digitalcity.AppTestBase;
 import com.welravio.app.digitalcity.R;
 import com.welravio.app.digitalcity.activity.MainActivity_new;
 import com.welravio.app.digitalcity.activity.SubMainActivity;
+import com.welravio.app.digitalcity.activity.SummaryNewsActivity;
 import com.welravio.app.digitalcity.activity.SummaryImageActivity;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -33,6 +34,16 @@ public abstract class ReadingTestBase extends AppTestBase {
         main.findViewById(R.id.fragment_index_important_news_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return follow(main, SubMainActivity.class);
+    }
+
+    /** The news item 城区新建三座公园, opened from the news channel and shown. */
+    protected static SummaryNewsActivity openNewsItem(MainActivity_new main) {
+        SubMainActivity news = openNewsChannel(main);
+        showing(news, "城区新建三座公园");
+        tapRow(news, "城区新建三座公园");
+        SummaryNewsActivity item = follow(news, SummaryNewsActivity.class);
+        showing(item, "本台记者");
+        return item;
     }
 
     /** From the news channel's photo tab, the gallery that the row opens. */
