@@ -455,6 +455,7 @@ public class PublishedActivity extends BaseConfigActivity implements
 		gridView.setVisibility(View.VISIBLE);
 		previewImage.setImageBitmap(null);
 		videoPath = null;
+		videoSelected = false;
 	}
 
 
@@ -619,7 +620,8 @@ public class PublishedActivity extends BaseConfigActivity implements
 
 			// The trailing "add" cell sits at index thumbnails.size(). When that index equals the
 			// max count (9), the selection is full and the cell is hidden. Because convertView is
-			// recycled, a hidden cell stays GONE if the view is reused.
+			// recycled, visibility is set back to VISIBLE before each use.
+			holder.thumbnail.setVisibility(View.VISIBLE);
 			if (position == MediaSelection.bitmaps.size()) {
 				holder.thumbnail.setImageBitmap(BitmapFactory.decodeResource(
 						getResources(), R.drawable.icon_addpic_unfocused));
