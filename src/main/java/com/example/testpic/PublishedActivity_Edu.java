@@ -295,6 +295,7 @@ public class PublishedActivity_Edu extends BaseConfigActivity implements
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
+			holder.image.setVisibility(View.VISIBLE);
 
 			// The cell just past the last bitmap is the add tile. It is hidden once the bitmap
 			// count equals the limit, for example 9 of 9.
