@@ -69,10 +69,10 @@ public class AdvertisementController extends FrameLayout {
                 mCurrentDuration = 0;
             } else {
                 final long position = mAdvertisement.getCurrentPosition();
-                final long duration = mDurationArray[index];
+                final long duration = mDurationArray[index] - mPositionArray[index];
 
                 mCurrentIndex = index;
-                // Keeps the position between 0 and the duration stored for this index.
+                // Keeps the position between 0 and the duration of the ad at this index.
                 mCurrentPosition = Math.max(Math.min(position, duration), 0);
                 mCurrentDuration = duration;
             }
