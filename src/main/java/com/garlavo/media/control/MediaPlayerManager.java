@@ -995,7 +995,7 @@ class MediaPlayerManager implements com.garlavo.media.control.MediaControl
             if (mediaPlayer != null)
             {
                 mediaPlayer.setDisplay(mSurfaceHolder);
-                if (mTargetState == 3)
+                if (mTargetState == 3 && mEnabled && isInPlaybackState())
                 {
                     innerResumeMedia(mediaPlayer, true, true);
                 }
