@@ -222,6 +222,7 @@ public class FullScreenManager {
                                 mlp.bottomMargin = layoutToken.bottomMargin;
                             }
                         }
+                        layoutToken.view.requestLayout();
                     }
                 }
                 if (token.visibleTokens != null) {
@@ -480,6 +481,10 @@ public class FullScreenManager {
             this.view = view;
             this.width = ViewGroup.LayoutParams.MATCH_PARENT;
             this.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            this.topPadding = view.getPaddingTop();
+            this.leftPadding = view.getPaddingLeft();
+            this.rightPadding = view.getPaddingRight();
+            this.bottomPadding = view.getPaddingBottom();
         }
     }
 
