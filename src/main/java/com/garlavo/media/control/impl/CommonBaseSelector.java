@@ -56,6 +56,7 @@ public abstract class CommonBaseSelector extends LinearLayout implements Checkab
             if (mButton == null) {
                 mButton = this;
             }
+            mButton.setOnClickListener(mOnClickListener);
         }
     }
 
