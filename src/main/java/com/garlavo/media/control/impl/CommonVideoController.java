@@ -1286,6 +1286,7 @@ public class CommonVideoController extends VideoController {
                 percent = 1.0F;
             }
             CharSequence positionString = timeFormat.formatPosition(offset, live);
+            seekState.mediaPercent = percent;
             seekState.mediaPosition = mediaPosition;
             seekState.mediaOffset = offset;
             seekState.mediaPositionString = positionString;
