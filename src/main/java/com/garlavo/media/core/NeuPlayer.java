@@ -1140,8 +1140,9 @@ public class NeuPlayer {
 	}
 
 	public void release() {
-		// This drops any queued seek, but it does not change mPlayerState or stop the position
-		// updates.
+		// This drops any queued seek and stops the position updates, but it does not change
+		// mPlayerState.
+		mHandler.removeCallbacks(mUpdatePosition);
 		mMediaPlayer.release();
 		mSeekPosition = -1;
 	}
