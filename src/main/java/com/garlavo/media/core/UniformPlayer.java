@@ -287,7 +287,13 @@ public class UniformPlayer implements AbstractPlayer.OnPreparedListener, Abstrac
 							connection.setRequestProperty(header.getKey(), header.getValue());
 						}
 					}
-					BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
+					BufferedReader reader;
+					try {
+						reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
+					} catch (IOException e) {
+						connection.disconnect();
+						throw e;
+					}
 					try {
 						String line;
 						while ((line = reader.readLine()) != null) {
@@ -655,6 +661,9 @@ public class UniformPlayer implements AbstractPlayer.OnPreparedListener, Abstrac
 		mPrepared = false;
 		mSwitchPosition = -1;
 		mBufferingSince = -1;
+		mBitrates = null;
+		mBitrateUris.clear();
+		mBitrateId = -1;
 	}
 
 	public void setOnPreparedListener(NeuPlayer.OnPreparedListener listener) {
