@@ -214,6 +214,8 @@ public class MyApplication extends Application {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			xmlResourceParser.close();
 		}
 		String config = buffer.toString();
 		if (!TextUtils.isEmpty(config)) {
