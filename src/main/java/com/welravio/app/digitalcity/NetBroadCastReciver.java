@@ -33,7 +33,7 @@ public class NetBroadCastReciver extends BroadcastReceiver {
             boolean wifiOnly = prefs.getBoolean("wifi", false);
 
             NetworkInfo info_wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (NetworkInfo.State.DISCONNECTED == info_wifi.getState()) {
+            if (info_wifi == null || NetworkInfo.State.DISCONNECTED == info_wifi.getState()) {
                 if (wifiOnly) {
                     ScreenUtils.featherImage =false;
                 } else {
