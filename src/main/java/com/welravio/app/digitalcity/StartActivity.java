@@ -68,6 +68,10 @@ public class StartActivity extends BaseConfigActivity {
      */
     private boolean mainStarted = false;
     /**
+     * Number of launcher image requests that have not yet finished.
+     */
+    private int pendingImageCount = 0;
+    /**
      * Package visible because SplashAnimationListener clears it when the fade ends.
      */
     boolean splashRunning = false;
@@ -260,6 +264,7 @@ public class StartActivity extends BaseConfigActivity {
     }
 
     private void handleLauncherItems(ArrayList<LauncherItem> items) {
+        pendingImageCount = items.size();
         for (LauncherItem item : items) {
             loadLauncherImage(item);
         }
@@ -283,9 +288,12 @@ public class StartActivity extends BaseConfigActivity {
 
     final synchronized void onLauncherImageLoaded() {
         // A failed request adds no item, so nothing is shown until at least one bitmap is present.
+        pendingImageCount--;
         if (launcherItems.size() > 0) {
             hasLauncherImages = true;
             tryShowLauncher();
+        } else if (pendingImageCount <= 0 && !mainStarted) {
+            goToMainIfReady();
         }
     }
 
