@@ -105,6 +105,14 @@ public class ContactUsActivity extends BaseConfigActivity {
 		}
 	}
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.d();
+		requestQueue.b();
+		requestQueue = null;
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean ret = false;
 		switch (item.getItemId()) {
