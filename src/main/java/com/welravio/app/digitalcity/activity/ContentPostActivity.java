@@ -93,6 +93,8 @@ public class ContentPostActivity extends BaseConfigActivity {
 
 	private void handleCaptureResult(Intent it) {
 		Bitmap bmp = null;
+		if (it == null)
+			return;
 		Uri uri = it.getData();
 		// Without EXTRA_OUTPUT the camera returns a small thumbnail Bitmap under the "data" extra
 		// instead of a URI.
@@ -113,14 +115,25 @@ public class ContentPostActivity extends BaseConfigActivity {
 			ContentResolver cr = getContentResolver();
 			Cursor cursor = cr.query(uri,
 					null, null, null, null);
-			cursor.moveToFirst();
-			// Column index 1 of the full-projection row is read as the file path. If no file
-			// exists there, the bitmap stays null.
-			String filePath = cursor.getString(1);
-			cursor.close();
-			File f = new File(filePath);
-			if (f.exists()) {
-				bmp = decodeSampledBitmap(filePath);
+			String filePath = null;
+			if (cursor != null) {
+				try {
+					if (cursor.moveToFirst()) {
+						// The DATA column of the row is read as the file path. If no file
+						// exists there, the bitmap stays null.
+						int col = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+						if (col >= 0)
+							filePath = cursor.getString(col);
+					}
+				} finally {
+					cursor.close();
+				}
+			}
+			if (filePath != null) {
+				File f = new File(filePath);
+				if (f.exists()) {
+					bmp = decodeSampledBitmap(filePath);
+				}
 			}
 		}
 		return bmp;
