@@ -70,6 +70,12 @@ public class DownloadContentActivity extends BaseConfigActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("INTENT_KEY_MENU_TARGETVIEW", menuTarget);
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 
