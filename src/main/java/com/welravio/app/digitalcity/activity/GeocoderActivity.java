@@ -95,6 +95,7 @@ public class GeocoderActivity extends Activity implements
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        dismissProgressDialog();
         progressDialog = null;
     }
 
