@@ -29,14 +29,20 @@ public class HFDeptFragmentActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_contains);
+		Bundle bundle = getIntent().getBundleExtra("bundle");
+		deptId = bundle.getString("intent_key_param_hf_dept_id", "");
 		if (savedInstanceState == null) {
-			Bundle bundle = getIntent().getBundleExtra("bundle");
-			deptId = bundle.getString("intent_key_param_hf_dept_id", "");
 			Fragment fragment = createFragment(bundle);
 			if (fragment != null) {
 				fragments = new ArrayList<>();
 				fragments.add(fragment);
 				replaceFragment(fragment);
+			}
+		} else {
+			Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.id_contains);
+			if (fragment != null) {
+				fragments = new ArrayList<>();
+				fragments.add(fragment);
 			}
 		}
 	}
