@@ -26,7 +26,7 @@ class HeadOptionListener implements DialogInterface.OnClickListener {
 		if (which == 0) {
 			Intent intent = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			intent.setType("image/*");
+			intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 			activity.startActivityForResult(intent, 4);
 		} else if (which == 1) {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
