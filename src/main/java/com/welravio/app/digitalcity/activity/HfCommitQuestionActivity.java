@@ -214,6 +214,8 @@ public class HfCommitQuestionActivity extends BaseActivity implements
 			Toast.makeText(this, "请输入姓名", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(contact)) {
 			Toast.makeText(this, "请输入联系电话", Toast.LENGTH_SHORT).show();
+		} else if (contentItems == null || deptIndex >= contentItems.length) {
+			Toast.makeText(this, "请选择承办部门", Toast.LENGTH_SHORT).show();
 		} else {
 			// 1: POST
 			u request = new u(1, ConfigManager.getInstance().getHotlineUrl("http://api.example/json/js_in.asp"),
@@ -258,6 +260,9 @@ public class HfCommitQuestionActivity extends BaseActivity implements
 		countyItems = null;
 		deptTitles = null;
 		contentItems = null;
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		progressDialog = null;
 	}
 }
