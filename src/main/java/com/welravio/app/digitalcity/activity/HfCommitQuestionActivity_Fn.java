@@ -195,6 +195,8 @@ public class HfCommitQuestionActivity_Fn extends BaseActivity implements
 			Toast.makeText(this, "请输入姓名", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(phone)) {
 			Toast.makeText(this, "请输入联系电话", Toast.LENGTH_SHORT).show();
+		} else if (contentItems == null || deptIndex >= contentItems.length) {
+			Toast.makeText(this, "请选择部门", Toast.LENGTH_SHORT).show();
 		} else {
 			String url = ConfigManager.getInstance().getConfigUrl(
 					"th.jx.app");
