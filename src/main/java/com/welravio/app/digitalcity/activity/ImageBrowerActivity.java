@@ -23,7 +23,9 @@ public class ImageBrowerActivity extends BaseConfigActivity {
 		super.onCreate(savedInstanceState);
 		setPlainContentView(R.layout.summary_image_activity, true);
 		Log.d("imagebrowser", "onCreate...");
-		showImageFragment();
+		if (savedInstanceState == null) {
+			showImageFragment();
+		}
 		Point screenSize = new Point();
 		getWindow().getWindowManager().getDefaultDisplay().getSize(screenSize);
 		screenWidth = screenSize.x;
