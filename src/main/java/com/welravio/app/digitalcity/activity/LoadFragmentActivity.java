@@ -31,6 +31,7 @@ public class LoadFragmentActivity extends BaseActivity {
 			}
 		}
 
+		title = getIntent().getStringExtra("menuTitle");
 		titleTextView.setText(title);
 	}
 
