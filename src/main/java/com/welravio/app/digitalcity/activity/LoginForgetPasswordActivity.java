@@ -79,6 +79,8 @@ public class LoginForgetPasswordActivity extends BaseConfigActivity {
 
         handler.removeCallbacks(countdownTask);
         countdownSeconds = COUNTDOWN_DEFAULT;
+        getCodeButton.setEnabled(true);
+        getCodeButton.setText(R.string.login_get_verifcode);
     }
 
     public void showStep() {
