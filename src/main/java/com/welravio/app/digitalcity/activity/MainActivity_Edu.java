@@ -468,7 +468,7 @@ public class MainActivity_Edu extends SlidingFragmentActivity implements
                         .asList(menu.getContent().getRightItems())));
         menuFragment.setArguments(bundle);
         transaction.replace(R.id.id_menu_frame_left, menuFragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -495,7 +495,10 @@ public class MainActivity_Edu extends SlidingFragmentActivity implements
             // loaded.
             menuFragment.refresh();
             for (int i = 0; i < menuContainer.getChildCount(); i++) {
-                updateMenuHint(i, target.getParams().getId(), hint);
+                final com.welravio.app.digitalcity.bean.menu.MenuItem leftItem = (com.welravio.app.digitalcity.bean.menu.MenuItem) menuContainer
+                        .getChildAt(i).getTag();
+                updateMenuHint(i, leftItem.getTargetView().getParams().getId(),
+                        leftItem.getCode());
             }
         }
     }
