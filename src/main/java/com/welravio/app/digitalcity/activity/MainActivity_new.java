@@ -88,6 +88,14 @@ public class MainActivity_new extends BaseConfigActivity {
 				true);
 		setContentView(R.layout.activity_main_new);
 		requestQueue = Volley.newRequestQueue(this);
+		if (savedInstanceState != null) {
+			FragmentManager fm = getSupportFragmentManager();
+			indexFragment = fm.findFragmentByTag("index");
+			liveFragment = fm.findFragmentByTag("live");
+			findFragment = fm.findFragmentByTag("find");
+			momentsFragment = fm.findFragmentByTag("moments");
+			personalFragment = fm.findFragmentByTag("personal");
+		}
 
 		// ButterKnife 绑定
 		ButterKnife.bind(this);
@@ -108,7 +116,9 @@ public class MainActivity_new extends BaseConfigActivity {
 				// screen to open.
 				contentTarget = new Gson().fromJson(extra,
 						ContentTargetView.class);
-				openContentTarget(contentTarget);
+				if (contentTarget != null) {
+					openContentTarget(contentTarget);
+				}
 			}
 		}
 
@@ -323,7 +333,7 @@ public class MainActivity_new extends BaseConfigActivity {
 			// visits only show it.
 			if (indexFragment == null) {
 				indexFragment = new MainIndexFragment();
-				ft.add(R.id.fl_activity_main_content, indexFragment);
+				ft.add(R.id.fl_activity_main_content, indexFragment, "index");
 				fragments.add(indexFragment);
 			} else {
 				ft.show(indexFragment);
@@ -333,7 +343,7 @@ public class MainActivity_new extends BaseConfigActivity {
 
 			if (liveFragment == null) {
 				liveFragment = new MainLiveFragment();
-				ft.add(R.id.fl_activity_main_content, liveFragment);
+				ft.add(R.id.fl_activity_main_content, liveFragment, "live");
 				fragments.add(liveFragment);
 			} else {
 				ft.show(liveFragment);
@@ -343,7 +353,7 @@ public class MainActivity_new extends BaseConfigActivity {
 
 			if (findFragment == null) {
 				findFragment = new MainFindFragment();
-				ft.add(R.id.fl_activity_main_content, findFragment);
+				ft.add(R.id.fl_activity_main_content, findFragment, "find");
 				fragments.add(findFragment);
 			} else {
 				ft.show(findFragment);
@@ -353,7 +363,7 @@ public class MainActivity_new extends BaseConfigActivity {
 		case 3: // 爆料
 			if (momentsFragment == null) {
 				momentsFragment = new MainMomentsFragment();
-				ft.add(R.id.fl_activity_main_content, momentsFragment);
+				ft.add(R.id.fl_activity_main_content, momentsFragment, "moments");
 				fragments.add(momentsFragment);
 			} else {
 				ft.show(momentsFragment);
@@ -362,7 +372,7 @@ public class MainActivity_new extends BaseConfigActivity {
 		case 4: // 我的
 			if (personalFragment == null) {
 				personalFragment = new MainPersonalFragment();
-				ft.add(R.id.fl_activity_main_content, personalFragment);
+				ft.add(R.id.fl_activity_main_content, personalFragment, "personal");
 				fragments.add(personalFragment);
 			} else {
 				ft.show(personalFragment);
@@ -469,6 +479,8 @@ public class MainActivity_new extends BaseConfigActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		clearFragments();
+		requestQueue.d();
+		requestQueue.b();
 		DebugLog.log((Object) "onDestroy");
 		PrefsHelper.getInstance(getApplicationContext()).putBoolean("apping",
 				false);
