@@ -556,7 +556,9 @@ public class RegisterActivity extends BaseConfigActivity {
         mPrefsHelper.putString("preference_users_phone", phone);
         mPrefsHelper.putString("preference_users_gender", gender);
         mPrefsHelper.putString("preference_users_pwd", pwdEdit.getEditableText().toString());
-        mPrefsHelper.putString("preference_users_face_path", headPath);
+        if (headPath != null || mode == 1) {
+            mPrefsHelper.putString("preference_users_face_path", headPath);
+        }
         mPrefsHelper.putBoolean("preference_users_face_is_changed", true);
         mPrefsHelper.putString("preference_users_face_url", faceImgUrl);
         mPrefsHelper.putBoolean("preference_key_is_login",true);
