@@ -84,6 +84,9 @@ public class SubMainActivity extends BaseActivity {
 
 	private String pendingParam = "";
 
+	// Items that produced a tab in setupItemTabs, in pager order.
+	private List<CategoryItem> tabItems = new ArrayList<CategoryItem>();
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -201,8 +204,8 @@ public class SubMainActivity extends BaseActivity {
 			if (menuId.equals("localcity")) {
 				if (category != null) {
 					int pos = viewPager.getCurrentItem();
-					// The pager position is used directly as an index into the category items.
-					CategoryItem item = category.getContent().getItems()[pos];
+					// The pager position indexes the items that produced a tab.
+					CategoryItem item = pos < tabItems.size() ? tabItems.get(pos) : category.getContent().getItems()[pos];
 					// The trip tab in localcity gets no search icon.
 					if (item != null && item.getParams().getId().equals("trip")) {
 
@@ -227,7 +230,7 @@ public class SubMainActivity extends BaseActivity {
 				if (category != null) {
 					LogUtils.logDebug("mCurCategory != null");
 					int pos = viewPager.getCurrentItem();
-					CategoryItem item = category.getContent().getItems()[pos];
+					CategoryItem item = pos < tabItems.size() ? tabItems.get(pos) : category.getContent().getItems()[pos];
 					if (!"hfDeptContent".equals(item
 							.getParams().getFlavor())) {
 						rightImageView.setVisibility(View.VISIBLE);
@@ -525,6 +528,8 @@ public class SubMainActivity extends BaseActivity {
 
 		List<Fragment> f = new ArrayList<Fragment>();
 		List<String> t = new ArrayList<String>();
+		List<CategoryItem> built = new ArrayList<CategoryItem>();
+		int defTab = -1;
 
 		// Null items and items with a null or unmatched flavor add no tab, so the tab count can be
 		// smaller than itemTo.length.
@@ -532,6 +537,7 @@ public class SubMainActivity extends BaseActivity {
 
 			if (item == null)
 				continue;
+			int before = f.size();
 			String flavor = item.getParams().getFlavor();
 			if (flavor != null) {
 				if (flavor.equals("listContent")) {
@@ -700,16 +706,22 @@ public class SubMainActivity extends BaseActivity {
 					LogUtils.logDebug("flavor=" + flavor + " is not match...");
 				}
 			}
+			if (f.size() > before) {
+				if (defTab < 0 && item.isDefault())
+					defTab = built.size();
+				built.add(item);
+			}
 		}
+		tabItems = built;
 		fragments.clear();
 		fragments.addAll(f);
 		titles.clear();
 		titles.addAll(t);
 		pagerAdapter.notifyDataSetChanged();
 		tabLayout.a();
-		// findDefaultTab returns an index into itemTo, null entries included. Example: [a, null, c
-		// marked default] gives 2; no default gives 0.
-		tabLayout.setCurrentTab(findDefaultTab(itemTo));
+		// defTab is an index among the built tabs only. Example: [a, null, c
+		// marked default] gives 1; no default gives 0.
+		tabLayout.setCurrentTab(defTab < 0 ? 0 : defTab);
 		// Must run after the current tab is set, because updateActionButton reads
 		// viewPager.getCurrentItem().
 		updateActionButton();
@@ -1008,9 +1020,9 @@ public class SubMainActivity extends BaseActivity {
 		String title = "";
 		String id = "";
 		int pos = viewPager.getCurrentItem();
-		// The pager position indexes the category items and must be within them.
+		// The pager position indexes the items that produced a tab.
 		if (pos != -1) {
-			CategoryItem item = cate.getContent().getItems()[pos];
+			CategoryItem item = pos < tabItems.size() ? tabItems.get(pos) : cate.getContent().getItems()[pos];
 			title = item.getTitle();
 			id = item.getParams().getId();
 			i.putExtra("INTENT_KEY_TITLE", title);
