@@ -298,6 +298,7 @@ public class SummaryCandidateActivity extends BaseConfigActivity implements View
 			// sets that length; the end must not pass the text length or setSpan throws.
 			builder.setSpan(greenSpan, 0, 5, Spannable.SPAN_EXCLUSIVE_INCLUSIVE );
 			voteNumView.setText(builder);
+			voteNumView.setVisibility(View.VISIBLE);
 		}else{
 			voteNumView.setVisibility(View.GONE);
 		}
@@ -312,6 +313,7 @@ public class SummaryCandidateActivity extends BaseConfigActivity implements View
 			// above.
 			builder.setSpan(greenSpan, 0, 3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE );
 			rankView.setText(builder);
+			rankView.setVisibility(View.VISIBLE);
 		}else{
 			rankView.setVisibility(View.GONE);
 		}
@@ -331,6 +333,7 @@ public class SummaryCandidateActivity extends BaseConfigActivity implements View
 			builder.setSpan(greenSpan, 0, 6, Spannable.SPAN_EXCLUSIVE_INCLUSIVE );
 			builder.setSpan(greenSpan2, pos, pos+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE );
 			dropNumView.setText(builder);
+			dropNumView.setVisibility(View.VISIBLE);
 		}else{
 			dropNumView.setVisibility(View.GONE);
 		}
@@ -407,12 +410,12 @@ public class SummaryCandidateActivity extends BaseConfigActivity implements View
 			float volume = videoController.getVolumePercent();
 			switch (keyCode) {
 				case KeyEvent.KEYCODE_VOLUME_UP:
-					volume = (float) (volume + 0.1);
+					volume = (float) Math.min(volume + 0.1, 1);
 					volumeBar.setVolume(volume * 100);
 					videoController.setVolumePercent(volume);
 					return result;
 				case KeyEvent.KEYCODE_VOLUME_DOWN:
-					volume = (float) (volume - 0.1);
+					volume = (float) Math.max(volume - 0.1, 0);
 					volumeBar.setVolume(volume * 100);
 					videoController.setVolumePercent(volume);
 					return result;
@@ -498,7 +501,7 @@ public class SummaryCandidateActivity extends BaseConfigActivity implements View
 	//拼接视频地址并播放
 	private void prepareVideo() {
 		String uploadFeedContentVideos = ConfigManager.getInstance().getConfigUrl("th.jx.feed.video");
-		if (!videoUrl.startsWith("http://")) {
+		if (!videoUrl.startsWith("http://") && !videoUrl.startsWith("https://")) {
 			playUrl = ImageUrlBuilder.buildVideoUrl(uploadFeedContentVideos, videoUrl);
 			
 		} else {
@@ -591,10 +594,9 @@ public class SummaryCandidateActivity extends BaseConfigActivity implements View
 			// Other screens listening for this action are told that a vote went through.
 			broadIntent.setAction("com.welravio.app.digitalcity.fn.summary_pollingBroadcast");
 			sendBroadcast(broadIntent);
-			// This is a fresh ContentData holding only the three polled stats, so any stat the
-			// response leaves null is hidden by showContentStats. Nothing in showContentStats sets
-			// a view back to VISIBLE, so a hidden stat stays hidden.
-			ContentData data = new Summary().new ContentData();
+			// The polled stats are written into the loaded content, so a stat the response leaves
+			// null keeps its current value. showContentStats makes each non-empty stat visible.
+			ContentData data = summary.getContent();
 			if(pollingResultData.getCurVoteNumber() != null){
 				data.setCurVoteNumber(pollingResultData.getCurVoteNumber());
 			}
@@ -614,6 +616,8 @@ public class SummaryCandidateActivity extends BaseConfigActivity implements View
 		// This is set after super.onDestroy so that later callbacks can check it and skip touching
 		// views.
 		destroyed3 = true;
+		requestQueue.d();
+		requestQueue.b();
 	}
 	
 }
