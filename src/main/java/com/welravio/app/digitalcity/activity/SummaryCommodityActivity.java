@@ -651,6 +651,10 @@ public class SummaryCommodityActivity extends BaseConfigActivity  implements Vie
 			String shareUrl = ConfigManager.getInstance().getConfigUrl("th.jx.feed.content.images");
 			// summary is set only after the load succeeds, so this needs the summary to have
 			// arrived. The image URL is the config base joined directly to the first image path.
+			if(summary == null || summary.getContent() == null)
+			{
+				break;
+			}
 			String[] imageUrls = summary.getContent().getImageUrls();
 			if(imageUrls != null && imageUrls.length>0)
 			{
