@@ -168,6 +168,10 @@ public class SummaryHfActivity extends BaseConfigActivity {
 		super.onDestroy();
 		// Set once after teardown and never reset.
 		destroyed4 = true;
+		if (mQueue != null) {
+			mQueue.d();
+			mQueue.b();
+		}
 	}
 
 }
