@@ -51,6 +51,7 @@ public class SummaryLocalCityActivity extends BaseSummaryActivity_new{
 		super.showSummary(summary);
         if(summary.getContent()==null){
         	loadingView.setStatus(2);
+        	return;
         }
         
         String data = ConfigManager.getInstance().getConfigUrl("th.jx.feed.local.html");
@@ -76,8 +77,12 @@ public class SummaryLocalCityActivity extends BaseSummaryActivity_new{
 	
 	@JavascriptInterface
 	public void showPic(int position){
+		Summary current = summary2;
+		if(current == null || current.getContent() == null){
+			return;
+		}
 		Intent intent = new Intent(this,ImageBrowerActivity.class);
-		intent.putExtra("INTENT_KEY_PARAM", summary2.getContent().getImageUrls());
+		intent.putExtra("INTENT_KEY_PARAM", current.getContent().getImageUrls());
 		intent.putExtra("INTENT_KEY_GALLERY_POSITION", position);
 		startActivity(intent);
 	}
