@@ -267,7 +267,7 @@ public class SummaryNewsActivity extends BaseSummaryActivity_new {
 				contentWebView.setLayoutParams(params);
 			}
 
-			contentWebView.loadData(content, "text/html; charset=UTF-8", null);
+			contentWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 		}
 
 		videoUrl = contentData.getVideoUrl();
@@ -552,13 +552,13 @@ public class SummaryNewsActivity extends BaseSummaryActivity_new {
 			case KeyEvent.KEYCODE_VOLUME_UP: {
 				// Each key press moves the volume by a tenth. For example, 0.5 becomes 0.6, and
 				// the indicator shows 60.
-				volumePercent += 0.1;
+				volumePercent = Math.min(1F, volumePercent + 0.1F);
 				volumeIndicator.show(volumePercent * 100F);
 				videoController.setVolumePercent(volumePercent);
 				break;
 			}
 			case KeyEvent.KEYCODE_VOLUME_DOWN: {
-				volumePercent -= 0.1;
+				volumePercent = Math.max(0F, volumePercent - 0.1F);
 				volumeIndicator.show(volumePercent * 100F);
 				videoController.setVolumePercent(volumePercent);
 				break;
