@@ -43,6 +43,12 @@ public class SummaryPollingActivity extends BaseActivity implements View.OnClick
         param = this.getIntent().getStringExtra("INTENT_KEY_PARAM");
         menuId = this.getIntent().getStringExtra("INTENT_KEY_MENU_ID");
         fragments = new ArrayList<>();
+        if(savedInstanceState!=null){
+            FragmentManager manager = getSupportFragmentManager();
+            indexFragment = manager.findFragmentByTag("index");
+            rankFragment = manager.findFragmentByTag("rank");
+            searchFragment = manager.findFragmentByTag("search");
+        }
 
         // The receiver is registered here and unregistered in onDestroy, so the two calls stay
         // paired for the activity's lifetime.
@@ -147,7 +153,7 @@ public class SummaryPollingActivity extends BaseActivity implements View.OnClick
                     bundle.putString("INTENT_KEY_PARAM", param);
                     bundle.putString("INTENT_KEY_MENU_ID", menuId);
                     indexFragment.setArguments(bundle);
-                    ft.add(R.id.activity_summary_vote_frame, indexFragment);
+                    ft.add(R.id.activity_summary_vote_frame, indexFragment, "index");
                     fragments.add(indexFragment);
                 } else {
                     ft.show(indexFragment);
@@ -160,7 +166,7 @@ public class SummaryPollingActivity extends BaseActivity implements View.OnClick
                     bundle.putString("INTENT_KEY_PARAM", param);
                     bundle.putString("INTENT_KEY_MENU_ID", menuId);
                     rankFragment.setArguments(bundle);
-                    ft.add(R.id.activity_summary_vote_frame, rankFragment);
+                    ft.add(R.id.activity_summary_vote_frame, rankFragment, "rank");
                     fragments.add(rankFragment);
                 } else{
                     ft.show(rankFragment);
@@ -173,7 +179,7 @@ public class SummaryPollingActivity extends BaseActivity implements View.OnClick
                     Bundle bundle = new Bundle();
                     bundle.putString("INTENT_KEY_PARAM", param);
                     searchFragment.setArguments(bundle);
-                    ft.add(R.id.activity_summary_vote_frame, searchFragment);
+                    ft.add(R.id.activity_summary_vote_frame, searchFragment, "search");
                     fragments.add(searchFragment);
                 } else{
                     ft.show(searchFragment);
