@@ -436,7 +436,7 @@ public class SummaryVideoActivity extends BaseConfigActivity implements AdapterV
  
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-        	if (contentType.equals("live")) {
+        	if (contentType.equals("live") || contentType.equals("station")) {
         		if (position == 0) {
         			container.addView(liveView1);
         			return liveView1;
@@ -447,7 +447,7 @@ public class SummaryVideoActivity extends BaseConfigActivity implements AdapterV
         			container.addView(liveView3);
         			return liveView3;
         		}
-        	} else if (contentType.equals("video")) {
+        	} else if (contentType.equals("video") || contentType.equals("tmc")) {
         		if (position == 0) {
         			container.addView(episodeDescView);
         			return episodeDescView;
@@ -541,7 +541,7 @@ public class SummaryVideoActivity extends BaseConfigActivity implements AdapterV
     	title = summary.getContent().getTitle();
     	contentType = summary.getContent().getType();
     	if(contentType != null){
-    		if ("live".equals(contentType)) {
+    		if ("live".equals(contentType) || "station".equals(contentType)) {
     			// tabCount must be set before setupLiveMode or setupVideoMode installs the pager
     			// adapter, because getCount() reads it. The live titles list has three entries and
     			// the video list has two, matching these counts.
@@ -802,7 +802,7 @@ public class SummaryVideoActivity extends BaseConfigActivity implements AdapterV
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		EpisodeItem episodeItem = null;
-		if (contentType.equals("live")) {
+		if (contentType.equals("live") || contentType.equals("station")) {
 			// The list is chosen by the pager's current page, not by the parent argument. A click
 			// is therefore read from the list on the visible page.
 			switch (viewPager.getCurrentItem()) {
