@@ -385,7 +385,7 @@ public class SummaryVideoActivity2 extends BaseConfigActivity implements Adapter
 
 		@Override
 		public int getCount() {
-			// Stays 1 until applySummary sees a non-null content type and sets it to 3.
+			// Stays 1 until applySummary sees a live content type and sets it to 3.
 			return pageCount;
 		}
 
@@ -454,10 +454,10 @@ public class SummaryVideoActivity2 extends BaseConfigActivity implements Adapter
 			title = summary.getContent().getTitle();
 			contentType = summary.getContent().getType();
 			if (contentType != null) {
-				// Set before initLivePages attaches the adapter, so the pager is built with three
-				// pages.
-				pageCount = 3;
 				if (contentType.equals("live")) {
+					// Set before initLivePages attaches the adapter, so the pager is built with three
+					// pages.
+					pageCount = 3;
 					// 初始化直播的三页
 					initLivePages();
 					// Overrides the yesterday tab chosen in initLivePages so today's schedule is
@@ -669,7 +669,7 @@ public class SummaryVideoActivity2 extends BaseConfigActivity implements Adapter
 			}
 			currentUrl = item.getVideoUrl();
 		} else if(contentType.equals("tmc")) {
-			item = episodeItems.get(arg2);
+			item = episodeItems.get(arg2 - ((ListView)pullToRefreshList.getRefreshableView()).getHeaderViewsCount());
 			if(item == null) {
 				return;
 			}
