@@ -468,8 +468,8 @@ public class SummaryVideoActivity2_fn extends BaseConfigActivity implements
 			if (contentType != null) {
 				// getCount returns tabCount, so it has to be set before initLiveTabs hands the
 				// adapter to the pager.
-				tabCount = 7;
 				if (contentType.equals("live")) {
+					tabCount = 7;
 					initLiveTabs();
 
 					// This selects today's tab, replacing the position 1 chosen inside
@@ -775,7 +775,8 @@ public class SummaryVideoActivity2_fn extends BaseConfigActivity implements
 			playUrl = item.getVideoUrl();
 
 		} else if (contentType.equals("tmc")) {
-			item = episodeItems.get(position);
+			item = episodeItems.get(position - ((ListView) pullToRefreshList
+					.getRefreshableView()).getHeaderViewsCount());
 			if (item == null)
 				return;
 
@@ -785,7 +786,7 @@ public class SummaryVideoActivity2_fn extends BaseConfigActivity implements
 					.getHeaderViewsCount();
 			
 			// PullToRefreshListView counts its header rows in position, so they are subtracted
-			// before indexing episodeItems. The "tmc" branch above indexes without this
+			// before indexing episodeItems. The "tmc" branch above applies the same
 			// subtraction.
 			item = episodeItems.get(position - headerCount);
 			if (item == null)
