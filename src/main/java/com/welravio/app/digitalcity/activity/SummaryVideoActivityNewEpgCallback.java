@@ -24,7 +24,7 @@ class SummaryVideoActivityNewEpgCallback
 	public void onResult(RequestResult requestresult, Epg epg)
 	{
 		// On success the content is shown and the EPG is passed to showEpg. On failure only the
-		// introduction view appears, and the loading status stays as onStart set it.
+		// introduction view appears, and the loading status is cleared.
 		if (requestresult.isSuccess())
 		{
 			activity.loadingView.setStatus(0);
@@ -33,6 +33,7 @@ class SummaryVideoActivityNewEpgCallback
 			return;
 		} else
 		{
+			activity.loadingView.setStatus(0);
 			activity.introductionView.setVisibility(0);
 			return;
 		}
