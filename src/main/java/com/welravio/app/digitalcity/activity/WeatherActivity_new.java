@@ -94,6 +94,8 @@ public class WeatherActivity_new extends BaseConfigActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		requestQueue.d();
+		requestQueue.b();
 		fragments = null;
 		viewPager = null;
 		districts = null;
@@ -269,9 +271,9 @@ public class WeatherActivity_new extends BaseConfigActivity {
 			}
 			fragment.setArguments(args);
 			fragments.add(fragment);
-			// The name added here comes from the response, while the contains check and the
-			// indexOf below use the district argument.
-			districts.add(weather.getData().getDistrict());
+			// The name added here is the district argument, which the contains check and the
+			// indexOf below also use.
+			districts.add(district);
 
 			// The title always shows the first district, whichever page is selected.
 			setActionBarTitle(districts.get(0));
