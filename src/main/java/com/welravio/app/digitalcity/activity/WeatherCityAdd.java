@@ -69,6 +69,8 @@ public class WeatherCityAdd extends BaseConfigActivity {
 		super.onDestroy();
 		filteredCities = null;
 		originalCities = null;
+		requestQueue.d();
+		requestQueue.b();
 		requestQueue = null;
 		allCities = null;
 		cityAdapter = null;
