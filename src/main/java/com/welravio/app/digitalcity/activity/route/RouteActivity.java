@@ -281,6 +281,7 @@ public class RouteActivity extends Activity implements View.OnClickListener,
 		startInput = null;
 		endInput = null;
 
+		dismissProgress();
 		progressDialog = null;
 
 		busRouteResult = null;
@@ -343,24 +344,27 @@ public class RouteActivity extends Activity implements View.OnClickListener,
 	 * the route.
 	 */
 	public void startSearch() {
-		searchStarted = true;
 		 startKeyword = startInput.getText().toString().trim();
 		 endKeyword = endInput.getText().toString().trim();
 
 		if (startKeyword == null || startKeyword.length() == 0) {
+			dismissProgress();
 			ToastUtils.showToast(this, "请选择起点");
 			return;
 		}
 		Log.d("mfw", "strEnd = " + endKeyword);
 		if (endKeyword == null || endKeyword.length() == 0) {
+			dismissProgress();
 			ToastUtils.showToast(this, "请选择终点");
 			return;
 		}
 		if (startKeyword.equals(endKeyword)) {
+			dismissProgress();
 			ToastUtils.showToast(this, "起点与终点距离很近，您可以步行前往");
 			return;
 		}
 
+		searchStarted = true;
 		searchStartPoi();
 
 	}
@@ -538,6 +542,9 @@ public class RouteActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onPoiSearched(PoiResult result, int rCode) {
 		dismissProgress();
+		if (map == null) {
+			return;
+		}
 		// 27 and 32 get their own messages. Any other code but 1000 is appended to a generic error
 		// message.
 		if (rCode == 1000) {
@@ -581,6 +588,9 @@ public class RouteActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onBusRouteSearched(BusRouteResult result, int rCode) {
 		dismissProgress();
+		if (map == null) {
+			return;
+		}
 		if (rCode == 1000) {
 			if (result != null && result.getPaths() != null
 					&& result.getPaths().size() > 0) {
@@ -611,6 +621,9 @@ public class RouteActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
 		dismissProgress();
+		if (map == null) {
+			return;
+		}
 		if (rCode == 1000) {
 			if (result != null && result.getPaths() != null
 					&& result.getPaths().size() > 0) {
@@ -638,6 +651,9 @@ public class RouteActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onWalkRouteSearched(WalkRouteResult result, int rCode) {
 		dismissProgress();
+		if (map == null) {
+			return;
+		}
 		if (rCode == 1000) {
 			if (result != null && result.getPaths() != null
 					&& result.getPaths().size() > 0) {
@@ -713,6 +729,9 @@ public class RouteActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+		if (map == null) {
+			return;
+		}
 		// On success the address fills the end input and is remembered, so an unedited end reuses
 		// endPoint.
 		if (rCode == 1000) {
