@@ -66,9 +66,11 @@ public class ImageTextViewHolder {
 						baseUrl, thumbnail);
 				imageView.setImageUrl(imageUrl, imageLoader);
 			} else {
+				imageView.setImageUrl(null, imageLoader);
 				imageView.setImageResource(R.drawable.content_image_test);
 			}			
 		} else {
+			imageView.setImageUrl(null, imageLoader);
 			imageView.setImageResource(R.drawable.content_image_test);
 		}
 	}
