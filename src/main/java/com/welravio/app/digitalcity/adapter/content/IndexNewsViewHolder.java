@@ -61,9 +61,11 @@ public class IndexNewsViewHolder {
 				imageView.setImageUrl(imageUrl,
 						imageLoader);
 			} else {
+				imageView.setImageUrl(null, imageLoader);
 				imageView.setImageResource(R.drawable.content_image_test);
 			}
 		} else {
+			imageView.setImageUrl(null, imageLoader);
 			imageView.setImageResource(R.drawable.content_image_test);
 		}
 	}
