@@ -15,8 +15,7 @@ import java.io.InputStream;
 import java.net.URLEncoder;
 
 /**
- * Holds one cached forecast and one cached index. The forecast is not keyed by district; the
- * index answers only its own district.
+ * Holds one cached forecast and one cached index. Each answers only its own district.
  */
 public class DistrictWeatherRepository {
 
@@ -36,12 +35,13 @@ public class DistrictWeatherRepository {
 
     /**
      * isrefresh true always refetches. isrefresh is unboxed only when a cached value exists, so
-     * null throws only in that case. A cached forecast is returned whatever mode is passed.
+     * null throws only in that case. A cached forecast is returned only for its own district.
      */
     public void fetchMoreWeather(RequestQueue requestQueue,
                                      String mode,Boolean isrefresh,
                                      ResponseCallback<Weather_new> listener) {
-        if (cachedWeatherNew != null&&!isrefresh) {
+        if (cachedWeatherNew != null&&!isrefresh&&cachedWeatherNew.getData() != null
+                &&mode.equals(cachedWeatherNew.getData().getDistrict())) {
             listener.onResult(
                     new RequestResult(RequestResult.SUCCESS), cachedWeatherNew);
         } else {
