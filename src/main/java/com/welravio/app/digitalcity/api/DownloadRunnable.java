@@ -4,6 +4,7 @@ import android.os.Environment;
 
 import com.welravio.app.digitalcity.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -25,12 +26,15 @@ class DownloadRunnable implements Runnable {
 
     @Override
     public void run() {
+        HttpURLConnection conn = null;
+        InputStream ins = null;
+        FileOutputStream outputStream = null;
         try {
             URL url = new URL(outer.upgradeUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.connect();
             int length = conn.getContentLength();
-            InputStream ins = conn.getInputStream();
+            ins = conn.getInputStream();
 
 
             File apkFile;
@@ -51,7 +55,7 @@ class DownloadRunnable implements Runnable {
                 // apk文件的绝对路径
                 outer.apkPath = apkFile.getAbsolutePath();
 
-                FileOutputStream outputStream = new FileOutputStream(apkFile);
+                outputStream = new FileOutputStream(apkFile);
 
                 byte[] buf = new byte[1024];
                 int total = 0;
@@ -60,7 +64,9 @@ class DownloadRunnable implements Runnable {
                     int len = ins.read(buf);
                     total += Math.max(len, 0);
                     // Percent of getContentLength(): 512 of 2048 bytes gives 25.
-                    outer.progress = (int) (((float) total / length) * 100);
+                    if (length > 0) {
+                        outer.progress = (int) (((float) total / length) * 100);
+                    }
 
                     // 更新进度条
                     outer.handler.sendEmptyMessage(1);
@@ -92,6 +98,22 @@ class DownloadRunnable implements Runnable {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(outputStream);
+            closeQuietly(ins);
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
