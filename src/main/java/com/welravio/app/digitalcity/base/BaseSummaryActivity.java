@@ -199,7 +199,7 @@ public abstract class BaseSummaryActivity extends BaseConfigActivity implements 
 		// Only when notificationId is 4: like is hidden for "activity" content and for the recruit
 		// and secondhand menus.
 		if(AppConstants.notificationId == 4) {
-			if(summary.getContent().getType() != null && summary.getContent().getType().equalsIgnoreCase("activity")) {
+			if(summary.getContent() != null && summary.getContent().getType() != null && summary.getContent().getType().equalsIgnoreCase("activity")) {
 				likeButton.setVisibility(View.GONE);// 活动类型文章不显示点赞按钮
 			}
 			if(menuId.equals("recruit") || menuId.equals("secondhand")){
@@ -301,7 +301,7 @@ public abstract class BaseSummaryActivity extends BaseConfigActivity implements 
 			imageUrl = imageUrls[0];
 			// Relative paths get the configured image base. Only the first image is used, and the
 			// thumbnail only when there are no images. imageUrl may stay null.
-			if (!imageUrl.startsWith("http://")) {
+			if (!imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")) {
 				imageUrl = base + imageUrl;
 			}
 		} else if (summary.getContent().getThumbUrl() != null && summary.getContent().getThumbUrl().length() > 0) {
@@ -458,9 +458,9 @@ public abstract class BaseSummaryActivity extends BaseConfigActivity implements 
 		apiRequest.setListener(new DeleteSummaryCallback(BaseSummaryActivity.this));
 		String appUrl = ConfigManager.getInstance().getConfigUrl("th.jx.app");
 		String followUrl = null;
-		// Under notification 3 the delete targets secondaryId with no null check, unlike the like
+		// Under notification 3 the delete targets secondaryId when it is set, like the like
 		// and comment paths.
-		if(AppConstants.notificationId == 3){
+		if(AppConstants.notificationId == 3 && secondaryId != null){
 			followUrl = ImageUrlBuilder.buildDeleteFollowUrl(menuId, followItems.get(position).getId(), secondaryId);
 		}else{
 			followUrl = ImageUrlBuilder.buildDeleteFollowUrl(menuId, followItems.get(position).getId(), summaryId);
