@@ -205,7 +205,7 @@ public abstract class BaseSummaryActivity_new extends BaseConfigActivity impleme
         if (menuId.equals("recruit") || menuId.equals("secondhand")||menuId.equals("activity")) {
             favoriteLayout.setVisibility(View.GONE);
         }
-        if (summary.getContent().getType()!=null){
+        if (summary.getContent()!=null && summary.getContent().getType()!=null){
         	if (summary.getContent().getType().equalsIgnoreCase("activity")){
         		favoriteLayout.setVisibility(View.GONE);
         	}
@@ -315,6 +315,9 @@ public abstract class BaseSummaryActivity_new extends BaseConfigActivity impleme
      * Requires showSummary to have run, since summary content is read directly.
      */
     public void shareSummary() {
+        if (summary == null || summary.getContent() == null) {
+            return;
+        }
         String baseImageUrl = ConfigManager.getInstance().getConfigUrl(
                 "th.jx.feed.content.images");
         String imageUrl = null;
@@ -324,7 +327,7 @@ public abstract class BaseSummaryActivity_new extends BaseConfigActivity impleme
             // Relative paths get the configured base prepended, so "a/b.jpg" becomes base +
             // "a/b.jpg". The thumb URL is used only when there are no image URLs, and imageUrl may
             // stay null.
-            if (!imageUrl.startsWith("http://")) {
+            if (!imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")) {
                 imageUrl = baseImageUrl + imageUrl;
             }
         }else if (summary.getContent().getThumbUrl() != null && summary.getContent().getThumbUrl().length() > 0){
@@ -485,7 +488,7 @@ public abstract class BaseSummaryActivity_new extends BaseConfigActivity impleme
         String configUrl = ConfigManager.getInstance().getConfigUrl(
                 "th.jx.app");
         String params;
-        if (AppConstants.notificationId==3)
+        if (AppConstants.notificationId==3&&alternateId!=null)
             params = ImageUrlBuilder.buildDeleteParams(menuId, hotFollows.get(position).getId(), alternateId);
         else
             params = ImageUrlBuilder.buildDeleteParams(menuId, hotFollows.get(position).getId(), summaryId);
