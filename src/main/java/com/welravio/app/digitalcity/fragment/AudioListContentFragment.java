@@ -76,6 +76,7 @@ public class AudioListContentFragment extends ListContentFragment implements
 					.getString("preference_key_audio_play_id");
 			ContentItem currentAudio = findItemById(audioId);
 			if (currentAudio != null) {
+				playingItem = currentAudio;
 				// Never -1 here, because currentAudio was taken from items.
 				int mIndex = items.indexOf(currentAudio);
 				for (int i = 0; i < items.size(); i++) {
