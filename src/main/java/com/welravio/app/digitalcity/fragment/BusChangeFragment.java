@@ -102,6 +102,12 @@ public class BusChangeFragment extends BaseFragment implements RouteSearch.OnRou
         ButterKnife.unbind(this);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        progressDialog.dismiss();
+    }
+
     @OnClick(R.id.bt_bus_change_search)
     public void onClick() {
         DialogUtils.hideKeyboard(getActivity());
@@ -205,6 +211,9 @@ public class BusChangeFragment extends BaseFragment implements RouteSearch.OnRou
         busPaths.clear();
         busPaths.addAll(paths);
         adapter = new GenericListAdapter<>(getActivity(),ContentItemBusPath.class,busPaths);
+        if (listView == null) {
+            return;
+        }
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
