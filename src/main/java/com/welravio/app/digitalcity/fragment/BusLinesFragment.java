@@ -113,6 +113,9 @@ public class BusLinesFragment extends BaseFragment implements BusLineSearch.OnBu
     private void showLines(List<BusLineItem> lineItems) {
         lines.clear();
         lines.addAll(lineItems);
+        if (mListViewBusLine == null) {
+            return;
+        }
         adapter = new GenericListAdapter<>(getActivity(), ContentItemBusLines.class, lines);
         mListViewBusLine.setAdapter(adapter);
         adapter.notifyDataSetChanged();
