@@ -137,6 +137,9 @@ public class BusNearbyFragment extends BaseFragment implements PoiSearch.OnPoiSe
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
+        if (loadingView == null) {//视图已销毁
+            return;
+        }
         if (i == 1000) {
             if (poiResult != null && poiResult.getQuery() != null) {
                 // An answer for an older query is ignored, and the loading view keeps its current
