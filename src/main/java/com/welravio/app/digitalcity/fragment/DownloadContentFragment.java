@@ -165,7 +165,7 @@ public class DownloadContentFragment extends BaseFragment {
 
 	void openItem(int position) {
 		// In edit mode a tap only changes the selection.
-		if (isEditMode()) {
+		if (isEditMode() && gridView.getChoiceMode() == GridView.CHOICE_MODE_MULTIPLE) {
 			return;
 		}
 
@@ -195,6 +195,7 @@ public class DownloadContentFragment extends BaseFragment {
 			getActivity().supportInvalidateOptionsMenu();
 			adapter.notifyDataSetChanged();
 			gridView.clearChoices();
+			gridView.setChoiceMode(GridView.CHOICE_MODE_NONE);
 		}
 	}
 
@@ -222,6 +223,7 @@ public class DownloadContentFragment extends BaseFragment {
 		getActivity().supportInvalidateOptionsMenu();
 		adapter.notifyDataSetChanged();
 		gridView.clearChoices();
+		gridView.setChoiceMode(GridView.CHOICE_MODE_NONE);
 	}
 
 	public static boolean isEditMode() {
