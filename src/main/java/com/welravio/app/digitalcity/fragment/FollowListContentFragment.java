@@ -227,7 +227,8 @@ public class FollowListContentFragment extends
 		totalPage = response.getTotalPage();
 		currentPage = response.getCurrentPage();
 
-		if (response.getContent() != null) {
+		if (response.getContent() != null
+				&& response.getContent().getItems() != null) {
 			// This assumes showItems has already created items, i.e. the first page had content.
 			items.addAll(Arrays.asList(response.getContent().getItems()));
 			notifyAdaptersChanged();
