@@ -235,7 +235,9 @@ public class FunanLeaderSpeech extends BaseFragment
                 contentWebView.loadDataWithBaseURL(null, htmlText,
                         "text/html", "utf-8", null);
             } else {
-                contentWebView.loadData(htmlText, "text/html; charset=UTF-8", null);
+                contentWebView.loadData(android.util.Base64.encodeToString(
+                        htmlText.getBytes(java.nio.charset.Charset.forName("UTF-8")),
+                        android.util.Base64.DEFAULT), "text/html; charset=UTF-8", "base64");
             }
 
         }
@@ -409,6 +411,10 @@ public class FunanLeaderSpeech extends BaseFragment
         // Media is released before the view references are dropped.
         if (videoController != null) {
             videoController.releaseMedia();
+        }
+        if (requestQueue != null) {
+            requestQueue.d();
+            requestQueue.b();
         }
         playIconView = null;
         titleView = null;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.util.Base64;
 import android.webkit.WebView;
 
 import com.welravio.app.digitalcity.R;
@@ -14,6 +15,7 @@ import com.welravio.app.digitalcity.city.CityTestBase;
 
 import org.junit.Test;
 
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 /** J28: Find, the company showcase: the leader's speech, about us and the industry features of a branch. */
@@ -28,7 +30,8 @@ public class MienJobTest extends CityTestBase {
         final FunanMienActivity mien = follow(list, FunanMienActivity.class);
         waitForText(mien, "2026-12-01 08:00:00");
         final WebView speech = (WebView) mien.findViewById(R.id.summary_news_content_txt);
-        assertTrue(shadowOf(speech).getLastLoadData().data.contains("感谢市民朋友"));
+        assertTrue(new String(Base64.decode(shadowOf(speech).getLastLoadData().data, Base64.DEFAULT),
+                StandardCharsets.UTF_8).contains("感谢市民朋友"));
         tapItem(mien, "关于我们");
         waitFor("about page", new Callable<Boolean>() {
             public Boolean call() {
