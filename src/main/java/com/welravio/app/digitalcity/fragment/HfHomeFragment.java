@@ -169,6 +169,7 @@ public class HfHomeFragment extends BaseFragment {
 		}
 		
 		// At most five questions are taken, e.g. 8 entries give 5.
+		questionItems.clear();
 		int count = array.length() > 5 ? 5 : array.length();
 		for (int i = 0; i < count; ++i) {
 			QuestionItem item;
@@ -180,7 +181,7 @@ public class HfHomeFragment extends BaseFragment {
 				e.printStackTrace();
 			}
 		}
-		for (int i = 0; i < count; ++i) {
+		for (int i = 0; i < questionItems.size(); ++i) {
 			View v = createQuestionView(questionItems.get(i), i);
 			// Every question, including the first, is preceded by a divider.
 			bottomLayout.addView(createDivider());
