@@ -211,6 +211,10 @@ public class HfHomeFragment_fn extends BaseFragment implements View.OnClickListe
 		if (videoController != null) {
 			videoController.releaseMedia();
 		}
+		if (requestQueue != null) {
+			requestQueue.d();
+			requestQueue.b();
+		}
 	}
 
 	@Override
@@ -374,7 +378,9 @@ public class HfHomeFragment_fn extends BaseFragment implements View.OnClickListe
 		} else {
 			// Appends to the list the current adapter already holds, so notifyDataSetChanged in
 			// onDataChanged is enough to show the new rows.
-			items.addAll(Arrays.asList(content.getContent().getItems()));
+			if (content.getContent().getItems() != null) {
+				items.addAll(Arrays.asList(content.getContent().getItems()));
+			}
 	        onDataChanged();
 		}
     }
@@ -469,6 +475,9 @@ public class HfHomeFragment_fn extends BaseFragment implements View.OnClickListe
     private void playVideo() {
     	String configUrl = ConfigManager.getInstance().getConfigUrl("th.jx.feed.video");
     	
+    	if (playUrl == null) {
+    		return;
+    	}
     	if(!playUrl.startsWith("http://")){
     		videoUrl = ImageUrlBuilder.buildVideoUrl(configUrl, playUrl);
     	}else{
