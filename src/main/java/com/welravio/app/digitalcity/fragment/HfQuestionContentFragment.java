@@ -101,18 +101,20 @@ public class HfQuestionContentFragment extends BaseListContentFragment<QuestionI
             int k = jsonarray.length();
 
             QuestionItem[] gcontents = new QuestionItem[jsonarray.length()];
+            int n = 0;
             
             for (int i = 0; i < k; i++) {
 				try {
-					// An entry that fails to parse stays null in the array.
-					gcontents[i] = new QuestionItem(jsonarray.getJSONObject(i));
-					gcontents[i].setType("questionItem");
+					// An entry that fails to parse is left out of the array.
+					QuestionItem item = new QuestionItem(jsonarray.getJSONObject(i));
+					item.setType("questionItem");
+					gcontents[n++] = item;
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
             
-            showItems(gcontents);
+            showItems(Arrays.copyOf(gcontents, n));
             notifyAdaptersChanged();
 		}else {
 			setLoadingStatus(2);
