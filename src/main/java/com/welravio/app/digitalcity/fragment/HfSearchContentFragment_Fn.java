@@ -65,14 +65,14 @@ public class HfSearchContentFragment_Fn extends BaseListContentFragment<ContentI
         if (bundle != null) {
             targetView = bundle.getParcelable("INTENT_KEY_PARAM");
             menuId = bundle.getString("INTENT_KEY_MENU_ID");
-            LogUtils.logDebug(   "onAttach  1111 " + targetView.getId());
+            LogUtils.logDebug(   "onAttach  1111 " + (targetView != null ? targetView.getId() : null));
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtils.logDebug( "onCreate  2222 " +  targetView.getId() + " view=" + getView());
+        LogUtils.logDebug( "onCreate  2222 " +  (targetView != null ? targetView.getId() : null) + " view=" + getView());
         // Every page request below goes through this queue, and onDetach releases it.
         requestQueue = aa.c(getActivity());
     }
@@ -82,7 +82,7 @@ public class HfSearchContentFragment_Fn extends BaseListContentFragment<ContentI
         // The queue, items, adapter and target view are all dropped here, so the fragment holds
         // none of them after detach.
         super.onDetach();
-        LogUtils.logDebug("onDetach  11-11-11 " + targetView.getId());
+        LogUtils.logDebug("onDetach  11-11-11 " + (targetView != null ? targetView.getId() : null));
         requestQueue.d();
         requestQueue.b();
         requestQueue = null;
