@@ -132,7 +132,7 @@ public class HfSubDeptContentFragment extends HfDeptContentFragment {
             super.onDetach();
             titleView = null;
             listView2 = null;
-            deptItems = null;
+            deptItems = new ArrayList<>();
             deptAdapter = null;
             selectedItem = null;
         }
