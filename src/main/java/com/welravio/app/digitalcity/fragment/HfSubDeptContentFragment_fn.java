@@ -130,7 +130,7 @@ public class HfSubDeptContentFragment_fn extends HfDeptContentFragment_fn {
             super.onDetach();
             titleView = null;
             listView3 = null;
-            deptItems = null;
+            deptItems = new ArrayList<>();
             deptAdapter = null;
             selectedItem = null;
         }
