@@ -478,13 +478,13 @@ public class HomeContentFragment extends BaseFragment implements OnClickListener
 
 		public int compareByDate(ContentItem item1, ContentItem item2) {
 
-			// 任一项无日期或日期无法解析时返回-1
+			// 无日期的项排在最前，其次是日期无法解析的项
 			// 都有日期则按照时间降序排列
 			String date1 = item1.getDate();
 			String date2 = item2.getDate();
 
 			if (TextUtils.isEmpty(date1) && TextUtils.isEmpty(date2)) {
-				return -1;
+				return 0;
 			}
 
 			if (TextUtils.isEmpty(item1.getDate())) {
@@ -492,14 +492,14 @@ public class HomeContentFragment extends BaseFragment implements OnClickListener
 			}
 
 			if (TextUtils.isEmpty(item2.getDate())) {
-				return -1;
+				return 1;
 			}
 
 			Date time1 = DateUtils.parseDateTime(item1.getDate());
 			Date time2 = DateUtils.parseDateTime(item2.getDate());
 
 			if (time1 == null || time2 == null) {
-				return -1;
+				return time1 == time2 ? 0 : (time1 == null ? -1 : 1);
 			}
 
 			// Arguments are reversed for descending order: when item1 is later, the result is
