@@ -130,7 +130,7 @@ public class HomeContentFragment_Edu extends BaseFragment implements View.OnClic
             firstAttachFlag = true;
         }
 
-        if (activity instanceof MenuFragment.OnMenuSelectListener) {
+        if (activity instanceof OnItemSelectedListener) {
             callback = (OnItemSelectedListener) activity;
         }
         // Resolved once per attach. It is the pixel height of the dividers between news and video
@@ -222,7 +222,7 @@ public class HomeContentFragment_Edu extends BaseFragment implements View.OnClic
         requestQueue = null;
         adItems = null;
         this.newsItems = null;
-        this.activityContainer = null;
+        this.activityItems = null;
         this.videoItems = null;
         this.callback = null;
         this.menuId = null;
