@@ -166,6 +166,8 @@ public class HomeContentFragment_Jz extends BaseFragment implements View.OnClick
 
         viewDestroyed3 = true;
         galleryView = null;
+        // Set again so that the content is loaded into the next view that is created.
+        needsLoad = true;
     }
 
     @Override
@@ -348,6 +350,9 @@ public class HomeContentFragment_Jz extends BaseFragment implements View.OnClick
             LinearLayout group = createGroupLayout();
             for (int j = 0; j < items.size(); j++) {
                 View v = createItemView(items.get(j));
+                if (v == null) {
+                    continue;
+                }
                 v.setBackgroundResource(R.drawable.content_list_selector);
                 v.setOnClickListener(this);
 
