@@ -141,6 +141,7 @@ public class HomeContentFragment_Lyg extends BaseFragment implements View.OnClic
         refreshScrollView = null;
         loadingView = null;
         viewDestroyed = true;
+        shouldLoad = getArguments() != null;
     }
 
     @Override
@@ -239,7 +240,7 @@ public class HomeContentFragment_Lyg extends BaseFragment implements View.OnClic
         		for(int i=0;i<l.size();i++){
         			// Items whose target is a player get the image_3 or imageAndText_2 views
         			// instead of the plain image views.
-        			if(l.get(i).getTargetView().getType().equals("player")){
+        			if("player".equals(l.get(i).getTargetView().getType())){
         				if(i==0){
                 			l.get(i).setType("image_3");
                 		}
@@ -258,7 +259,7 @@ public class HomeContentFragment_Lyg extends BaseFragment implements View.OnClic
         	}
         	else if(gr.equals("template2")){
         		for(int i=0;i<l.size();i++){
-        			if(l.get(i).getTargetView().getType().equals("player")){
+        			if("player".equals(l.get(i).getTargetView().getType())){
         				if(i==0){
                 			l.get(i).setType("image_3");
                 		}
@@ -301,6 +302,7 @@ public class HomeContentFragment_Lyg extends BaseFragment implements View.OnClic
 			LinearLayout ll=createGroupLayout();
 			for(int j=0;j<l.size();j++){
 				View item = createItemView(l.get(j));
+				if (item == null) continue;
 				item.setBackgroundResource(R.drawable.content_list_selector);
 				item.setOnClickListener(this);
 				if(j==0){
