@@ -25,8 +25,7 @@ class HomeContentLoadCallback implements ContentCallback<Content> {
             if (result.isSuccess()) {
                 this.fragment.loadingView.setStatus(0);
                 this.fragment.handleContent(r);
-                // j() runs only after a successful load. A failure sets status 3 without calling
-                // it.
+                // j() runs after a successful load. A failure sets status 3 and also calls it.
                 if (this.fragment.refreshScrollView != null) {
                     this.fragment.refreshScrollView.j();
                     return;
@@ -34,6 +33,9 @@ class HomeContentLoadCallback implements ContentCallback<Content> {
                 return;
             }
             this.fragment.loadingView.setStatus(3);
+            if (this.fragment.refreshScrollView != null) {
+                this.fragment.refreshScrollView.j();
+            }
         }
     }
 }
