@@ -137,6 +137,7 @@ public class ImageBrowerFragment extends BaseFragment implements View.OnClickLis
      */
     private void setupGallery() {
         imageCount = imageUrls.length;
+        imageList.clear();
         loadImageUrls(imageUrls, imageList);
         initialPosition = activity.getGalleryPosition();
         if (initialPosition != -1) {
