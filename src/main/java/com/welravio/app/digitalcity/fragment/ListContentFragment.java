@@ -354,7 +354,9 @@ public class ListContentFragment extends BaseListContentFragment<ContentItem> {
 
 			// Items are added to the same list given to itemAdapter, so notifying is enough to
 			// show them.
-			listItems.addAll(Arrays.asList(data.getContent().getItems()));
+			if (listItems != null && data.getContent().getItems() != null) {
+				listItems.addAll(Arrays.asList(data.getContent().getItems()));
+			}
 
 			notifyAdaptersChanged();
 		}
@@ -451,7 +453,7 @@ public class ListContentFragment extends BaseListContentFragment<ContentItem> {
 				if (targetActivityClass != null) {
 					i.putExtra("INTENT_KEY_PARAM", id);
 					// For menu "video" the category id is sent as the menu id instead.
-					if (this.menuId.equals("video")) {
+					if ("video".equals(this.menuId)) {
 						i.putExtra("INTENT_KEY_MENU_ID", categoryTarget.getId());
 
 					} else {
