@@ -158,9 +158,9 @@ public class MainFindFragment extends BaseFragment {
     }
 
     protected void openMenuTarget(MenuTargetView target) {
-        String id = target.getParams().getId();
+        String id = target.getParams() != null ? target.getParams().getId() : null;
         // live and moments channels are handled by the main activity
-        if (id.equalsIgnoreCase("live") || id.equalsIgnoreCase("moments")) {
+        if (id != null && (id.equalsIgnoreCase("live") || id.equalsIgnoreCase("moments"))) {
             ((MainActivity_new) getActivity()).openMenuTarget(target);
         } else if (!TextUtils.isEmpty(target.getFlavor())) {
             // The params flavor is tested before the target's own flavor, so a "weather" params
@@ -207,5 +207,14 @@ public class MainFindFragment extends BaseFragment {
         super.onDestroyView();
         ButterKnife.unbind(this);
         viewDestroyed5 = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.d();
+            requestQueue.b();
+        }
     }
 }
