@@ -26,12 +26,15 @@ class MainFindLoadCallback implements ResponseCallback<MenuCategory> {
         if (!this.fragment.isViewDestroyed()) {
             if (result.isSuccess()) {
                 // On success only j() and showMenuCategory run, and the loading status is not set
-                // here. A failure sets status 3 without calling j().
+                // here. A failure calls j() and sets status 3.
                 if (this.fragment.pullscrollview != null) {
                     this.fragment.pullscrollview.j();
                 }
                 this.fragment.showMenuCategory(resp);
                 return;
+            }
+            if (this.fragment.pullscrollview != null) {
+                this.fragment.pullscrollview.j();
             }
             this.fragment.loadingView.setStatus(3);
         }
