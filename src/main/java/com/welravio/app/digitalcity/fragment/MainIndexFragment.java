@@ -150,6 +150,7 @@ public class MainIndexFragment extends BaseFragment implements
 		View layout = inflater.inflate(R.layout.fragment_main_index, container,
 				false);
 		this.viewDestroyed6 = false;
+		this.viewDestroyedFlag = true;
 		return layout;
 	}
 
@@ -171,7 +172,7 @@ public class MainIndexFragment extends BaseFragment implements
 		// methods, so they must exist before loadData's callback renders.
 		initGallery();
 		initMenuView();
-		// Loads automatically only if no render has completed since attach.
+		// Loads automatically only if no render has completed since the view was created.
 		if (this.viewDestroyedFlag) {
 			loadData(false);
 		}
@@ -184,6 +185,15 @@ public class MainIndexFragment extends BaseFragment implements
 		ButterKnife.unbind(this);
 		this.viewDestroyed6 = true;
 		Logger.log((Object) "onDestroyView");
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (this.requestQueue != null) {
+			this.requestQueue.d();
+			this.requestQueue.b();
+		}
 	}
 
 	private void initMenuView() {
