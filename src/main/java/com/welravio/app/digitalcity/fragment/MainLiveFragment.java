@@ -286,4 +286,13 @@ public class MainLiveFragment extends BaseFragment {
         // to a new adapter in the next onCreateView.
         ButterKnife.unbind(this);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.d();
+            requestQueue.b();
+        }
+    }
 }
