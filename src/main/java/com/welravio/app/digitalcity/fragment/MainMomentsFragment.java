@@ -280,6 +280,13 @@ public class MainMomentsFragment extends BaseFragment {
         ButterKnife.unbind(this);
     }
 
+    @Override
+    public void onDestroy() {
+        requestQueue.d();
+        requestQueue.b();
+        super.onDestroy();
+    }
+
     /**
      * Uses whatever category was last applied. Before any result arrives, this shows the toast.
      */
