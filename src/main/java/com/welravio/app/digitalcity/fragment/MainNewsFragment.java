@@ -244,4 +244,13 @@ public class MainNewsFragment extends BaseFragment {
         ButterKnife.unbind(this);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.d();
+            requestQueue.b();
+        }
+    }
+
 }
