@@ -142,6 +142,9 @@ public class MainPersonalFragment extends BaseFragment {
         }
         if(targetType.equals("native")){
             String flavor = targetView.getFlavor();
+            if(flavor==null){
+                return;
+            }
             if(flavor.equals("category")
                     ||flavor.equals("content")){ // category or content screen
                 Intent intent = new Intent(getActivity(), SlideContentActivity.class);
@@ -212,5 +215,13 @@ public class MainPersonalFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.d();
+            requestQueue.b();
+        }
     }
 }
