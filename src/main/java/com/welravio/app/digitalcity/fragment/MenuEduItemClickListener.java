@@ -24,7 +24,7 @@ class MenuEduItemClickListener implements AdapterView.OnItemClickListener {
 					.getTargetView(), fragment.menuType,
 					((MenuItem) fragment.items.get(position + 1)).getCode());
 			LogUtils.logDebug("onGridItem Clicked...index = "
-					+ ((MenuItem) fragment.items.get(position)).getTitle());
+					+ ((MenuItem) fragment.items.get(position + 1)).getTitle());
 		}
 	}
 
