@@ -45,6 +45,7 @@ public class MenuFragment extends BaseFragment {
 	protected String loginTitle = "登录账号";
 	protected String loginIcon = "http:null";
 	protected String loginDescription = "";
+	private boolean loginDefaultsCaptured;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -66,6 +67,12 @@ public class MenuFragment extends BaseFragment {
 		if (savedInstanceState != null) {
 			menuType = savedInstanceState.getString("FRAGMENT_KEY_MENU_TYPE");
 			items = savedInstanceState.getParcelableArrayList("INTENT_KEY_PARAM");
+			if (savedInstanceState.getBoolean("FRAGMENT_KEY_LOGIN_DEFAULTS")) {
+				loginTitle = savedInstanceState.getString("FRAGMENT_KEY_LOGIN_TITLE");
+				loginIcon = savedInstanceState.getString("FRAGMENT_KEY_LOGIN_ICON");
+				loginDescription = savedInstanceState.getString("FRAGMENT_KEY_LOGIN_DESCRIPTION");
+				loginDefaultsCaptured = true;
+			}
 		} else {
 			Bundle args = getArguments();
 			items = args.getParcelableArrayList("INTENT_KEY_PARAM");
@@ -87,6 +94,10 @@ public class MenuFragment extends BaseFragment {
 		super.onSaveInstanceState(outState);
 		outState.putParcelableArrayList("INTENT_KEY_PARAM", items);
 		outState.putString("FRAGMENT_KEY_MENU_TYPE", menuType);
+		outState.putBoolean("FRAGMENT_KEY_LOGIN_DEFAULTS", loginDefaultsCaptured);
+		outState.putString("FRAGMENT_KEY_LOGIN_TITLE", loginTitle);
+		outState.putString("FRAGMENT_KEY_LOGIN_ICON", loginIcon);
+		outState.putString("FRAGMENT_KEY_LOGIN_DESCRIPTION", loginDescription);
 	}
 
 	@Override
@@ -147,7 +158,7 @@ public class MenuFragment extends BaseFragment {
 					loginItem.setDescription(usersSignature);
 				}
 			}else{
-				// When logged out, the values captured from the login item in setupAdapter are
+				// When logged out, the values captured from the login item are
 				// restored.
 				loginItem.setTitle(loginTitle);
 				loginItem.setLeftIcon(loginIcon);
@@ -175,6 +186,7 @@ public class MenuFragment extends BaseFragment {
 		loginTitle = null;
 		loginIcon = null;
 		loginDescription = null;
+		loginDefaultsCaptured = false;
 	}
 
 	/**
@@ -183,13 +195,17 @@ public class MenuFragment extends BaseFragment {
 	 */
 	public void setupAdapter() {
 		List<MenuItem> list = new ArrayList<MenuItem>();
+		boolean keepDefaults = loginDefaultsCaptured;
 		for (MenuItem item : items) {
 			String flavor = item.getTargetView().getFlavor();
 			if(flavor != null && flavor.equals("login")){
 				loginItem = item;
-				loginTitle = loginItem.getTitle();
-				loginIcon = loginItem.getLeftIcon();
-				loginDescription = loginItem.getDescription();
+				if (!keepDefaults) {
+					loginTitle = loginItem.getTitle();
+					loginIcon = loginItem.getLeftIcon();
+					loginDescription = loginItem.getDescription();
+					loginDefaultsCaptured = true;
+				}
 			}
 			
 			list.add(item);
