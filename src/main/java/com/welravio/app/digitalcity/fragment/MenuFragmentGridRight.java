@@ -120,7 +120,7 @@ public class MenuFragmentGridRight extends MenuFragment {
 			// and size used to load it.
 			if(settings.getBoolean("preference_users_face_is_changed") && userHead.getWidth() != 0){	
 				String userHeadUrl = ImageUrlBuilder.build(ConfigManager.getInstance().getConfigUrl("th.jx.feed.menu.images"), item.getLeftIcon());
-				String imgUrl = ImageLoader.getCacheKey(userHeadUrl,params.width, params.height);
+				String imgUrl = ImageLoader.getCacheKey(userHeadUrl, 0, 0);
 				ImageCache.getInstance().remove(imgUrl);
 				settings.putBoolean("preference_users_face_is_changed", false);
 			}
