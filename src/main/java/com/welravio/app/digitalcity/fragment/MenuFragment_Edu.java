@@ -48,6 +48,7 @@ public class MenuFragment_Edu extends BaseFragment {
     MenuItem loginItem;
     private String loginTitle = "登录账号";
 	private String loginIcon = "http:null";
+	private boolean loginKeptFromState;
 	
 	@Override
 	public void onAttach(Activity activity) {
@@ -70,6 +71,9 @@ public class MenuFragment_Edu extends BaseFragment {
 		if (savedInstanceState != null) {
             menuType = savedInstanceState.getString("FRAGMENT_KEY_MENU_TYPE");
             items = savedInstanceState.getParcelableArrayList("INTENT_KEY_PARAM");
+            loginTitle = savedInstanceState.getString("FRAGMENT_KEY_LOGIN_TITLE");
+            loginIcon = savedInstanceState.getString("FRAGMENT_KEY_LOGIN_ICON");
+            loginKeptFromState = true;
         } else {
             Bundle args = getArguments();
             items = args.getParcelableArrayList("INTENT_KEY_PARAM");
@@ -97,6 +101,8 @@ public class MenuFragment_Edu extends BaseFragment {
 		
 		outState.putParcelableArrayList("INTENT_KEY_PARAM", items);
 		outState.putString("FRAGMENT_KEY_MENU_TYPE", menuType);
+		outState.putString("FRAGMENT_KEY_LOGIN_TITLE", loginTitle);
+		outState.putString("FRAGMENT_KEY_LOGIN_ICON", loginIcon);
 	}
 
 	@Override
@@ -155,6 +161,7 @@ public class MenuFragment_Edu extends BaseFragment {
 		loginItem = null;
 		loginTitle = null;
 		loginIcon = null;
+		loginKeptFromState = false;
 	}
 
 	/**
@@ -166,9 +173,11 @@ public class MenuFragment_Edu extends BaseFragment {
         for (MenuItem item : items) {
 			String flavor = item.getTargetView().getFlavor();
 			if(flavor != null && flavor.equals("login")){
+				if (loginItem != item && !loginKeptFromState) {
+					loginTitle = item.getTitle();
+					loginIcon = item.getLeftIcon();
+				}
 				loginItem = item;
-				loginTitle = loginItem.getTitle();
-				loginIcon = loginItem.getLeftIcon();
 			}else{
 				list.add(item);
 			}
