@@ -169,7 +169,7 @@ public class PersonalCenterFragment extends PostListContentFragment implements
 		User user = content.getContent().getUser();
 		// The page owner is copied onto every item, and head clicks are turned off for these
 		// items.
-		if (user != null) {
+		if (user != null && content.getContent().getItems() != null) {
 			for (ContentItem item : content.getContent().getItems()) {
 				item.setUser(user);
 				item.setHeadClickEnable(false);
