@@ -232,7 +232,7 @@ public class PictureViewFragment extends BaseFragment implements View.OnClickLis
 		this.summary = summary;
 		
 		// A response can arrive after detach, when the views and adapter are already null.
-		if (isDetached()){
+		if (isDetached() || activity == null){
 			return;
 		}
 		
@@ -320,6 +320,7 @@ public class PictureViewFragment extends BaseFragment implements View.OnClickLis
 			String imageBase = ConfigManager.getInstance().getConfigUrl("th.jx.feed.content.images");
 			String shareImage = null;		
 			
+			if (summary.getContent() == null) break;
 			GalleryItems[] galleryItems = summary.getContent().getGalleryItems();
 			if (galleryItems != null && galleryItems.length > 0){
 				  // The share image is the currently selected one. It stays null when there are no
@@ -328,7 +329,7 @@ public class PictureViewFragment extends BaseFragment implements View.OnClickLis
 				  
 				  if (currentPosition >= 0 && currentPosition < galleryItems.length) {
 					  shareImage = galleryItems[currentPosition].getImageUrl();			    
-					  if (shareImage != null && !shareImage.startsWith("http://")){							    
+					  if (shareImage != null && !shareImage.startsWith("http://") && !shareImage.startsWith("https://")){							    
 						  shareImage = imageBase + shareImage;							    
 					  }		  
 				  }
