@@ -33,6 +33,7 @@ import com.welravio.app.digitalcity.widget.MyGridView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 
 /**
  * Shows polling candidates for paramId in a grid, filtered by a search keyword. Of the
@@ -54,6 +55,10 @@ public class PollingTabSearchFragment extends BaseFragment implements FollowList
 	private String searchKeyword="";
 	private com.android.volley.RequestQueue requestQueue;
 	ArrayList<ContentItem> contentItems;
+	/**
+	 * Indices of votes sent against the current contentItems; cleared when the list is replaced.
+	 */
+	private final HashSet<Integer> pendingVotes = new HashSet<Integer>();
 	private ContentListAdapter adapter;
 	private MyGridView gridView;
 	Dialog progressDialog;
@@ -164,6 +169,7 @@ public class PollingTabSearchFragment extends BaseFragment implements FollowList
 				// A fresh list, adapter and click listener are built for every result, so earlier
 				// positions are fully replaced.
 				contentItems = new ArrayList<ContentItem>();
+				pendingVotes.clear();
 				contentItems.addAll(Arrays.asList(contentitems));
 				adapter = new ContentListAdapter(getActivity(),
 						ContentItemGridPolling.class, contentItems, this);
@@ -194,6 +200,7 @@ public class PollingTabSearchFragment extends BaseFragment implements FollowList
 				String candidateId=contentItems.get(index).getTargetView().getCandidateId();
 				// Sends both the logged-in user id from preferences and the client id taken in
 				// onCreate.
+				pendingVotes.add(index);
 				ResultRequester.getInstance().postRequest(requestQueue, new SearchPollingCallback(this,index), paramId, candidateId, userId2, userId);
 			}
 		}
@@ -208,11 +215,13 @@ public class PollingTabSearchFragment extends BaseFragment implements FollowList
 	public void updateVoteCount(int index, ResultBean.ContentData obj) {
 		// A negative index or a null response leaves the list untouched. The broadcast goes out
 		// before the count is updated.
-		if (index >= 0 && contentItems.get(index) != null) {
-			if (obj != null) {
-				Intent intent=new Intent();
-		    	intent.setAction("com.welravio.app.digitalcity.fn.search_pollingBroadcast");
-		    	getActivity().sendBroadcast(intent);
+		if (index >= 0 && obj != null) {
+			// The vote counted on the server, so the other tabs refresh even if a new search has
+			// replaced the list since; only a row of the list it was cast on is updated.
+			Intent intent=new Intent();
+			intent.setAction("com.welravio.app.digitalcity.fn.search_pollingBroadcast");
+			getActivity().sendBroadcast(intent);
+			if (pendingVotes.remove(index) && contentItems.get(index) != null) {
 				contentItems.get(index).setCurVoteNumber(obj.getCurVoteNumber());
 				adapter.notifyDataSetChanged();
 			}
