@@ -257,8 +257,8 @@ public class PostListContentFragment extends ListContentFragment implements Foll
 		replyFollowIndex = followIndex;
 		String userId2 = PrefsHelper.getInstance(getActivity())
 				.getString("preference_user_id");
-		// A plain comment is always allowed. A reply is blocked only when its target is the
-		// current user. userId2 must be non-null here.
+		// A plain comment is always allowed. A reply whose target is the current user opens the
+		// delete/copy menu instead. userId2 must be non-null here.
 		if (!userId2.equals(user.getuid()) || !replyToOther) {
 			showReplyDialog();
 			if (replyToOther) {
@@ -268,6 +268,8 @@ public class PostListContentFragment extends ListContentFragment implements Foll
 				// would remain.
 				replyDialog.setHint("");
 			}
+		} else {
+			moreMenuDialog.show();
 		}
 		}
 	}
