@@ -215,12 +215,14 @@ public class SummaryNewsFragment extends BaseFragment implements View.OnClickLis
         attached = false;
 
         if (!TextUtils.isEmpty(content.getTitle())) {
+            titleView.setVisibility(View.VISIBLE);
             titleView.setText(content.getTitle());
         } else {
             titleView.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(content.getDate())) {
+            dateView.setVisibility(View.VISIBLE);
             dateView.setText(content.getDate());
         } else {
             dateView.setVisibility(View.GONE);
@@ -228,6 +230,7 @@ public class SummaryNewsFragment extends BaseFragment implements View.OnClickLis
 
 		String pollingStartTimeView = content.getVoteBeginTime();
 		if (!TextUtils.isEmpty(pollingStartTimeView)) {
+			pollingStartView.setVisibility(View.VISIBLE);
 			pollingStartView.setText(getResources().getString(
 					R.string.polling_start_time)
 					+ pollingStartTimeView);
@@ -238,6 +241,7 @@ public class SummaryNewsFragment extends BaseFragment implements View.OnClickLis
 		String pollingEndTimeView = content.getVoteEndTime();
 		
 		if (!TextUtils.isEmpty(pollingEndTimeView)) {
+			pollingEndView.setVisibility(View.VISIBLE);
 			pollingEndView.setText(getResources().getString(
 					R.string.polling_end_time)
 					+ pollingEndTimeView);
@@ -299,6 +303,8 @@ public class SummaryNewsFragment extends BaseFragment implements View.OnClickLis
 		if (videoUrl != null && !videoUrl.equals("")) {
 			hasVideo = true;
 			initVideo();
+		} else {
+			hasVideo = false;
 		}
 
         final String summaryStr = content.getSummary();
@@ -351,7 +357,9 @@ public class SummaryNewsFragment extends BaseFragment implements View.OnClickLis
                     "utf-8", null);
             }
             else{
-                contentWeb.loadData(summaryHtml, "text/html; charset=UTF-8", null);
+                contentWeb.loadData(android.util.Base64.encodeToString(
+                        summaryHtml.getBytes(java.nio.charset.Charset.forName("UTF-8")),
+                        android.util.Base64.NO_WRAP), "text/html; charset=UTF-8", "base64");
             }
             
         }
@@ -511,7 +519,7 @@ public class SummaryNewsFragment extends BaseFragment implements View.OnClickLis
 
     private void resolveVideoUrl() {
         String urlPrefix = ConfigManager.getInstance().getConfigUrl("th.jx.feed.video");
-        if (!videoUrl.startsWith("http://")) {
+        if (!videoUrl.startsWith("http://") && !videoUrl.startsWith("https://")) {
             videoPlayUrl = ImageUrlBuilder.buildVideoUrl(urlPrefix, videoUrl);
         } else {
             videoPlayUrl = videoUrl;
@@ -549,6 +557,10 @@ public class SummaryNewsFragment extends BaseFragment implements View.OnClickLis
         // Media is released before the view references below are dropped.
         if (videoController != null) {
             videoController.releaseMedia();
+        }
+        if (requestQueue != null) {
+            requestQueue.d();
+            requestQueue.b();
         }
 
         this.playIcon = null;
