@@ -143,8 +143,12 @@ public class UserListContentFragment extends BaseListContentFragment<User> {
 
 		if (usersList.getContent() != null) {
 			List<User> userList = this.users;
-			userList.addAll(Arrays.asList(usersList.getContent().getItems()));
-			notifyAdaptersChanged();
+			if (userList == null) {
+				showUsers(usersList.getContent().getItems());
+			} else if (usersList.getContent().getItems() != null) {
+				userList.addAll(Arrays.asList(usersList.getContent().getItems()));
+				notifyAdaptersChanged();
+			}
 		}
 	}
 
