@@ -5,7 +5,7 @@ import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.net.RequestResult;
 
 /**
- * Hands every reply to onUserListReloaded with no success or destroyed-view check, so that method
+ * Hands every reply that carries a list to onUserListReloaded with no success or destroyed-view check, so that method
  * must cope with both.
  */
 class UserListReloadCallback implements ContentCallback<UserList> {
@@ -23,6 +23,9 @@ class UserListReloadCallback implements ContentCallback<UserList> {
 
     @Override
     public void onResult(RequestResult result, UserList users) {
+        if (users == null) {
+            return;
+        }
         fragment.appendUsers(users);
     }
 }
