@@ -54,9 +54,9 @@ public class VoteWebViewFragment extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// The dialog is created in onActivityCreated. It is hidden and released here so it does
+		// The dialog is created in onActivityCreated. It is dismissed and released here so it does
 		// not outlive the fragment.
-		dialog.hide();
+		dialog.dismiss();
 		dialog = null;
 	}
 
