@@ -25,6 +25,9 @@ class WeatherExponentCallback implements ResponseCallback<Weather_Exponent> {
 
 	@Override
 	public void onResult(RequestResult result, Weather_Exponent response) {
+		if (!fragment.isAdded() || fragment.getActivity() == null) {
+			return;
+		}
 		if (result.isSuccess()) {
 			fragment.addExponentViews(response);
 		} else {
