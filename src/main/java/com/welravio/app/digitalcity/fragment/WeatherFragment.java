@@ -57,6 +57,15 @@ public class WeatherFragment extends BaseFragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.d();
+			requestQueue.b();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater
