@@ -42,11 +42,11 @@ public class WebViewFragment extends BaseFragment implements
 				.getBoolean("webviewShowNavBar", true);
 		paramId = getArguments().getString("intent_key_param_id");
 		// vote pages get the terminal type and device id appended
-		if ("vote".equalsIgnoreCase(paramId)) {
+		if (url != null && "vote".equalsIgnoreCase(paramId)) {
 			TelephonyManager telephonyManager = (TelephonyManager) getActivity()
 					.getSystemService(Activity.TELEPHONY_SERVICE);
 			String DEVICE_ID = telephonyManager.getDeviceId();
-			url += "?terminal=android&deviceId=" + DEVICE_ID;
+			url += (url.indexOf('?') != -1 ? "&" : "?") + "terminal=android&deviceId=" + DEVICE_ID;
 		}
 	}
 
@@ -58,6 +58,11 @@ public class WebViewFragment extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (webView != null) {
+			webView.stopLoading();
+			webView.destroy();
+			webView = null;
+		}
 		loadingView.setStatus(0);
 		loadingView = null;
 	}
@@ -161,16 +166,11 @@ public class WebViewFragment extends BaseFragment implements
 
 	public void handleShareUrl(String shareUrlWithParam) {
 		String shareUrl = shareUrlWithParam.trim();
-		try {
-			shareUrl = URLDecoder.decode(shareUrl, "utf-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
 		// Same parsing as in VoteWebViewFragment: the part before the first '?' is the shared URL.
 		// Keys use fixed offsets: "image=" and "title=" skip 6 characters, "text=" skips 5.
 		int indexOfLine = shareUrl.indexOf('?');
 		if (indexOfLine != -1) {
-			String url = shareUrl.substring(0, indexOfLine);
+			String url = decodeValue(shareUrl.substring(0, indexOfLine));
 			// query parameters carry the shared image, text and title
 			String params = shareUrl.substring(indexOfLine + 1);
 			String content = "",image = "",title = "";
@@ -178,19 +178,30 @@ public class WebViewFragment extends BaseFragment implements
 				String[] splits = params.split("&");
 				for (String s : splits) {
 					if (s.startsWith("image")) {
-						image = s.substring(6);
+						image = decodeValue(s.substring(6));
 
 					} else if (s.startsWith("text")) {
-						content = s.substring(5);
+						content = decodeValue(s.substring(5));
 
 					} else if (s.startsWith("title")) {
-						title = s.substring(6);
+						title = decodeValue(s.substring(6));
 					}
 				}
 			}
 			ShareHelper.getInstance().shareUrl(getActivity(), url, title, content,
 					image);
 		}
+	}
+
+	private static String decodeValue(String value) {
+		try {
+			return URLDecoder.decode(value, "utf-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		}
+		return value;
 	}
 
 	public class JsBridge {
