@@ -33,7 +33,9 @@ class WebViewFragmentClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        fragment.loadingView.setStatus(1);
+        if (!fragment.isViewDestroyed()) {
+            fragment.loadingView.setStatus(1);
+        }
     }
 
     @Override
