@@ -263,6 +263,13 @@ public class YaoYaoLeWebViewFrag extends BaseFragment implements View.OnClickLis
 		loader = null;
 	}
 	
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		requestQueue.d();
+		requestQueue.b();
+	}
+	
 	boolean hasActivity = false;
 	
 	@Override
