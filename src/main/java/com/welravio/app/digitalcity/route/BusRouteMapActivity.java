@@ -55,6 +55,24 @@ public class BusRouteMapActivity extends BaseActivity {
 		drawRoute();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mMap.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mMap.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mMap.onDestroy();
+	}
+
 	private void initMap() {
 		if (aMap == null) {
 			aMap = mMap.getMap();
