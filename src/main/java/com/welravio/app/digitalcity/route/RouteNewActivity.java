@@ -224,6 +224,7 @@ public class RouteNewActivity extends BaseActivity
 		} else {
 			if (endPoint == null) {
 				ToastUtils.showToast(context, "终点未设置");
+				return;
 			}
 			showProgress();
 			final RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(startPoint, endPoint);
@@ -317,7 +318,7 @@ public class RouteNewActivity extends BaseActivity
 					int taxiCost = (int) driveResult.getTaxiCost();
 					secondLineView.setText("打车约" + taxiCost + "元");
 					bottomLayout.setOnClickListener(new DriveResultClickListener(this, drivePath));
-				} else if (result != null && result.getPaths() == null) {
+				} else {
 					ToastUtils.showToast(context, R.string.no_result);
 				}
 			} else {
@@ -412,6 +413,7 @@ public class RouteNewActivity extends BaseActivity
 
 	@Override
 	protected void onDestroy() {
+		hideProgress();
 		super.onDestroy();
 		mapView.onDestroy();
 	}
