@@ -92,6 +92,7 @@ public class ContentItemFollowView extends BaseViewGroup<FollowItem>{
 				mHolder.tvName.setVisibility(View.GONE);
 			}
 		} else {
+			mHolder.ivHead.setVisibility(View.GONE);
 			mHolder.tvName.setVisibility(View.GONE);
 		}
 
@@ -106,6 +107,8 @@ public class ContentItemFollowView extends BaseViewGroup<FollowItem>{
 	        	long followTime = date.getTime();
 	        	String timeadf = DateUtils.formatTimeAgo(followTime);
 	        	mHolder.tvTime.setText(timeadf);
+	        } else {
+	        	mHolder.tvTime.setVisibility(View.GONE);
 	        }
 		} else {
 			mHolder.tvTime.setVisibility(View.GONE);
