@@ -66,15 +66,19 @@ public class ContentItemGridPolling extends BaseViewGroup<ContentItem> implement
 		}
 		
 		String name = mParams.getName();
-		// An empty name or vote count leaves the TextView's current text unchanged.
+		// An empty name or vote count clears the TextView's text.
 		if (!TextUtils.isEmpty(name)) {
 			mHolder.tvName.setText(name);
+		} else {
+			mHolder.tvName.setText("");
 		}
 		
 		String curVoteCount = mParams.getCurVoteNumber();
 		if (!TextUtils.isEmpty(curVoteCount)) {
 			// A fixed unit suffix is appended, so "12" is shown as "12票".
 			mHolder.tvPollNum.setText(curVoteCount + "票");
+		} else {
+			mHolder.tvPollNum.setText("");
 		}
 		
 		String bitmapPath = mParams.getThumbUrl();
