@@ -175,6 +175,8 @@ public class ContentItemImageAndTextView extends
 		}else{
 			if(AppConstants.notificationId==1){
 				mHolder.imageView.setVisibility(View.GONE);
+			}else{
+				mHolder.ivImageShow.setImageUrl(null, imageLoader);
 			}
 		}
 		
