@@ -89,6 +89,7 @@ public class ContentItemImageAndTextView10 extends BaseViewGroup<ContentItem> {
 				mHolder.ivImage.setVisibility(View.VISIBLE);
 				mHolder.ivImage.setImageUrl(ImageUrlBuilder.buildUrl(base, thumbs[0]), imageLoader);
 			} else {
+				mHolder.ivImage.setImageUrl(null, null);
 				mHolder.ivImage.setImageResource(R.drawable.content_image_test);
 			}
 		}
