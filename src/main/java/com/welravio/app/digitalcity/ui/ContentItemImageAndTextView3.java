@@ -79,15 +79,17 @@ public class ContentItemImageAndTextView3 extends BaseViewGroup<ContentItem> {
 						ImageUrlBuilder.buildUrl(baseUrl, url),
 						imageLoader);
 			} else {
+				mHolder.ivImageShow.setImageUrl(null, imageLoader);
 				mHolder.ivImageShow.setImageResource(R.drawable.content_image_test);
 			}
 		} else {
+			mHolder.ivImageShow.setImageUrl(null, imageLoader);
 			mHolder.ivImageShow.setImageResource(R.drawable.content_image_test);
 		}
 		
 		Commodity appraisal = mParams.getCommodity();
 		// Rating, price, distance and marker are set only when a commodity is attached. Otherwise
-		// they keep what the layout or an earlier bind left.
+		// they are cleared.
 		if (appraisal != null) {
 			mHolder.ratBar.setRating(appraisal.getStar());
 			// average_price is a format pattern that receives the commodity price.
@@ -107,6 +109,7 @@ public class ContentItemImageAndTextView3 extends BaseViewGroup<ContentItem> {
 								.getString("preference_gps_lat")), Double
 						.parseDouble(appraisal.getLongitude()), Double.parseDouble(appraisal.getLatitude()));
 				mHolder.tv3.setText(GeoUtils.formatDistance(distance));
+				mHolder.tv3.setVisibility(View.VISIBLE);
 			} else {
 				mHolder.tv3.setVisibility(View.GONE);
 			}
@@ -133,6 +136,12 @@ public class ContentItemImageAndTextView3 extends BaseViewGroup<ContentItem> {
 					mHolder.ivNewHint.setVisibility(View.VISIBLE);
 				}
 			}
+		} else {
+			mHolder.ratBar.setRating(0);
+			mHolder.tv1.setText("");
+			mHolder.tv2.setText("");
+			mHolder.tv3.setText("");
+			mHolder.ivNewHint.setVisibility(View.GONE);
 		}
 	}
 
