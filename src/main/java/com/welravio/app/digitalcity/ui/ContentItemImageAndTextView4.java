@@ -67,7 +67,7 @@ public class ContentItemImageAndTextView4 extends BaseViewGroup<ContentItem> {
 			mHolder.tv4 = (TextView) findViewById(R.id.content_imageandtext_4_tv4);
 			// Strike-through shows tv4 as the original price. It is set once because the holder is
 			// built only once.
-			mHolder.tv4.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			mHolder.tv4.setPaintFlags(mHolder.tv4.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			mHolder.tv5 = (TextView) findViewById(R.id.content_imageandtext_4_tv5);
 		}
 
@@ -96,7 +96,7 @@ public class ContentItemImageAndTextView4 extends BaseViewGroup<ContentItem> {
 
 		Commodity appraisal = mParams.getCommodity();
 		if (appraisal != null) {
-			// An empty deadline leaves tv1 with whatever text and colour it already had.
+			// An empty deadline clears the text of tv1.
 			if (!TextUtils.isEmpty(appraisal.getDeadline())) {
 				Date now = new Date();
 				// The deadline is date-only; appending 24:00:00 puts the cutoff at the end of that
@@ -114,6 +114,8 @@ public class ContentItemImageAndTextView4 extends BaseViewGroup<ContentItem> {
 					mHolder.tv1.setText(appraisal.getDeadline());
 					mHolder.tv1.setTextColor(Color.parseColor("#666666"));
 				}
+			} else {
+				mHolder.tv1.setText("");
 			}
 			mHolder.tv2.setText(appraisal.getInfo());
 			// Concatenating "" makes a CharSequence, so setText never treats a number as a string
@@ -146,6 +148,13 @@ public class ContentItemImageAndTextView4 extends BaseViewGroup<ContentItem> {
 					mHolder.ivNewHint.setVisibility(View.VISIBLE);
 				}
 			}
+		} else {
+			mHolder.tv1.setText("");
+			mHolder.tv2.setText("");
+			mHolder.tv3.setText("");
+			mHolder.tv4.setText("");
+			mHolder.tv5.setText("");
+			mHolder.ivNewHint.setVisibility(View.GONE);
 		}
 	}
 
