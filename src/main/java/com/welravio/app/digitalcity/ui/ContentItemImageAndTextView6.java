@@ -106,6 +106,7 @@ public class ContentItemImageAndTextView6 extends BaseViewGroup<ContentItem> {
 						Double.parseDouble(appraisal.getLongitude()),
 						Double.parseDouble(appraisal.getLatitude()));
 				mHolder.tv3.setText(GeoUtils.formatDistance(distance));
+				mHolder.tv3.setVisibility(View.VISIBLE);
 			} else {
 				mHolder.tv3.setVisibility(View.GONE);
 			}
@@ -115,7 +116,8 @@ public class ContentItemImageAndTextView6 extends BaseViewGroup<ContentItem> {
 			String record = PrefsHelper.getInstance(getContext()).getString(
 					"preference_key_install_date");
 			String arcaTime = mParams.getDate();
-			if (TextUtils.isEmpty(record) || TextUtils.isEmpty(arcaTime)) {
+			if (TextUtils.isEmpty(record) || TextUtils.isEmpty(arcaTime)
+					|| DateUtils.parseDateTime(arcaTime) == null) {
 				mHolder.ivNewHint.setVisibility(View.GONE);
 			} else if ((new Date(Long.parseLong(record))).compareTo(
 					DateUtils.parseDateTime(arcaTime)) > 0) {
