@@ -77,7 +77,7 @@ public class ContentItemImageAndTextView9 extends BaseViewGroup<ContentItem> {
 	    	 mHolder.ivImageShow.setImageResource(R.drawable.content_image_test);
 	    }
 
-		// Info, distance and the "new" hint are set only when the item has a commodity.
+		// Info, distance and the "new" hint are shown only when the item has a commodity.
 		Commodity commodity = mParams.getCommodity();
 		if (commodity != null) {
 			mHolder.tv1.setText(commodity.getInfo());
@@ -92,6 +92,7 @@ public class ContentItemImageAndTextView9 extends BaseViewGroup<ContentItem> {
 						Double.parseDouble(prefHelper.getString("preference_gps_lon")),
 						Double.parseDouble(prefHelper.getString("preference_gps_lat")),
 						Double.parseDouble(commodity.getLongitude()), Double.parseDouble(commodity.getLatitude()));
+				mHolder.tv3.setVisibility(View.VISIBLE);
 				mHolder.tv3.setText(GeoUtils.formatDistance(distance));
 			} else {
 				mHolder.tv3.setVisibility(View.GONE);
@@ -106,7 +107,8 @@ public class ContentItemImageAndTextView9 extends BaseViewGroup<ContentItem> {
 				// than the item date (compareTo > 0), the hint is hidden. Equal or earlier dates
 				// go on to the read check, so install "1000" against an item at 2000 ms shows the
 				// hint while the item is unread.
-				if (new Date(Long.parseLong(installDate)).compareTo(DateUtils.parseDateTime(date)) > 0) {
+				Date itemDate = DateUtils.parseDateTime(date);
+				if (itemDate == null || new Date(Long.parseLong(installDate)).compareTo(itemDate) > 0) {
 					mHolder.ivNewHint.setVisibility(View.GONE);
 				} else {
 					String id = mParams.getId();
@@ -122,6 +124,10 @@ public class ContentItemImageAndTextView9 extends BaseViewGroup<ContentItem> {
 			} else {
 				mHolder.ivNewHint.setVisibility(View.GONE);
 			}
+		} else {
+			mHolder.tv1.setText("");
+			mHolder.tv3.setVisibility(View.GONE);
+			mHolder.ivNewHint.setVisibility(View.GONE);
 		}
 	}
 
