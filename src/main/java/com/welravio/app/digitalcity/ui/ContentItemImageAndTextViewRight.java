@@ -153,8 +153,12 @@ public class ContentItemImageAndTextViewRight extends BaseViewGroup<ContentItem>
 				}
 			}
 		} else {
-			// A null or empty array hides the image area only for id 1. Otherwise both views keep
-			// their previous state.
+			// A null or empty array hides the image area only for id 1. Otherwise the image shows
+			// the placeholder.
+			if (AppConstants.notificationId != 1) {
+				mHolder.ivImageShow.setImageUrl(null, imageLoader);
+				mHolder.ivImageShow.setImageResource(R.drawable.content_image_test);
+			}
 			if (AppConstants.notificationId == 1) {
 				mHolder.imageView.setVisibility(View.GONE);
 			}
