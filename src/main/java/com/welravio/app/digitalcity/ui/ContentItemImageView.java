@@ -77,7 +77,7 @@ public class ContentItemImageView extends BaseViewGroup<ContentItem> {
         mHolder.tvFollow.setVisibility(View.INVISIBLE);
 
         // Image source order is the first thumbnail URL, then pictureUrl for "paiker" targets.
-        // When neither branch runs, the image view is not touched and keeps what it last showed.
+        // When neither branch runs, the image view is reset to the default image.
         if(mParams.getThumbUrls()!=null && mParams.getThumbUrls().length>0) {
             String image = mParams.getThumbUrls()[0];
             if (image != null && !image.equals("")) {
@@ -102,6 +102,9 @@ public class ContentItemImageView extends BaseViewGroup<ContentItem> {
             } else {
                 mHolder.ivImage.setImageResource(R.drawable.content_image_test);
             }
+        }else{
+            mHolder.ivImage.setImageUrl(null, imageLoader);
+            mHolder.ivImage.setImageResource(R.drawable.content_image_test);
         }
 
         String type = mParams.getContentType();
