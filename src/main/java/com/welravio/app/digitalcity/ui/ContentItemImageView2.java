@@ -75,7 +75,7 @@ public class ContentItemImageView2 extends BaseViewGroup<ContentItem> {
         }
         mHolder.tvFollow.setText(sb.toString());
 
-        if(mParams.getThumbUrls()!=null) {
+        if(mParams.getThumbUrls()!=null && mParams.getThumbUrls().length > 0) {
             String image = mParams.getThumbUrls()[0];
             if (image != null && !image.equals("")) {
                 mHolder.ivImage.setVisibility(View.VISIBLE);
