@@ -63,8 +63,8 @@ public class ContentItemImageView3 extends BaseViewGroup<ContentItem> {
         //隐藏follow控件
         mHolder.tvFollow.setVisibility(View.INVISIBLE);
 
-        // Only the first thumbnail is used. With no thumbnail URLs the image view is left as it
-        // was, which on a reused view is the previous item's image.
+        // Only the first thumbnail is used. With no thumbnail URLs the image view is reset to
+        // the placeholder.
         if(mParams.getThumbUrls()!=null && mParams.getThumbUrls().length>0) {
             String image = mParams.getThumbUrls()[0];
             if (image != null && !image.equals("")) {
@@ -75,6 +75,8 @@ public class ContentItemImageView3 extends BaseViewGroup<ContentItem> {
             } else {
                 mHolder.ivImage.setImageResource(R.drawable.content_image_test);
             }
+        } else {
+            mHolder.ivImage.setImageUrl(null, imageLoader);
         }
     }
 
