@@ -56,8 +56,7 @@ public class ContentItemImageView4 extends BaseViewGroup<ContentItem> {
             mHolder.tvTitle.setVisibility(View.GONE);
         }
 
-        // Only the first thumbnail is used. With none, the image view keeps whatever it showed
-        // before.
+        // Only the first thumbnail is used. With none, the default image is shown.
         if(mParams.getThumbUrls()!=null && mParams.getThumbUrls().length>0) {
             String image = mParams.getThumbUrls()[0];
             if (image != null && !image.equals("")) {
@@ -69,6 +68,8 @@ public class ContentItemImageView4 extends BaseViewGroup<ContentItem> {
             } else {
                 mHolder.ivImage.setImageResource(R.drawable.content_image_test);
             }
+        } else {
+            mHolder.ivImage.setImageUrl(null, imageLoader);
         }
     }
 
