@@ -67,7 +67,8 @@ public class ContentItemImageView5 extends BaseViewGroup<ContentItem> {
         mHolder.tvPrice.setText("¥ " + mParams.getCommodity().getPrice() + "元");
 
         // Only the first thumbnail is used, and an empty one shows the placeholder.
-        String image = mParams.getThumbUrls()[0];
+        String[] thumbUrls = mParams.getThumbUrls();
+        String image = thumbUrls != null && thumbUrls.length > 0 ? thumbUrls[0] : null;
         if (image != null && !image.equals("")) {
             mHolder.ivImage.setVisibility(View.VISIBLE);
 
