@@ -59,7 +59,7 @@ public class ContentItemImageView6 extends BaseViewGroup<ContentItem> {
 		}
 		
 		// 内容图片显示
-		if (mParams.getThumbUrls().length > 0) {
+		if (mParams.getThumbUrls() != null && mParams.getThumbUrls().length > 0) {
 			String url = mParams.getThumbUrls()[0];
 			if (url != null && !url.equals("")) {
 				mHolder.ivImage.setVisibility(VISIBLE);
@@ -69,8 +69,12 @@ public class ContentItemImageView6 extends BaseViewGroup<ContentItem> {
 				mHolder.ivImage.setImageUrl(ImageUrlBuilder.buildUrl(content_image_pre_url,url), mImageLoader);
 			} else {
 				// An empty first entry falls back to the bundled placeholder and makes no request.
+				mHolder.ivImage.setImageUrl(null, mImageLoader);
 				mHolder.ivImage.setImageResource(R.drawable.content_image_test);
 			}
+		} else {
+			mHolder.ivImage.setImageUrl(null, mImageLoader);
+			mHolder.ivImage.setImageResource(R.drawable.content_image_test);
 		}
 
 	}
