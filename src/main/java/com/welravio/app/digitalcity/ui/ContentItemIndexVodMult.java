@@ -51,6 +51,8 @@ public class ContentItemIndexVodMult extends BaseViewGroup<ContentItem> {
 		if (title != null && !"".equals(title)) {
 			mHolder.tvTitle.setVisibility(VISIBLE);
 			mHolder.tvTitle.setText(title);
+		} else {
+			mHolder.tvTitle.setText("");
 		}
 		
 		// 显示第一张缩略图
