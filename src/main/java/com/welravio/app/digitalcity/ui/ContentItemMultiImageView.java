@@ -88,10 +88,10 @@ public class ContentItemMultiImageView extends BaseViewGroup<ContentItem> {
 				String content_image_pre_url = ConfigManager.getInstance().getConfigUrl("th.jx.feed.content.images");
 				mHolder.ivImage1.setImageUrl(ImageUrlBuilder.buildUrl(content_image_pre_url,url), mImageLoader);
 			} else {
-				mHolder.ivImage1.setImageResource(R.drawable.content_image_test);
+				mHolder.ivImage1.setImageUrl(null, mImageLoader);
 			}
 		} else {
-			mHolder.ivImage1.setImageResource(R.drawable.content_image_test);
+			mHolder.ivImage1.setImageUrl(null, mImageLoader);
 		}
 		
 		
@@ -104,7 +104,8 @@ public class ContentItemMultiImageView extends BaseViewGroup<ContentItem> {
 				String content_image_pre_url2 = ConfigManager.getInstance().getConfigUrl("th.jx.feed.content.images");
 				mHolder.ivImage2.setImageUrl(ImageUrlBuilder.buildUrl(content_image_pre_url2,url2), mImageLoader);
 			} else {
-				mHolder.ivImage2.setImageResource(R.drawable.content_image_test);
+				mHolder.ivImage2.setVisibility(VISIBLE);
+				mHolder.ivImage2.setImageUrl(null, mImageLoader);
 			}
 			
 			
@@ -132,7 +133,7 @@ public class ContentItemMultiImageView extends BaseViewGroup<ContentItem> {
 				String content_image_pre_url = ConfigManager.getInstance().getConfigUrl("th.jx.feed.content.images");
 				mHolder.ivImage_right.setImageUrl(ImageUrlBuilder.buildUrl(content_image_pre_url,url_right), mImageLoader);
 			} else {
-				mHolder.ivImage_right.setImageResource(R.drawable.content_image_test);
+				mHolder.ivImage_right.setImageUrl(null, mImageLoader);
 			}
 			mHolder.ivImage2.setVisibility(GONE);
 			mHolder.ivImage3.setVisibility(GONE);
