@@ -172,7 +172,7 @@ public class ContentItemPaikeView1 extends BaseViewGroup<ContentItem> implements
 							if (status.equalsIgnoreCase("over")) {
 								Intent intent = new Intent(Intent.ACTION_VIEW);
 								intent.setDataAndType(
-										Uri.parse(item.getPath()), "video/mp4");
+										Uri.fromFile(new File(item.getPath())), "video/mp4");
 								getContext().startActivity(intent);
 							} else if (status.equalsIgnoreCase("wait")) {
 								manager.startDownload(item);
