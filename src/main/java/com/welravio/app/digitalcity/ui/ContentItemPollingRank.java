@@ -60,6 +60,8 @@ public class ContentItemPollingRank extends BaseViewGroup<ContentItem> {
 			String contentSource = ConfigManager.getInstance().getConfigUrl("th.jx.feed.content.images");
 			mHolder.ivHeadImage.setImageUrl(ImageUrlBuilder.buildUrl(contentSource, bitmapPath), imageLoader);
 		} else {
+			ImageLoader imageLoader = ((MyApplication) getContext().getApplicationContext()).getImageLoader();
+			mHolder.ivHeadImage.setImageUrl(null, imageLoader);
 			mHolder.ivHeadImage.setImageResource(R.drawable.content_image_test2);
 		}
 	}
