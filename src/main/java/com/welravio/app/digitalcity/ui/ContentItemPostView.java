@@ -174,7 +174,7 @@ public class ContentItemPostView extends BaseViewGroup<ContentItem> implements
 							String status = item.getStatus();
 							if (status.equalsIgnoreCase("over")) {
 								Intent it = new Intent(Intent.ACTION_VIEW);
-								it.setDataAndType(Uri.parse(item.getPath()),
+								it.setDataAndType(Uri.fromFile(new File(item.getPath())),
 										"video/mp4");
 								getContext().startActivity(it);
 							} else if (status.equalsIgnoreCase("wait")) {
@@ -284,6 +284,8 @@ public class ContentItemPostView extends BaseViewGroup<ContentItem> implements
 				if (imageUrl != null && !imageUrl.equals("")) {
 					imageUrl = ImageUrlBuilder.buildUrl(mBaseUrl, imageUrl);
 					mHolder.head.setImageUrl(imageUrl, mImageLoader);
+				} else {
+					mHolder.head.setImageUrl(null, mImageLoader);
 				}
 
 				String title = mParams.getUser().getuName();
@@ -313,6 +315,7 @@ public class ContentItemPostView extends BaseViewGroup<ContentItem> implements
 					mHolder.btDel.setVisibility(View.GONE);
 				}
 			} else {
+				mHolder.head.setImageUrl(null, mImageLoader);
 				mHolder.btDel.setVisibility(View.GONE);
 			}
 
@@ -501,7 +504,6 @@ public class ContentItemPostView extends BaseViewGroup<ContentItem> implements
 							image.setVisibility(View.VISIBLE);
 						}
 					}
-					mHolder.gridViewGroup.setVisibility(View.VISIBLE);
 				} else {
 					mHolder.gridViewGroup.setVisibility(View.GONE);
 					mHolder.image.setVisibility(View.GONE);

@@ -68,7 +68,7 @@ public class MomentsJobTest extends MomentsTestBase {
             }
         });
         click(video, R.id.content_item_post_imageview); // plays the downloaded file
-        File file = new File(shadowOf(main).getNextStartedActivity().getData().toString());
+        File file = new File(shadowOf(main).getNextStartedActivity().getData().getPath());
         assertEquals("moments/703.mp4", file.getParentFile().getName() + "/" + file.getName());
         assertEquals(server.getStore().file("moments/703/703.mp4").length, file.length());
 
