@@ -208,6 +208,8 @@ public class ContentItemPostView2 extends BaseViewGroup<ContentItem> implements 
 			if(headImageBaseUrl != null && !headImageBaseUrl.equals("")){
 				String url = ImageUrlBuilder.buildUrl(mBaseUrl, headImageBaseUrl);
 				mHolder.head.setImageUrl(url, imageLoader);
+			}else{
+				mHolder.head.setImageUrl(null, imageLoader);
 			}
 			String userName = mParams.getUser().getuName();
 			if(userName != null && !"".equals(userName)){
@@ -229,6 +231,7 @@ public class ContentItemPostView2 extends BaseViewGroup<ContentItem> implements 
 			}
 	
 		}else{
+			mHolder.head.setImageUrl(null, imageLoader);
 			mHolder.btDel.setVisibility(View.GONE);
 		}
 
@@ -332,6 +335,7 @@ public class ContentItemPostView2 extends BaseViewGroup<ContentItem> implements 
 				
 		// Content visibility is re-applied from the stored checked state on every bind, so each
 		// item keeps its own expanded state.
+		mHolder.explodeCb.setChecked(mParams.isChecked());
 		if(mParams.isChecked()){
 			mHolder.contentView.setVisibility(View.VISIBLE);
 		}else{
