@@ -53,6 +53,8 @@ public class ContentItemPostView3 extends BaseViewGroup<ContentItem> {
 				R.dimen.content_post_image_more);
 		imageMargin = context.getResources().getDimensionPixelSize(
 				R.dimen.content_post_gridLayout_margin);
+		mBaseUrl = ConfigManager.getInstance().getConfigUrl(
+				"th.jx.feed.content.images");
 		LayoutInflater.from(context)
 				.inflate(R.layout.content_item_post_view3, this);
 	}
@@ -218,7 +220,7 @@ public class ContentItemPostView3 extends BaseViewGroup<ContentItem> {
 				mHolder.image.setVisibility(View.GONE);
 				mHolder.videoImage.setVisibility(View.VISIBLE);
 				mHolder.gridViewGroup.setVisibility(View.GONE);
-				mHolder.image.setVisibility(View.VISIBLE);
+				mHolder.image.setVisibility(View.GONE);
 				mHolder.viewPlay.setVisibility(View.VISIBLE);
 				imageUrls = mParams.getThumbUrls();
 				// The cover is the first thumbnail. When there is none, the default video drawable
