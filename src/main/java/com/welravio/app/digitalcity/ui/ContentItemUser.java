@@ -97,6 +97,8 @@ public class ContentItemUser extends BaseViewGroup<User> {
 				// Shown as a time-ago string relative to now rather than as a fixed date.
 				String datetime = DateUtils.formatTimeAgo(mydate.getTime());
 				mHolder.tvTime.setText(datetime);
+			} else {
+				mHolder.tvTime.setVisibility(View.GONE);
 			}
 		}
 		
