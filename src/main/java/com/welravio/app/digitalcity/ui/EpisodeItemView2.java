@@ -1,6 +1,7 @@
 package com.welravio.app.digitalcity.ui;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -105,7 +106,9 @@ public class EpisodeItemView2 extends BaseViewGroup<EpisodeItem> implements Chec
 		if(AppConstants.notificationId==3||AppConstants.notificationId==0||AppConstants.notificationId==4||AppConstants.notificationId==6){
 			mHolder.button.setVisibility(View.GONE);
 		}else{
-			DownLoadItem item = VideoDownloadManager.getInstance(getContext()).findItemByKey(mParams.getVideoName());
+			String videoName = mParams.getVideoName();
+			String key = videoName == null ? null : videoName.substring(videoName.lastIndexOf("/") + 1);
+			DownLoadItem item = VideoDownloadManager.getInstance(getContext()).findItemByKey(key);
 			if (item == null) {
 				mHolder.button.setEnabled(true);
 			} else {
@@ -169,7 +172,7 @@ public class EpisodeItemView2 extends BaseViewGroup<EpisodeItem> implements Chec
 		item.setTitle(mParams.getSubtitle());
 		// For example, id 12 and name "ep1.mp4" give
 		// "<base>?id=12&file_name=ep1.mp4&category_id=video".
-		item.setUrl(url + "?id=" + mParams.getId() + "&file_name=" + fileNme + "&category_id=video");
+		item.setUrl(url + "?id=" + mParams.getId() + "&file_name=" + Uri.encode(fileNme) + "&category_id=video");
 		item.setType("video");
 		VideoDownloadManager.getInstance(getContext()).addItem(item);
 	}
