@@ -43,8 +43,7 @@ public class FilterView extends RelativeLayout{
     
     /**
      * Each entry is keyed by the filter item's index in mFilterItems and holds that item's JSON
-     * fragment. getJsonValue reads keys 0..size-1 in order, so entries are expected to start at 0
-     * with no gaps.
+     * fragment. getJsonValue reads the entries in ascending key order, so gaps are skipped.
      */
     private SparseArray<String> mFilterJsonValueMap = new SparseArray<String>();
     private OnFilterValueChangedListener mListener;
@@ -149,12 +148,13 @@ public class FilterView extends RelativeLayout{
 	 */
     public void addFilterView(FilterItem filterItem){
         mFilterItems.add(filterItem);
-        RadioButton filterButton = (RadioButton) LayoutInflater.from(mContext).inflate(R.layout.view_filter_item, null);
+        View filterButton = LayoutInflater.from(mContext).inflate(R.layout.view_filter_item, null);
         // The button id is the item's index in mFilterItems. The listeners use that id both as the
         // list index and as the RadioGroup child index. indexOf matches by equals, so adding an
         // item that is already present reuses the first index.
         filterButton.setId(mFilterItems.indexOf(filterItem));
-        filterButton.setText(filterItem.getTitle());
+        ((TextView) filterButton.findViewById(R.id.textView1)).setText(filterItem.getTitle());
+        filterButton.setOnClickListener(mClickListener);
         mFilterRadioGroup.addView(filterButton);
     }
 
@@ -208,7 +208,7 @@ public class FilterView extends RelativeLayout{
     			TextView tvValueTitle = (TextView) mFilterRadioGroup.getChildAt(i).findViewById(R.id.textView1);
     			
     			int subValueIndex = -1;
-    			if(filterValue.getSubValues() != null){
+    			if(filterValue.getSubValues() != null && filterValue.getSubValues().length > 0){
 				    subValueIndex = getDefalutValueIndex(Arrays.asList(filterValue.getSubValues()));
     				tvValueTitle.setText(filterValue.getSubValues()[subValueIndex].getTitle());
     			} else {
@@ -238,10 +238,11 @@ public class FilterView extends RelativeLayout{
         // The sub value handlers read this position, so it must be set before either list is
         // clicked.
         mCurCheckValuePos = valueindex;
-        FilterValue value = mValueItems.get(valueindex);
-        mVauleListView.setItemChecked(valueindex, true);
+        FilterValue value = valueindex != -1 ? mValueItems.get(valueindex) : null;
+        if(valueindex != -1)
+            mVauleListView.setItemChecked(valueindex, true);
         
-        FilterValue[] subValueItems = value.getSubValues();
+        FilterValue[] subValueItems = value != null ? value.getSubValues() : null;
         if(subValueItems != null && subValueItems.length > 0){
         	ViewGroup.LayoutParams lp = mVauleListView.getLayoutParams();
         	// Until addFilterViews runs this is -1, which equals MATCH_PARENT. Before that, the
@@ -283,9 +284,8 @@ public class FilterView extends RelativeLayout{
     	mCurCheckValuePos = subValuePosition;
     	
     	FilterValue[] selectSubValueItems = selectValue.getSubValues();
-        // Only null counts as having no sub values. An empty array opens an empty sub list and the
-        // choice is not committed.
-        if(selectSubValueItems != null){
+        // Null or an empty array counts as having no sub values, so the choice is committed at once.
+        if(selectSubValueItems != null && selectSubValueItems.length > 0){
             mSubValueItems.clear();
             mSubValueItems.addAll(Arrays.asList(selectSubValueItems));
             mSubValueListAdatper.notifyDataSetChanged();
@@ -439,7 +439,7 @@ public class FilterView extends RelativeLayout{
     	StringBuilder jsonValue = new StringBuilder();
     	int size = mFilterJsonValueMap.size();
     	for(int i=0;i<size;i++){
-    		jsonValue.append(mFilterJsonValueMap.get(i));
+    		jsonValue.append(mFilterJsonValueMap.valueAt(i));
     		if(i<size-1){
     			jsonValue.append(",");
     		}
