@@ -59,6 +59,7 @@ public class FollowItemView3  extends BaseViewGroup<FollowItem> {
         User user = mParams.getUser();
         User toUser = mParams.getToUser();
         String content = mParams.getContent();
+        mHolder.tvFollowContent.setVisibility(VISIBLE);
         // Rows with no content, or with no usable sender name, hide the text view instead of
         // showing bare content.
         if(content != null){
