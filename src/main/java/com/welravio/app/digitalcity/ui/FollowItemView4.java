@@ -96,6 +96,7 @@ public class FollowItemView4 extends BaseViewGroup<FollowItem> {
             }
 
         }else{
+            mHolder.ivHead.setVisibility(GONE);
             mHolder.tvUserName.setVisibility(GONE);
         }
         // 显示时间
