@@ -89,6 +89,7 @@ public class MenuItemViewGrid extends BaseViewGroup<MenuItem> implements Checkab
             	// With notificationId 4, position 0 loads through ImageLoader.get with a listener
             	// instead of setImageUrl. Other positions use setImageUrl.
             	if(position == 0){
+            		mHolder.ivLeft.setImageUrl(null, imageLoader);
             		getImage(imageLoader, ImageUrlBuilder.buildUrl(baseUrl, iconUrl), mHolder.ivLeft);
             	}else{
             		mHolder.ivLeft.setImageUrl(ImageUrlBuilder.buildUrl(baseUrl, iconUrl), imageLoader);
