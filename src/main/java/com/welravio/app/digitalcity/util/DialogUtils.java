@@ -207,7 +207,7 @@ public class DialogUtils {
      * compress returns false, the path is still returned.
      */
     public static String saveBitmapToFile(Bitmap bitmap, File file) {
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
@@ -220,6 +220,14 @@ public class DialogUtils {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return file.getAbsolutePath();
     }
