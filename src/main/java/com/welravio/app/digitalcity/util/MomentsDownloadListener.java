@@ -16,6 +16,7 @@ class MomentsDownloadListener implements FileFetch.FetchListener {
 	@Override
 	public void onProgress(String downloadFile, long downloadSize, long totalSize) {
 		DownLoadItem item = manager.findItemByPath(downloadFile);
+		if (item == null) return;
 		item.setDownloadSize(downloadSize);
 		item.setTotalSize(totalSize);
 		manager.downloadDb.updateProgress(item);
@@ -26,6 +27,7 @@ class MomentsDownloadListener implements FileFetch.FetchListener {
 		// Completion starts nothing else. The item must still be in the list, or the lookup is
 		// null.
 		DownLoadItem item = manager.findItemByPath(downloadFile);
+		if (item == null) return;
 		item.setStatus("over");
 		item.setFileFetch(null);
 		manager.downloadDb.updateItem(item);
