@@ -67,9 +67,9 @@ public class MomentsDownloadManager {
 	 * 启动获取线程
 	 */
 	private void startFetch(DownLoadItem item) {
-		// A missing file has length 0, so an item whose total size is 0 is marked finished without
-		// fetching.
-		if (new File(item.getPath()).length() == item.getTotalSize()) {
+		// An item is marked finished without fetching only when its total size is known and the
+		// file already has that length.
+		if (item.getTotalSize() > 0 && new File(item.getPath()).length() == item.getTotalSize()) {
 			item.setStatus("over");
 			downloadDb.updateItem(item);
         } else {
@@ -108,11 +108,12 @@ public class MomentsDownloadManager {
     }
 	
 	/**
-	 * The item must hold a FileFetch, which is true only while it is "loading".
+	 * The item's FileFetch, if it holds one, is stopped; reloaded items may have none.
 	 */
 	public void pauseItem(DownLoadItem item) {
 		item.setStatus("pause");
-		item.getFileFetch().stopFetch();
+		if (item.getFileFetch() != null)
+			item.getFileFetch().stopFetch();
 		item.setFileFetch(null);
 		downloadDb.updateItem(item);
 	}
