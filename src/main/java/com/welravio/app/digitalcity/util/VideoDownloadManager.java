@@ -103,17 +103,21 @@ public class VideoDownloadManager {
             item = findWaitingItem();
         if (item != null) {
             // A missing file has length 0, so an item whose total size is still 0 counts as
-            // finished. Removing it from allItems lets the recursion end.
+            // finished. Its status becomes "over", which lets the recursion end.
             if (new File(item.getPath()).length() == item.getTotalSize()) { // 已经完成
                 item.setStatus("over");
                 downloadDb.updateItem(item);
-                allItems.remove(item);
+                pendingItems.remove(item);
+                completedItems.add(item);
                 startNext();
             } else {
                 try {
                     fetchTask = new FileFetch(createFetchRequest(item));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    fetchTask = null;
+                    currentItem = null;
+                    return;
                 }
                 fetchTask.setFetchListener(new VideoDownloadListener(this));
                 fetchTask.start();
@@ -162,8 +166,9 @@ public class VideoDownloadManager {
         downloadDb.deleteByKey(item.getKey());
         new File(item.getPath()).delete(); // 删除文件
         new File(item.getPath() + ".info").delete(); // 删除对应的info文件
-        // A "loading" item is taken to be the active fetch, so fetchTask must be non-null here.
-        if (item.getStatus().equalsIgnoreCase("loading")) {
+        // Only the active fetch (currentItem) is stopped; a "loading" item restored from the
+        // database may have no fetch running.
+        if (item.getStatus().equalsIgnoreCase("loading") && item == currentItem && fetchTask != null) {
             currentItem = null;
             fetchTask.stopFetch();
             fetchTask = null;
