@@ -261,6 +261,9 @@ public class HfCommitQuestionActivity_Fn extends BaseActivity implements
 		countyNames = null;
 		deptTitles = null;
 		contentItems = null;
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		loadingDialog = null;
 	}
 }
