@@ -36,6 +36,13 @@ public class RequestLinkWebFragment extends WebViewFragment {
 		requestQueue = com.android.volley.toolbox.aa.c(getActivity());
 	}
 
+	@Override
+	public void onDestroy() {
+		requestQueue.d();
+		requestQueue.b();
+		super.onDestroy();
+	}
+
 	@SuppressLint({ "JavascriptInterface", "SetJavaScriptEnabled" })
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
