@@ -260,7 +260,7 @@ public class SummaryCandidateActivity extends BaseConfigActivity implements View
 	                summaryWebView.loadDataWithBaseURL(null, summary1, "text/html", "utf-8", null);  
 				}
 	            else {
-	            	summaryWebView.loadData(summary1, "text/html; charset=UTF-8", null);
+	            	summaryWebView.loadDataWithBaseURL(null, summary1, "text/html", "UTF-8", null);
 				}
 	            
 			}
