@@ -22,15 +22,17 @@ class SummaryVideoActivity2FnEpgCallback
 	@Override
 	public void onFinish(ProviderResult providerresult)
 	{
-		// Both failure messages only reveal the introduction view, and the loading status stays as
-		// onStart set it.
+		// Both failure messages only reveal the introduction view, and clear the loading
+		// status.
 		if (providerresult.getMessage().equals("no_data"))
 		{
+			activity.loadingView.setStatus(0);
 			activity.introductionView.setVisibility(0);
 			return;
 		}
 		if (providerresult.getMessage().equals("net_error"))
 		{
+			activity.loadingView.setStatus(0);
 			activity.introductionView.setVisibility(0);
 			return;
 		} else
