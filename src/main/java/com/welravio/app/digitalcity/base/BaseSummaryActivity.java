@@ -294,6 +294,9 @@ public abstract class BaseSummaryActivity extends BaseConfigActivity implements 
 	}
 
 	public void shareSummary() {
+		if (summary == null || summary.getContent() == null) {
+			return;
+		}
 		String imageUrl = null;
 		String base = ConfigManager.getInstance().getConfigUrl("th.jx.feed.content.images");
 		String[] imageUrls = summary.getContent().getImageUrls();
