@@ -148,4 +148,10 @@ public class BusLinesFragment extends BaseFragment implements BusLineSearch.OnBu
         super.onDestroyView();
         ButterKnife.unbind(this);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        dismissProgress();
+    }
 }
