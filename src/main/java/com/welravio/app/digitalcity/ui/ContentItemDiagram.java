@@ -75,9 +75,11 @@ public class ContentItemDiagram extends BaseViewGroup<ContentItem> {
 			} else {
 				// The placeholder is set explicitly so the row replaces whatever picture the
 				// recycled view showed before.
+				mHolder.ivPic.setImageUrl(null, imageLoader);
 				mHolder.ivPic.setImageResource(R.drawable.content_image_test);
 			}
 		} else {
+			mHolder.ivPic.setImageUrl(null, imageLoader);
 			mHolder.ivPic.setImageResource(R.drawable.content_image_test);
 			mHolder.ivPicCount.setText("0");
 		}
