@@ -123,6 +123,7 @@ public class ContentItemImageAndTextView7 extends BaseViewGroup<ContentItem> {
 			// config entry.
 			mHolder.ivImageShow.setImageUrl(ImageUrlBuilder.buildImageUrl(baseUrl, imageName), imageLoader);
 		} else {
+			mHolder.ivImageShow.setImageUrl(null, imageLoader);
 			mHolder.ivImageShow.setImageResource(R.drawable.content_image_test);
 		}
 
