@@ -66,9 +66,11 @@ public class ContentItemIndexAdView extends BaseViewGroup<ContentItem> {
 				// URL is missing.
 				mHolder.ivImageShow.setImageUrl(ImageUrlBuilder.buildUrl(content_image_pre_url,url), mImageLoader);
 			} else {
+				mHolder.ivImageShow.setImageUrl(null, mImageLoader);
 				mHolder.ivImageShow.setImageResource(R.drawable.content_image_test);
 			}
 		} else {
+			mHolder.ivImageShow.setImageUrl(null, mImageLoader);
 			mHolder.ivImageShow.setImageResource(R.drawable.content_image_test);
 		}
 
