@@ -65,9 +65,11 @@ public class ContentItemIndexNews1 extends BaseViewGroup<ContentItem> {
 				// through the shared application ImageLoader.
 				mHolder.ivImageShow.setImageUrl(ImageUrlBuilder.buildUrl(content_image_pre_url,url), mImageLoader);
 			} else {
+				mHolder.ivImageShow.setImageUrl(null, mImageLoader);
 				mHolder.ivImageShow.setImageResource(R.drawable.content_image_test);
 			}
 		} else {
+			mHolder.ivImageShow.setImageUrl(null, mImageLoader);
 			mHolder.ivImageShow.setImageResource(R.drawable.content_image_test);
 		}
 
