@@ -134,7 +134,7 @@ public class ContentItemImageAndTextView extends
 		// "paiker" items without thumbnails fall back to their picture URL
 		if(mParams.getThumbUrls()!=null&&
 				mParams.getThumbUrls().length==0&&
-				mParams.getTargetView().getType().equalsIgnoreCase("paiker")){
+				"paiker".equalsIgnoreCase(mParams.getTargetView().getType())){
 			// This writes into the bound item, so the fallback persists for later binds of the
 			// same ContentItem. The check above also requires getTargetView() to be non-null
 			// whenever the thumbnail array is empty.
