@@ -114,7 +114,7 @@ public class ContentItemImageAndTextViewRight extends BaseViewGroup<ContentItem>
 		int followCount = mParams.getFollowCount();
 		mHolder.tvFollow.setText(followCount + " " + getContext().getString(R.string.follow));
 		// "paiker" items without thumbnails fall back to their picture URL
-		if (mParams.getThumbUrls() != null && mParams.getThumbUrls().length == 0 && mParams.getTargetView().getType().equalsIgnoreCase("paiker")) {
+		if (mParams.getThumbUrls() != null && mParams.getThumbUrls().length == 0 && "paiker".equalsIgnoreCase(mParams.getTargetView().getType())) {
 			// This writes into the bound item itself, so a later bind of the same item sees a
 			// one-entry array and skips this branch. The type match ignores case. getTargetView()
 			// must be non-null whenever the thumb array is empty.
