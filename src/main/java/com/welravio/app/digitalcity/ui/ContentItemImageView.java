@@ -90,7 +90,7 @@ public class ContentItemImageView extends BaseViewGroup<ContentItem> {
             } else {
                 mHolder.ivImage.setImageResource(R.drawable.content_image_test);
             }
-        }else if(mParams.getTargetView().getType().equalsIgnoreCase("paiker")){
+        }else if("paiker".equalsIgnoreCase(mParams.getTargetView().getType())){
             String pictureUrl=mParams.getPictureUrl();
             if (pictureUrl != null && !pictureUrl.equals("")) {
                 mHolder.ivImage.setVisibility(View.VISIBLE);
