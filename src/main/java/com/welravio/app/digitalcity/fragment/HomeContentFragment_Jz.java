@@ -272,7 +272,7 @@ public class HomeContentFragment_Jz extends BaseFragment implements View.OnClick
                 // Targets of type "player" get the video variants. This branch needs every item to
                 // have a non-null target view.
                 for (int i = 0; i < itemGroup.size(); i++) {
-                    if (itemGroup.get(i).getTargetView().getType().equals("player")) {
+                    if ("player".equals(itemGroup.get(i).getTargetView().getType())) {
                         if (i == 0) {
                             itemGroup.get(i).setType("image_3");
                         } else {
@@ -288,7 +288,7 @@ public class HomeContentFragment_Jz extends BaseFragment implements View.OnClick
                 }
             } else if ("template2".equals(group)) {
                 for (int i = 0; i < itemGroup.size(); i++) {
-                    if (itemGroup.get(i).getTargetView().getType().equals("player")) {
+                    if ("player".equals(itemGroup.get(i).getTargetView().getType())) {
                         if (i == 0) {
                             itemGroup.get(i).setType("image_3");
                         } else {
