@@ -757,7 +757,7 @@ public class HomeContentFragment_Sg extends BaseFragment implements View.OnClick
         List<ContentItem> result = new ArrayList<ContentItem>();
         for (ContentItem item : items) {
             // Mutates the shared item, so the change persists for later filters and redraws.
-            if (item.getTargetView().getType().equals("news") && item.getTargetView().getMenuId() == null) {
+            if ("news".equals(item.getTargetView().getType()) && item.getTargetView().getMenuId() == null) {
                 item.getTargetView().setMenuId("news");
             }
             String mdId = item.getTargetView().getMenuId();
