@@ -485,9 +485,9 @@ public class ListContentFragment extends BaseListContentFragment<ContentItem> {
 			clazz = ContentItemTextView.class;
 
 		} else if (type.equalsIgnoreCase("multiImage")) {
-			if (menuId.equalsIgnoreCase("presenter")) {
+			if ("presenter".equalsIgnoreCase(menuId)) {
 				clazz = ContentItemMultiImageView2.class;
-			} else if (menuId.equalsIgnoreCase("activity") || menuId.equalsIgnoreCase("spotlight")) {
+			} else if ("activity".equalsIgnoreCase(menuId) || "spotlight".equalsIgnoreCase(menuId)) {
 				if (AppConstants.notificationId == 0) {
 					clazz = ContentItemMultiImageView.class;
 				} else {
@@ -497,7 +497,7 @@ public class ListContentFragment extends BaseListContentFragment<ContentItem> {
 				clazz = ContentItemDiagram.class;
 			}
 		} else if (type.equalsIgnoreCase("imageAndText_2")) {
-			if (AppConstants.notificationId == 5 && menuId.equalsIgnoreCase("live")) {
+			if (AppConstants.notificationId == 5 && "live".equalsIgnoreCase(menuId)) {
 				clazz = ContentItemImageAndTextView2_bp_player.class;
 			} else {
 				clazz = ContentItemImageAndTextView2.class;
