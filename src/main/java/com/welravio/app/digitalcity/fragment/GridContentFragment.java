@@ -256,8 +256,10 @@ public class GridContentFragment extends BaseFragment {
     public void appendContent(Content data) {
         totalPage = data.getTotalPage();
         currentPage = data.getCurrentPage();
-        items.addAll(Arrays.asList(data.getContent().getItems()));
-        adapter.notifyDataSetChanged();
+        if (items != null && data.getContent() != null && data.getContent().getItems() != null) {
+            items.addAll(Arrays.asList(data.getContent().getItems()));
+            adapter.notifyDataSetChanged();
+        }
     }
 
 
