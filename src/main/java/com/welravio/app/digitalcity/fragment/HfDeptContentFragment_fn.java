@@ -176,7 +176,8 @@ public class HfDeptContentFragment_fn extends BaseListContentFragment<ContentIte
 		mTotalPage = content.getTotalPage();
 		currentPage = content.getCurrentPage();
 		LogUtils.logDebug("$$$  mTotalPage=" + mTotalPage + " mCurPage=" + currentPage);
-		if (content.getContent() != null) {
+		if (contentItems != null && content.getContent() != null
+				&& content.getContent().getItems() != null) {
 			contentItems.addAll(Arrays.asList(content.getContent().getItems()));
 			notifyAdaptersChanged();
 		}
