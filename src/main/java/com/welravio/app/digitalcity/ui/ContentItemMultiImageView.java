@@ -115,7 +115,8 @@ public class ContentItemMultiImageView extends BaseViewGroup<ContentItem> {
 				String content_image_pre_url3 = ConfigManager.getInstance().getConfigUrl("th.jx.feed.content.images");
 				mHolder.ivImage3.setImageUrl(ImageUrlBuilder.buildUrl(content_image_pre_url3,url3), mImageLoader);
 			} else {
-				mHolder.ivImage3.setImageResource(R.drawable.content_image_test);
+				mHolder.ivImage3.setVisibility(VISIBLE);
+				mHolder.ivImage3.setImageUrl(null, mImageLoader);
 			}
 			
 			// Hidden so a row that last showed two images doesn't keep the right slot.
