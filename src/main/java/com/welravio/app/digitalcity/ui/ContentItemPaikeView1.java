@@ -277,6 +277,8 @@ public class ContentItemPaikeView1 extends BaseViewGroup<ContentItem> implements
 				if (uHead != null && !uHead.equals("")) {
 					String imageUrl = ImageUrlBuilder.buildUrl(mBaseUrl, uHead);
 					mHolder.head.setImageUrl(imageUrl, mImageLoader);
+				} else {
+					mHolder.head.setImageUrl(null, mImageLoader);
 				}
 				String uName = mParams.getUser().getuName();
 				if (uName != null && !"".equals(uName)) {
@@ -298,6 +300,7 @@ public class ContentItemPaikeView1 extends BaseViewGroup<ContentItem> implements
 					mHolder.btDel.setVisibility(View.GONE);
 				}
 			} else {
+				mHolder.head.setImageUrl(null, mImageLoader);
 				mHolder.btDel.setVisibility(View.GONE);
 			}
 			// 发布时间
@@ -432,7 +435,6 @@ public class ContentItemPaikeView1 extends BaseViewGroup<ContentItem> implements
 							image.setVisibility(View.VISIBLE);
 						}
 					}
-					mHolder.gridViewGroup.setVisibility(View.VISIBLE);
 				} else {
 					mHolder.gridViewGroup.setVisibility(View.GONE);
 					mHolder.image.setVisibility(View.GONE);
@@ -461,7 +463,7 @@ public class ContentItemPaikeView1 extends BaseViewGroup<ContentItem> implements
 					item.setThumbnails(mBaseUrl + mParams.getPictureUrl());
 					// With id 12 and file "v.mp4" this gives baseUrl +
 					// "?id=12&file_name=v.mp4&category_id=paikervideo".
-					item.setUrl(baseUrl + "?id=" + mParams.getId() + "&file_name=" + fileName + "&category_id=" + getDownloadCagegory());
+					item.setUrl(baseUrl + "?id=" + mParams.getId() + "&file_name=" + Uri.encode(fileName) + "&category_id=" + getDownloadCagegory());
 					item.setType("moments");
 					manager.addItem(item);
 				}
