@@ -539,7 +539,7 @@ public class ContentItemPostView extends BaseViewGroup<ContentItem> implements
 						// The download URL carries the post id, the video key as file_name, and
 						// the category from getDownloadCagegory().
 						item.setUrl(url + "?id=" + mParams.getId()
-								+ "&file_name=" + urlp + "&category_id="
+								+ "&file_name=" + Uri.encode(urlp) + "&category_id="
 								+ getDownloadCagegory());
 						item.setType("moments");
 						MomentsDownloadManager.getInstance(getContext()).addItem(item);
