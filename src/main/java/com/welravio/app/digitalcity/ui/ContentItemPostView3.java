@@ -210,7 +210,6 @@ public class ContentItemPostView3 extends BaseViewGroup<ContentItem> {
 						}
 
 					}
-					mHolder.gridViewGroup.setVisibility(View.VISIBLE);
 				} else {
 					mHolder.gridViewGroup.setVisibility(View.GONE);
 					mHolder.image.setVisibility(View.GONE);
