@@ -23,6 +23,7 @@ import com.welravio.app.digitalcity.util.DialogUtils;
 import com.welravio.app.digitalcity.util.VideoDownloadManager;
 import com.welravio.app.digitalcity.widget.LoadingView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -172,7 +173,7 @@ public class DownloadContentFragment extends BaseFragment {
 		DownLoadItem item = items.get(position);
 		// Finished ("over") items open in a video player. Any other status toggles the download.
 		if (item.getStatus().equalsIgnoreCase("over")) {
-			Uri uri = Uri.parse(item.getPath());
+			Uri uri = Uri.fromFile(new File(item.getPath()));
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(uri, "video/mp4");
 			startActivity(intent);
