@@ -112,6 +112,7 @@ public class FollowItemView2 extends BaseViewGroup<FollowItem> {
 				}
 				
 			} else {
+				mHolder.ivHead.setVisibility(GONE);
 				mHolder.tvUserName.setVisibility(View.GONE);
 			}
 
