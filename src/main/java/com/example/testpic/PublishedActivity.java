@@ -446,7 +446,7 @@ public class PublishedActivity extends BaseConfigActivity implements
 
 	public void onPlayClicked(View view) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.parse(videoPath), "video/mp4");
+		intent.setDataAndType(Uri.fromFile(new File(videoPath)), "video/mp4");
 		startActivity(intent);
 	}
 
