@@ -102,9 +102,9 @@ public class VideoDownloadManager {
         if (item == null)
             item = findWaitingItem();
         if (item != null) {
-            // A missing file has length 0, so an item whose total size is still 0 counts as
-            // finished. Its status becomes "over", which lets the recursion end.
-            if (new File(item.getPath()).length() == item.getTotalSize()) { // 已经完成
+            // Finished only when the total size is known and the file already has that length.
+            // Its status becomes "over", which lets the recursion end.
+            if (item.getTotalSize() > 0 && new File(item.getPath()).length() == item.getTotalSize()) { // 已经完成
                 item.setStatus("over");
                 downloadDb.updateItem(item);
                 pendingItems.remove(item);
