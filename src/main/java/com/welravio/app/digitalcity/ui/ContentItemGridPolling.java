@@ -87,6 +87,7 @@ public class ContentItemGridPolling extends BaseViewGroup<ContentItem> implement
 			String url = ImageUrlBuilder.buildUrl(contentSource, bitmapPath);
 			mHolder.ivHeadImage.setImageUrl(url, imageLoader);
 		} else {
+			mHolder.ivHeadImage.setImageUrl(null, imageLoader);
 			mHolder.ivHeadImage.setImageResource(R.drawable.content_image_test2);
 		}
 		
