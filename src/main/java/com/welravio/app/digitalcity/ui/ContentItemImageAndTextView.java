@@ -152,6 +152,7 @@ public class ContentItemImageAndTextView extends
 				// of being requested.
 				if(AppConstants.notificationId==3){
 					if(Uri.parse(url).getHost()==null){
+						mHolder.ivImageShow.setImageUrl(null, imageLoader);
 						mHolder.ivImageShow.setImageResource(R.drawable.content_image_test);
 						mHolder.imageView.setVisibility(View.VISIBLE);
 					}else{
@@ -166,6 +167,7 @@ public class ContentItemImageAndTextView extends
 				// With notificationId 1, an empty first URL hides the whole image area. Otherwise
 				// the placeholder is shown and the area's visibility is left as it was.
 				if(AppConstants.notificationId!=1){
+					mHolder.ivImageShow.setImageUrl(null, imageLoader);
 					mHolder.ivImageShow.setImageResource(R.drawable.content_image_test);
 				}
 				if(AppConstants.notificationId==1){
