@@ -130,6 +130,7 @@ public class ContentItemImageAndTextViewRight extends BaseViewGroup<ContentItem>
 				// gets the placeholder. A name with a host is loaded through the built URL.
 				if (AppConstants.notificationId == 3) {
 					if (Uri.parse(imageName).getHost() == null) {
+						mHolder.ivImageShow.setImageUrl(null, imageLoader);
 						mHolder.ivImageShow.setImageResource(R.drawable.content_image_test);
 						// Every path that shows an image sets imageView VISIBLE again, undoing a
 						// GONE from an earlier bind with notificationId 1.
@@ -146,6 +147,7 @@ public class ContentItemImageAndTextViewRight extends BaseViewGroup<ContentItem>
 				// For an empty name, every id except 1 gets the placeholder. With id 1 the image
 				// area is hidden instead.
 				if (AppConstants.notificationId != 1) {
+					mHolder.ivImageShow.setImageUrl(null, imageLoader);
 					mHolder.ivImageShow.setImageResource(R.drawable.content_image_test);
 				}
 				if (AppConstants.notificationId == 1) {
