@@ -88,6 +88,7 @@ public class ContentItemImageView extends BaseViewGroup<ContentItem> {
                 // The relative image path is joined with the configured image base URL.
                 mHolder.ivImage.setImageUrl(ImageUrlBuilder.buildUrl(url, image), imageLoader);
             } else {
+                mHolder.ivImage.setImageUrl(null, imageLoader);
                 mHolder.ivImage.setImageResource(R.drawable.content_image_test);
             }
         }else if("paiker".equalsIgnoreCase(mParams.getTargetView().getType())){
@@ -100,6 +101,7 @@ public class ContentItemImageView extends BaseViewGroup<ContentItem> {
                 String url = configManager.getConfigUrl("th.jx.feed.content.images");
                 mHolder.ivImage.setImageUrl(ImageUrlBuilder.buildUrl(url, pictureUrl), imageLoader);
             } else {
+                mHolder.ivImage.setImageUrl(null, imageLoader);
                 mHolder.ivImage.setImageResource(R.drawable.content_image_test);
             }
         }else{
