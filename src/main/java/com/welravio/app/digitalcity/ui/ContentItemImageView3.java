@@ -73,6 +73,7 @@ public class ContentItemImageView3 extends BaseViewGroup<ContentItem> {
                 String url = configManager.getConfigUrl("th.jx.feed.content.images");
                 mHolder.ivImage.setImageUrl(ImageUrlBuilder.buildUrl(url, image), imageLoader);
             } else {
+                mHolder.ivImage.setImageUrl(null, imageLoader);
                 mHolder.ivImage.setImageResource(R.drawable.content_image_test);
             }
         } else {
