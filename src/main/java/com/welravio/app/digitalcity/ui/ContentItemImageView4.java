@@ -66,6 +66,7 @@ public class ContentItemImageView4 extends BaseViewGroup<ContentItem> {
                 // The relative path is joined with the configured image base URL.
                 mHolder.ivImage.setImageUrl(ImageUrlBuilder.buildUrl(url, image), imageLoader);
             } else {
+                mHolder.ivImage.setImageUrl(null, imageLoader);
                 mHolder.ivImage.setImageResource(R.drawable.content_image_test);
             }
         } else {
