@@ -69,7 +69,7 @@ public class ContentItemImageAndTextView3 extends BaseViewGroup<ContentItem> {
 			mHolder.tvTitle.setVisibility(View.GONE);
 		}
 		// The first thumbnail URL is used. An empty URL or a null array shows the placeholder.
-		if (mParams.getThumbUrls() != null) {
+		if (mParams.getThumbUrls() != null && mParams.getThumbUrls().length > 0) {
 			String url = mParams.getThumbUrls()[0];
 			if (url != null && !url.equals("")) {
 				mHolder.ivImageShow.setVisibility(View.VISIBLE);
@@ -121,7 +121,8 @@ public class ContentItemImageAndTextView3 extends BaseViewGroup<ContentItem> {
 			String arcaTime = mParams.getDate();
 			// The marker is hidden when either date is missing, or when the item is dated before
 			// the install.
-			if (TextUtils.isEmpty(record) || TextUtils.isEmpty(arcaTime)) {
+			if (TextUtils.isEmpty(record) || TextUtils.isEmpty(arcaTime)
+					|| DateUtils.parseDateTime(arcaTime) == null) {
 				mHolder.ivNewHint.setVisibility(View.GONE);
 			} else if ((new Date(Long.parseLong(record))).compareTo(DateUtils
 					.parseDateTime(arcaTime)) > 0) {
