@@ -78,7 +78,7 @@ public class ContentItemImageAndTextView4 extends BaseViewGroup<ContentItem> {
 		} else {
 			mHolder.tvTitle.setVisibility(View.GONE);
 		}
-		if (mParams.getThumbUrls() != null) {
+		if (mParams.getThumbUrls() != null && mParams.getThumbUrls().length > 0) {
 			String url = mParams.getThumbUrls()[0];
 			if (url != null && !url.equals("")) {
 				mHolder.ivImageShow.setVisibility(View.VISIBLE);
@@ -88,9 +88,11 @@ public class ContentItemImageAndTextView4 extends BaseViewGroup<ContentItem> {
 						ImageUrlBuilder.buildUrl(baseUrl, url),
 						imageLoader);
 			} else {
+				mHolder.ivImageShow.setImageUrl(null, imageLoader);
 				mHolder.ivImageShow.setImageResource(R.drawable.content_image_test);
 			}
 		} else {
+			mHolder.ivImageShow.setImageUrl(null, imageLoader);
 			mHolder.ivImageShow.setImageResource(R.drawable.content_image_test);
 		}
 
@@ -134,7 +136,8 @@ public class ContentItemImageAndTextView4 extends BaseViewGroup<ContentItem> {
 			String record = PrefsHelper.getInstance(getContext()).getString(
 					"preference_key_install_date");
 			String arcaTime = mParams.getDate();
-			if (TextUtils.isEmpty(record) || TextUtils.isEmpty(arcaTime)) {
+			if (TextUtils.isEmpty(record) || TextUtils.isEmpty(arcaTime)
+					|| DateUtils.parseDateTime(arcaTime) == null) {
 				mHolder.ivNewHint.setVisibility(View.GONE);
 			} else if ((new Date(Long.parseLong(record))).compareTo(DateUtils
 					.parseDateTime(arcaTime)) > 0) {
