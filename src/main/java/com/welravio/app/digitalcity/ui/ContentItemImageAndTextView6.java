@@ -69,14 +69,15 @@ public class ContentItemImageAndTextView6 extends BaseViewGroup<ContentItem> {
 		} else {
 			mHolder.tvTitle.setVisibility(View.GONE);
 		}
-		// getThumbUrls() must return a non-empty array here; null or empty throws before anything
-		// below runs.
-		String url = mParams.getThumbUrls()[0];
+		// A null or empty thumbnail array shows the placeholder.
+		String[] thumbUrls = mParams.getThumbUrls();
+		String url = thumbUrls != null && thumbUrls.length > 0 ? thumbUrls[0] : null;
 		if (url != null && !url.equals("")) {
 			mHolder.ivImageShow.setVisibility(View.VISIBLE);
 			String baseUrl = ConfigManager.getInstance().getConfigUrl("th.jx.feed.content.images");
 			mHolder.ivImageShow.setImageUrl(ImageUrlBuilder.buildUrl(baseUrl, url), imageLoader);
 		} else {
+			mHolder.ivImageShow.setImageUrl(null, imageLoader);
 			mHolder.ivImageShow.setImageResource(R.drawable.content_image_test);
 		}
 
