@@ -62,18 +62,19 @@ public class ContentItemImageAndTextView9 extends BaseViewGroup<ContentItem> {
 		} else {
 			mHolder.tvTitle.setVisibility(View.GONE);
 		}
-	    // A null thumb array falls back to the placeholder. A non-null array must still hold an
-	    // entry at index 0.
-	    if (mParams.getThumbUrls() != null) {
+	    // A null or empty thumb array falls back to the placeholder.
+	    if (mParams.getThumbUrls() != null && mParams.getThumbUrls().length > 0) {
            String imageName = mParams.getThumbUrls()[0];
            if (imageName != null && !imageName.equals("")) {
                mHolder.ivImageShow.setVisibility(View.VISIBLE);
                String baseUrl = ConfigManager.getInstance().getConfigUrl("th.jx.feed.content.images");
                mHolder.ivImageShow.setImageUrl(ImageUrlBuilder.buildImageUrl(baseUrl, imageName), imageLoader);
            } else {
+               mHolder.ivImageShow.setImageUrl(null, imageLoader);
                mHolder.ivImageShow.setImageResource(R.drawable.content_image_test);
            }
 	    } else {
+	    	 mHolder.ivImageShow.setImageUrl(null, imageLoader);
 	    	 mHolder.ivImageShow.setImageResource(R.drawable.content_image_test);
 	    }
 
