@@ -76,6 +76,7 @@ public class ContentItemImageView5 extends BaseViewGroup<ContentItem> {
             String url = configManager.getConfigUrl("th.jx.feed.content.images");
             mHolder.ivImage.setImageUrl(ImageUrlBuilder.buildUrl(url, image), imageLoader);
         } else {
+            mHolder.ivImage.setImageUrl(null, imageLoader);
             mHolder.ivImage.setImageResource(R.drawable.content_image_test);
         }
 
@@ -88,7 +89,7 @@ public class ContentItemImageView5 extends BaseViewGroup<ContentItem> {
             Date contentDate = DateUtils.parseDateTime(contentDateStr);
             // Content dated strictly before install never shows the hint. Content on or after
             // install shows it until its id is marked read.
-            if (date.compareTo(contentDate) > 0) {
+            if (contentDate == null || date.compareTo(contentDate) > 0) {
                 mHolder.ivNewHint.setVisibility(View.GONE);
             } else {
                 String id = mParams.getId();
