@@ -354,7 +354,7 @@ public class RouteNewActivity extends BaseActivity
 					firstLineView.setText(des);
 					secondLineView.setVisibility(View.GONE);
 					bottomLayout.setOnClickListener(new WalkResultClickListener(this, walkPath));
-				} else if (result != null && result.getPaths() == null) {
+				} else {
 					ToastUtils.showToast(context, R.string.no_result);
 				}
 
