@@ -47,6 +47,9 @@ class VoteWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
+        if (fragment.isViewDestroyed()) {
+            return;
+        }
         // Shown on every page start; only onPageFinished or onReceivedError hides it again.
         fragment.dialog.show();
         LogUtils.logDebug("onPageStarted Url:" + url);
