@@ -41,9 +41,9 @@ public class VoteWebViewFragment extends BaseFragment implements
 		TelephonyManager telephonyManager = (TelephonyManager) getActivity()
 				.getSystemService(Activity.TELEPHONY_SERVICE);
 		String DEVICE_ID = telephonyManager.getDeviceId();
-		// Adds a new query string starting with '?', so the argument URL must not already have
-		// one. onAttach runs before onActivityCreated, so the URL is complete before it is loaded.
-		url += "?terminal=android&deviceId=" + DEVICE_ID;
+		// Starts the query with '?', or continues an existing one with '&'. onAttach runs before
+		// onActivityCreated, so the URL is complete before it is loaded.
+		url += (url != null && url.indexOf('?') != -1 ? "&" : "?") + "terminal=android&deviceId=" + DEVICE_ID;
 	}
 
 	@Override
@@ -54,6 +54,10 @@ public class VoteWebViewFragment extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (webView != null) {
+			webView.stopLoading();
+			webView.destroy();
+		}
 		// The dialog is created in onActivityCreated. It is dismissed and released here so it does
 		// not outlive the fragment.
 		dialog.dismiss();
@@ -140,19 +144,14 @@ public class VoteWebViewFragment extends BaseFragment implements
 	}
 
 	/**
-	 * The whole string is URL-decoded before it is split, so an encoded '?' or '&' inside a value
-	 * also acts as a separator. Nothing is shared when there is no '?'.
+	 * The string is split first and each part is URL-decoded on its own, so an encoded '?' or '&'
+	 * stays inside its value. Nothing is shared when there is no '?'.
 	 */
 	public void handleShareUrl(String shareUrlWithParam) {
 		String shareUrl = shareUrlWithParam.trim();
-		try {
-			shareUrl = URLDecoder.decode(shareUrl, "utf-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
 		int indexOfLine = shareUrl.indexOf('?');
 		if (indexOfLine != -1) {
-			String url = shareUrl.substring(0, indexOfLine);
+			String url = decodeValue(shareUrl.substring(0, indexOfLine));
 			// query parameters carry the shared image, text and title
 			String params = shareUrl.substring(indexOfLine + 1);
 			String content = "",image = "",title = "";
@@ -160,18 +159,29 @@ public class VoteWebViewFragment extends BaseFragment implements
 				String[] splits = params.split("&");
 				for (String s : splits) {
 					if (s.startsWith("image")) {
-						image = s.substring(6);
+						image = decodeValue(s.substring(6));
 
 					} else if (s.startsWith("text")) {
-						content = s.substring(5);
+						content = decodeValue(s.substring(5));
 
 					} else if (s.startsWith("title")) {
-						title = s.substring(6);
+						title = decodeValue(s.substring(6));
 					}
 				}
 			}
 			ShareHelper.getInstance().shareUrl(getActivity(), url, title, content,
 					image);
 		}
+	}
+
+	private static String decodeValue(String value) {
+		try {
+			return URLDecoder.decode(value, "utf-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		}
+		return value;
 	}
 }
