@@ -258,6 +258,10 @@ public class YaoYaoLeWebViewFrag extends BaseFragment implements View.OnClickLis
         player.release();
         player = null;
         
+		if (webView != null) {
+			webView.stopLoading();
+			webView.destroy();
+		}
 		destroyed = true;
 		
 		loader = null;
