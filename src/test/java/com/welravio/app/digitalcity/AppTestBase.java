@@ -37,11 +37,13 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         // Each test is a fresh install: PrefsHelper keeps the first test's preferences, MenuLoader the
-        // menu (of the build that asked), HfCategoryData the departments, MediaSelection the pictures
-        // picked, and ImageCache the images loaded, in static fields, which a new process would not have.
+        // menu (of the build that asked), HfCategoryData the departments, LauncherLoader the launcher
+        // ads, MediaSelection the pictures picked, and ImageCache the images loaded, in static fields,
+        // which a new process would not have.
         for (Class<?> holder : new Class<?>[] {com.welravio.app.digitalcity.util.PrefsHelper.class,
                 com.welravio.app.digitalcity.data.MenuLoader.class,
-                com.welravio.app.digitalcity.bean.HfCategoryData.class}) {
+                com.welravio.app.digitalcity.bean.HfCategoryData.class,
+                com.welravio.app.digitalcity.data.LauncherLoader.class}) {
             java.lang.reflect.Field instance = holder.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);

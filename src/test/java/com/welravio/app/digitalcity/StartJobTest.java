@@ -11,12 +11,24 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.welravio.app.digitalcity.api.ConfigManager;
 import com.welravio.app.digitalcity.activity.MainActivity_new;
 import com.welravio.app.digitalcity.activity.WebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 public class StartJobTest extends AppTestBase {
 
@@ -55,6 +67,51 @@ public class StartJobTest extends AppTestBase {
             follow(start, MainActivity_new.class);
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    @Test
+    public void laterRunWhoseAdPicturesAllFailStillOpensTheMainScreen() throws Exception {
+        startToMain();
+        for (JsonElement ad : server.getStore().launcherItems()) {
+            ad.getAsJsonObject().addProperty("imageUrl", "http://127.0.0.1:" + server.getPort() + "/missing.png");
+        }
+        // The config answers only once the splash has ended, as on a slow network.
+        final CountDownLatch splashOver = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange ex) throws IOException {
+                try {
+                    splashOver.await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                HttpURLConnection config = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
+                        + ex.getRequestURI()).openConnection();
+                config.setDoOutput(true);
+                config.getOutputStream().write(ex.getRequestBody().readAllBytes());
+                byte[] answer = config.getInputStream().readAllBytes();
+                ex.sendResponseHeaders(200, answer.length);
+                ex.getResponseBody().write(answer);
+                ex.close();
+            }
+        });
+        slow.start();
+        ConfigManager.getInstance().setServerUrl("http://127.0.0.1:" + slow.getAddress().getPort()
+                + "/config?json=digitalcity");
+        try {
+            final StartActivity start = launch(StartActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
+            idleFor(3000);
+            splashOver.countDown();
+            waitFor("the main screen", new Callable<Boolean>() {
+                public Boolean call() {
+                    return shadowOf(start).peekNextStartedActivity() != null;
+                }
+            });
+            follow(start, MainActivity_new.class);
+        } finally {
+            slow.stop(0);
         }
     }
 
