@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import com.example.testpic.ImageBucketActivity;
 import com.example.testpic.ImageFileSaver;
 import com.example.testpic.PublishPaikeActivity;
 import com.example.testpic.PublishedActivity;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import com.welravio.app.digitalcity.R;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-/** The publish screen's checks: an empty post, a paike without its video, a failed upload. */
+/** The publish screen's checks: an empty post, a paike without its video, a failed upload, a deleted video. */
 public class PublishedActivityTest extends MomentsTestBase {
 
     private ActivityController<? extends PublishedActivity> screen;
@@ -109,5 +111,43 @@ public class PublishedActivityTest extends MomentsTestBase {
             }
         });
         assertFalse(publish.isFinishing());
+    }
+
+    @Test
+    public void aPostWhoseVideoWasDeletedIsSentAsPictures() throws Exception {
+        Robolectric.setupContentProvider(AlbumProvider.class, "media");
+        photo("IMG_0101.JPG", Color.BLUE);
+        final PublishedActivity publish = open(PublishedActivity.class);
+        GridView grid = (GridView) publish.findViewById(R.id.content_post_activity_gridview);
+        tapItem(grid.getChildAt(0));
+        findByText(app().getLatestPopupWindow().getContentView(), "视频").performClick();
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("path", "/sdcard/zhihuijizhou/1.mp4"));
+        tap(publish, "删除");
+        tapItem(grid.getChildAt(0));
+        findByText(app().getLatestPopupWindow().getContentView(), "从相册选择").performClick();
+        Intent request = shadowOf(publish).peekNextStartedActivity();
+        ImageBucketActivity album = follow(publish, ImageBucketActivity.class);
+        tapItem(findByText(album.getWindow().getDecorView(), "Camera (1)"));
+        tapItem(first(album.getWindow().getDecorView(), GridView.class).getChildAt(0));
+        tap(album, "完成(1/9)");
+        returnResult(publish, request, album);
+        screen.pause().stop().restart().resume();
+        ((EditText) publish.findViewById(R.id.content_post_activity_editText)).setText("删掉视频后的照片");
+        tap(publish, "发送");
+        waitFor("the post", new Callable<Boolean>() {
+            public Boolean call() {
+                return publish.isFinishing();
+            }
+        });
+        String type = null;
+        for (JsonElement item : server.getStore().content(JsonParser.parseString(
+                "{\"menuId\":\"moments\",\"id\":\"all\",\"pageSize\":50}").getAsJsonObject())
+                .getAsJsonObject("content").getAsJsonArray("items")) {
+            if ("删掉视频后的照片".equals(item.getAsJsonObject().get("description").getAsString())) {
+                type = item.getAsJsonObject().get("contentType").getAsString();
+            }
+        }
+        assertEquals("image", type);
     }
 }
