@@ -49,14 +49,14 @@ public class MusicNotificationManager {
 	public void showPlaying() {
 		remoteViews.setImageViewResource(R.id.paly_pause_music, R.drawable.radio_station_button_checked);
 		// The builder is posted again so the changed RemoteViews appear in the notification.
-		notificationManager.notify(AppConstants.notificationId, notificationBuilder.build());
+		notificationManager.notify(AppConstants.appType, notificationBuilder.build());
 		playing = true;
 	}
 
 	//显示暂停状态
 	public void showPaused() {
 		remoteViews.setImageViewResource(R.id.paly_pause_music, R.drawable.radio_station_button);
-		notificationManager.notify(AppConstants.notificationId, notificationBuilder.build());
+		notificationManager.notify(AppConstants.appType, notificationBuilder.build());
 		playing = false;
 	}
 
@@ -65,14 +65,14 @@ public class MusicNotificationManager {
 		// Keeps the builder and the instance, so a later showPlaying can post the notification
 		// again.
 		if (notificationManager != null && notificationBuilder != null) {
-			notificationManager.cancel(AppConstants.notificationId);
+			notificationManager.cancel(AppConstants.appType);
 			playing = false;
 		}
 	}
 	//更新播放Notification title
 	public void updateTitle(String title) {
 		remoteViews.setTextViewText(R.id.title_music_name, title);
-		notificationManager.notify(AppConstants.notificationId, notificationBuilder.build());
+		notificationManager.notify(AppConstants.appType, notificationBuilder.build());
 	}
 
 	//显示播放通知
@@ -109,12 +109,12 @@ public class MusicNotificationManager {
 				.setSmallIcon(R.drawable.ic_launcher)
 				.setOngoing(true)
 				.setTicker(title);
-		notificationManager.notify(AppConstants.notificationId, notificationBuilder.build());
+		notificationManager.notify(AppConstants.appType, notificationBuilder.build());
 	}
 	
 	public void release(){
 		if (notificationManager != null && notificationBuilder != null) {
-			notificationManager.cancel(AppConstants.notificationId);
+			notificationManager.cancel(AppConstants.appType);
 			notificationBuilder = null;
 			notificationManager = null;
 		}

@@ -194,7 +194,7 @@ public class MyApplication extends Application {
 	private void loadAppConfig() {
 		XmlResourceParser xmlResourceParser = getResources().getXml(R.xml.config);
 		StringBuilder buffer = new StringBuilder();
-		StringBuilder notificationId = new StringBuilder();
+		StringBuilder appTypeText = new StringBuilder();
 		try {
 			while (xmlResourceParser.getEventType() != XmlResourceParser.END_DOCUMENT) {
 				if (xmlResourceParser.getEventType() == XmlResourceParser.START_TAG) {
@@ -203,7 +203,7 @@ public class MyApplication extends Application {
 						buffer.append(xmlResourceParser.getAttributeValue(0));
 					}
 					if (name.equals("app_type")) {
-						notificationId.append(xmlResourceParser.getAttributeValue(0));
+						appTypeText.append(xmlResourceParser.getAttributeValue(0));
 					}
 				} else if (xmlResourceParser.getEventType() == XmlResourceParser.END_TAG) {
 				} else if (xmlResourceParser.getEventType() == XmlResourceParser.TEXT) {
@@ -221,10 +221,10 @@ public class MyApplication extends Application {
 		if (!TextUtils.isEmpty(config)) {
 			AppConstants.sharedTag = config;
 		}
-		String appType = notificationId.toString();
+		String appType = appTypeText.toString();
 		LogUtils.logDebug("appType=" + appType);
 		if (!TextUtils.isEmpty(appType)) {
-			AppConstants.notificationId = Integer.parseInt(appType);
+			AppConstants.appType = Integer.parseInt(appType);
 		}
 	}
 

@@ -378,8 +378,8 @@ public class StartActivity extends BaseConfigActivity {
     public void openMainActivity() {
         mainStarted = true;
         // The city build's main screen, as ShareHelper expects it: app_type 4 and 6 have their own.
-        Class<?> main = AppConstants.notificationId == 4 ? MainActivity_Wh.class
-                : AppConstants.notificationId == 6 ? MainActivity_Fn.class : MainActivity_new.class;
+        Class<?> main = AppConstants.appType == 4 ? MainActivity_Wh.class
+                : AppConstants.appType == 6 ? MainActivity_Fn.class : MainActivity_new.class;
         Intent intent = new Intent(StartActivity.this, main);
         if (fromPush) {
             // Push extras are forwarded so the main screen can act on the push content.

@@ -55,7 +55,7 @@ public class AppRun extends CityTestBase {
         print(start, "last help page");
         System.out.println("-- tap 跳过");
         tap(start, "跳过");
-        if (AppConstants.notificationId == 6) {
+        if (AppConstants.appType == 6) {
             runFunan(follow(start, MainActivity_Fn.class));
             return;
         }

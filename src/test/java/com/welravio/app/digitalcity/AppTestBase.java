@@ -59,7 +59,7 @@ public abstract class AppTestBase {
             }
             server = ContentServer.start(Integer.getInteger("server.port", 18090));
         }
-        useBuild(Integer.getInteger("app.type", AppConstants.notificationId));
+        useBuild(Integer.getInteger("app.type", AppConstants.appType));
     }
 
     /**
@@ -68,7 +68,7 @@ public abstract class AppTestBase {
      * app.type setting picks the build of a start or a test run.
      */
     protected static void useBuild(int appType) {
-        AppConstants.notificationId = appType;
+        AppConstants.appType = appType;
         ConfigManager.getInstance().setServerUrl("http://127.0.0.1:" + server.getPort()
                 + "/config?json=" + (appType == 6 ? "funan" : "digitalcity"));
     }

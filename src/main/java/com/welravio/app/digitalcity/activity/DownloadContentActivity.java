@@ -105,9 +105,9 @@ public class DownloadContentActivity extends BaseConfigActivity {
 				ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_SHOW_CUSTOM);
 		titleView = new TextView(this);
 		titleView.setTextSize(20);
-		if(AppConstants.notificationId == 1){
+		if(AppConstants.appType == 1){
 			titleView.setTextColor(getResources().getColor(R.color.color_theme));
-		}else if(AppConstants.notificationId == 2){
+		}else if(AppConstants.appType == 2){
 			titleView.setTextColor(Color.BLACK);
 		}else{
 		titleView.setTextColor(Color.WHITE);

@@ -115,7 +115,7 @@ public class LoginActivity extends BaseConfigActivity implements
 		String url = AccountRequests.getAccountUrl();
 		String postBody = null;
 		// build 3 sends the plain password, the others its hash
-		if (AppConstants.notificationId == 3) {
+		if (AppConstants.appType == 3) {
 			postBody = AccountRequests.buildSigninJson(username, password);
 		} else {
 			postBody = AccountRequests.buildSigninJson(username,

@@ -217,7 +217,7 @@ public class LoginForgetPasswordActivity extends BaseConfigActivity {
         ApiRequest<ResultBean> rquRequest = new ApiRequest<ResultBean>();
         rquRequest.setListener(new ForgetPasswordNextCallback(this));
         String api = AccountRequests.getAccountUrl();
-        String json = AppConstants.notificationId == 3 ?
+        String json = AppConstants.appType == 3 ?
                 AccountRequests.buildForgotPasswordJson(phoneNumber, newPassword) :
                 AccountRequests.buildForgotPasswordJson(phoneNumber, AppUtils.md5(newPassword));
         rquRequest.buildRequest(requestQueue, api, json, ResultBean.class);

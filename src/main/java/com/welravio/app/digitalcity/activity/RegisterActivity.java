@@ -98,14 +98,14 @@ public class RegisterActivity extends BaseConfigActivity {
         verifCodeEdit = (EditText) findViewById(R.id.id_register_editText_verifcode);
         recommendEdit = (EditText) findViewById(R.id.id_register_editText_recommend);
         genderLayout = (LinearLayout) findViewById(R.id.linearLayout6);
-        if(AppConstants.notificationId==3){
+        if(AppConstants.appType==3){
             genderLayout.setVisibility(View.GONE);
         }
         if(mode != 1) {
             findViewById(R.id.linearLayout7).setVisibility(View.GONE);
             findViewById(R.id.linearLayout4).setVisibility(View.GONE);
         }
-        if(mode != 1&&AppConstants.notificationId==3){
+        if(mode != 1&&AppConstants.appType==3){
             findViewById(R.id.linearLayout1).setVisibility(View.GONE);
         }
         genderSpinner = (Spinner) findViewById(R.id.id_register_sp_gender);
@@ -335,7 +335,7 @@ public class RegisterActivity extends BaseConfigActivity {
             gender = "M";
         }
         String params = "";
-        if(AppConstants.notificationId==3){
+        if(AppConstants.appType==3){
             params = AccountRequests.buildSignupJson(name, pwd, email, phone, faceImgUrl, gender,verifCode,recommend);
         }else {
             params = AccountRequests.buildSignupJson(name, AppUtils.md5(pwd), email, phone, faceImgUrl, gender,verifCode,recommend);
@@ -407,7 +407,7 @@ public class RegisterActivity extends BaseConfigActivity {
             String id = PrefsHelper.getInstance(this).getString("preference_user_id");
             String url = AccountRequests.getSignupUrl();
             String params = "";
-            if(AppConstants.notificationId==3){
+            if(AppConstants.appType==3){
                 params = AccountRequests.buildUpdateAllJson(id, name, pwd == null ? null : pwd, email, phone, faceImgUrl,_gender,verifCode,oldPwd);
             }else {
                 params = AccountRequests.buildUpdateAllJson(id, name, pwd == null ? null : AppUtils.md5(pwd), email, phone, faceImgUrl,_gender,verifCode,null);

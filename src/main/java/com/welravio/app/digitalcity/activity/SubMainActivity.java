@@ -255,9 +255,9 @@ public class SubMainActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.iv_actionbar_right:
 			if (menuId.equals("hangfeng")) {
-				// When AppConstants.notificationId is 6, the help publisher is opened instead of
+				// When AppConstants.appType is 6, the help publisher is opened instead of
 				// the question form.
-				if(AppConstants.notificationId==6){
+				if(AppConstants.appType==6){
 					openPublishedHelp();
 				}else{
 					Intent commitQuestionIntent = new Intent(SubMainActivity.this,HfCommitQuestionActivity.class);
@@ -336,9 +336,9 @@ public class SubMainActivity extends BaseActivity {
 					}
 
 					Fragment f = new HomeContentFragment();
-					// When AppConstants.notificationId is 3, the home page uses
+					// When AppConstants.appType is 3, the home page uses
 					// HomeContentFragment_Sg.
-					if(AppConstants.notificationId==3){
+					if(AppConstants.appType==3){
 						f = new HomeContentFragment_Sg();
 					}
 					Bundle args = new Bundle();
@@ -389,11 +389,11 @@ public class SubMainActivity extends BaseActivity {
 						if (citems == null) {
 							setPageState(0);
 						}
-						// Requires at least three items when AppConstants.notificationId is 3 and
+						// Requires at least three items when AppConstants.appType is 3 and
 						// the content menu id is video (case ignored). The first and third entries
 						// are set to null, and setupItemTabs skips null entries, so those tabs are
 						// never built.
-						if (AppConstants.notificationId == 3&& cate.getContent().getMenuId().equalsIgnoreCase("video")) {
+						if (AppConstants.appType == 3&& cate.getContent().getMenuId().equalsIgnoreCase("video")) {
 							// edition 3 drops the first and third video tabs
 							citems[0] = null;
 							citems[2] = null;
@@ -634,7 +634,7 @@ public class SubMainActivity extends BaseActivity {
 				} else if (flavor
 						.equals("hfHomeContent")) {
 					Fragment fragment;
-					if(AppConstants.notificationId==6){
+					if(AppConstants.appType==6){
 						fragment=new HfHomeFragment_fn();
 					}else{
 						fragment=new HfHomeFragment();
@@ -644,7 +644,7 @@ public class SubMainActivity extends BaseActivity {
 				} else if (flavor
 						.equals("hfDeptContent")) {
 					Fragment fragment;
-					if(AppConstants.notificationId==6){
+					if(AppConstants.appType==6){
 						fragment=new HfDeptContentFragment_fn();
 					}else{
 						fragment=new HfDeptContentFragment();
@@ -658,7 +658,7 @@ public class SubMainActivity extends BaseActivity {
 				} else if (flavor
 						.equals("hfSubDeptContent")) {
 					Fragment fragment;
-					if(AppConstants.notificationId==6){
+					if(AppConstants.appType==6){
 						fragment=new HfSubDeptContentFragment_fn();
 					}else{
 						fragment=new HfSubDeptContentFragment();
@@ -673,7 +673,7 @@ public class SubMainActivity extends BaseActivity {
 						.equals("hfQuestionContent")) {
 					Bundle args = new Bundle();
 					Fragment fragment;
-					if(AppConstants.notificationId==6){
+					if(AppConstants.appType==6){
 						fragment=new HfQuestionContentFragment_Fn();
 						// The latest-question mode is passed only to the
 						// HfQuestionContentFragment_Fn variant.
@@ -691,7 +691,7 @@ public class SubMainActivity extends BaseActivity {
 						.equals("hfSearchContent")) {
 					
 					Fragment fragment;
-					if(AppConstants.notificationId==6){
+					if(AppConstants.appType==6){
 						fragment=new HfSearchContentFragment_Fn();
 					}else{
 						fragment=new HfSearchContentFragment();
@@ -816,7 +816,7 @@ public class SubMainActivity extends BaseActivity {
 
 			if (menuId == null) {
 				return super.onKeyDown(keyCode, event);
-			}else if (AppConstants.notificationId == 3) {
+			}else if (AppConstants.appType == 3) {
 				if (exitPressed) {
 					return super.onKeyDown(keyCode, event);
 				} else {

@@ -70,10 +70,10 @@ public class SummaryAudioActivity extends BaseConfigActivity {
 		introTextView = (TextView) findViewById(R.id.id_content_introduction_tv);
 		playButton = (ImageView) findViewById(R.id.content_imageandtext_12_play);
 		app = MyApplication.getInstance();
-		// Unless notificationId is 4, the app-wide media receiver is replaced by one owned by this
+		// Unless appType is 4, the app-wide media receiver is replaced by one owned by this
 		// activity. onDestroy reverses this under the same check, so the two conditions must stay
 		// identical.
-		if (AppConstants.notificationId != 4)
+		if (AppConstants.appType != 4)
 		// 注销广播监听
 		{
 			MyApplication.getInstance().unregisterMediaReceiver();
@@ -91,7 +91,7 @@ public class SummaryAudioActivity extends BaseConfigActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (AppConstants.notificationId != 4) {
+		if (AppConstants.appType != 4) {
 			// 注销广播监听
 			unregisterReceiver(receiver);
 			receiver = null;
@@ -161,7 +161,7 @@ public class SummaryAudioActivity extends BaseConfigActivity {
 						PrefsHelper.getInstance(this).putString(
 								"preference_key_audio_play_id",
 								this.summary.getContent().getId());
-						if (AppConstants.notificationId != 4) {
+						if (AppConstants.appType != 4) {
 							MusicNotificationManager.getInstance(this)
 									.updateTitle(
 											this.summary.getContent().getTitle());
@@ -182,7 +182,7 @@ public class SummaryAudioActivity extends BaseConfigActivity {
 					PrefsHelper.getInstance(this).putString(
 							"preference_key_audio_play_id",
 							this.summary.getContent().getId());
-					if (AppConstants.notificationId != 4) {
+					if (AppConstants.appType != 4) {
 						MusicNotificationManager.getInstance(this).showWithTitle(
 								this.summary.getContent().getTitle());
 					}
@@ -220,7 +220,7 @@ public class SummaryAudioActivity extends BaseConfigActivity {
 		v.setSelected(!v.isSelected());
 
 		if (!v.isSelected()) {
-			if (AppConstants.notificationId != 4) {
+			if (AppConstants.appType != 4) {
 				MusicNotificationManager.getInstance(getApplicationContext())
 						.showPaused();
 				MusicNotificationManager.getInstance(this).dismiss();
@@ -233,7 +233,7 @@ public class SummaryAudioActivity extends BaseConfigActivity {
 			PrefsHelper.getInstance(this).putString(
 					"preference_key_audio_play_id",
 					summary.getContent().getId());
-			if (AppConstants.notificationId != 4) {
+			if (AppConstants.appType != 4) {
 				MusicNotificationManager.getInstance(this).showWithTitle(
 						summary.getContent().getTitle());
 			}

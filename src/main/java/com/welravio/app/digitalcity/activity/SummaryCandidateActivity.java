@@ -196,8 +196,8 @@ public class SummaryCandidateActivity extends BaseConfigActivity implements View
 			// hasVideo must be set here, before the content type branch below, because showImages
 			// reads it to choose between the play icon and the multi-image icon.
 			if (videoUrl != null && !videoUrl.equals("")) {
-				// The music notification is dismissed for a video unless notificationId is 4.
-				if(AppConstants.notificationId != 4){
+				// The music notification is dismissed for a video unless appType is 4.
+				if(AppConstants.appType != 4){
 					//隐藏下拉时候弹出的音乐界面
 					MusicNotificationManager.getInstance(getApplicationContext()).dismiss();
 				}
@@ -209,7 +209,7 @@ public class SummaryCandidateActivity extends BaseConfigActivity implements View
 			String summary1 = content.getSummary();
 			if (summary1 != null) {
 				//进行解码
-				if (AppConstants.notificationId != 3) {//该类型不需要解码
+				if (AppConstants.appType != 3) {//该类型不需要解码
 					summary1 = Base64.decodeToString(summary1);
 					if (!summary1.startsWith("<p")) {//如果不是以“<p”开头
 			            // wrap it in <p> tags
@@ -249,7 +249,7 @@ public class SummaryCandidateActivity extends BaseConfigActivity implements View
 	            	summaryWebView.setLayoutParams(params);
 					
 				}
-	            if (AppConstants.notificationId == 3) {
+	            if (AppConstants.appType == 3) {
 	            	WebSettings webSettings = summaryWebView.getSettings();  
 	            	//设置编码  
 	            	webSettings.setDefaultTextEncodingName("UTF-8");

@@ -427,7 +427,7 @@ public class SummaryCommodityActivity extends BaseConfigActivity  implements Vie
 			
 			// The value 3 renders the summary as HTML in the WebView; any other value shows it as
 			// plain text.
-			int loadType = AppConstants.notificationId;
+			int loadType = AppConstants.appType;
 			if(loadType == 3)
 			{
 				WebSettings webSettings = businessWebView.getSettings();
@@ -499,7 +499,7 @@ public class SummaryCommodityActivity extends BaseConfigActivity  implements Vie
 					priceView.setText(content.getCommodity().getPrice() + "元");
 				}
 				// A value of 0 paints the price opaque red.
-				if(AppConstants.notificationId == 0)
+				if(AppConstants.appType == 0)
 				{
 					priceView.setTextColor(0xffff0000);
 				}

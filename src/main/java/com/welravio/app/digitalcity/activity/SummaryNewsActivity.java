@@ -272,9 +272,9 @@ public class SummaryNewsActivity extends BaseSummaryActivity_new {
 
 		videoUrl = contentData.getVideoUrl();
 		if (videoUrl != null && (!videoUrl.equals(""))) {
-			// Finding a video dismisses the music notification unless notificationId is 4. The
+			// Finding a video dismisses the music notification unless appType is 4. The
 			// same check runs again in onStart.
-			if (AppConstants.notificationId != 4) {
+			if (AppConstants.appType != 4) {
 				MusicNotificationManager.getInstance(getApplicationContext()).dismiss();
 			}
 
@@ -335,7 +335,7 @@ public class SummaryNewsActivity extends BaseSummaryActivity_new {
 		// Runs 900 ms after the HTML load is issued.
 		contentWebView.postDelayed(new ClearStatusRunnable(this), 900);
 		// menuId is dereferenced here without a null check.
-		if (menuId.equals("homead") && (AppConstants.notificationId != 4)) {
+		if (menuId.equals("homead") && (AppConstants.appType != 4)) {
 
 		}
 
@@ -594,7 +594,7 @@ public class SummaryNewsActivity extends BaseSummaryActivity_new {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if (AppConstants.notificationId != 4) {
+		if (AppConstants.appType != 4) {
 			MusicNotificationManager.getInstance(getApplicationContext()).dismiss();
 		}
 		// The audio service is stopped while this screen is visible and restarted with true in

@@ -211,7 +211,7 @@ public class SummaryVideoActivity extends BaseConfigActivity implements AdapterV
     
     @Override
     protected void onStart() {
-    	if(AppConstants.notificationId != 4){
+    	if(AppConstants.appType != 4){
     		MusicNotificationManager.getInstance(getApplicationContext()).dismiss();
     	}
     	// The audio service is stopped while this screen is started and restarted in onStop.
@@ -596,7 +596,7 @@ public class SummaryVideoActivity extends BaseConfigActivity implements AdapterV
     		}
     		
     		// 通知后台，播放视频
-    		if (AppConstants.notificationId != 4 && AppConstants.notificationId != 6)
+    		if (AppConstants.appType != 4 && AppConstants.appType != 6)
     		{
     			CreditManager.getInstance().triggerAction("playVideo", this);
     		}

@@ -163,9 +163,9 @@ public class SummaryVideoActivity2 extends BaseConfigActivity implements Adapter
 
 	@Override
 	protected void onStart() {
-		// Unless notificationId is 4, the music notification is dismissed; the audio service is
+		// Unless appType is 4, the music notification is dismissed; the audio service is
 		// stopped while this screen is visible and started again in onStop.
-		if (AppConstants.notificationId != 4) {
+		if (AppConstants.appType != 4) {
 			MusicNotificationManager.getInstance(getApplicationContext()).dismiss();
 		}
 		AudioService.stopService(getApplicationContext());
@@ -526,7 +526,7 @@ public class SummaryVideoActivity2 extends BaseConfigActivity implements Adapter
 
 	/**
 	 * Each program URL is the prefix with every ".m3u8" replaced by the program's ppt value, e.g.
-	 * "a/live.m3u8" with "_7.m3u8" gives "a/live_7.m3u8". When notificationId is 3 the program's
+	 * "a/live.m3u8" with "_7.m3u8" gives "a/live_7.m3u8". When appType is 3 the program's
 	 * own URL replaces it.
 	 */
 	private List<EpisodeItem> toEpisodeItems(Program[] programs, String urlPrefix) {
@@ -538,7 +538,7 @@ public class SummaryVideoActivity2 extends BaseConfigActivity implements Adapter
 			if (urlPrefix != null && ppt != null) {
 				ei.setVideoUrl(urlPrefix.replace(".m3u8", ppt));
 			}
-			if (AppConstants.notificationId == 3) {
+			if (AppConstants.appType == 3) {
 				ei.setVideoUrl(p.getVideoUrl());
 			}
 			// Keeps the text after the first space, e.g. "x 20:30" gives "20:30"; a start value
@@ -796,8 +796,8 @@ public class SummaryVideoActivity2 extends BaseConfigActivity implements Adapter
 					((ListView) pullToRefreshList.getRefreshableView()).setItemChecked(
 					        position, true);
 					trunLiveButton.setVisibility(View.GONE);
-					// The playVideo credit action is sent unless notificationId is 4.
-					if (AppConstants.notificationId != 4) {
+					// The playVideo credit action is sent unless appType is 4.
+					if (AppConstants.appType != 4) {
 						CreditManager.getInstance().triggerAction("playVideo", this);
 					}
 				}

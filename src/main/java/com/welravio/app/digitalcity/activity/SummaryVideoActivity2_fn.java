@@ -151,9 +151,9 @@ public class SummaryVideoActivity2_fn extends BaseConfigActivity implements
 
 	@Override
 	protected void onStart() {
-		// The music notification is kept only when notificationId is 4. AudioService is stopped
+		// The music notification is kept only when appType is 4. AudioService is stopped
 		// here and restarted in onStop.
-		if (AppConstants.notificationId != 4) {
+		if (AppConstants.appType != 4) {
 			MusicNotificationManager.getInstance(getApplicationContext())
 					.dismiss();
 		}
@@ -586,8 +586,8 @@ public class SummaryVideoActivity2_fn extends BaseConfigActivity implements
 			String ppt = program.getPpt();
 			if (videoUrl != null && ppt != null)
 				item.setVideoUrl(videoUrl.replace(".m3u8", program.getPpt()));
-			// When notificationId is 3, the program's own URL overrides the one built above.
-			if (AppConstants.notificationId == 3) {
+			// When appType is 3, the program's own URL overrides the one built above.
+			if (AppConstants.appType == 3) {
 				item.setVideoUrl(program.getVideoUrl());
 			}
 			String startTime = program.getStart();
@@ -981,7 +981,7 @@ public class SummaryVideoActivity2_fn extends BaseConfigActivity implements
 						.setItemChecked(startIndex, true);
 				trunLiveButton.setVisibility(View.GONE);
 
-				if (AppConstants.notificationId != 4 && AppConstants.notificationId != 6) {
+				if (AppConstants.appType != 4 && AppConstants.appType != 6) {
 					CreditManager.getInstance().triggerAction(
 							"playVideo", this);
 				}

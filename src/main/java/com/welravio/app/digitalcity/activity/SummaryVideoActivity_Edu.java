@@ -48,8 +48,8 @@ public class SummaryVideoActivity_Edu extends BaseSummaryActivity {
 
 	@Override
 	protected void onStart() {
-		// The music notification is dismissed unless notificationId is 4.
-		if (AppConstants.notificationId != 4) {
+		// The music notification is dismissed unless appType is 4.
+		if (AppConstants.appType != 4) {
 			MusicNotificationManager manager = MusicNotificationManager.getInstance(getApplicationContext());
 			manager.dismiss();
 		}

@@ -179,9 +179,9 @@ public class SummaryVideoActivity_new extends BaseConfigActivity implements Adap
 	
 	@Override
 	protected void onStart() {
-		// The music notification is kept only when notificationId is 4. The background audio
+		// The music notification is kept only when appType is 4. The background audio
 		// service is stopped while this screen is visible and restarted in onStop.
-		if(AppConstants.notificationId != 4){
+		if(AppConstants.appType != 4){
 			MusicNotificationManager.getInstance(getApplicationContext()).dismiss();
 		}
 		
@@ -581,9 +581,9 @@ public class SummaryVideoActivity_new extends BaseConfigActivity implements Adap
 				String videoUrl = liveUrl.replace(".m3u8", ppt);
 				episodeItem.setVideoUrl(videoUrl);
 			}	
-			// This runs after the ppt substitution, so when notificationId is 3 the program's own
+			// This runs after the ppt substitution, so when appType is 3 the program's own
 			// URL always wins.
-			if(AppConstants.notificationId == 3){
+			if(AppConstants.appType == 3){
 				episodeItem.setVideoUrl(p.getVideoUrl());
 			}
 			// start is expected to look like "date time", and only the part after the first space

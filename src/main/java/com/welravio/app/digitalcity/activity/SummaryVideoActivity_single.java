@@ -124,7 +124,7 @@ public class SummaryVideoActivity_single extends BaseConfigActivity {
 
 	@Override
 	protected void onStart() {
-		if (AppConstants.notificationId != 4) {
+		if (AppConstants.appType != 4) {
 			MusicNotificationManager manager = MusicNotificationManager.getInstance(getApplicationContext());
 			manager.dismiss();
 		}

@@ -70,7 +70,7 @@ public class UserHomepageActivity extends BaseConfigActivity {
 		setContentView(R.layout.user_homepage_activity2);
 
 		LinearLayout linearLayout4 = (LinearLayout) findViewById(R.id.linearLayout4);
-		if (AppConstants.notificationId == 3) {
+		if (AppConstants.appType == 3) {
 			linearLayout4.setVisibility(View.GONE);
 		}
 

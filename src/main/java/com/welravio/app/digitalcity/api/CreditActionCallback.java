@@ -41,12 +41,12 @@ class CreditActionCallback implements ResponseCallback<ResultBean> {
                                 outer.getTodayKey() + item.getActionType(),
                                 true);
             }
-            // With no listener attached, nothing is reported when AppConstants.notificationId is 4
+            // With no listener attached, nothing is reported when AppConstants.appType is 4
             // or 6.
             if (outer.listener != null) {
                 outer.listener.onCreditAdded(item.getAddCount());
             } else {
-                if (AppConstants.notificationId != 4 && AppConstants.notificationId != 6) {
+                if (AppConstants.appType != 4 && AppConstants.appType != 6) {
                     MainActivity ma = new MainActivity();
                     ma.onCreditAdded(item.getAddCount());
                 }

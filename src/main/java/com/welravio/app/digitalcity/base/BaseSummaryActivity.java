@@ -196,9 +196,9 @@ public abstract class BaseSummaryActivity extends BaseConfigActivity implements 
 	public void showSummary(Summary summary) {
 		this.summary = summary;
 
-		// Only when notificationId is 4: like is hidden for "activity" content and for the recruit
+		// Only when appType is 4: like is hidden for "activity" content and for the recruit
 		// and secondhand menus.
-		if(AppConstants.notificationId == 4) {
+		if(AppConstants.appType == 4) {
 			if(summary.getContent() != null && summary.getContent().getType() != null && summary.getContent().getType().equalsIgnoreCase("activity")) {
 				likeButton.setVisibility(View.GONE);// 活动类型文章不显示点赞按钮
 			}
@@ -258,7 +258,7 @@ public abstract class BaseSummaryActivity extends BaseConfigActivity implements 
 			Intent intent = new Intent(this, SummaryFollowActivity.class);
 			// secondaryId replaces summaryId only under notification 3 and only when it is set;
 			// the like and comment requests follow the same rule.
-			if(AppConstants.notificationId == 3 && secondaryId != null){
+			if(AppConstants.appType == 3 && secondaryId != null){
 				intent.putExtra("INTENT_KEY_PARAM", secondaryId);
 			}else{
 				intent.putExtra("INTENT_KEY_PARAM", summaryId);
@@ -317,7 +317,7 @@ public abstract class BaseSummaryActivity extends BaseConfigActivity implements 
 
 	final void openCommentList() {
 		Intent intent = new Intent(this, SummaryFollowActivity.class);
-		if(AppConstants.notificationId == 3 && secondaryId != null){
+		if(AppConstants.appType == 3 && secondaryId != null){
 			intent.putExtra("INTENT_KEY_PARAM", secondaryId);
 		}else{
 			intent.putExtra("INTENT_KEY_PARAM", summaryId);
@@ -370,7 +370,7 @@ public abstract class BaseSummaryActivity extends BaseConfigActivity implements 
 			String appUrl = ConfigManager.getInstance().getConfigUrl("th.jx.app");
 			
 			String followUrl = null;
-			if(AppConstants.notificationId == 3 && secondaryId != null){
+			if(AppConstants.appType == 3 && secondaryId != null){
 				followUrl = ImageUrlBuilder.buildLikeUrl(menuId, secondaryId, userId, islike);
 			}else{
 				followUrl = ImageUrlBuilder.buildLikeUrl(menuId, summaryId, userId,islike);
@@ -433,7 +433,7 @@ public abstract class BaseSummaryActivity extends BaseConfigActivity implements 
 				String appUrl = ConfigManager.getInstance().getConfigUrl("th.jx.app");
 
 				String followUrl = null;
-				if(AppConstants.notificationId == 3 && secondaryId != null){
+				if(AppConstants.appType == 3 && secondaryId != null){
 					followUrl = ImageUrlBuilder.buildCommentUrl(menuId, secondaryId, userId, follow, null);
 				}else{
 					followUrl = ImageUrlBuilder.buildCommentUrl(menuId, summaryId, userId, follow, null);
@@ -463,7 +463,7 @@ public abstract class BaseSummaryActivity extends BaseConfigActivity implements 
 		String followUrl = null;
 		// Under notification 3 the delete targets secondaryId when it is set, like the like
 		// and comment paths.
-		if(AppConstants.notificationId == 3 && secondaryId != null){
+		if(AppConstants.appType == 3 && secondaryId != null){
 			followUrl = ImageUrlBuilder.buildDeleteFollowUrl(menuId, followItems.get(position).getId(), secondaryId);
 		}else{
 			followUrl = ImageUrlBuilder.buildDeleteFollowUrl(menuId, followItems.get(position).getId(), summaryId);

@@ -261,9 +261,9 @@ public abstract class BaseSummaryActivity_new extends BaseConfigActivity impleme
 		// Menu item 1 uses the same id choice as openFollowList but passes no menu id extra.
 		case 1:
 			Intent intent = new Intent(this, SummaryFollowActivity.class);
-            // When notificationId is 3 and alternateId is set, follows, likes and comments target
+            // When appType is 3 and alternateId is set, follows, likes and comments target
             // alternateId instead of summaryId.
-            if (AppConstants.notificationId==3&&alternateId!=null)
+            if (AppConstants.appType==3&&alternateId!=null)
                 intent.putExtra("INTENT_KEY_PARAM", alternateId);
             else
                 intent.putExtra("INTENT_KEY_PARAM", summaryId);
@@ -340,7 +340,7 @@ public abstract class BaseSummaryActivity_new extends BaseConfigActivity impleme
 
 	private void openFollowList() {
 		Intent intent = new Intent(this, SummaryFollowActivity.class);
-		if (AppConstants.notificationId==3&&alternateId!=null)
+		if (AppConstants.appType==3&&alternateId!=null)
             intent.putExtra("INTENT_KEY_PARAM", alternateId);
         else
 			intent.putExtra("INTENT_KEY_PARAM", summaryId);
@@ -395,7 +395,7 @@ public abstract class BaseSummaryActivity_new extends BaseConfigActivity impleme
         String configUrl = ConfigManager.getInstance().getConfigUrl(
                 "th.jx.app");
         String params;
-        if (AppConstants.notificationId==3&&alternateId!=null)
+        if (AppConstants.appType==3&&alternateId!=null)
             params = ImageUrlBuilder.buildLikeParams(menuId, alternateId, userId, checked);
         else
             params = ImageUrlBuilder.buildLikeParams(menuId, summaryId, userId, checked);
@@ -459,7 +459,7 @@ public abstract class BaseSummaryActivity_new extends BaseConfigActivity impleme
             String configUrl = ConfigManager.getInstance().getConfigUrl(
                     "th.jx.app");
             String params;
-            if (AppConstants.notificationId==3&&alternateId!=null)
+            if (AppConstants.appType==3&&alternateId!=null)
                 params = ImageUrlBuilder.buildCommentParams(menuId, alternateId, userId, comment, null);
             else
                 params = ImageUrlBuilder.buildCommentParams(menuId, summaryId, userId, comment, null);
@@ -488,7 +488,7 @@ public abstract class BaseSummaryActivity_new extends BaseConfigActivity impleme
         String configUrl = ConfigManager.getInstance().getConfigUrl(
                 "th.jx.app");
         String params;
-        if (AppConstants.notificationId==3&&alternateId!=null)
+        if (AppConstants.appType==3&&alternateId!=null)
             params = ImageUrlBuilder.buildDeleteParams(menuId, hotFollows.get(position).getId(), alternateId);
         else
             params = ImageUrlBuilder.buildDeleteParams(menuId, hotFollows.get(position).getId(), summaryId);

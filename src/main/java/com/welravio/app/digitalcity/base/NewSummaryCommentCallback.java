@@ -64,7 +64,7 @@ class NewSummaryCommentCallback implements RequestCallback<Summary> {
                 Toast.makeText(activity, "评论成功，详情请点击右上角跟帖", Toast.LENGTH_SHORT).show();
                 activity.followTextView.setText(txt);
                 // As SummaryCommentCallback does; sendComment attached this screen to show the "+N".
-                if (AppConstants.notificationId != 4 && AppConstants.notificationId != 6) {
+                if (AppConstants.appType != 4 && AppConstants.appType != 6) {
                     CreditManager.getInstance().triggerAction("sendComment", activity);
                 }
             } else {

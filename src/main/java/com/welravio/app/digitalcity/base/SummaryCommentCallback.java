@@ -66,8 +66,8 @@ class SummaryCommentCallback implements RequestCallback<Summary> {
                 Toast.makeText(activity, "评论成功，详情请点击右上角跟帖", Toast.LENGTH_SHORT).show();
                 activity.followButton.setText(txt);
                 // Notification ids 4 and 6 skip the "sendComment" action.
-                if (AppConstants.notificationId != 4 &&
-                        AppConstants.notificationId != 6) {
+                if (AppConstants.appType != 4 &&
+                        AppConstants.appType != 6) {
                     presenter.triggerAction("sendComment", activity);
                 }
             } else {

@@ -37,8 +37,8 @@ public class FilterListContentFragment extends ListContentFragment implements
                 .findViewById(R.id.id_content_fragment_filterlist_filterview);
 
 
-        // When notificationId is 3, the filter bar and textView1 are both hidden.
-        if (AppConstants.notificationId == 3) {
+        // When appType is 3, the filter bar and textView1 are both hidden.
+        if (AppConstants.appType == 3) {
             filterView.setVisibility(View.GONE);
             view.findViewById(R.id.textView1).setVisibility(View.GONE);
         }

@@ -184,8 +184,8 @@ public class FunanLeaderSpeech extends BaseFragment
 
         videoPath = content.getVideoUrl();
         if (videoPath != null && !videoPath.equals("")) {
-            // The music notification is dismissed for any notificationId other than 4.
-            if (AppConstants.notificationId != 4) {
+            // The music notification is dismissed for any appType other than 4.
+            if (AppConstants.appType != 4) {
                 MusicNotificationManager.getInstance(
                         getActivity().getApplicationContext()).dismiss();
             }
@@ -223,10 +223,10 @@ public class FunanLeaderSpeech extends BaseFragment
                     lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 contentWebView.setLayoutParams(lp);
             }
-            // When notificationId is 3, the body is loaded with a null base URL and a
+            // When appType is 3, the body is loaded with a null base URL and a
             // single-column overview layout. Otherwise loadData is used, with the charset given in
             // the MIME type.
-            if (AppConstants.notificationId == 3) {
+            if (AppConstants.appType == 3) {
                 WebSettings settings = contentWebView.getSettings();
                 settings.setDefaultTextEncodingName("UTF-8");
                 settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);

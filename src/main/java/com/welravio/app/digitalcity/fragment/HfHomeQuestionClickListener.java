@@ -20,9 +20,9 @@ class HfHomeQuestionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent;
-        // notificationId 6 opens the _Fn form, and any other value opens the default one. Both
+        // appType 6 opens the _Fn form, and any other value opens the default one. Both
         // start from this fragment.
-        if (AppConstants.notificationId == 6) {
+        if (AppConstants.appType == 6) {
             intent = new Intent(this.fragment.getActivity(), HfCommitQuestionActivity_Fn.class);
             this.fragment.startActivity(intent);
         } else {

@@ -547,8 +547,8 @@ public class HomeContentFragment_Jz extends BaseFragment implements View.OnClick
 
             if (cls != null) {
                 // The video URL is added only for player targets and only when
-                // AppConstants.notificationId is 3.
-                if ((AppConstants.notificationId == 3) && type.equalsIgnoreCase("player")) {
+                // AppConstants.appType is 3.
+                if ((AppConstants.appType == 3) && type.equalsIgnoreCase("player")) {
                     i.putExtra("videoUrl", item.getVideoUrl());
                 }
                 i.putExtra("description", item.getDescription());

@@ -450,9 +450,9 @@ public class HomeContentFragment_Lyg extends BaseFragment implements View.OnClic
             } else if (type.equalsIgnoreCase("photo")) {
                 viewClass = SummaryImageActivity.class;
             } else if (type.equalsIgnoreCase("player")) {
-            	// The video activity depends on AppConstants.notificationId: 3 or 5 selects
+            	// The video activity depends on AppConstants.appType: 3 or 5 selects
             	// SummaryVideoActivity2, any other value selects SummaryVideoActivity.
-            	if(AppConstants.notificationId==3||AppConstants.notificationId==5)
+            	if(AppConstants.appType==3||AppConstants.appType==5)
             		viewClass = SummaryVideoActivity2.class;
             	else
             		viewClass = SummaryVideoActivity.class;
@@ -478,8 +478,8 @@ public class HomeContentFragment_Lyg extends BaseFragment implements View.OnClic
             }
             // A null or unknown target type opens nothing.
             if (viewClass != null) {
-            	// The video URL extra is added only for notificationId 3, not for 5.
-            	if(AppConstants.notificationId==3&&type.equalsIgnoreCase("player"))
+            	// The video URL extra is added only for appType 3, not for 5.
+            	if(AppConstants.appType==3&&type.equalsIgnoreCase("player"))
             		intent.putExtra("INTENT_KEY_VIDEO_URL",item.getVideoUrl());
             	intent.putExtra("INTENT_KEY_DESCRIPTION",item.getDescription());
             	intent.putExtra("INTENT_KEY_PARAM",param);

@@ -471,7 +471,7 @@ public class ListContentFragment extends BaseListContentFragment<ContentItem> {
 	/**
 	 * Matching ignores case, and an unknown type returns null, which setupItems treats as "keep
 	 * old list". multiImage and imageAndText_2 also depend on menuId. imageAndText_2 gets the
-	 * player row only when notificationId is 5 and menuId is "live".
+	 * player row only when appType is 5 and menuId is "live".
 	 */
 	public Class<? extends BaseViewGroup<ContentItem>> resolveViewClass(String type) {
 
@@ -488,7 +488,7 @@ public class ListContentFragment extends BaseListContentFragment<ContentItem> {
 			if ("presenter".equalsIgnoreCase(menuId)) {
 				clazz = ContentItemMultiImageView2.class;
 			} else if ("activity".equalsIgnoreCase(menuId) || "spotlight".equalsIgnoreCase(menuId)) {
-				if (AppConstants.notificationId == 0) {
+				if (AppConstants.appType == 0) {
 					clazz = ContentItemMultiImageView.class;
 				} else {
 					clazz = ContentItemMultiImageView.class;
@@ -497,7 +497,7 @@ public class ListContentFragment extends BaseListContentFragment<ContentItem> {
 				clazz = ContentItemDiagram.class;
 			}
 		} else if (type.equalsIgnoreCase("imageAndText_2")) {
-			if (AppConstants.notificationId == 5 && "live".equalsIgnoreCase(menuId)) {
+			if (AppConstants.appType == 5 && "live".equalsIgnoreCase(menuId)) {
 				clazz = ContentItemImageAndTextView2_bp_player.class;
 			} else {
 				clazz = ContentItemImageAndTextView2.class;

@@ -145,8 +145,8 @@ public class MenuFragment extends BaseFragment {
 				String userName = prefs.getString("preference_user_name");
 				String usersFaceUrl = prefs.getString("preference_users_face_url");
 				String usersSignature = prefs.getString("preference_users_signature");
-				// For notificationId 4 or 6 the subtitle is left as it was and no credit is shown.
-				if(AppConstants.notificationId != 4 && AppConstants.notificationId != 6){
+				// For appType 4 or 6 the subtitle is left as it was and no credit is shown.
+				if(AppConstants.appType != 4 && AppConstants.appType != 6){
 					int credit = prefs.getInt("preference_users_credit");
 					loginItem.setSubTitle("积分: " + credit);
 				}

@@ -81,7 +81,7 @@ public class PersonalCenterFragment extends PostListContentFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (AppConstants.notificationId == 1) {
+		if (AppConstants.appType == 1) {
 			setDividerHeight(0);
 		}
 		loadingDialog = DialogUtils.createStyledProgressDialog(getActivity());
@@ -111,8 +111,8 @@ public class PersonalCenterFragment extends PostListContentFragment implements
 				.findViewById(R.id.personal_center_bt_attentions);
 		saveButton = (TextView) view.findViewById(R.id.personal_center_bt_save);
 		creditText = (TextView) view.findViewById(R.id.personal_center_bt_credit);
-		if (AppConstants.notificationId == 4
-				|| AppConstants.notificationId == 6) {
+		if (AppConstants.appType == 4
+				|| AppConstants.appType == 6) {
 			creditText.setVisibility(View.GONE);
 		}
 		signatureEdit = (EditText) view
@@ -228,12 +228,12 @@ public class PersonalCenterFragment extends PostListContentFragment implements
 			} else {
 				attentButton.setVisibility(View.GONE);
 			}
-			if (AppConstants.notificationId == 4
-					|| AppConstants.notificationId == 6) {
+			if (AppConstants.appType == 4
+					|| AppConstants.appType == 6) {
 				
 			} else {
 				// The credit is shown and cached in preferences, except for the same
-				// notificationId values that hide creditText in bindViews.
+				// appType values that hide creditText in bindViews.
 				String credit ="积分 " + user.getCredit();
 				creditText.setText(credit);
 				PrefsHelper.getInstance(getActivity()).putInt("preference_users_credit", user.getCredit());

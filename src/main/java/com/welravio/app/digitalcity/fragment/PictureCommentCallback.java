@@ -38,9 +38,9 @@ class PictureCommentCallback implements RequestCallback<Summary> {
 			Toast.makeText(fragment.getActivity(), "评论成功，详情请点击右上角跟帖",
 					Toast.LENGTH_SHORT).show();
 
-			// The follow count label is skipped when notificationId is 3; otherwise a returned
+			// The follow count label is skipped when appType is 3; otherwise a returned
 			// count of 5 shows as "5 跟贴".
-			if (AppConstants.notificationId != 3) {
+			if (AppConstants.appType != 3) {
 				fragment.followCountView.setText(result.getContent()
 						.getFollowCount() + " 跟贴");
 			}

@@ -243,9 +243,9 @@ public class PictureViewFragment extends BaseFragment implements View.OnClickLis
 			return;
 		}
 		
-		// Under notificationId 3 the content id replaces summaryId as the target for follow, like
+		// Under appType 3 the content id replaces summaryId as the target for follow, like
 		// and comment.
-		if (AppConstants.notificationId == 3){
+		if (AppConstants.appType == 3){
 			this.contentId = model.getId();			
 		}
 		
@@ -262,8 +262,8 @@ public class PictureViewFragment extends BaseFragment implements View.OnClickLis
 			titleView.setText(this.title);
 			followCountView.setVisibility(View.VISIBLE);
 			
-			if(AppConstants.notificationId == 3){
-				// Under notificationId 3 the follow count is left out and only the label is shown.
+			if(AppConstants.appType == 3){
+				// Under appType 3 the follow count is left out and only the label is shown.
 				this.followText=" 跟贴";
 			} else{
 				followText = model.getFollowCount() + " 跟贴";
@@ -299,7 +299,7 @@ public class PictureViewFragment extends BaseFragment implements View.OnClickLis
 			break;
 		case R.id.pic_summary_image_followcount:			
 			Intent i = new Intent(getActivity(), SummaryFollowActivity.class);
-			if (AppConstants.notificationId == 3 && contentId != null){
+			if (AppConstants.appType == 3 && contentId != null){
 				i.putExtra("INTENT_KEY_PARAM", this.contentId);
 			}
 			else{				
@@ -367,9 +367,9 @@ public class PictureViewFragment extends BaseFragment implements View.OnClickLis
 
 		String param = null;
 		
-		// contentId is used only when it was actually set under notificationId 3; otherwise it
+		// contentId is used only when it was actually set under appType 3; otherwise it
 		// falls back to summaryId.
-		if (AppConstants.notificationId == 3 && contentId != null){
+		if (AppConstants.appType == 3 && contentId != null){
 			param = ImageUrlBuilder.buildLikeUrl("diagram", this.contentId, targetId, mLiked);
 		} else{
 			param = ImageUrlBuilder.buildLikeUrl("diagram", this.summaryId, targetId, mLiked);
@@ -399,7 +399,7 @@ public class PictureViewFragment extends BaseFragment implements View.OnClickLis
 		String base = ConfigManager.getInstance().getConfigUrl("th.jx.app");
 		String param = null;
 		
-		if (AppConstants.notificationId == 3 && contentId != null){
+		if (AppConstants.appType == 3 && contentId != null){
 			param = ImageUrlBuilder.buildCommentUrl("diagram", this.contentId, targetId, text, null);
 		} else{
 			param = ImageUrlBuilder.buildCommentUrl("diagram", this.summaryId, targetId, text, null);

@@ -145,11 +145,11 @@ public class PostListContentFragment extends ListContentFragment implements Foll
 			} else if (type.equals("post_2")) {
 				viewClass = ContentItemPostView2.class;
 			} else if (type.equals("paiker")) {
-				// A notificationId of 0, 5 or 6 selects ContentItemPaikeView1; any other value
+				// An appType of 0, 5 or 6 selects ContentItemPaikeView1; any other value
 				// selects ContentItemPaikeView.
-				if (AppConstants.notificationId != 0
-						&& AppConstants.notificationId != 5
-						&& AppConstants.notificationId != 6) {
+				if (AppConstants.appType != 0
+						&& AppConstants.appType != 5
+						&& AppConstants.appType != 6) {
 					viewClass = ContentItemPaikeView.class;
 				} else {
 					viewClass = ContentItemPaikeView1.class;

@@ -69,9 +69,9 @@ public class SettingFragment extends PreferenceFragment {
             DebugLog.print( "Feath image change to ="+ScreenUtils.featherImage);
 
 		} else if (preference.getKey().equals("push")) {
-			// With notificationId 2 the push toggle changes nothing here, and the click only goes
+			// With appType 2 the push toggle changes nothing here, and the click only goes
 			// on to the default handling.
-			if(AppConstants.notificationId==2){
+			if(AppConstants.appType==2){
 				return super.onPreferenceTreeClick(preferenceScreen, preference);
 			}
 			CheckBoxPreference checkBoxPreference = (CheckBoxPreference) preference;

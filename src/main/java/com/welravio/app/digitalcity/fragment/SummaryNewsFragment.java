@@ -344,9 +344,9 @@ public class SummaryNewsFragment extends BaseFragment implements View.OnClickLis
                 contentWeb.setLayoutParams(layoutParams);
             }
             
-            // With notificationId 3 the HTML is loaded with an explicit UTF-8 encoding and
+            // With appType 3 the HTML is loaded with an explicit UTF-8 encoding and
             // overview-width layout; otherwise the charset is given in the MIME type.
-            if(AppConstants.notificationId==3)
+            if(AppConstants.appType==3)
             {
                 WebSettings settings = contentWeb.getSettings();
                 settings.setDefaultTextEncodingName("UTF-8");

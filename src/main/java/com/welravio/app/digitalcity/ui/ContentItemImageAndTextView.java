@@ -28,7 +28,7 @@ import java.util.Locale;
 
 /**
  * Main content row: title, source, date, click and follow counts, an optional thumbnail, and a
- * play icon for video items. Several branches depend on the global AppConstants.notificationId.
+ * play icon for video items. Several branches depend on the global AppConstants.appType.
  */
 public class ContentItemImageAndTextView extends
 		BaseViewGroup<ContentItem> {
@@ -97,9 +97,9 @@ public class ContentItemImageAndTextView extends
 		
 		String from = mParams.getAuthor();
 		if (!TextUtils.isEmpty(from)) {
-			// The text before the author depends on notificationId: R.string.instruct when it is
+			// The text before the author depends on appType: R.string.instruct when it is
 			// 4, R.string.info_from otherwise.
-			if(AppConstants.notificationId==4){
+			if(AppConstants.appType==4){
 				mHolder.tvFrom.setText(getContext().getString(R.string.instruct)+from);
 			}else{
 				mHolder.tvFrom.setText(getContext().getString(R.string.info_from)+from);
@@ -148,9 +148,9 @@ public class ContentItemImageAndTextView extends
 			if (!TextUtils.isEmpty(url)) {
 				String contentSource = ConfigManager.getInstance().getConfigUrl("th.jx.feed.content.images");
 				url = ImageUrlBuilder.buildUrl(contentSource, url);
-				// With notificationId 3, a built URL without a host shows the placeholder instead
+				// With appType 3, a built URL without a host shows the placeholder instead
 				// of being requested.
-				if(AppConstants.notificationId==3){
+				if(AppConstants.appType==3){
 					if(Uri.parse(url).getHost()==null){
 						mHolder.ivImageShow.setImageUrl(null, imageLoader);
 						mHolder.ivImageShow.setImageResource(R.drawable.content_image_test);
@@ -164,18 +164,18 @@ public class ContentItemImageAndTextView extends
 					mHolder.imageView.setVisibility(View.VISIBLE);
 				}
 			} else {
-				// With notificationId 1, an empty first URL hides the whole image area. Otherwise
+				// With appType 1, an empty first URL hides the whole image area. Otherwise
 				// the placeholder is shown and the area's visibility is left as it was.
-				if(AppConstants.notificationId!=1){
+				if(AppConstants.appType!=1){
 					mHolder.ivImageShow.setImageUrl(null, imageLoader);
 					mHolder.ivImageShow.setImageResource(R.drawable.content_image_test);
 				}
-				if(AppConstants.notificationId==1){
+				if(AppConstants.appType==1){
 					mHolder.imageView.setVisibility(View.GONE);
 				}
 			}
 		}else{
-			if(AppConstants.notificationId==1){
+			if(AppConstants.appType==1){
 				mHolder.imageView.setVisibility(View.GONE);
 			}else{
 				mHolder.ivImageShow.setImageUrl(null, imageLoader);

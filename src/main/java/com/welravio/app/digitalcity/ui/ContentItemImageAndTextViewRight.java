@@ -29,7 +29,7 @@ import java.util.Locale;
 
 /**
  * Row variant whose title falls back to the description. Visibility of the image area depends on
- * AppConstants.notificationId.
+ * AppConstants.appType.
  */
 public class ContentItemImageAndTextViewRight extends BaseViewGroup<ContentItem> {
 	private Holder mHolder;
@@ -60,7 +60,7 @@ public class ContentItemImageAndTextViewRight extends BaseViewGroup<ContentItem>
 			mHolder.tvDescription = (TextView) findViewById(R.id.content_imageandtext_list_description_tv);
 			mHolder.tvDescription.setText("");
 			mHolder.tvDescription.setVisibility(View.GONE);
-			// This view, separate from ivImageShow, is the one hidden when notificationId is 1.
+			// This view, separate from ivImageShow, is the one hidden when appType is 1.
 			mHolder.imageView = (View) this.findViewById(R.id.content_imageandtext_list_image);
 			mHolder.ivImageShow = (NetworkImageView) findViewById(R.id.content_imageandtext_list_image_iv);
 			mHolder.ivImageShow.setDefaultImageResId(R.drawable.content_image_test);
@@ -126,14 +126,14 @@ public class ContentItemImageAndTextViewRight extends BaseViewGroup<ContentItem>
 			LogUtils.logDebug("imageName="+imageName);
 			if (!TextUtils.isEmpty(imageName)) {
 				String imageUrl = ImageUrlBuilder.buildImageUrl(ConfigManager.getInstance().getConfigUrl("th.jx.feed.content.images"), imageName);
-				// With notificationId 3, a name that has no host part, such as a bare "a.jpg",
+				// With appType 3, a name that has no host part, such as a bare "a.jpg",
 				// gets the placeholder. A name with a host is loaded through the built URL.
-				if (AppConstants.notificationId == 3) {
+				if (AppConstants.appType == 3) {
 					if (Uri.parse(imageName).getHost() == null) {
 						mHolder.ivImageShow.setImageUrl(null, imageLoader);
 						mHolder.ivImageShow.setImageResource(R.drawable.content_image_test);
 						// Every path that shows an image sets imageView VISIBLE again, undoing a
-						// GONE from an earlier bind with notificationId 1.
+						// GONE from an earlier bind with appType 1.
 						mHolder.imageView.setVisibility(View.VISIBLE);
 					} else {
 						mHolder.ivImageShow.setImageUrl(imageUrl, imageLoader);
@@ -146,22 +146,22 @@ public class ContentItemImageAndTextViewRight extends BaseViewGroup<ContentItem>
 			} else {
 				// For an empty name, every id except 1 gets the placeholder. With id 1 the image
 				// area is hidden instead.
-				if (AppConstants.notificationId != 1) {
+				if (AppConstants.appType != 1) {
 					mHolder.ivImageShow.setImageUrl(null, imageLoader);
 					mHolder.ivImageShow.setImageResource(R.drawable.content_image_test);
 				}
-				if (AppConstants.notificationId == 1) {
+				if (AppConstants.appType == 1) {
 					mHolder.imageView.setVisibility(View.GONE);
 				}
 			}
 		} else {
 			// A null or empty array hides the image area only for id 1. Otherwise the image shows
 			// the placeholder.
-			if (AppConstants.notificationId != 1) {
+			if (AppConstants.appType != 1) {
 				mHolder.ivImageShow.setImageUrl(null, imageLoader);
 				mHolder.ivImageShow.setImageResource(R.drawable.content_image_test);
 			}
-			if (AppConstants.notificationId == 1) {
+			if (AppConstants.appType == 1) {
 				mHolder.imageView.setVisibility(View.GONE);
 			}
 		}

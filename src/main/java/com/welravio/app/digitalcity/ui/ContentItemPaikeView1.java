@@ -79,9 +79,9 @@ public class ContentItemPaikeView1 extends BaseViewGroup<ContentItem> implements
 
 	public ContentItemPaikeView1(Context context) {
 		super(context);
-		// notificationId 3 selects the ".sub" image base URL. It is read once here, so later
+		// appType 3 selects the ".sub" image base URL. It is read once here, so later
 		// changes do not affect this view.
-		if(AppConstants.notificationId==3){
+		if(AppConstants.appType==3){
 			mBaseUrl = ConfigManager.getInstance().getConfigUrl("th.jx.feed.content.images.sub");
 		}else{
 			mBaseUrl = ConfigManager.getInstance().getConfigUrl("th.jx.feed.content.images");			
@@ -98,7 +98,7 @@ public class ContentItemPaikeView1 extends BaseViewGroup<ContentItem> implements
 
 	public ContentItemPaikeView1(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		if(AppConstants.notificationId==3){
+		if(AppConstants.appType==3){
 			mBaseUrl = ConfigManager.getInstance().getConfigUrl("th.jx.feed.content.images.sub");
 		}else{
 			mBaseUrl = ConfigManager.getInstance().getConfigUrl("th.jx.feed.content.images");			

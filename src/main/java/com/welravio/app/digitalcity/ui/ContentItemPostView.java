@@ -78,9 +78,9 @@ public class ContentItemPostView extends BaseViewGroup<ContentItem> implements
 
 	public ContentItemPostView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// The base URL is chosen once, at construction, from notificationId. A later change in
-		// notificationId does not affect existing views.
-		if (AppConstants.notificationId == 3)
+		// The base URL is chosen once, at construction, from appType. A later change in
+		// appType does not affect existing views.
+		if (AppConstants.appType == 3)
 			mBaseUrl = ConfigManager.getInstance().getConfigUrl(
 					"th.jx.feed.content.images.sub");
 		else
@@ -96,7 +96,7 @@ public class ContentItemPostView extends BaseViewGroup<ContentItem> implements
 
 	public ContentItemPostView(Context context) {
 		super(context);
-		if (AppConstants.notificationId == 3)
+		if (AppConstants.appType == 3)
 			mBaseUrl = ConfigManager.getInstance().getConfigUrl(
 					"th.jx.feed.content.images.sub");
 		else

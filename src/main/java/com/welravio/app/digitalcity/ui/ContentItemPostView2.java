@@ -68,13 +68,13 @@ public class ContentItemPostView2 extends BaseViewGroup<ContentItem> implements 
 	
 	
 	/**
-	 * When AppConstants.notificationId is 3, images use the ".sub" feed base URL. Any other value
-	 * uses the plain key. The base is read once per view, so a later change of notificationId does
+	 * When AppConstants.appType is 3, images use the ".sub" feed base URL. Any other value
+	 * uses the plain key. The base is read once per view, so a later change of appType does
 	 * not affect views already built.
 	 */
 	public ContentItemPostView2(Context context) {
 		super(context);
-		if(AppConstants.notificationId == 3) {
+		if(AppConstants.appType == 3) {
 			mBaseUrl = ConfigManager.getInstance().getConfigUrl("th.jx.feed.content.images.sub");
 		}else {
 			mBaseUrl = ConfigManager.getInstance().getConfigUrl("th.jx.feed.content.images");
@@ -83,7 +83,7 @@ public class ContentItemPostView2 extends BaseViewGroup<ContentItem> implements 
 	}
 	public ContentItemPostView2(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		if(AppConstants.notificationId == 3) {
+		if(AppConstants.appType == 3) {
 			mBaseUrl = ConfigManager.getInstance().getConfigUrl("th.jx.feed.content.images.sub");
 		}else {
 			mBaseUrl = ConfigManager.getInstance().getConfigUrl("th.jx.feed.content.images");

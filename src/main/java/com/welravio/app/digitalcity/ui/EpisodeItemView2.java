@@ -54,7 +54,7 @@ public class EpisodeItemView2 extends BaseViewGroup<EpisodeItem> implements Chec
 				public void onClick(View v) {
 					String fileNme = mParams.getVideoName();
 					// Mode 3 keeps the full video name; the others keep only the last path segment
-					if (AppConstants.notificationId != 3) {
+					if (AppConstants.appType != 3) {
 						// For example, "a/b/ep1.mp4" becomes "ep1.mp4". A name with no slash is
 						// kept whole, because lastIndexOf returns -1.
 						fileNme = fileNme.substring(fileNme.lastIndexOf("/") + 1);
@@ -103,7 +103,7 @@ public class EpisodeItemView2 extends BaseViewGroup<EpisodeItem> implements Chec
 
 		// In modes 3, 0, 4 and 6 the download button is hidden. Otherwise it is enabled only while
 		// no download keyed by this video name exists.
-		if(AppConstants.notificationId==3||AppConstants.notificationId==0||AppConstants.notificationId==4||AppConstants.notificationId==6){
+		if(AppConstants.appType==3||AppConstants.appType==0||AppConstants.appType==4||AppConstants.appType==6){
 			mHolder.button.setVisibility(View.GONE);
 		}else{
 			String videoName = mParams.getVideoName();

@@ -51,8 +51,8 @@ public class FindMenuItemViewGrid extends BaseViewGroup<MenuItem>{
             mHolder.tvTitle = (TextView) findViewById(R.id.find_menu_text);
             mHolder.ivImageShow = (NetworkImageView) findViewById(R.id.find_menu_image);
         } else {
-            // When AppConstants.notificationId is 4, the default image is left unchanged.
-            if (AppConstants.notificationId != 4) {
+            // When AppConstants.appType is 4, the default image is left unchanged.
+            if (AppConstants.appType != 4) {
                 mHolder.ivImageShow.setDefaultImageResId(R.drawable.icon_default);
             }
         	mHolder.ivImageShow.setErrorImageResId(R.drawable.icon_default);

@@ -50,8 +50,8 @@ public class MainIndexMenuItemViewGrid extends BaseViewGroup<MenuItem> {
 		} else {
 			// Placeholder and error images are set only on rebinds, when the holder already
 			// exists; the first bind uses what the layout provides. The default placeholder is
-			// skipped while AppConstants.notificationId is 4.
-			if (AppConstants.notificationId != 4) {
+			// skipped while AppConstants.appType is 4.
+			if (AppConstants.appType != 4) {
 				mHolder.ivImageShow.setDefaultImageResId(R.drawable.icon_default);
 			}
 			mHolder.ivImageShow.setErrorImageResId(R.drawable.icon_default);

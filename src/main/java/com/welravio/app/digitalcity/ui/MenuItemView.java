@@ -135,8 +135,8 @@ public class MenuItemView extends BaseViewGroup<MenuItem> implements Checkable {
             mHolder.tvCredit.setText(mParams.getSubTitle());
         }
         
-        // With notificationId 4 the subtitle stays hidden even when it has text.
-        if(AppConstants.notificationId == 4){
+        // With appType 4 the subtitle stays hidden even when it has text.
+        if(AppConstants.appType == 4){
         	mHolder.tvCredit.setVisibility(View.GONE);
         }
 

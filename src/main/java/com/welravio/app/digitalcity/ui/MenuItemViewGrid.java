@@ -61,7 +61,7 @@ public class MenuItemViewGrid extends BaseViewGroup<MenuItem> implements Checkab
             mHolder.ivNewHint = (TextView)findViewById(R.id.hint);
             mHolder.ivLeft = (NetworkImageView)findViewById(R.id.image);
         } else {
-            if(AppConstants.notificationId != 4){
+            if(AppConstants.appType != 4){
             mHolder.ivLeft.setDefaultImageResId(R.drawable.icon_default);
             }
             mHolder.ivLeft.setErrorImageResId(R.drawable.icon_default);
@@ -85,8 +85,8 @@ public class MenuItemViewGrid extends BaseViewGroup<MenuItem> implements Checkab
             mHolder.ivLeft.setVisibility(View.VISIBLE);
             String baseUrl = ConfigManager.getInstance().getConfigUrl(
                     "th.jx.feed.menu.images");
-            if(AppConstants.notificationId == 4){
-            	// With notificationId 4, position 0 loads through ImageLoader.get with a listener
+            if(AppConstants.appType == 4){
+            	// With appType 4, position 0 loads through ImageLoader.get with a listener
             	// instead of setImageUrl. Other positions use setImageUrl.
             	if(position == 0){
             		mHolder.ivLeft.setImageUrl(null, imageLoader);

@@ -61,7 +61,7 @@ public class MenuItemViewGrid1 extends BaseViewGroup<MenuItem> implements Checka
             mHolder.ivNewHint = (TextView)findViewById(R.id.hint);
             mHolder.ivLeft = (NetworkImageView)findViewById(R.id.image);
         } else {
-            if(AppConstants.notificationId != 4){
+            if(AppConstants.appType != 4){
             mHolder.ivLeft.setDefaultImageResId(R.drawable.icon_default);
             }
             mHolder.ivLeft.setErrorImageResId(R.drawable.icon_default);
@@ -84,8 +84,8 @@ public class MenuItemViewGrid1 extends BaseViewGroup<MenuItem> implements Checka
             mHolder.ivLeft.setVisibility(View.VISIBLE);
             String baseUrl = ConfigManager.getInstance().getConfigUrl(
                     "th.jx.feed.menu.images");
-            if(AppConstants.notificationId == 4){
-            	// With notificationId 4, the first cell loads via ImageLoader.get; all others use
+            if(AppConstants.appType == 4){
+            	// With appType 4, the first cell loads via ImageLoader.get; all others use
             	// setImageUrl.
             	if(position == 0){
             		getImage(imageLoader, ImageUrlBuilder.buildUrl(baseUrl, iconUrl), mHolder.ivLeft);

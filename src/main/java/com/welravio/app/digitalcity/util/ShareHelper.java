@@ -223,7 +223,7 @@ public class ShareHelper implements PlatformActionListener, ShareCallback {
             progressDialog.dismiss();
         }
         Log.d("wenhao", "complete share..." + platform.getName());
-        if (AppConstants.notificationId != 4 && AppConstants.notificationId != 6) {
+        if (AppConstants.appType != 4 && AppConstants.appType != 6) {
         }
 
     }
@@ -251,7 +251,7 @@ public class ShareHelper implements PlatformActionListener, ShareCallback {
     }
 
     /**
-     * context must be the main activity that matches AppConstants.notificationId: 4 is
+     * context must be the main activity that matches AppConstants.appType: 4 is
      * MainActivity_Wh, 6 is MainActivity_Fn, anything else is MainActivity_new. Otherwise the cast
      * throws ClassCastException. The result comes back under request code 100.
      */
@@ -265,9 +265,9 @@ public class ShareHelper implements PlatformActionListener, ShareCallback {
         intent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.share_content) + commonShareUrl);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        if (AppConstants.notificationId == 4) {
+        if (AppConstants.appType == 4) {
             ((MainActivity_Wh) context).startActivityForResult(Intent.createChooser(intent, "分享"), 100);
-        } else if (AppConstants.notificationId == 6) {
+        } else if (AppConstants.appType == 6) {
             ((MainActivity_Fn) context).startActivityForResult(Intent.createChooser(intent, "分享"), 100);
         } else {
             ((MainActivity_new) context).startActivityForResult(Intent.createChooser(intent, "分享"), 100);

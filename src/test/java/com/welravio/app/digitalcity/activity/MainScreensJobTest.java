@@ -28,11 +28,11 @@ import java.util.List;
  */
 public class MainScreensJobTest extends CityTestBase {
 
-    private final int appType = AppConstants.notificationId;
+    private final int appType = AppConstants.appType;
 
     @After
     public void restoreAppType() {
-        AppConstants.notificationId = appType;
+        AppConstants.appType = appType;
     }
 
     /** The first start of a build of the given app_type, through the help pages and Skip. */

@@ -20,11 +20,11 @@ import com.welravio.app.digitalcity.AppConstants;
  */
 public class MainScreensTest extends CityTestBase {
 
-    private final int appType = AppConstants.notificationId;
+    private final int appType = AppConstants.appType;
 
     @After
     public void restoreAppType() {
-        AppConstants.notificationId = appType;
+        AppConstants.appType = appType;
     }
 
     static String started(MainScreens main, String entry) {

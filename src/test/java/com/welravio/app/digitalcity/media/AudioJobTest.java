@@ -67,7 +67,7 @@ public class AudioJobTest extends MediaTestBase {
         AudioControl player = AudioService.getGlobalPlayer();
         waitPlaying(player, true);
         assertTrue(audio.playButton.isSelected());
-        assertNotNull(notifications().getNotification(AppConstants.notificationId));
+        assertNotNull(notifications().getNotification(AppConstants.appType));
 
         press("play");
         waitPlaying(player, false);
@@ -83,6 +83,6 @@ public class AudioJobTest extends MediaTestBase {
         waitPlaying(player, true);
         press("delete");
         waitPlaying(player, false);
-        assertNull(notifications().getNotification(AppConstants.notificationId));
+        assertNull(notifications().getNotification(AppConstants.appType));
     }
 }

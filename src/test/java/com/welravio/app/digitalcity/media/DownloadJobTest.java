@@ -90,7 +90,7 @@ public class DownloadJobTest extends MediaTestBase {
     public void downloadsASeededEpisodeOpensItAndDeletesItFromTheDownloads() throws Exception {
         final MainActivity_new main = startToMain();
         // The flavour of res/xml/config.xml (app_type 0) hides the download button; flavour 1 shows it.
-        AppConstants.notificationId = 1;
+        AppConstants.appType = 1;
         waitForText(main, "城市故事 第一季"); // home's VOD list
         tapItem(main, "城市故事 第一季");
         SummaryVideoActivity_new series = follow(main, SummaryVideoActivity_new.class);
