@@ -1,7 +1,7 @@
 package com.welravio.app.digitalcity;
 
 public class AppConstants {
-	public static int pendingRequestCode = 0;
+	public static int requestMode = 0;
 	/**
 	 * The build's app type, read from the {@code <app_type>} entry of res/xml/config.xml at start.
 	 * Code compares it with build numbers (3, 4, 6 ...) to pick that build's screens and behaviour.

@@ -72,7 +72,7 @@ public class ConfigManager {
     }
 
     /**
-     * pendingRequestCode 0 splits at "?json=": "base?json=q" gives url "base" and params "q". Code
+     * requestMode 0 splits at "?json=": "base?json=q" gives url "base" and params "q". Mode
      * 1 sends the whole URL with null params. Any other value leaves url null.
      */
     public void fetchConfig(RequestQueue requestQueue, ResultCallback success,
@@ -81,7 +81,7 @@ public class ConfigManager {
         String url = null;
         String params = null;
 
-        switch (AppConstants.pendingRequestCode) {
+        switch (AppConstants.requestMode) {
             case 0:
                 // the part after "?json=" is sent as the request parameter
                 String[] split = serverUrl.split("\\?json=");

@@ -70,7 +70,7 @@ public class CategoryLoader {
 		String params = ImageUrlBuilder.buildCategoryParams(view
 				.getParams().getId());
 		// 0：带json参数发送，1：不带参数发送
-		switch (AppConstants.pendingRequestCode) {
+		switch (AppConstants.requestMode) {
 		case 0: {
 			callBack.post(mQueue, url,
 					JsonRequester.buildParams("json", params), Category.class);

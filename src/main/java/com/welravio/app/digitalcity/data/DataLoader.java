@@ -70,7 +70,7 @@ public abstract class DataLoader<T> {
 
     private void fetchPage(RequestQueue mQueue, ContentCallback<T> callback,
             CategoryTargetView view, int index, String... extraArgs) {
-        // Any pendingRequestCode other than 0 or 1 sends no request.
+        // Any requestMode other than 0 or 1 sends no request.
         JsonRequester<T> requester = new JsonRequester<T>();
         requester
                 .setListener(new DataLoaderCallback(this, callback, view, index));
@@ -79,7 +79,7 @@ public abstract class DataLoader<T> {
                         "th.jx.feed.content"), view.getId(), 0);
         String params = buildUrl(view, index, extraArgs);
         // 0：带json参数发送，1：不带参数发送
-        switch(AppConstants.pendingRequestCode){
+        switch(AppConstants.requestMode){
         case 0:{
         requester.post(mQueue, url,
                 JsonRequester.buildParams("json", params), type);

@@ -61,7 +61,7 @@ public class LauncherLoader {
 		// Code 1 sends a GET without these params; any other code sends nothing.
 		String params = ImageUrlBuilder.buildLauncherParams();
 		// 0：带json参数发送，1：不带参数发送
-		switch (AppConstants.pendingRequestCode) {
+		switch (AppConstants.requestMode) {
 		case 0: {
 			requester.post(mQueue, url,
 					JsonRequester.buildParams("json", params), Launcher.class);

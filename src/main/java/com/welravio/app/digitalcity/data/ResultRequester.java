@@ -24,7 +24,7 @@ public class ResultRequester {
     }
 
     /**
-     * Always POSTs, whatever pendingRequestCode is, and caches nothing.
+     * Always POSTs, whatever requestMode is, and caches nothing.
      */
     public void postRequest(RequestQueue mQueue,
             ResponseCallback<ResultBean> callback, String userId,

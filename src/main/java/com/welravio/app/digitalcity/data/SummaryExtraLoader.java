@@ -45,7 +45,7 @@ public class SummaryExtraLoader {
 		// Goes through buildUrl so a subclass can change the parameters.
 		String params = buildUrl(view, extraArgs);
 		// 0：带json参数发送，1：不带参数发送
-		switch (AppConstants.pendingRequestCode) {
+		switch (AppConstants.requestMode) {
 		case 0: {
 			requester.post(mQueue, url,
 					JsonRequester.buildParams("json", params), Summary.class);

@@ -44,7 +44,7 @@ public class SummaryHandleLoader {
 		String params = ImageUrlBuilder.buildSummaryHandleParams(
 				view.getId(), view.getHandleFlag());
 		// 0：带json参数发送，1：不带参数发送
-		switch (AppConstants.pendingRequestCode) {
+		switch (AppConstants.requestMode) {
 		case 0: {
 			requester.post(mQueue, url,
 					JsonRequester.buildParams("json", params), Summary.class);

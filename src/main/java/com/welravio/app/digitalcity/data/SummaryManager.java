@@ -68,7 +68,7 @@ public class SummaryManager {
                 targetView.getHandleFlag());
         // Code 0 posts the handle value as the "json" field and 1 sends a plain GET. Any other
         // value sends nothing, and the callback never fires.
-        switch (AppConstants.pendingRequestCode) {
+        switch (AppConstants.requestMode) {
             case 0: {
                 requester.post(requestQueue, url, JsonRequester.buildParams("json", value), Summary.class);
                 break;

@@ -58,12 +58,12 @@ public class ConfigManagerTest extends AppTestBase {
         assertFalse(config.hasGreeting());
 
         // Code 1 GETs the whole url.
-        AppConstants.pendingRequestCode = 1;
+        AppConstants.requestMode = 1;
         try {
             fetch();
             assertEquals(base + "api/content", config.getConfigUrl("th.jx.feed.content"));
         } finally {
-            AppConstants.pendingRequestCode = 0;
+            AppConstants.requestMode = 0;
         }
     }
 
