@@ -8,5 +8,5 @@ public class AppConstants {
 	 * MusicNotificationManager also uses the same value as the id of its notification.
 	 */
 	public static int appType = 0;
-	public static String sharedTag ;
+	public static String configUrl ;
 }

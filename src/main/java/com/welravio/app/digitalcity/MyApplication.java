@@ -219,7 +219,7 @@ public class MyApplication extends Application {
 		}
 		String config = buffer.toString();
 		if (!TextUtils.isEmpty(config)) {
-			AppConstants.sharedTag = config;
+			AppConstants.configUrl = config;
 		}
 		String appType = appTypeText.toString();
 		LogUtils.logDebug("appType=" + appType);

@@ -35,9 +35,9 @@ public class ConfigManager {
     private Map<String, Object> configsById = new HashMap<String, Object>();
     private static ConfigManager instance;
     /**
-     * Starts at AppConstants.sharedTag and is replaced when a redirect matches.
+     * Starts at AppConstants.configUrl and is replaced when a redirect matches.
      */
-    private String serverUrl = AppConstants.sharedTag;
+    private String serverUrl = AppConstants.configUrl;
 
     private ConfigManager() {
     }
