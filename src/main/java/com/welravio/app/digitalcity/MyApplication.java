@@ -140,7 +140,7 @@ public class MyApplication extends Application {
 		return imageLoader;
 	}
 
-	public ImageLoader getImageCache() {
+	public ImageLoader getCachedImageLoader() {
 		return cachedImageLoader;
 	}
 

@@ -101,7 +101,7 @@ public class MenuFragmentGridRight extends MenuFragment {
 			return;
 		}
 
-		ImageLoader imageLoader = ((MyApplication)getActivity().getApplicationContext()).getImageCache();
+		ImageLoader imageLoader = ((MyApplication)getActivity().getApplicationContext()).getCachedImageLoader();
 		PrefsHelper settings = PrefsHelper.getInstance(this.getActivity());
 
 		if (item.getTargetView().getFlavor().equals("login")) {

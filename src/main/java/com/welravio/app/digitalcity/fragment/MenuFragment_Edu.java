@@ -201,7 +201,7 @@ public class MenuFragment_Edu extends BaseFragment {
             return;
         }
 
-        ImageLoader imageLoader = ((MyApplication)getActivity().getApplicationContext()).getImageCache();
+        ImageLoader imageLoader = ((MyApplication)getActivity().getApplicationContext()).getCachedImageLoader();
 
         if (item.getTargetView().getFlavor().equals("login")) {
         	userHead.setBackgroundResource(R.drawable.photoborder);

@@ -42,7 +42,7 @@ public class FindMenuItemViewGrid extends BaseViewGroup<MenuItem>{
         super.updateView();
         
         ImageLoader imageCache 
-                = ((MyApplication) getContext().getApplicationContext()).getImageCache();
+                = ((MyApplication) getContext().getApplicationContext()).getCachedImageLoader();
         
         // Views are looked up once per cell. The default and error images are set only on calls
         // after the holder exists.

@@ -40,7 +40,7 @@ public class MainIndexMenuItemViewGrid extends BaseViewGroup<MenuItem> {
 
 		// get image loader
 		ImageLoader imageLoader = ((MyApplication) getContext()
-				.getApplicationContext()).getImageCache();
+				.getApplicationContext()).getCachedImageLoader();
 
 		// initialize holder
 		if (mHolder == null) {

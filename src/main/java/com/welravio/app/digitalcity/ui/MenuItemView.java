@@ -71,7 +71,7 @@ public class MenuItemView extends BaseViewGroup<MenuItem> implements Checkable {
     @Override
     public void updateView() {
         ImageLoader imageLoader = ((MyApplication)getContext().
-                getApplicationContext()).getImageCache();
+                getApplicationContext()).getCachedImageLoader();
         // Child views are looked up once, on the first bind, and reused on every later bind of
         // this view.
         if(mHolder == null) {

@@ -53,7 +53,7 @@ public class MenuItemViewGrid extends BaseViewGroup<MenuItem> implements Checkab
     @Override
     public void updateView() {
         ImageLoader imageLoader = ((MyApplication)getContext().
-                getApplicationContext()).getImageCache();
+                getApplicationContext()).getCachedImageLoader();
         if(mHolder == null) {
             mHolder = new Holder();
             mHolder.tvTitle = (TextView)findViewById(R.id.text);

@@ -53,7 +53,7 @@ public class MenuItemViewGrid1 extends BaseViewGroup<MenuItem> implements Checka
     @Override
     public void updateView() {
         ImageLoader imageLoader = ((MyApplication)getContext().
-                getApplicationContext()).getImageCache();
+                getApplicationContext()).getCachedImageLoader();
         if(mHolder == null) {
             mHolder = new Holder();
             mHolder.tvTitle = (TextView)findViewById(R.id.text);

@@ -50,7 +50,7 @@ public class PersonalMenuItemView extends BaseViewGroup<MenuItem> {
 	@Override
 	public void updateView() {
 		ImageLoader imageLoader = ((MyApplication) getContext()
-				.getApplicationContext()).getImageCache();
+				.getApplicationContext()).getCachedImageLoader();
 		if (mHolder == null) {
 			mHolder = new Holder();
 			mHolder.tvTitle = (TextView) findViewById(R.id.tv_personal_menu_item_title);
