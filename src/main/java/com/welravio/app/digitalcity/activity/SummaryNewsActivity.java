@@ -120,15 +120,6 @@ public class SummaryNewsActivity extends BaseSummaryActivity_new {
 	private final MediaStrategy mediaStrategy = new MediaStrategy();
 	private final MediaControl.OnFullScreenChangedListener fullScreenListener = new NewsFullScreenListener(this);
 
-	// Entry points for the listener classes that need private members.
-	static void access$3900(SummaryNewsActivity activity, Configuration configuration) {
-		activity.updateLayoutForOrientation(configuration);
-	}
-
-	static void access$5100(SummaryNewsActivity activity, ContentItem item) {
-		activity.openTarget(item);
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -10,8 +10,6 @@ import android.widget.LinearLayout;
  */
 public abstract class BaseViewGroup<T> extends LinearLayout {
 
-    protected Object objec;
-
     public T mParams;
 
     public BaseViewGroup(Context context, AttributeSet attrs) {
