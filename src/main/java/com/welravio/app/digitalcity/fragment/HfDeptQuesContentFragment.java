@@ -59,7 +59,7 @@ public class HfDeptQuesContentFragment extends HfQuestionContentFragment {
 	};
 	
 	@Override
-	public String initLoadingView() {
+	public String getListUrl() {
 		return ConfigManager.getInstance().getHotlineUrl("http://questions.example/json/js_list.asp?dept=") + deptId;
 	}
 

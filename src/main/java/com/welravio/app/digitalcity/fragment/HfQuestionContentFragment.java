@@ -78,10 +78,10 @@ public class HfQuestionContentFragment extends BaseListContentFragment<QuestionI
 
 	@Override
 	public void loadData(boolean flag) {
-        // The URL comes from initLoadingView so subclasses can change it; HfSearchContentFragment
+        // The URL comes from getListUrl so subclasses can change it; HfSearchContentFragment
         // adds a keyword.
         com.android.volley.toolbox.p jsonrequest = new com.android.volley.toolbox.p(
-        		initLoadingView(),
+        		getListUrl(),
                 new HfQuestionSuccessListener(this),
                 new HfQuestionErrorListener(this));
 
@@ -89,7 +89,7 @@ public class HfQuestionContentFragment extends BaseListContentFragment<QuestionI
         requestQueue.a(jsonrequest);
 	}
 	
-    public String initLoadingView() {
+    public String getListUrl() {
 		return ConfigManager.getInstance().getHotlineUrl("http://portal.example/json/js_list.asp");
 	}
 

@@ -16,7 +16,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 /**
- * Question list with a search box. initLoadingView adds the keyword to the request URL.
+ * Question list with a search box. getListUrl adds the keyword to the request URL.
  */
 public class HfSearchContentFragment extends HfQuestionContentFragment {
 	private Button searchButton;
@@ -43,7 +43,7 @@ public class HfSearchContentFragment extends HfQuestionContentFragment {
 	}
 
 	@Override
-	public String initLoadingView() {
+	public String getListUrl() {
 		String url = null;
 		// A null or empty keyword requests the full list.
 		if (TextUtils.isEmpty(keyword)) {
