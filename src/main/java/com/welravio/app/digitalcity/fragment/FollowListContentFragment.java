@@ -158,14 +158,14 @@ public class FollowListContentFragment extends
 	@Override
 	public void loadData(boolean cache) {
 		if (target != null) {
-			// Subclasses override initLoadingView to choose the loader.
-			DataLoader<Follow> loader = initLoadingView();
+			// Subclasses override getLoader to choose the loader.
+			DataLoader<Follow> loader = getLoader();
 			loader.loadPageWithOptions(requestQueue,
 					new FollowListCallback(this), target, 0, cache);
 		}
 	}
 
-	public DataLoader<Follow> initLoadingView() {
+	public DataLoader<Follow> getLoader() {
 		return FollowApi.getInstance();
 	}
 
@@ -213,7 +213,7 @@ public class FollowListContentFragment extends
 			// The flag is only set here; a callback must clear it, otherwise no further pages
 			// load.
 			loading = true;
-			DataLoader<Follow> loader = initLoadingView();
+			DataLoader<Follow> loader = getLoader();
 			loader.loadPage(requestQueue, initGalleryView(), target,
 					currentPage + 1);
 		}

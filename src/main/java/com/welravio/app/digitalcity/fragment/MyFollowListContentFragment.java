@@ -22,7 +22,7 @@ import com.welravio.app.digitalcity.util.PrefsHelper;
 public class MyFollowListContentFragment extends FollowListContentFragment {
 
 	@Override
-	public DataLoader<Follow> initLoadingView() {
+	public DataLoader<Follow> getLoader() {
 		return FollowDataFactory.getFollowFactory();
 	}
 	
