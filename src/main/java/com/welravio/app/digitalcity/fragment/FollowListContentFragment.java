@@ -195,7 +195,7 @@ public class FollowListContentFragment extends
 			items.addAll(Arrays.asList(itemInfos));
 			// This hook runs before the adapter is created, so a subclass can replace
 			// itemViewClass here.
-			initFooterView();
+			beforeAdapterCreated();
 
 			adapter2 = new GenericListAdapter<FollowItem>(getActivity(),
 					itemViewClass, items);
@@ -204,7 +204,7 @@ public class FollowListContentFragment extends
 	}
 
 	// Hook for subclasses, called before the adapter is created.
-	public void initFooterView() {
+	public void beforeAdapterCreated() {
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class FollowListContentFragment1 extends FollowListContentFragment {
 	}
 
 	@Override
-	public void initFooterView() {
+	public void beforeAdapterCreated() {
         // Overriding the hook makes showItems build the adapter with FollowItemView4.
         itemViewClass = FollowItemView4.class;
 	}

@@ -27,7 +27,7 @@ public class MyFollowListContentFragment extends FollowListContentFragment {
 	}
 	
 	@Override
-	public void initFooterView() {
+	public void beforeAdapterCreated() {
 		PrefsHelper prefs = PrefsHelper.getInstance(getActivity());
 		// All items share this one User instance, built from preferences, so a change to it shows
 		// on every item.
