@@ -214,12 +214,12 @@ public class FollowListContentFragment extends
 			// load.
 			loading = true;
 			DataLoader<Follow> loader = getLoader();
-			loader.loadPage(requestQueue, initGalleryView(), target,
+			loader.loadPage(requestQueue, createNextPageCallback(), target,
 					currentPage + 1);
 		}
 	}
 
-	public ContentCallback<Follow> initGalleryView() {
+	public ContentCallback<Follow> createNextPageCallback() {
 		return new FollowListRefreshCallback(this);
 	}
 

@@ -68,7 +68,7 @@ public class FollowListContentFragment1 extends FollowListContentFragment {
 			JsonRequester<Follow> requester = new JsonRequester<Follow>();
 			// Later pages use the inherited refresh callback, while the first page uses
 			// FollowListFragment1Callback.
-			requester.setListener(initGalleryView());
+			requester.setListener(createNextPageCallback());
 
 			String url = ConfigManager.getInstance().getConfigUrl("th.jx.feed.content");
 			String data = ImageUrlBuilder.buildFeedContentParams(this.paramId, this.paramMode, this.currentPage + 1);
