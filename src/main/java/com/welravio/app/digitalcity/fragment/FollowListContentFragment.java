@@ -271,7 +271,7 @@ public class FollowListContentFragment extends
 		return true;
 	}
 
-	public List<FollowItem> initListView() {
+	public List<FollowItem> getFollowItems() {
 		return items;
 	}
 

@@ -35,7 +35,7 @@ public class MyFollowListContentFragment extends FollowListContentFragment {
 		user.setuHead(prefs.getString("preference_users_face_url"));
 		user.setuName(prefs.getString("preference_user_name"));
 		// Only items already in the list are updated by this loop.
-		for (FollowItem item : initListView()) {
+		for (FollowItem item : getFollowItems()) {
 			item.setUser(user);
 		}
 	}
@@ -44,7 +44,7 @@ public class MyFollowListContentFragment extends FollowListContentFragment {
 	public void onGalleryPageChanged(int position) {
 		// Changing the gallery page opens that item's target directly. The position must be within
 		// the list.
-		FollowItem item = initListView().get(position);
+		FollowItem item = getFollowItems().get(position);
 		openFollowTarget(item);
 	}
 	
