@@ -285,7 +285,7 @@ public class FollowListContentFragment extends
 
 	final void deleteItem(int position) {
 		ApiRequests.postAccountAction(requestQueue,
-				new FollowDeleteCallback(this, position), reloadView(),
+				new FollowDeleteCallback(this, position), getDeleteMode(),
 				getItemId(position, this.items), extraParam);
 	}
 
@@ -296,7 +296,7 @@ public class FollowListContentFragment extends
 	/**
 	 * This needs target to be non-null; it is cleared in onDetach.
 	 */
-	public String reloadView() {
+	public String getDeleteMode() {
 		return target.getMenuId();
 	}
 }

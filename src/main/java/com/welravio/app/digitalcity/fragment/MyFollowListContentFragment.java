@@ -85,7 +85,7 @@ public class MyFollowListContentFragment extends FollowListContentFragment {
 	}
 	
 	@Override
-	public String reloadView() {
+	public String getDeleteMode() {
 		return target.getId();
 	}
 
