@@ -917,7 +917,7 @@ public class MainActivity_Edu extends SlidingFragmentActivity implements
     }
 
     /**
-     * Back press order: fragments that consume it via initFooterView come first. Outside
+     * Back press order: fragments that consume it via handleBackPressed come first. Outside
      * "home", back jumps to the first bottom item. On "home", a second press within 3 s exits.
      * Example: a press at 0 s shows the toast, and a press at 2 s exits; a press at 4 s would show
      * the toast again.
@@ -939,13 +939,13 @@ public class MainActivity_Edu extends SlidingFragmentActivity implements
                     }
                     if (fragment instanceof FilterListContentFragment) {
                         if (((FilterListContentFragment) fragment)
-                                .initFooterView()) {
+                                .handleBackPressed()) {
                             return true;
                         }
                     }
                     if (fragment instanceof PostListContentFragment) {
                         if (((PostListContentFragment) fragment)
-                                .initFooterView()) {
+                                .handleBackPressed()) {
                             return true;
                         }
                     }

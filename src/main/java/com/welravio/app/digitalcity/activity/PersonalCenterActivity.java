@@ -60,7 +60,7 @@ public class PersonalCenterActivity extends BaseConfigActivity {
                 for (Fragment fragment : fragments) {
                     if (fragment instanceof PersonalCenterFragment) {
                         PersonalCenterFragment pfragment = (PersonalCenterFragment) fragment;
-                        if (pfragment.initFooterView())
+                        if (pfragment.handleBackPressed())
                             return true;
                     }
                 }

@@ -303,7 +303,7 @@ public class SlideContentActivity extends BaseConfigActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 
-		// Back is offered first to each PostListContentFragment. If initFooterView returns true,
+		// Back is offered first to each PostListContentFragment. If handleBackPressed returns true,
 		// the press is consumed and the activity stays open.
 		case KeyEvent.KEYCODE_BACK: {
 			List<Fragment> fragments = getSupportFragmentManager()
@@ -314,7 +314,7 @@ public class SlideContentActivity extends BaseConfigActivity {
 			for (Fragment tempFragment : fragments) {
 				if (tempFragment instanceof PostListContentFragment) {
 					PostListContentFragment fragment = (PostListContentFragment) tempFragment;
-					if (fragment.initFooterView()) {
+					if (fragment.handleBackPressed()) {
 						return true;
 					}
 				}

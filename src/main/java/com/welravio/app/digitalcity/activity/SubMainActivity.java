@@ -792,7 +792,7 @@ public class SubMainActivity extends BaseActivity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK: {
 			// Back is offered first to any filter or post list fragment. The first one whose
-			// initFooterView() returns true consumes it.
+			// handleBackPressed() returns true consumes it.
 			List<Fragment> fs = getSupportFragmentManager().getFragments();
 			if (fs == null) {
 				return super.onKeyDown(keyCode, event);
@@ -802,12 +802,12 @@ public class SubMainActivity extends BaseActivity {
 				if (f != null) {
 					if (f instanceof FilterListContentFragment) {
 						FilterListContentFragment f2 = (FilterListContentFragment) f;
-						if (f2.initFooterView()) {
+						if (f2.handleBackPressed()) {
 							return true;
 						}
 					} else if (f instanceof PostListContentFragment) {
 						PostListContentFragment f2 = (PostListContentFragment) f;
-						if (f2.initFooterView()) {
+						if (f2.handleBackPressed()) {
 							return true;
 						}
 					}

@@ -76,7 +76,7 @@ public class FilterListContentFragment extends ListContentFragment implements
     }
 
     // Closes the open filter value list; returns true if one was shown.
-    public boolean initFooterView() {
+    public boolean handleBackPressed() {
         boolean hide = false;
         if (filterView != null && filterView.isFilterValueViewShow()) {
             filterView.hideListShow();

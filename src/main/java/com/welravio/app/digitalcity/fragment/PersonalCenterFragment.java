@@ -326,7 +326,7 @@ public class PersonalCenterFragment extends PostListContentFragment implements
 	}
 
 	@Override
-	public boolean initFooterView() {
+	public boolean handleBackPressed() {
 		boolean result = true;
 		// While the save button is visible, this call cancels signature editing. It hides the
 		// button, clears focus, restores the text from signatureBackup and returns true without
@@ -337,7 +337,7 @@ public class PersonalCenterFragment extends PostListContentFragment implements
 			signatureEdit.setText(signatureBackup);
 			signatureBackup = "";
 		} else {
-			result = super.initFooterView();
+			result = super.handleBackPressed();
 		}
 		return result;
 	}

@@ -170,7 +170,7 @@ public class PostListContentFragment extends ListContentFragment implements Foll
 	 * Back press offered to the list: returns true when it closed something. The plain post list
 	 * keeps nothing open (its reply dialog takes back itself); subclasses override it.
 	 */
-	public boolean initFooterView() {
+	public boolean handleBackPressed() {
 		return false;
 	}
 
