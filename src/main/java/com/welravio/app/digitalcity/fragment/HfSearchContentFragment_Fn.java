@@ -119,8 +119,8 @@ public class HfSearchContentFragment_Fn extends BaseListContentFragment<ContentI
     public void loadData(boolean forceReload) {
         if (targetView != null) {
             refreshing = false;
-            if (initFooterView() != null) {
-                initFooterView().loadPageWithOptions(requestQueue, initLoadingView(), targetView, 0, forceReload, keyword);
+            if (getListLoader() != null) {
+                getListLoader().loadPageWithOptions(requestQueue, createFirstPageCallback(), targetView, 0, forceReload, keyword);
             } else {
                 Toast.makeText(getActivity(), "Data provider conent == null", Toast.LENGTH_SHORT).show();
             }
@@ -128,16 +128,16 @@ public class HfSearchContentFragment_Fn extends BaseListContentFragment<ContentI
     }
 
     /**
-     * Returns the callback for the first page, not a view.
+     * Returns the callback for the first page.
      */
-    public ContentCallback<Content> initLoadingView(){
+    public ContentCallback<Content> createFirstPageCallback(){
         return new HfSearchFnContentCallback(this);
     }
 
     /**
-     * Returns the shared list loader, not a view.
+     * Returns the shared list loader.
      */
-    public ContentListLoader initFooterView(){
+    public ContentListLoader getListLoader(){
         return  ContentListLoader.getInstance();
     }
 
@@ -197,11 +197,11 @@ public class HfSearchContentFragment_Fn extends BaseListContentFragment<ContentI
     public void refreshData() {
         if (!loadingMore) {
             loadingMore = true;
-            initFooterView().loadPageWithOptions(requestQueue, initGalleryView(), targetView, currentPage + 1, false, keyword);
+            getListLoader().loadPageWithOptions(requestQueue, createNextPageCallback(), targetView, currentPage + 1, false, keyword);
         }
     }
 
-    public ContentCallback<Content> initGalleryView(){
+    public ContentCallback<Content> createNextPageCallback(){
         return new HfSearchFnRefreshCallback(this);
     }
 
