@@ -116,13 +116,13 @@ public class HfDeptContentFragment extends BaseListContentFragment<ContentItem> 
 			mTotalPage = data.getTotalPage();
 			currentPage = data.getCurrentPage();
 			setGalleryVisible(false);
-			initListView(data.getContent().getItems());
+			showItems(data.getContent().getItems());
 			notifyAdaptersChanged();
 		}
 	}
 	
 	@SuppressWarnings("unchecked")
-	private void initListView(ContentItem[] contents) {
+	private void showItems(ContentItem[] contents) {
 		if (contents == null || contents.length <= 0) {
 			setLoadingStatus(2);
 			return;
@@ -169,7 +169,7 @@ public class HfDeptContentFragment extends BaseListContentFragment<ContentItem> 
 	}
 	
 	/**
-	 * Appends to the list created by initListView, so a successful first load must come first.
+	 * Appends to the list created by showItems, so a successful first load must come first.
 	 */
 	void appendContent(Content content) {
 		mTotalPage = content.getTotalPage();

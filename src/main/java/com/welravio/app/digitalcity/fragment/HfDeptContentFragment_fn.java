@@ -119,13 +119,13 @@ public class HfDeptContentFragment_fn extends BaseListContentFragment<ContentIte
 			mTotalPage = data.getTotalPage();
 			currentPage = data.getCurrentPage();
 			setGalleryVisible(false);
-			initListView(data.getContent().getItems());
+			showItems(data.getContent().getItems());
 			notifyAdaptersChanged();
 		}
 	}
 	
 	@SuppressWarnings("unchecked")
-	private void initListView(ContentItem[] contents) {
+	private void showItems(ContentItem[] contents) {
 		if (contents == null || contents.length <= 0) {
 			setLoadingStatus(2);
 			return;
