@@ -64,10 +64,10 @@ public class HfSubDeptContentFragment extends HfDeptContentFragment {
          */
         @Override
         public void loadData(boolean forceReload) {
-            initListView();
+            loadDepartments();
         }
 
-        private void initListView() {
+        private void loadDepartments() {
 
             // Departments are requested with the fixed params id "dept".
             MenuTargetView menuTargetView = new MenuTargetView();

@@ -62,10 +62,10 @@ public class HfSubDeptContentFragment_fn extends HfDeptContentFragment_fn {
          */
         @Override
         public void loadData(boolean forceReload) {
-            initListView();
+            loadDepartments();
         }
 
-        private void initListView() {
+        private void loadDepartments() {
 
             // The params id is always "dept".
             MenuTargetView menuTargetView = new MenuTargetView();
