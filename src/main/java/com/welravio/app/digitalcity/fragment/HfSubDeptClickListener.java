@@ -12,6 +12,6 @@ class HfSubDeptClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Reloads with the current selection unchanged.
-        this.fragment.reloadView();
+        this.fragment.toggleDeptList();
     }
 }

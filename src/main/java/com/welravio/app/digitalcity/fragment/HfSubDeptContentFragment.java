@@ -117,7 +117,7 @@ public class HfSubDeptContentFragment extends HfDeptContentFragment {
         /**
          * Switches the list between VISIBLE and GONE; an INVISIBLE list is left as it is.
          */
-        final void reloadView(){
+        final void toggleDeptList(){
             if (listView2.getVisibility() == View.VISIBLE) {
                 listView2.setVisibility(View.GONE);
             } else if (listView2.getVisibility() == View.GONE) {

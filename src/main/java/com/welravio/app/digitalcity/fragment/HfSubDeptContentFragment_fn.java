@@ -116,7 +116,7 @@ public class HfSubDeptContentFragment_fn extends HfDeptContentFragment_fn {
         /**
          * Only VISIBLE and GONE are toggled; INVISIBLE stays unchanged.
          */
-        final void reloadView(){
+        final void toggleDeptList(){
             if (listView3.getVisibility() == View.VISIBLE) {
                 listView3.setVisibility(View.GONE);
             } else if (listView3.getVisibility() == View.GONE) {

@@ -12,8 +12,8 @@ class HfSubDeptItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The selection is stored before the reload so that reloadView uses the new position.
+        // The selection is stored before the reload so that toggleDeptList uses the new position.
         this.fragment.selectDept(position);
-        this.fragment.reloadView();
+        this.fragment.toggleDeptList();
     }
 }

@@ -14,9 +14,9 @@ class HfSubDeptItemClickListener2 implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The tapped position is recorded first, then reloadView runs. The row view and id are
+        // The tapped position is recorded first, then toggleDeptList runs. The row view and id are
         // ignored.
         this.fragment.selectDept(position);
-        this.fragment.reloadView();
+        this.fragment.toggleDeptList();
     }
 }

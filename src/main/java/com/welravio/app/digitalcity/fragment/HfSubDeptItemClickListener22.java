@@ -14,9 +14,9 @@ class HfSubDeptItemClickListener22 implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The position is recorded before reloadView runs. Only the position is read, not the row
+        // The position is recorded before toggleDeptList runs. Only the position is read, not the row
         // view or id.
         this.fragment.selectDept(position);
-        this.fragment.reloadView();
+        this.fragment.toggleDeptList();
     }
 }

@@ -17,6 +17,6 @@ class HfSubDeptOtherItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         this.fragment.selectDept(position);
-        this.fragment.reloadView();
+        this.fragment.toggleDeptList();
     }
 }

@@ -12,10 +12,10 @@ class HfSubDeptRetryClickListener implements View.OnClickListener {
     }
 
     /**
-     * Any click on the bound view calls reloadView; the clicked view itself is not read.
+     * Any click on the bound view calls toggleDeptList; the clicked view itself is not read.
      */
     @Override
     public void onClick(View v) {
-        this.fragment.reloadView();
+        this.fragment.toggleDeptList();
     }
 }
