@@ -252,7 +252,7 @@ public class PersonalCenterFragment extends PostListContentFragment implements
 			openUserList("followlist", "关注");
 			break;
 		case R.id.personal_center_attent:
-			refreshDelayed();
+			toggleFollow();
 			break;
 		case R.id.personal_center_bt_save:
 			showReplyDialog();
@@ -266,7 +266,7 @@ public class PersonalCenterFragment extends PostListContentFragment implements
 		}
 	}
 
-	private void refreshDelayed() {
+	private void toggleFollow() {
 		// The tag written by updateAttentionButton decides the action: true sends "unfollow",
 		// false sends "follow".
 		boolean needCancel = (Boolean) attentButton.getTag();
@@ -291,7 +291,7 @@ public class PersonalCenterFragment extends PostListContentFragment implements
 		} else {
 			attentButton.setText("关注");
 		}
-		// refreshDelayed reads this tag to choose follow or unfollow.
+		// toggleFollow reads this tag to choose follow or unfollow.
 		attentButton.setTag(attented);
 	}
 
