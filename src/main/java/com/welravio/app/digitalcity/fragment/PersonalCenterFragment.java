@@ -255,7 +255,7 @@ public class PersonalCenterFragment extends PostListContentFragment implements
 			toggleFollow();
 			break;
 		case R.id.personal_center_bt_save:
-			showReplyDialog();
+			saveSignature();
 			break;
 		case R.id.personal_center_bt_credit:
 			String url = ConfigManager.getInstance().getConfigUrl("th.jx.feed.credit.business");
@@ -295,7 +295,7 @@ public class PersonalCenterFragment extends PostListContentFragment implements
 		attentButton.setTag(attented);
 	}
 
-	private void showReplyDialog() {
+	private void saveSignature() {
 		String signature = signatureEdit.getEditableText().toString();
 		String userId = PrefsHelper.getInstance(getActivity()).getString(
 				"preference_user_id");
