@@ -40,7 +40,7 @@ class FollowRequestCallback implements ResponseCallback<ResultBean> {
 			} else {
 				fragment.fansCount -= 1;
 			}
-			fragment.checkLogin();
+			fragment.showFollowCounts();
 			fragment.updateAttentionButton(!follow);
 		}
 	}

@@ -211,7 +211,7 @@ public class PersonalCenterFragment extends PostListContentFragment implements
 			}
 			attentionCount = user.getAttentionCount();
 			fansCount = user.getFansCount();
-			checkLogin();
+			showFollowCounts();
 			signatureEdit.setText(user.getSignature());
 			String myUserId = PrefsHelper.getInstance(getActivity()).getString(
 					"preference_user_id");
@@ -346,7 +346,7 @@ public class PersonalCenterFragment extends PostListContentFragment implements
 	 * Each label is followed by its count, and only the digits get the theme color. Example: a
 	 * label of length 2 and count 15 give text of length 4, with the span covering 2 to 4.
 	 */
-	final void checkLogin() {
+	final void showFollowCounts() {
 		int count = attentionCount;
 		int fans = fansCount;
 		String text = "关注";
