@@ -82,7 +82,7 @@ public class PollingTabIndexFragment extends SummaryNewsFragment implements Foll
     public void onHiddenChanged(boolean hidden) {  
         super.onHiddenChanged(hidden);   
         if (!hidden) { 
-        	initVideo();
+        	refreshIfPending();
         } else{                                         
             // Hiding the tab pauses playback and puts the cover image back in place of the video.
             if (videoView != null && videoView.isPlaying()) {
@@ -93,7 +93,7 @@ public class PollingTabIndexFragment extends SummaryNewsFragment implements Foll
         }
     }  
 
-    private void initVideo(){
+    private void refreshIfPending(){
         if (pendingRefresh) { 	
             hideImages();
             pendingRefresh = false;
@@ -202,7 +202,7 @@ public class PollingTabIndexFragment extends SummaryNewsFragment implements Foll
         super.onActivityResult(requestCode, resultCode, data);
         // Only request 13 with result 200 runs the pending reload.
         if (requestCode == 13 && resultCode == 200){
-            initVideo();
+            refreshIfPending();
         }
 
     }

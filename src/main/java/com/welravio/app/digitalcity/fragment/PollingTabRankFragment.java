@@ -48,7 +48,7 @@ public class PollingTabRankFragment extends SummaryNewsFragment {
     public void onHiddenChanged(boolean hidden) {  
         super.onHiddenChanged(hidden);   
         if (!hidden) { 
-        	initVideo();
+        	refreshIfPending();
         } else{                                         
             // Hiding the tab pauses playback and shows the cover image again.
             if (videoView != null && videoView.isPlaying()) {
@@ -59,7 +59,7 @@ public class PollingTabRankFragment extends SummaryNewsFragment {
         }
     }  
 
-    private void initVideo(){
+    private void refreshIfPending(){
     	
         if (pendingRefresh) { 	
             hideImages();
