@@ -124,7 +124,7 @@ public class PollingTabIndexFragment extends SummaryNewsFragment implements Foll
 	@Override
 	public void onItemAdded(String candidateId, int position) {		
 		// The candidateId argument is replaced by the one stored on the item at position.
-		if (!playVideo()){
+		if (!checkLogin()){
 			return;
 		}
 
@@ -178,7 +178,7 @@ public class PollingTabIndexFragment extends SummaryNewsFragment implements Foll
 	public void onItemRemoved(String userId, int index) {		
 	}		
 
-	private boolean playVideo(){
+	private boolean checkLogin(){
 		//未登录时提示先登录
 		boolean result;
 		if (!PrefsHelper.getInstance(getActivity()).getBoolean("preference_key_is_login")){			
