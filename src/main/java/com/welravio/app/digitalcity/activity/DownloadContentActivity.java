@@ -55,7 +55,7 @@ public class DownloadContentActivity extends BaseConfigActivity {
 		MenuTargetView parcelableExtra = intent.getParcelableExtra("INTENT_KEY_MENU_TARGETVIEW");
     	// Must be read before setupActionBar, which takes the title from menuTarget; the intent
     	// has to carry this extra.
-    	menuTarget = (MenuTargetView) parcelableExtra;
+    	menuTarget = parcelableExtra;
 		setContentView(R.layout.download_content_activity);
 		initViews();
 		setupActionBar();

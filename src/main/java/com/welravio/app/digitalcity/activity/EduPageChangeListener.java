@@ -3,7 +3,6 @@ package com.welravio.app.digitalcity.activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.welravio.app.digitalcity.bean.category.Category;
 import com.welravio.app.digitalcity.bean.category.CategoryItem;
 import com.welravio.app.digitalcity.util.DialogUtils;
 
@@ -31,8 +30,8 @@ class EduPageChangeListener implements ViewPager.OnPageChangeListener {
         if(activity.mCurCategory!=null){
             // Page positions must match category item indexes one to one; a position past the
             // array throws.
-            CategoryItem targetCategoryItem = ((Category.ContentData) activity.mCurCategory
-                    .getContent()).getItems()[position];
+            CategoryItem targetCategoryItem = activity.mCurCategory
+                    .getContent().getItems()[position];
             activity.titleView.setText(targetCategoryItem.getTitle());
             // The tab indicator is hidden whenever a category title is shown.
             activity.tabIndicator.setVisibility(View.GONE);

@@ -113,7 +113,7 @@ public class SlideContentActivity extends BaseConfigActivity {
 	 * 初始化界面显示控件，等待数据的加载
 	 */
 	private void initViews() {
-		contentView = (View) findViewById(R.id.id_main_container_viewpage_view);
+		contentView = findViewById(R.id.id_main_container_viewpage_view);
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		tabLayout = (SlidingTabLayout) findViewById(R.id.tab_layout);
 		contentView.setVisibility(View.GONE);

@@ -171,7 +171,7 @@ public class SummaryNewsActivity extends BaseSummaryActivity_new {
 		voteTitle = (TextView) findViewById(R.id.summary_news_vote_title);
 		voteTotal = (TextView) findViewById(R.id.summary_news_vote_total);
 
-		signupView = (View) findViewById(R.id.summary_news_baoming);
+		signupView = findViewById(R.id.summary_news_baoming);
 		signupButton = (Button) findViewById(R.id.summary_news_baoming_bt);
 		signupText = (TextView) findViewById(R.id.summary_news_baoming_tv);
 		signupButton.setOnClickListener(new RefreshClickListener(this));

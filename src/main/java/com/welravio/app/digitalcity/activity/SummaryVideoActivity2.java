@@ -669,7 +669,7 @@ public class SummaryVideoActivity2 extends BaseConfigActivity implements Adapter
 			}
 			currentUrl = item.getVideoUrl();
 		} else if(contentType.equals("tmc")) {
-			item = episodeItems.get(arg2 - ((ListView)pullToRefreshList.getRefreshableView()).getHeaderViewsCount());
+			item = episodeItems.get(arg2 - pullToRefreshList.getRefreshableView().getHeaderViewsCount());
 			if(item == null) {
 				return;
 			}
@@ -677,7 +677,7 @@ public class SummaryVideoActivity2 extends BaseConfigActivity implements Adapter
 		} else {
 			// The pull-to-refresh list adds header rows, so the adapter index is the position
 			// minus the header count.
-			int index = arg2 - ((ListView)pullToRefreshList.getRefreshableView()).getHeaderViewsCount();
+			int index = arg2 - pullToRefreshList.getRefreshableView().getHeaderViewsCount();
 			item = episodeItems.get(index);
 			if(item == null) {
 				return;
@@ -789,11 +789,11 @@ public class SummaryVideoActivity2 extends BaseConfigActivity implements Adapter
 				if (episodeItems != null && episodeItems.size() > 0) {
 					episodeAdapter.notifyDataSetChanged();
 					tabLayout.setCurrentItem(0);
-					int position = ((ListView) pullToRefreshList.getRefreshableView()).getHeaderViewsCount();
+					int position = pullToRefreshList.getRefreshableView().getHeaderViewsCount();
 					// Passing the header count as the position makes onItemClick resolve to index
 					// 0, the first episode.
 					onItemClick((AdapterView<?>) pullToRefreshList.getRefreshableView(), null, position, 3);
-					((ListView) pullToRefreshList.getRefreshableView()).setItemChecked(
+					pullToRefreshList.getRefreshableView().setItemChecked(
 					        position, true);
 					trunLiveButton.setVisibility(View.GONE);
 					// The playVideo credit action is sent unless appType is 4.

@@ -775,14 +775,14 @@ public class SummaryVideoActivity2_fn extends BaseConfigActivity implements
 			playUrl = item.getVideoUrl();
 
 		} else if (contentType.equals("tmc")) {
-			item = episodeItems.get(position - ((ListView) pullToRefreshList
-					.getRefreshableView()).getHeaderViewsCount());
+			item = episodeItems.get(position - pullToRefreshList
+					.getRefreshableView().getHeaderViewsCount());
 			if (item == null)
 				return;
 
 			playUrl = item.getVideoUrl();
 		} else {
-			int headerCount = ((ListView) pullToRefreshList.getRefreshableView())
+			int headerCount = pullToRefreshList.getRefreshableView()
 					.getHeaderViewsCount();
 			
 			// PullToRefreshListView counts its header rows in position, so they are subtracted
@@ -968,16 +968,16 @@ public class SummaryVideoActivity2_fn extends BaseConfigActivity implements
 				episodeAdapter.notifyDataSetChanged();
 				indicator.setCurrentItem(0);
 
-				int startIndex = ((ListView) pullToRefreshList.getRefreshableView())
+				int startIndex = pullToRefreshList.getRefreshableView()
 						.getHeaderViewsCount();
 
 				// Start playing the first episode right away
 				onItemClick(
-						((ListView) pullToRefreshList.getRefreshableView()),
+						pullToRefreshList.getRefreshableView(),
 						null,
 						startIndex, 3);
 
-				((ListView) pullToRefreshList.getRefreshableView())
+				pullToRefreshList.getRefreshableView()
 						.setItemChecked(startIndex, true);
 				trunLiveButton.setVisibility(View.GONE);
 

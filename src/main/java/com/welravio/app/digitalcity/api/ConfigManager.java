@@ -111,14 +111,14 @@ public class ConfigManager {
                 if (baseObject.has("dataSource")) {
                     JSONArray dataArray = baseObject
                             .getJSONArray("dataSource");
-                    dataSources = (ArrayList<HashMap<String, Object>>) JsonUtil
+                    dataSources = JsonUtil
                             .toList(dataArray);
                     indexById(dataSources);
                 }
                 if (baseObject.has("services")) {
                     JSONArray serviceArray = baseObject
                             .getJSONArray("services");
-                    services = (ArrayList<HashMap<String, Object>>) JsonUtil
+                    services = JsonUtil
                             .toList(serviceArray);
                     indexById(services);
                 }

@@ -24,7 +24,7 @@ class FollowLongClickListener implements android.widget.AdapterView.OnItemLongCl
         if(!TextUtils.isEmpty(userId))
         {
             // i is used directly as the list index, so the list must have no header rows.
-            FollowItem followItem = (FollowItem)activity.followItems.get(i);
+            FollowItem followItem = activity.followItems.get(i);
             User user = followItem.getUser();
             if(user != null)
             {

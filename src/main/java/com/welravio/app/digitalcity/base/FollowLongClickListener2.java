@@ -29,7 +29,7 @@ class FollowLongClickListener2 implements AdapterView.OnItemLongClickListener {
             return false;
         }
 
-        FollowItem item = (FollowItem) activity.hotFollows.get(position);
+        FollowItem item = activity.hotFollows.get(position);
         User user = item.getUser();
         // Follows without a user cannot be matched, so the press is not consumed.
         if (user == null) {

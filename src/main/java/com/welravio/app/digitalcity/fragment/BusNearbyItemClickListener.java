@@ -3,8 +3,6 @@ package com.welravio.app.digitalcity.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.amap.api.services.core.PoiItem;
-
 /**
  * Navigates to the tapped POI; position indexes poiItems directly, so it must match the adapter
  * rows.
@@ -19,6 +17,6 @@ class BusNearbyItemClickListener implements AdapterView.OnItemClickListener{
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        fragment.navigateToPoi((PoiItem) fragment.poiItems.get(position));
+        fragment.navigateToPoi(fragment.poiItems.get(position));
     }
 }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.welravio.app.digitalcity.activity.SummaryCandidateActivity;
-import com.welravio.app.digitalcity.bean.content.ContentItem;
 
 /**
  * Opens the candidate summary screen for a tapped row of the fragment reached through the given
@@ -23,7 +22,7 @@ class CandidateItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(parent.fragment.getActivity(), SummaryCandidateActivity.class);
         // position indexes contentItems directly, so that list must stay in step with the
         // adapter's rows.
-        intent.putExtra("INTENT_KEY_CONTENT_TARGETVIEW", ((ContentItem) parent.fragment.contentItems.get(position)).getTargetView());
+        intent.putExtra("INTENT_KEY_CONTENT_TARGETVIEW", parent.fragment.contentItems.get(position).getTargetView());
         // The reply comes back to the fragment's onActivityResult under request code 13.
         parent.fragment.startActivityForResult(intent, 13);
     }

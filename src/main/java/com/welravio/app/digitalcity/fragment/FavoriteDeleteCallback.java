@@ -38,7 +38,7 @@ class FavoriteDeleteCallback implements RequestCallback<ResultBean> {
 			// The literal 0 duration equals Toast.LENGTH_SHORT.
 			Toast.makeText(fragment.getActivity(), R.string.delete_success, 0)
 					.show();
-			ContentItem item = (ContentItem) fragment.getListItems().remove(position);
+			ContentItem item = fragment.getListItems().remove(position);
 			if (item != null) {
 				PrefsHelper prefs = PrefsHelper.getInstance(fragment
 						.getActivity());

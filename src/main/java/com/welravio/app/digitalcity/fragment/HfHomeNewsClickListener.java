@@ -18,7 +18,7 @@ class HfHomeNewsClickListener implements View.OnClickListener {
         // The view tag must hold an Integer index into contentItems. A missing tag fails unboxing
         // with a NullPointerException.
         int position = (Integer) view.getTag();
-        ContentItem item = (ContentItem) this.fragment.contentItems.get(position);
+        ContentItem item = this.fragment.contentItems.get(position);
         Intent intent = new Intent(this.fragment.getActivity(), SummaryNewsActivity.class);
         intent.putExtra("INTENT_KEY_PARAM", item.getId());
         // The menu id is always news for this detail screen.

@@ -18,7 +18,7 @@ class HfHomeQuestionItemClickListener implements View.OnClickListener {
         // The tag indexes questionItems, not contentItems. The question id is passed under the key
         // quesId.
         int position = (Integer) view.getTag();
-        QuestionItem item = (QuestionItem) this.fragment.questionItems.get(position);
+        QuestionItem item = this.fragment.questionItems.get(position);
         Intent intent = new Intent(this.fragment.getActivity(), HfSummaryQuestionActivity.class);
         intent.putExtra("quesId", item.getId());
         this.fragment.startActivity(intent);

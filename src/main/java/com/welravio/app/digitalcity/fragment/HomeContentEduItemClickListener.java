@@ -2,8 +2,6 @@ package com.welravio.app.digitalcity.fragment;
 
 import android.view.View;
 
-import com.welravio.app.digitalcity.bean.content.ContentItem;
-
 class HomeContentEduItemClickListener implements View.OnClickListener {
 
     final HomeContentFragment_Edu edu;
@@ -16,6 +14,6 @@ class HomeContentEduItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // getCurrentPage must return an index within adItems, or get throws.
-        this.edu.openTarget(((ContentItem) this.edu.adItems.get(this.edu.getCurrentPage())).getTargetView());
+        this.edu.openTarget(this.edu.adItems.get(this.edu.getCurrentPage()).getTargetView());
     }
 }

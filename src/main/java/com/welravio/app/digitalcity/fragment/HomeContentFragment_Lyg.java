@@ -330,7 +330,7 @@ public class HomeContentFragment_Lyg extends BaseFragment implements View.OnClic
 			// Each group becomes its own white block, followed by a divider whose height comes
 			// from content_list_divide_height2.
 			container.addView(ll);
-			LinearLayout.LayoutParams p=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int) getResources().getDimensionPixelSize(R.dimen.content_list_divide_height2));
+			LinearLayout.LayoutParams p=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,getResources().getDimensionPixelSize(R.dimen.content_list_divide_height2));
 			container.addView(createBlueLine(),p);
 		}
 		bottomView.setVisibility(View.VISIBLE);

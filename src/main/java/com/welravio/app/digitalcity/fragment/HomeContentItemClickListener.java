@@ -2,8 +2,6 @@ package com.welravio.app.digitalcity.fragment;
 
 import android.view.View;
 
-import com.welravio.app.digitalcity.bean.content.ContentItem;
-
 class HomeContentItemClickListener implements View.OnClickListener {
 
     final HomeContentFragment fragment;
@@ -17,6 +15,6 @@ class HomeContentItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens the ad item at the current page. The page must be a valid index into adItems, or
         // get throws.
-        this.fragment.openTarget(((ContentItem) this.fragment.adItems.get(this.fragment.getCurrentPage())).getTargetView());
+        this.fragment.openTarget(this.fragment.adItems.get(this.fragment.getCurrentPage()).getTargetView());
     }
 }

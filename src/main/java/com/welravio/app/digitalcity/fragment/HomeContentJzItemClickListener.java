@@ -2,8 +2,6 @@ package com.welravio.app.digitalcity.fragment;
 
 import android.view.View;
 
-import com.welravio.app.digitalcity.bean.content.ContentItem;
-
 class HomeContentJzItemClickListener implements View.OnClickListener {
 
     final HomeContentFragment_Jz jz;
@@ -17,6 +15,6 @@ class HomeContentJzItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The gallery position must index templateItems. An out-of-range value makes get throw.
         int position = this.jz.currentGalleryPosition();
-        this.jz.openItem((ContentItem) this.jz.templateItems.get(position));
+        this.jz.openItem(this.jz.templateItems.get(position));
     }
 }

@@ -17,6 +17,6 @@ class ListContentItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // getGalleryCurrentItem must index galleryItems, and the element found there is cast to
         // ContentItem.
-        this.fragment.openContentItem((ContentItem) this.fragment.galleryItems.get(this.fragment.getGalleryCurrentItem()));
+        this.fragment.openContentItem(this.fragment.galleryItems.get(this.fragment.getGalleryCurrentItem()));
     }
 }

@@ -3,7 +3,6 @@ package com.welravio.app.digitalcity.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.welravio.app.digitalcity.bean.menu.MenuItem;
 import com.welravio.app.digitalcity.util.LogUtils;
 
 class MenuEduItemClickListener implements AdapterView.OnItemClickListener {
@@ -20,11 +19,11 @@ class MenuEduItemClickListener implements AdapterView.OnItemClickListener {
 		if (fragment.listener != null) {
 			// Grid position p maps to items[p + 1], so the first entry in items is not part of
 			// this grid; position 0 opens items[1].
-			fragment.listener.onTargetSelected(((MenuItem) fragment.items.get(position + 1))
+			fragment.listener.onTargetSelected(fragment.items.get(position + 1)
 					.getTargetView(), fragment.menuType,
-					((MenuItem) fragment.items.get(position + 1)).getCode());
+					fragment.items.get(position + 1).getCode());
 			LogUtils.logDebug("onGridItem Clicked...index = "
-					+ ((MenuItem) fragment.items.get(position + 1)).getTitle());
+					+ fragment.items.get(position + 1).getTitle());
 		}
 	}
 

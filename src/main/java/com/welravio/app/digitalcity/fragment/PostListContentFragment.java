@@ -203,7 +203,7 @@ public class PostListContentFragment extends ListContentFragment implements Foll
 		String url = null;
 		// The image URL is the configured base plus the first thumbnail path. It stays null when
 		// the item has no thumbnails.
-		String[] thumbUrls = ((ContentItem) getListItems().get(index))
+		String[] thumbUrls = getListItems().get(index)
 				.getThumbUrls();
 		if (thumbUrls != null && thumbUrls.length > 0) {
 			url = baseUrl + thumbUrls[0];
@@ -311,7 +311,7 @@ public class PostListContentFragment extends ListContentFragment implements Foll
 	}
 	void updateLike(Summary data ,int index) {
 		if (data.getContent() != null) {			
-			ContentItem item = (ContentItem) getListItems().get(index);
+			ContentItem item = getListItems().get(index);
 			// The like count is stored on the item as a string. A response without content is
 			// ignored.
 			item.setLikeCount(String.valueOf(data.getContent()
@@ -322,14 +322,14 @@ public class PostListContentFragment extends ListContentFragment implements Foll
 	}
 	void updateFollow(Summary data ,int index) {
 		if (data.getContent() != null) {			
-			ContentItem item = (ContentItem) getListItems().get(index);
+			ContentItem item = getListItems().get(index);
 			item.setFollowCount(data.getContent().getFollowCount());
 			item.setHotFollows(data.getContent().getHotFollows());
 			notifyAdaptersChanged();
 		}
 	}
 	final void removeItem(int index) {
-		ContentItem item = (ContentItem) getListItems().remove(index);
+		ContentItem item = getListItems().remove(index);
 		// getContentType must be non-null. For video items, the download record, the downloaded
 		// file and its ".info" companion file are removed as well.
 		if (item.getContentType().equalsIgnoreCase("video")) {
@@ -357,9 +357,9 @@ public class PostListContentFragment extends ListContentFragment implements Foll
 		case 0:
 			// Uses the indices saved by the last onFollowChanged. The hot-follow array must still
 			// contain replyFollowIndex.
-			String followId = ((ContentItem) getListItems().get(replyIndex))
+			String followId = getListItems().get(replyIndex)
 					.getHotFollows()[replyFollowIndex].getId();
-			String articleId = ((ContentItem) getListItems().get(replyIndex))
+			String articleId = getListItems().get(replyIndex)
 					.getId();
 			ApiRequests.postSummaryAction(requestQueue2,
 					new PostDeleteSummaryCallback(this), "moments",
@@ -370,7 +370,7 @@ public class PostListContentFragment extends ListContentFragment implements Foll
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			ClipData clipData = ClipData.newPlainText(
 					null,
-					((ContentItem) getListItems().get(replyIndex))
+					getListItems().get(replyIndex)
 							.getHotFollows()[replyFollowIndex]
 							.getContent());
 			clipboardManager.setPrimaryClip(clipData);
@@ -380,7 +380,7 @@ public class PostListContentFragment extends ListContentFragment implements Foll
 
 	void updateItemFollows(Summary data) {
 		// Unlike updateFollow, this requires data.getContent() to be non-null.
-		ContentItem item = (ContentItem) getListItems().get(replyIndex);
+		ContentItem item = getListItems().get(replyIndex);
 		item.setHotFollows(data.getContent().getHotFollows());
 		item.setFollowCount(data.getContent().getFollowCount());
 		notifyAdaptersChanged();

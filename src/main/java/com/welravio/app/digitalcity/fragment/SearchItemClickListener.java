@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.welravio.app.digitalcity.activity.SummaryCandidateActivity;
-import com.welravio.app.digitalcity.bean.content.ContentItem;
 
 /**
  * Opens the candidate summary screen for a tapped search row.
@@ -21,7 +20,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent1, View view, int position, long id) {
         Intent intent = new Intent(fragment.getActivity(), SummaryCandidateActivity.class);
         // position indexes contentItems directly, so that list must match the adapter's rows.
-        intent.putExtra("INTENT_KEY_CONTENT_TARGETVIEW", ((ContentItem) fragment.contentItems.get(position)).getTargetView());
+        intent.putExtra("INTENT_KEY_CONTENT_TARGETVIEW", fragment.contentItems.get(position).getTargetView());
         // The reply returns to this fragment's onActivityResult under request code 13.
         fragment.startActivityForResult(intent, 13);
     }

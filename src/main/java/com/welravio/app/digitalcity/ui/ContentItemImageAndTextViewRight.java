@@ -61,7 +61,7 @@ public class ContentItemImageAndTextViewRight extends BaseViewGroup<ContentItem>
 			mHolder.tvDescription.setText("");
 			mHolder.tvDescription.setVisibility(View.GONE);
 			// This view, separate from ivImageShow, is the one hidden when appType is 1.
-			mHolder.imageView = (View) this.findViewById(R.id.content_imageandtext_list_image);
+			mHolder.imageView = this.findViewById(R.id.content_imageandtext_list_image);
 			mHolder.ivImageShow = (NetworkImageView) findViewById(R.id.content_imageandtext_list_image_iv);
 			mHolder.ivImageShow.setDefaultImageResId(R.drawable.content_image_test);
 			mHolder.ivImageIcon = (ImageView) findViewById(R.id.content_imageandtext_list_imagecollect);

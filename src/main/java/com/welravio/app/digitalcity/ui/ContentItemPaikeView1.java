@@ -259,15 +259,15 @@ public class ContentItemPaikeView1 extends BaseViewGroup<ContentItem> implements
 			mHolder.tvLike = (TextView) findViewById(R.id.content_item_post_like_tv);
 			mHolder.tvMore = (TextView) findViewById(R.id.content_item_post_more_tv);
 			mHolder.tvMore.setOnClickListener(this);
-			mHolder.followView = (View) findViewById(R.id.content_item_post_follows_view);
-			mHolder.devide1 = (View) findViewById(R.id.content_item_post_devide1);
-			mHolder.devide2 = (View) findViewById(R.id.content_item_post_devide2);
+			mHolder.followView = findViewById(R.id.content_item_post_follows_view);
+			mHolder.devide1 = findViewById(R.id.content_item_post_devide1);
+			mHolder.devide2 = findViewById(R.id.content_item_post_devide2);
 			
 			mHolder.tvInfo1 = (TextView) findViewById(R.id.id_download_item_title_tv1);
 			mHolder.tvInfo2 = (TextView) findViewById(R.id.id_download_item_title_tv2);
-			mHolder.viewMask = (View) findViewById(R.id.id_download_item_image_mask);
-			mHolder.viewPlay = (View) findViewById(R.id.id_download_item_play);
-			mHolder.viewInfo = (View) findViewById(R.id.id_download_item_info);
+			mHolder.viewMask = findViewById(R.id.id_download_item_image_mask);
+			mHolder.viewPlay = findViewById(R.id.id_download_item_play);
+			mHolder.viewInfo = findViewById(R.id.id_download_item_info);
 		}
 
 		if (mParams != null) {

@@ -131,7 +131,7 @@ public class ContentItemPostView extends BaseViewGroup<ContentItem> implements
 			mHolder.head.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					User user = (User) mParams.getUser();
+					User user = mParams.getUser();
 					// The personal center opens only when the post has a user and head clicks are
 					// enabled for this item.
 					if (user != null && mParams.isHeadClickEnable()){
@@ -166,7 +166,7 @@ public class ContentItemPostView extends BaseViewGroup<ContentItem> implements
 						String urlp = mParams.getVideoUrl();
 						MomentsDownloadManager mManager = MomentsDownloadManager
 								.getInstance(getContext());
-						DownLoadItem item = (DownLoadItem) mManager.findItemByKey(urlp);
+						DownLoadItem item = mManager.findItemByKey(urlp);
 						// Each tap advances the download state: "over" plays the local file,
 						// "wait" and "pause" start the download, and "loading" pauses it. Any
 						// other status is ignored. Statuses are compared case-insensitively.
@@ -519,10 +519,10 @@ public class ContentItemPostView extends BaseViewGroup<ContentItem> implements
 					String url = ConfigManager.getInstance().getConfigUrl(
 							"th.jx.feed.download.video");
 
-					String urlp = (String) mParams.getVideoUrl();
+					String urlp = mParams.getVideoUrl();
 					MomentsDownloadManager mManager = MomentsDownloadManager
 							.getInstance(getContext());
-					DownLoadItem item = (DownLoadItem) mManager.findItemByKey(urlp);
+					DownLoadItem item = mManager.findItemByKey(urlp);
 					// One DownLoadItem per video key is registered with the manager. Later binds
 					// reuse it, so the displayed status survives view recycling. A missing path is
 					// rebuilt below.
