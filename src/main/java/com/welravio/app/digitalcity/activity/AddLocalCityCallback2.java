@@ -5,6 +5,7 @@ import com.welravio.app.digitalcity.api.ConfigManager;
 import com.welravio.app.digitalcity.bean.summary.Summary;
 import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.net.RequestResult;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 class AddLocalCityCallback2
 	implements ContentCallback<Summary>
@@ -17,7 +18,7 @@ class AddLocalCityCallback2
 	@Override
 	public void onStart()
 	{
-		activity.loadingView.setStatus(1);
+		activity.loadingView.setStatus(LoadingView.STATUS_LOADING);
 	}
 
 	@Override
@@ -49,7 +50,7 @@ class AddLocalCityCallback2
 			summary.getContent().setImageUrls(as);
 		} else
 		{
-			activity.loadingView.setStatus(3);
+			activity.loadingView.setStatus(LoadingView.STATUS_FAILED);
 		}
 	}
 

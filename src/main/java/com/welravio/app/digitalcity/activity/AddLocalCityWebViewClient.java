@@ -6,6 +6,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.welravio.app.digitalcity.R;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 class AddLocalCityWebViewClient extends WebViewClient {
 	final AddLocalCityActivity activity;
@@ -23,7 +24,7 @@ class AddLocalCityWebViewClient extends WebViewClient {
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
-		activity.loadingView.setStatus(1);
+		activity.loadingView.setStatus(LoadingView.STATUS_LOADING);
 	}
 
 	@Override
@@ -33,7 +34,7 @@ class AddLocalCityWebViewClient extends WebViewClient {
 		// Skipped once the activity is destroyed, since page events can arrive after that.
 		// onPageStarted has no such check.
 		if (!activity.destroyed) {
-			activity.loadingView.setStatus(0);
+			activity.loadingView.setStatus(LoadingView.STATUS_DONE);
 			Toast.makeText(activity, R.string.net_error, Toast.LENGTH_SHORT)
 					.show();
 		}
@@ -44,7 +45,7 @@ class AddLocalCityWebViewClient extends WebViewClient {
 		super.onPageFinished(view, url);
 		if (!activity.destroyed) {
 			activity.loadingView
-					.setStatus(0);
+					.setStatus(LoadingView.STATUS_DONE);
 		}
 	}
 	

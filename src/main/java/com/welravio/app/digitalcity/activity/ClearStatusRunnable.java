@@ -1,5 +1,7 @@
 package com.welravio.app.digitalcity.activity;
 
+import com.welravio.app.digitalcity.widget.LoadingView;
+
 /**
  * Resets the news loading view to status 0.
  */
@@ -14,7 +16,7 @@ class ClearStatusRunnable implements Runnable {
     public void run() {
         // The null check lets this run safely before the loading view exists.
         if (activity.loadingView != null) {
-            activity.loadingView.setStatus(0);
+            activity.loadingView.setStatus(LoadingView.STATUS_DONE);
         }
     }
 }

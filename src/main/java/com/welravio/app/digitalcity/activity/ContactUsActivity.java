@@ -69,7 +69,7 @@ public class ContactUsActivity extends BaseConfigActivity {
 		StringRequest req = new StringRequest(url, new ContactUsLoadCallback(this), new ContactUsErrorListener(this));
 		requestQueue.a(req);
 		// 1 marks loading; onContactLoaded sets 0 once any response arrives.
-		loadingView.setStatus(1);
+		loadingView.setStatus(LoadingView.STATUS_LOADING);
 	}
 	
 	protected void onContactLoaded(String arg0) {
@@ -85,7 +85,7 @@ public class ContactUsActivity extends BaseConfigActivity {
 		}
 		showContent();
 		if (loadingView != null) {
-			loadingView.setStatus(0);
+			loadingView.setStatus(LoadingView.STATUS_DONE);
 		}
 	}
 	

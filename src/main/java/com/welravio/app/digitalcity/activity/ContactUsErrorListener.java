@@ -3,6 +3,8 @@ package com.welravio.app.digitalcity.activity;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
+import com.welravio.app.digitalcity.widget.LoadingView;
+
 /**
  * Request errors get status 2, the same as an empty body.
  */
@@ -16,7 +18,7 @@ class ContactUsErrorListener implements Response.ErrorListener {
 	@Override
     public void onErrorResponse(VolleyError error) {
     	if (activity.loadingView != null) {
-    		activity.loadingView.setStatus(2);
+    		activity.loadingView.setStatus(LoadingView.STATUS_EMPTY);
     	}
     }
 }

@@ -2,6 +2,8 @@ package com.welravio.app.digitalcity.activity;
 
 import com.android.volley.Response;
 
+import com.welravio.app.digitalcity.widget.LoadingView;
+
 /**
  * Passes non-empty contact text to the activity.
  */
@@ -19,7 +21,7 @@ class ContactUsLoadCallback implements Response.Listener<String> {
 			activity.onContactLoaded(response);
 		} else {
 			if (activity.loadingView != null) {
-				activity.loadingView.setStatus(2);
+				activity.loadingView.setStatus(LoadingView.STATUS_EMPTY);
 			}
 		}
 	}

@@ -120,13 +120,13 @@ public class DownloadContentActivity extends BaseConfigActivity {
 
 	public void loadMenuTarget(MenuTargetView target) {
 		if (target == null) {
-			loadingView.setStatus(0);
+			loadingView.setStatus(LoadingView.STATUS_DONE);
 		} else {
 			String type = target.getType();
 			// Only the "native" type builds tabs. Any other type leaves the content hidden and the
 			// loading view unchanged.
 			if (type != null && type.equals("native")) {
-				loadingView.setStatus(0);
+				loadingView.setStatus(LoadingView.STATUS_DONE);
 				// Two fixed tabs; their flavors "downloading" and "downloaded" become each
 				// fragment's INTENT_KEY_PARAM.
 				CategoryItem[] items = new CategoryItem[] { new CategoryItem(),
@@ -210,15 +210,15 @@ public class DownloadContentActivity extends BaseConfigActivity {
 		switch (state) {
 		case 1:
 			contentView.setVisibility(View.VISIBLE);
-			loadingView.setStatus(0);
+			loadingView.setStatus(LoadingView.STATUS_DONE);
 			break;
 		case 2:
 			contentView.setVisibility(View.GONE);
-			loadingView.setStatus(1);
+			loadingView.setStatus(LoadingView.STATUS_LOADING);
 			break;
 		case 3:
 			contentView.setVisibility(View.GONE);
-			loadingView.setStatus(2);
+			loadingView.setStatus(LoadingView.STATUS_EMPTY);
 			break;
 		default:
 			break;

@@ -3,6 +3,7 @@ package com.welravio.app.digitalcity.activity;
 import com.welravio.app.digitalcity.bean.category.Category;
 import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.net.RequestResult;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 class EduCategoryCallback implements ContentCallback<Category> {
     final MainActivity_Edu activity;
@@ -13,7 +14,7 @@ class EduCategoryCallback implements ContentCallback<Category> {
 
     @Override
     public void onStart() {
-        activity.loadingView.setStatus(1);
+        activity.loadingView.setStatus(LoadingView.STATUS_LOADING);
     }
 
     @Override
@@ -22,10 +23,10 @@ class EduCategoryCallback implements ContentCallback<Category> {
         // the category is processed.
         if (!activity.isDestroyed() && !activity.stopped) {
             if (result.isSuccess()) {
-                activity.loadingView.setStatus(0);
+                activity.loadingView.setStatus(LoadingView.STATUS_DONE);
                 activity.onCategoryLoaded(category);
             } else {
-                activity.loadingView.setStatus(3);
+                activity.loadingView.setStatus(LoadingView.STATUS_FAILED);
             }
         }
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import com.welravio.app.digitalcity.bean.menu.Menu;
 import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.net.RequestResult;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 class EduMenuCallback implements ContentCallback<Menu> {
     final MainActivity_Edu activity;
@@ -15,7 +16,7 @@ class EduMenuCallback implements ContentCallback<Menu> {
 
     @Override
     public void onStart() {
-        activity.loadingView.setStatus(1);
+        activity.loadingView.setStatus(LoadingView.STATUS_LOADING);
     }
 
     @Override
@@ -31,7 +32,7 @@ class EduMenuCallback implements ContentCallback<Menu> {
                 activity.onMenuItemClicked(activity.menuContainer.getChildAt(0));
                 activity.menuContainer.setVisibility(View.VISIBLE);
             } else {
-                activity.loadingView.setStatus(3);
+                activity.loadingView.setStatus(LoadingView.STATUS_FAILED);
             }
         }
     }

@@ -69,7 +69,7 @@ public class HfSummaryQuestionActivity extends BaseActivity {
 				buildUrl(), new HfSummaryResponseListener(this),
 				new HfSummaryErrorListener(this));
 		// 1 shows the loading state
-		loadingView.setStatus(1);
+		loadingView.setStatus(LoadingView.STATUS_LOADING);
 		requestQueue.a(request);
 	}
 

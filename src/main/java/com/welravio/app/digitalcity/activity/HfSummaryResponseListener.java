@@ -4,6 +4,8 @@ import com.android.volley.Response;
 
 import org.json.JSONArray;
 
+import com.welravio.app.digitalcity.widget.LoadingView;
+
 // 数据获取完毕的回调函数
 class HfSummaryResponseListener implements
 		Response.Listener<JSONArray> {
@@ -18,7 +20,7 @@ class HfSummaryResponseListener implements
 		// The response is dropped if the activity is already destroyed, because Volley can deliver
 		// late.
 		if (!activity.isDestroyedFlag()) {
-			activity.loadingView.setStatus(0);
+			activity.loadingView.setStatus(LoadingView.STATUS_DONE);
 			activity.showSummary(response);
 		}
 	}

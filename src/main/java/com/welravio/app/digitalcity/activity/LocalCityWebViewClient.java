@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.welravio.app.digitalcity.R;
 import com.welravio.app.digitalcity.bean.follow.FollowItem;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 /**
  * Keeps navigation inside the WebView and drives the loading view from page events.
@@ -29,7 +30,7 @@ class LocalCityWebViewClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         // Status 1 is set each time a page starts, including pages reached by following links.
-        activity.loadingView.setStatus(1);
+        activity.loadingView.setStatus(LoadingView.STATUS_LOADING);
     }
 
     @Override // android.webkit.WebViewClient
@@ -39,7 +40,7 @@ class LocalCityWebViewClient extends WebViewClient {
         // The check skips the view update and the toast once the activity is destroyed. An error
         // still sets status 0, the same as a finished page.
         if (!activity.destroyed) {
-            activity.loadingView.setStatus(0);
+            activity.loadingView.setStatus(LoadingView.STATUS_DONE);
             Toast.makeText(activity, R.string.net_error, Toast.LENGTH_SHORT).show();
         }
     }
@@ -48,7 +49,7 @@ class LocalCityWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         if (!activity.destroyed) {
-            activity.loadingView.setStatus(0);
+            activity.loadingView.setStatus(LoadingView.STATUS_DONE);
             // Hot follows are shown only when the summary has content with at least one hot
             // follow.
             if (activity.summary.getContent() != null) {

@@ -323,12 +323,12 @@ public class MainActivity_Edu extends SlidingFragmentActivity implements
         MenuLoader.getInstance().loadMenu(requestQueue, new ContentCallback<Menu>() {
 
             public void onStart() {
-                loadingView.setStatus(1);
+                loadingView.setStatus(LoadingView.STATUS_LOADING);
             }
 
             public void onResult(RequestResult result, Menu menu) {
                 if (!result.isSuccess()) {
-                    loadingView.setStatus(2);
+                    loadingView.setStatus(LoadingView.STATUS_EMPTY);
                     return;
                 }
                 showLeftMenu(menu);
@@ -475,7 +475,7 @@ public class MainActivity_Edu extends SlidingFragmentActivity implements
     public void onTargetSelected(MenuTargetView target, String action,
                                  String hint) {
         if (target == null) {
-            loadingView.setStatus(0);
+            loadingView.setStatus(LoadingView.STATUS_DONE);
             return;
         }
         // Once enabled, sliding is never disabled again in this class.
@@ -645,12 +645,12 @@ public class MainActivity_Edu extends SlidingFragmentActivity implements
                 new ContentCallback<Category>() {
 
                     public void onStart() {
-                        loadingView.setStatus(1);
+                        loadingView.setStatus(LoadingView.STATUS_LOADING);
                     }
 
                     public void onResult(RequestResult result, Category category) {
                         if (!result.isSuccess()) {
-                            loadingView.setStatus(2);
+                            loadingView.setStatus(LoadingView.STATUS_EMPTY);
                             return;
                         }
                         onCategoryLoaded(category);
@@ -1077,30 +1077,30 @@ public class MainActivity_Edu extends SlidingFragmentActivity implements
         switch (state) {
             case 0:
                 container.setVisibility(View.GONE);
-                loadingView.setStatus(2);
+                loadingView.setStatus(LoadingView.STATUS_EMPTY);
                 break;
             case 1:
                 container.setVisibility(View.VISIBLE);
                 tabIndicator.setVisibility(View.GONE);
-                loadingView.setStatus(0);
+                loadingView.setStatus(LoadingView.STATUS_DONE);
                 break;
             case 2:
                 container.setVisibility(View.VISIBLE);
                 tabIndicator.setVisibility(View.VISIBLE);
-                loadingView.setStatus(0);
+                loadingView.setStatus(LoadingView.STATUS_DONE);
                 break;
             case 3:
                 container.setVisibility(View.VISIBLE);
                 tabIndicator.setVisibility(View.GONE);
-                loadingView.setStatus(0);
+                loadingView.setStatus(LoadingView.STATUS_DONE);
                 break;
             case 4:
                 container.setVisibility(View.GONE);
-                loadingView.setStatus(0);
+                loadingView.setStatus(LoadingView.STATUS_DONE);
                 break;
             case 5:
                 container.setVisibility(View.GONE);
-                loadingView.setStatus(1);
+                loadingView.setStatus(LoadingView.STATUS_LOADING);
                 break;
         }
     }

@@ -3,6 +3,7 @@ package com.welravio.app.digitalcity.activity;
 import com.welravio.app.digitalcity.bean.category.Category;
 import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.net.RequestResult;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 class MainCategoryCallback implements
 		ContentCallback<Category> {
@@ -14,7 +15,7 @@ class MainCategoryCallback implements
 
 	@Override
 	public void onStart() {
-		activity.loadingView.setStatus(1);
+		activity.loadingView.setStatus(LoadingView.STATUS_LOADING);
 	}
 
 	@Override
@@ -24,11 +25,11 @@ class MainCategoryCallback implements
 		// onStart.
 		if (!activity.isDestroyed() && !activity.stopped) {
 			if (result.isSuccess()) {
-				activity.loadingView.setStatus(0);
+				activity.loadingView.setStatus(LoadingView.STATUS_DONE);
 				activity
 						.showCategory(category);
 			} else {
-				activity.loadingView.setStatus(3);
+				activity.loadingView.setStatus(LoadingView.STATUS_FAILED);
 			}
 		}
 	}

@@ -5,6 +5,7 @@ import com.welravio.app.digitalcity.bean.menu.Menu;
 import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.net.RequestResult;
 import com.welravio.app.digitalcity.util.LogUtils;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 class MainMenuLoadCallback implements ContentCallback<Menu> {
 	final MainActivity activity;
@@ -17,7 +18,7 @@ class MainMenuLoadCallback implements ContentCallback<Menu> {
 
 	@Override
 	public void onStart() {
-		activity.loadingView.setStatus(1);
+		activity.loadingView.setStatus(LoadingView.STATUS_LOADING);
 	}
 
 	@Override
@@ -35,7 +36,7 @@ class MainMenuLoadCallback implements ContentCallback<Menu> {
 						activity);
 			} else {
 				activity.loadingView
-						.setStatus(3);
+						.setStatus(LoadingView.STATUS_FAILED);
 			}
 		}
 	}

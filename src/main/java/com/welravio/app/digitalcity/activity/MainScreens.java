@@ -171,7 +171,7 @@ abstract class MainScreens extends SlidingFragmentActivity {
         }
         carouselAdapter.notifyDataSetChanged();
         if (contentItems.isEmpty()) {
-            loadingView.setStatus(2);
+            loadingView.setStatus(LoadingView.STATUS_EMPTY);
         }
     }
 

@@ -3,6 +3,7 @@ package com.welravio.app.digitalcity.activity;
 import com.welravio.app.digitalcity.bean.category.Category;
 import com.welravio.app.digitalcity.net.RequestResult;
 import com.welravio.app.digitalcity.data.ContentCallback;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 /*package*/class SlideCategoryCallback implements ContentCallback<Category> {
 
@@ -16,7 +17,7 @@ import com.welravio.app.digitalcity.data.ContentCallback;
 
 	@Override
 	public void onStart() {
-		activity.loadingView.setStatus(1);
+		activity.loadingView.setStatus(LoadingView.STATUS_LOADING);
 	}
 
 	/**
@@ -27,10 +28,10 @@ import com.welravio.app.digitalcity.data.ContentCallback;
 	public void onResult(RequestResult result, Category data) {
 		if (!activity.isDestroyedFlag()) {
 			if (result.isSuccess()) {
-				activity.loadingView.setStatus(0);
+				activity.loadingView.setStatus(LoadingView.STATUS_DONE);
 				activity.showCategory(data);
 			} else {
-				activity.loadingView.setStatus(3);
+				activity.loadingView.setStatus(LoadingView.STATUS_FAILED);
 			}
 		}
 	}

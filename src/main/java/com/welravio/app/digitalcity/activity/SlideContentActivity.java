@@ -125,7 +125,7 @@ public class SlideContentActivity extends BaseConfigActivity {
 	 */
 	public void loadMenu(MenuTargetView menuTarget) {
 		if (menuTarget == null) {
-			loadingView.setStatus(0);
+			loadingView.setStatus(LoadingView.STATUS_DONE);
 			return;
 		}
 		String type = menuTarget.getType();
@@ -134,7 +134,7 @@ public class SlideContentActivity extends BaseConfigActivity {
 		}
 		if (type.equals("native")) {
 			String flavor = menuTarget.getFlavor();
-			loadingView.setStatus(0);
+			loadingView.setStatus(LoadingView.STATUS_DONE);
 			LogUtils.logDebug("Rigiht menu flavor =" + flavor);
 
 			if (flavor.equals("category")) {
@@ -161,7 +161,7 @@ public class SlideContentActivity extends BaseConfigActivity {
 		// No content sets loading status 2. Content whose type is not "slide" leaves the screen
 		// unchanged.
 		if (category.getContent() == null) {
-			loadingView.setStatus(2);
+			loadingView.setStatus(LoadingView.STATUS_EMPTY);
 		} else {
 			if (category.getContent().getType().equals("slide")) {
 
@@ -286,15 +286,15 @@ public class SlideContentActivity extends BaseConfigActivity {
 		switch (viewState) {
 		case 1:
 			contentView.setVisibility(View.VISIBLE);
-			loadingView.setStatus(0);
+			loadingView.setStatus(LoadingView.STATUS_DONE);
 			break;
 		case 2:
 			contentView.setVisibility(View.GONE);
-			loadingView.setStatus(1);
+			loadingView.setStatus(LoadingView.STATUS_LOADING);
 			break;
 		case 3:
 			contentView.setVisibility(View.GONE);
-			loadingView.setStatus(2);
+			loadingView.setStatus(LoadingView.STATUS_EMPTY);
 		default:
 			break;
 		}

@@ -870,21 +870,21 @@ public class SubMainActivity extends BaseActivity {
 		case 0: {
 			// error state
 			containerView.setVisibility(View.GONE);
-			loadingView.setStatus(2);
+			loadingView.setStatus(LoadingView.STATUS_EMPTY);
 		}
 			break;
 		case 1: {
 			// single page state
 			containerView.setVisibility(View.VISIBLE);
 			tabLayout.setVisibility(View.GONE);
-			loadingView.setStatus(0);
+			loadingView.setStatus(LoadingView.STATUS_DONE);
 		}
 			break;
 		case 2: {
 			// has tab state
 			containerView.setVisibility(View.VISIBLE);
 			tabLayout.setVisibility(View.VISIBLE);
-			loadingView.setStatus(0);
+			loadingView.setStatus(LoadingView.STATUS_DONE);
 
 		}
 			break;
@@ -892,19 +892,19 @@ public class SubMainActivity extends BaseActivity {
 			// has filter state
 			containerView.setVisibility(View.VISIBLE);
 			tabLayout.setVisibility(View.GONE);
-			loadingView.setStatus(0);
+			loadingView.setStatus(LoadingView.STATUS_DONE);
 		}
 			break;
 		case 4: {
 			// hidden state
 			containerView.setVisibility(View.GONE);
-			loadingView.setStatus(0);
+			loadingView.setStatus(LoadingView.STATUS_DONE);
 		}
 			break;
 		case 5: {
 			// loading state
 			containerView.setVisibility(View.GONE);
-			loadingView.setStatus(1);
+			loadingView.setStatus(LoadingView.STATUS_LOADING);
 		}
 			break;
 		}

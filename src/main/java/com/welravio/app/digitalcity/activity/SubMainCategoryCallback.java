@@ -3,6 +3,7 @@ package com.welravio.app.digitalcity.activity;
 import com.welravio.app.digitalcity.bean.category.Category;
 import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.net.RequestResult;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 /*package*/class SubMainCategoryCallback implements ContentCallback<Category> {
 
@@ -16,7 +17,7 @@ import com.welravio.app.digitalcity.net.RequestResult;
 
 	@Override
 	public void onStart() {
-		activity.loadingView.setStatus(1);
+		activity.loadingView.setStatus(LoadingView.STATUS_LOADING);
 	}
 
 	@Override
@@ -27,7 +28,7 @@ import com.welravio.app.digitalcity.net.RequestResult;
 			if (result.isSuccess()) {
 				activity.handleCategory(category);
 			} else {
-				activity.loadingView.setStatus(3);
+				activity.loadingView.setStatus(LoadingView.STATUS_FAILED);
 			}
 		}
 	}

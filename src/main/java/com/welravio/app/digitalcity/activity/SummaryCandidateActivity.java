@@ -179,7 +179,7 @@ public class SummaryCandidateActivity extends BaseConfigActivity implements View
 		ContentData content = summary.getContent();
 		if (content == null) {
 			hideMediaViews();
-			loadingView.setStatus(2);
+			loadingView.setStatus(LoadingView.STATUS_EMPTY);
 		} else {
 			//title
 			String title = content.getName();
@@ -279,7 +279,7 @@ public class SummaryCandidateActivity extends BaseConfigActivity implements View
 			} else {
 				hideMediaViews();
 			}
-			loadingView.setStatus(0);
+			loadingView.setStatus(LoadingView.STATUS_DONE);
 		}
 	}
 	

@@ -5,6 +5,7 @@ import android.os.Build;
 import com.welravio.app.digitalcity.bean.summary.Summary;
 import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.net.RequestResult;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 /*package*/class SummaryCandidateCallback implements ContentCallback<Summary> {
 
@@ -21,7 +22,7 @@ import com.welravio.app.digitalcity.net.RequestResult;
 		// The loading status appears only on first load; a reload while a summary is already shown
 		// leaves the content visible.
 		if (activity.summary == null) {
-			activity.loadingView.setStatus(1);
+			activity.loadingView.setStatus(LoadingView.STATUS_LOADING);
 		}
 	}
 
@@ -32,11 +33,11 @@ import com.welravio.app.digitalcity.net.RequestResult;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT 
 				? !activity.isDestroyed() : !activity.destroyed) {
 			if (result.isSuccess()) {
-				activity.loadingView.setStatus(0);
+				activity.loadingView.setStatus(LoadingView.STATUS_DONE);
 				activity.showSummary(data);
 				activity.summary = data;
 			} else {
-				activity.loadingView.setStatus(3);
+				activity.loadingView.setStatus(LoadingView.STATUS_FAILED);
 			}
 		}
 	}

@@ -3,6 +3,7 @@ package com.welravio.app.digitalcity.activity;
 import com.welravio.app.digitalcity.base.RequestCallback;
 import com.welravio.app.digitalcity.bean.ProviderResult;
 import com.welravio.app.digitalcity.bean.summary.Summary;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 /*package*/class SummaryCommodityCallback implements RequestCallback<Summary> {
 
@@ -16,7 +17,7 @@ import com.welravio.app.digitalcity.bean.summary.Summary;
 
 	@Override
 	public void onStart() {
-		activity.loadingView.setStatus(1);
+		activity.loadingView.setStatus(LoadingView.STATUS_LOADING);
 	}
 
 	@Override
@@ -25,9 +26,9 @@ import com.welravio.app.digitalcity.bean.summary.Summary;
 		// message keeps the status from onStart.
 		if (result.getStatus().equals("failure")) {
 			if (result.getMessage().equals("no_data")) {
-				activity.loadingView.setStatus(2);
+				activity.loadingView.setStatus(LoadingView.STATUS_EMPTY);
 			} else if (result.getMessage().equals("net_error")) {
-				activity.loadingView.setStatus(3);
+				activity.loadingView.setStatus(LoadingView.STATUS_FAILED);
 			}
 		}
 	}
@@ -35,7 +36,7 @@ import com.welravio.app.digitalcity.bean.summary.Summary;
 	@Override
 	public void onSuccess(Summary data) {
 		// Success sets status 0 here, not in onComplete.
-		activity.loadingView.setStatus(0);
+		activity.loadingView.setStatus(LoadingView.STATUS_DONE);
 		activity.showSummary(data);
 	}
 

@@ -4,6 +4,7 @@ import com.welravio.app.digitalcity.base.RequestCallback;
 import com.welravio.app.digitalcity.bean.ProviderResult;
 import com.welravio.app.digitalcity.bean.video.Epg;
 import com.welravio.app.digitalcity.util.LogUtils;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 /**
  * Handles the EPG request for SummaryVideoActivity; position and name are kept only to pass on to
@@ -26,18 +27,18 @@ class SummaryEpgCallback
 		// status.
 		if (providerresult.getMessage().equals("no_data"))
 		{
-			activity.loadingView.setStatus(0);
+			activity.loadingView.setStatus(LoadingView.STATUS_DONE);
 			activity.introView.setVisibility(0);
 			return;
 		}
 		if (providerresult.getMessage().equals("net_error"))
 		{
-			activity.loadingView.setStatus(0);
+			activity.loadingView.setStatus(LoadingView.STATUS_DONE);
 			activity.introView.setVisibility(0);
 			return;
 		} else
 		{
-			activity.loadingView.setStatus(0);
+			activity.loadingView.setStatus(LoadingView.STATUS_DONE);
 			activity.contentView.setVisibility(0);
 			return;
 		}
@@ -46,7 +47,7 @@ class SummaryEpgCallback
 	@Override
 	public void onStart()
 	{
-		activity.loadingView.setStatus(1);
+		activity.loadingView.setStatus(LoadingView.STATUS_LOADING);
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.os.Build;
 import com.welravio.app.digitalcity.bean.summary.Summary;
 import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.net.RequestResult;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 /**
  * Feeds a Summary load into the activity's loading view. Status 1 is set on start, 0 on success
@@ -20,7 +21,7 @@ class SummaryHfLoadCallback implements ContentCallback<Summary> {
 
     @Override
     public void onStart() {
-        activity.mLoadingView.setStatus(1);
+        activity.mLoadingView.setStatus(LoadingView.STATUS_LOADING);
     }
 
     @Override
@@ -32,10 +33,10 @@ class SummaryHfLoadCallback implements ContentCallback<Summary> {
             if (result.isSuccess()) {
                 // The status is reset before showSummary, so the content is bound with the loading
                 // state already cleared.
-                activity.mLoadingView.setStatus(0);
+                activity.mLoadingView.setStatus(LoadingView.STATUS_DONE);
                 activity.showSummary(summary);
             } else {
-                activity.mLoadingView.setStatus(3);
+                activity.mLoadingView.setStatus(LoadingView.STATUS_FAILED);
             }
         }
     }

@@ -238,7 +238,7 @@ public class SummaryHfQuestionActivity extends BaseConfigActivity {
         this.summary = summary;
         Summary.ContentData content = summary.getContent();
         if (content == null) {
-            loadingView.setStatus(2);
+            loadingView.setStatus(LoadingView.STATUS_EMPTY);
             return;
         }
         titleView.setText(content.getTitle());

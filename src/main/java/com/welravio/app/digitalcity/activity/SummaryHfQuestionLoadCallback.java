@@ -6,6 +6,7 @@ import android.os.Build;
 import com.welravio.app.digitalcity.bean.summary.Summary;
 import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.net.RequestResult;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 /**
  * Same flow as the other summary load callback, but it binds through bindSummary. Status 1 is set
@@ -20,7 +21,7 @@ class SummaryHfQuestionLoadCallback implements ContentCallback<Summary> {
 
     @Override
     public void onStart() {
-        activity.loadingView.setStatus(1);
+        activity.loadingView.setStatus(LoadingView.STATUS_LOADING);
     }
 
     @Override
@@ -30,10 +31,10 @@ class SummaryHfQuestionLoadCallback implements ContentCallback<Summary> {
         // for a finished activity is ignored.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? !activity.isDestroyed() : !activity.destroyed) {
             if (result.isSuccess()) {
-                activity.loadingView.setStatus(0);
+                activity.loadingView.setStatus(LoadingView.STATUS_DONE);
                 activity.bindSummary(summary);
             } else {
-                activity.loadingView.setStatus(3);
+                activity.loadingView.setStatus(LoadingView.STATUS_FAILED);
             }
         }
     }

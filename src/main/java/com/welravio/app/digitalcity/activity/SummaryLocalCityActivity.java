@@ -15,6 +15,7 @@ import com.welravio.app.digitalcity.api.ConfigManager;
 import com.welravio.app.digitalcity.base.BaseSummaryActivity_new;
 import com.welravio.app.digitalcity.bean.summary.Summary;
 import com.welravio.app.digitalcity.util.LogUtils;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 public class SummaryLocalCityActivity extends BaseSummaryActivity_new{
 	
@@ -50,7 +51,7 @@ public class SummaryLocalCityActivity extends BaseSummaryActivity_new{
 	public void showSummary(Summary summary) {
 		super.showSummary(summary);
         if(summary.getContent()==null){
-        	loadingView.setStatus(2);
+        	loadingView.setStatus(LoadingView.STATUS_EMPTY);
         	return;
         }
         
@@ -60,7 +61,7 @@ public class SummaryLocalCityActivity extends BaseSummaryActivity_new{
         LogUtils.logDebug("showSummary url="+url);
 		summary2 = summary;
       	webView.loadUrl(url);
-      	loadingView.setStatus(1);
+      	loadingView.setStatus(LoadingView.STATUS_LOADING);
       	setHotFollowVisible(false);
 	}
 	

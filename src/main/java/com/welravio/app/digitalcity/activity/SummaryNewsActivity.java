@@ -50,6 +50,7 @@ import com.welravio.app.digitalcity.util.LogUtils;
 import com.welravio.app.digitalcity.util.PrefsHelper;
 import com.welravio.app.digitalcity.util.ScreenUtils;
 import com.welravio.app.digitalcity.util.ShareHelper;
+import com.welravio.app.digitalcity.widget.LoadingView;
 import com.welravio.app.digitalcity.widget.MyFixedListView;
 import com.welravio.app.digitalcity.widget.VolumeIndicator;
 
@@ -213,7 +214,7 @@ public class SummaryNewsActivity extends BaseSummaryActivity_new {
 			playIcon.setVisibility(View.GONE);
 			setFollowVisible(false);
 
-			loadingView.setStatus(3);
+			loadingView.setStatus(LoadingView.STATUS_FAILED);
 			return;
 		}
 		titleText.setText(contentData.getTitle());

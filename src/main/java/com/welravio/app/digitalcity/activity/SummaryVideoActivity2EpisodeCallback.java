@@ -3,6 +3,7 @@ package com.welravio.app.digitalcity.activity;
 import com.welravio.app.digitalcity.base.RequestCallback;
 import com.welravio.app.digitalcity.bean.ProviderResult;
 import com.welravio.app.digitalcity.bean.summary.VideoEpisode;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 /**
  * Episode page callback. Position 0 is the first page, and only that page touches the loading and
@@ -24,13 +25,13 @@ class SummaryVideoActivity2EpisodeCallback
 		if (position == 0)
 		{
 			if (providerresult.getMessage().equals("no_data"))
-				activity.loadingView.setStatus(2);
+				activity.loadingView.setStatus(LoadingView.STATUS_EMPTY);
 			else
 			if (providerresult.getMessage().equals("net_error"))
-				activity.loadingView.setStatus(3);
+				activity.loadingView.setStatus(LoadingView.STATUS_FAILED);
 			else
 			{
-				activity.loadingView.setStatus(0);
+				activity.loadingView.setStatus(LoadingView.STATUS_DONE);
 				activity.contentView.setVisibility(0);
 			}
 		} else
@@ -45,7 +46,7 @@ class SummaryVideoActivity2EpisodeCallback
 		// already shown visible.
 		if (position == 0)
 		{
-			activity.loadingView.setStatus(1);
+			activity.loadingView.setStatus(LoadingView.STATUS_LOADING);
 			activity.contentView.setVisibility(8);
 		}
 	}

@@ -3,6 +3,7 @@ package com.welravio.app.digitalcity.activity;
 import com.welravio.app.digitalcity.base.RequestCallback;
 import com.welravio.app.digitalcity.bean.ProviderResult;
 import com.welravio.app.digitalcity.bean.summary.Summary;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 class SummaryVideoActivity2FnSummaryCallback
 	implements RequestCallback<Summary>
@@ -20,13 +21,13 @@ class SummaryVideoActivity2FnSummaryCallback
 	public void onFinish(ProviderResult providerresult)
 	{
 		if (providerresult.getMessage().equals("no_data"))
-			activity.loadingView.setStatus(2);
+			activity.loadingView.setStatus(LoadingView.STATUS_EMPTY);
 		else
 		if (providerresult.getMessage().equals("net_error"))
-			activity.loadingView.setStatus(3);
+			activity.loadingView.setStatus(LoadingView.STATUS_FAILED);
 		else
 		{
-			activity.loadingView.setStatus(0);
+			activity.loadingView.setStatus(LoadingView.STATUS_DONE);
 			activity.contentView.setVisibility(0);
 			activity.trunLiveButton.setVisibility(8);
 		}
@@ -35,7 +36,7 @@ class SummaryVideoActivity2FnSummaryCallback
 	@Override
 	public void onStart()
 	{
-		activity.loadingView.setStatus(1);
+		activity.loadingView.setStatus(LoadingView.STATUS_LOADING);
 		activity.contentView.setVisibility(8);
 	}
 

@@ -3,6 +3,7 @@ package com.welravio.app.digitalcity.activity;
 import com.welravio.app.digitalcity.bean.video.Epg;
 import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.net.RequestResult;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 class SummaryVideoActivityNewEpgCallback
 	implements ContentCallback<Epg>
@@ -17,7 +18,7 @@ class SummaryVideoActivityNewEpgCallback
 	@Override
 	public void onStart()
 	{
-		activity.loadingView.setStatus(1);
+		activity.loadingView.setStatus(LoadingView.STATUS_LOADING);
 	}
 
 	@Override
@@ -27,13 +28,13 @@ class SummaryVideoActivityNewEpgCallback
 		// introduction view appears, and the loading status is cleared.
 		if (requestresult.isSuccess())
 		{
-			activity.loadingView.setStatus(0);
+			activity.loadingView.setStatus(LoadingView.STATUS_DONE);
 			activity.contentView.setVisibility(0);
 			activity.showEpg(epg, position, name);
 			return;
 		} else
 		{
-			activity.loadingView.setStatus(0);
+			activity.loadingView.setStatus(LoadingView.STATUS_DONE);
 			activity.introductionView.setVisibility(0);
 			return;
 		}

@@ -3,6 +3,7 @@ package com.welravio.app.digitalcity.activity;
 import com.welravio.app.digitalcity.bean.summary.Summary;
 import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.net.RequestResult;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 class SummaryVideoActivityNewSummaryCallback
 	implements ContentCallback<Summary>
@@ -15,7 +16,7 @@ class SummaryVideoActivityNewSummaryCallback
 	@Override
 	public void onStart()
 	{
-		activity.loadingView.setStatus(1);
+		activity.loadingView.setStatus(LoadingView.STATUS_LOADING);
 		activity.contentView.setVisibility(8);
 	}
 
@@ -26,14 +27,14 @@ class SummaryVideoActivityNewSummaryCallback
 		// and leaves the live button untouched.
 		if (requestresult.isSuccess())
 		{
-			activity.loadingView.setStatus(0);
+			activity.loadingView.setStatus(LoadingView.STATUS_DONE);
 			activity.contentView.setVisibility(0);
 			activity.trunLiveButton.setVisibility(8);
 			activity.applySummary(summary);
 			return;
 		} else
 		{
-			activity.loadingView.setStatus(3);
+			activity.loadingView.setStatus(LoadingView.STATUS_FAILED);
 			return;
 		}
 	}

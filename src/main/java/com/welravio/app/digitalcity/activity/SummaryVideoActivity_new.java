@@ -457,7 +457,7 @@ public class SummaryVideoActivity_new extends BaseConfigActivity implements Adap
 		
 	void applySummary(Summary summary){
 		if(summary.getContent() == null){
-			loadingView.setStatus(2);
+			loadingView.setStatus(LoadingView.STATUS_EMPTY);
 		}
 		else{
 			title = summary.getContent().getTitle();

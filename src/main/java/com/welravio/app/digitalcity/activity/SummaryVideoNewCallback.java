@@ -5,6 +5,7 @@ import android.view.View;
 import com.welravio.app.digitalcity.bean.summary.Summary;
 import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.net.RequestResult;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 /**
  * Loads the summary for the new video screen and swaps the loading view and the content view
@@ -20,7 +21,7 @@ class SummaryVideoNewCallback implements ContentCallback<Summary> {
 	@Override
 	public void onStart() {
 		// Content stays hidden until a successful result arrives.
-		activity.loadingView.setStatus(1);
+		activity.loadingView.setStatus(LoadingView.STATUS_LOADING);
 		activity.contentView.setVisibility(View.GONE);
 	}
 	
@@ -28,12 +29,12 @@ class SummaryVideoNewCallback implements ContentCallback<Summary> {
 	public void onResult(RequestResult result, Summary serviceSummary) {
 		// On failure the content view stays GONE from onStart and only the loading status changes.
 		if (result.isSuccess()) {
-			activity.loadingView.setStatus(0);
+			activity.loadingView.setStatus(LoadingView.STATUS_DONE);
 			// Content is made visible before showSummary fills it.
 			activity.contentView.setVisibility(View.VISIBLE);
 			activity.showSummary(serviceSummary);
 		} else {
-			activity.loadingView.setStatus(3);
+			activity.loadingView.setStatus(LoadingView.STATUS_FAILED);
 		}
 	}
 }

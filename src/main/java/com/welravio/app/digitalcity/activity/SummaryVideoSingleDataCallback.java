@@ -5,6 +5,7 @@ import android.view.View;
 import com.welravio.app.digitalcity.bean.ProviderResult;
 import com.welravio.app.digitalcity.bean.summary.Summary;
 import com.welravio.app.digitalcity.base.RequestCallback;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 /**
  * Drives the single video screen's loading view through a request's start, data and finish.
@@ -18,7 +19,7 @@ class SummaryVideoSingleDataCallback implements RequestCallback<Summary> {
 	
 	@Override
 	public void onStart() {
-		activity.loadingView.setStatus(1);
+		activity.loadingView.setStatus(LoadingView.STATUS_LOADING);
 		activity.contentView.setVisibility(View.GONE);
 	}
 	
@@ -36,11 +37,11 @@ class SummaryVideoSingleDataCallback implements RequestCallback<Summary> {
 		// A null message leaves the loading view in whatever state onStart set.
 		if (pr.getMessage() != null) {
 			if (pr.getMessage().equals("no_data")) {
-				activity.loadingView.setStatus(2);
+				activity.loadingView.setStatus(LoadingView.STATUS_EMPTY);
 			} else if (pr.getMessage().equals("net_error")) {
-				activity.loadingView.setStatus(3);
+				activity.loadingView.setStatus(LoadingView.STATUS_FAILED);
 			} else {
-				activity.loadingView.setStatus(0);
+				activity.loadingView.setStatus(LoadingView.STATUS_DONE);
 				activity.contentView.setVisibility(View.VISIBLE);
 			}
 		}

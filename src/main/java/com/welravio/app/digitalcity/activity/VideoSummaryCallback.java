@@ -5,6 +5,7 @@ import android.view.View;
 import com.welravio.app.digitalcity.base.RequestCallback;
 import com.welravio.app.digitalcity.bean.ProviderResult;
 import com.welravio.app.digitalcity.bean.summary.Summary;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 /**
  * Drives the video activity's loading view and content visibility from a summary request.
@@ -17,7 +18,7 @@ class VideoSummaryCallback implements RequestCallback<Summary> {
 
     @Override
     public void onStart() {
-        activity.loadingView.setStatus(1);
+        activity.loadingView.setStatus(LoadingView.STATUS_LOADING);
         // Content is hidden while loading and shown again only when onComplete sees an
         // unrecognised message.
         activity.contentView.setVisibility(View.GONE);
@@ -30,11 +31,11 @@ class VideoSummaryCallback implements RequestCallback<Summary> {
             if (pr.getMessage().equals("no_data")) {
                 // "no_data" sets status 2 and "net_error" sets status 3. Either way the content
                 // stays hidden.
-                activity.loadingView.setStatus(2);
+                activity.loadingView.setStatus(LoadingView.STATUS_EMPTY);
             } else if (pr.getMessage().equals("net_error")) {
-                activity.loadingView.setStatus(3);
+                activity.loadingView.setStatus(LoadingView.STATUS_FAILED);
             } else  {
-                activity.loadingView.setStatus(0);
+                activity.loadingView.setStatus(LoadingView.STATUS_DONE);
                 activity.contentView.setVisibility(View.VISIBLE);
             }
         }

@@ -177,7 +177,7 @@ public class WeatherActivity_new extends BaseConfigActivity {
 					// Makes addWeatherFragment select the chosen district rather than the located
 					// city.
 					selectLocatedCity = false;
-					loadingView.setStatus(1);
+					loadingView.setStatus(LoadingView.STATUS_LOADING);
 					loadWeather(district, true);
 				}
 			}
@@ -216,7 +216,7 @@ public class WeatherActivity_new extends BaseConfigActivity {
 	}
 
 	protected void startLocating() {
-		loadingView.setStatus(1);
+		loadingView.setStatus(LoadingView.STATUS_LOADING);
 		setActionBarTitle("正在定位...");
 		locationHelper = LocationHelper.getInstance(this);
 		selectLocatedCity = true;

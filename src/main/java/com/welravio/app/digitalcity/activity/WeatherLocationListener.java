@@ -2,6 +2,7 @@ package com.welravio.app.digitalcity.activity;
 
 import com.amap.api.location.AMapLocation;
 import com.welravio.app.digitalcity.api.LocationHelper;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 /**
  * Turns a located district into a weather lookup.
@@ -29,7 +30,7 @@ class WeatherLocationListener implements LocationHelper.LocationListener {
 			// Rebuilds the options menu so it reflects editMode.
 			activity.supportInvalidateOptionsMenu();
 		} else {
-			activity.loadingView.setStatus(0);
+			activity.loadingView.setStatus(LoadingView.STATUS_DONE);
 		}
 	}
 }

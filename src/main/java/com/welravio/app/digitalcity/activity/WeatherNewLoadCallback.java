@@ -6,6 +6,7 @@ import com.welravio.app.digitalcity.R;
 import com.welravio.app.digitalcity.bean.weather.Weather_new;
 import com.welravio.app.digitalcity.net.RequestResult;
 import com.welravio.app.digitalcity.net.ResponseCallback;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 /**
  * Handles a weather reply for one district, captured at request time so the result is shown
@@ -36,24 +37,24 @@ class WeatherNewLoadCallback implements ResponseCallback<Weather_new> {
 					}
 					// The loading view may be gone, so every status change is null-checked.
 					if (activity.loadingView != null) {
-						activity.loadingView.setStatus(0);
+						activity.loadingView.setStatus(LoadingView.STATUS_DONE);
 					}
 					activity.showWeather(weather, district);
 				} else {
 					if (activity.loadingView != null) {
-						activity.loadingView.setStatus(2);
+						activity.loadingView.setStatus(LoadingView.STATUS_EMPTY);
 					}
 					Toast.makeText(activity, R.string.error_network, Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				if (activity.loadingView != null) {
-					activity.loadingView.setStatus(2);
+					activity.loadingView.setStatus(LoadingView.STATUS_EMPTY);
 				}
 				Toast.makeText(activity, R.string.error_network, Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			if (activity.loadingView != null) {
-				activity.loadingView.setStatus(2);
+				activity.loadingView.setStatus(LoadingView.STATUS_EMPTY);
 			}
 			Toast.makeText(activity, R.string.error_network, Toast.LENGTH_SHORT).show();
 		}

@@ -3,6 +3,7 @@ package com.welravio.app.digitalcity.activity;
 import com.welravio.app.digitalcity.bean.content.Content;
 import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.net.RequestResult;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 class WhContentCallback implements ContentCallback<Content> {
     final MainActivity_Wh activity;
@@ -22,10 +23,10 @@ class WhContentCallback implements ContentCallback<Content> {
         // status 0 is set first.
         if (!activity.isActivityDestroyed()) {
             if (result.isSuccess()) {
-                activity.loadingView.setStatus(0);
+                activity.loadingView.setStatus(LoadingView.STATUS_DONE);
                 activity.process(content);
             } else {
-                activity.loadingView.setStatus(3);
+                activity.loadingView.setStatus(LoadingView.STATUS_FAILED);
             }
         }
     }

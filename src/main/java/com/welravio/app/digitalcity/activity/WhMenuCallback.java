@@ -4,6 +4,7 @@ import com.welravio.app.digitalcity.bean.menu.Menu;
 import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.net.RequestResult;
 import com.welravio.app.digitalcity.util.LogUtils;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 class WhMenuCallback implements ContentCallback<Menu> {
 
@@ -15,7 +16,7 @@ class WhMenuCallback implements ContentCallback<Menu> {
 
     @Override
     public void onStart() {
-        activity.loadingView.setStatus(1);
+        activity.loadingView.setStatus(LoadingView.STATUS_LOADING);
     }
 
     @Override
@@ -28,9 +29,9 @@ class WhMenuCallback implements ContentCallback<Menu> {
                 activity.showRightMenu(menu);
                 // Sliding is enabled only on success and only after both menus are filled.
                 activity.getSlidingMenu().setSlidingEnabled(true);
-                activity.loadingView.setStatus(0);
+                activity.loadingView.setStatus(LoadingView.STATUS_DONE);
             } else {
-                activity.loadingView.setStatus(3);
+                activity.loadingView.setStatus(LoadingView.STATUS_FAILED);
             }
         }
     }

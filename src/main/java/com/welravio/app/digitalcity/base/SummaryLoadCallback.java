@@ -5,6 +5,7 @@ import android.os.Build;
 import com.welravio.app.digitalcity.bean.summary.Summary;
 import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.net.RequestResult;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 /**
  * Loads the summary for BaseSummaryActivity_new and drives its loading view.
@@ -19,7 +20,7 @@ class SummaryLoadCallback implements ContentCallback<Summary> {
     @Override
     public void onStart() {
         // Status 1 is set when loading starts and 3 when the response fails.
-        activity.loadingView.setStatus(1);
+        activity.loadingView.setStatus(LoadingView.STATUS_LOADING);
     }
 
     @Override
@@ -31,7 +32,7 @@ class SummaryLoadCallback implements ContentCallback<Summary> {
             if (status.isSuccess()) {
                 activity.showSummary(result);
             } else {
-                activity.loadingView.setStatus(3);
+                activity.loadingView.setStatus(LoadingView.STATUS_FAILED);
             }
         }
     }

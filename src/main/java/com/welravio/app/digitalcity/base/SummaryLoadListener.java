@@ -5,6 +5,7 @@ import android.os.Build;
 import com.welravio.app.digitalcity.bean.summary.Summary;
 import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.net.RequestResult;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 class SummaryLoadListener implements ContentCallback<Summary> {
     final BaseSummaryActivity activity;
@@ -18,7 +19,7 @@ class SummaryLoadListener implements ContentCallback<Summary> {
     {
         // Status 1 on start, 0 on success and 3 on failure are the codes LoadingView receives
         // here.
-        activity.loadingView.setStatus(1);
+        activity.loadingView.setStatus(LoadingView.STATUS_LOADING);
     }
 
     @Override
@@ -30,11 +31,11 @@ class SummaryLoadListener implements ContentCallback<Summary> {
 
             if(requestresult.isSuccess())
             {
-                activity.loadingView.setStatus(0);
+                activity.loadingView.setStatus(LoadingView.STATUS_DONE);
                 activity.showSummary(summary);
             } else
             {
-                activity.loadingView.setStatus(3);
+                activity.loadingView.setStatus(LoadingView.STATUS_FAILED);
             }
         }
     }

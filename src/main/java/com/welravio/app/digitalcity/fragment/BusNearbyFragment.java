@@ -95,7 +95,7 @@ public class BusNearbyFragment extends BaseFragment implements PoiSearch.OnPoiSe
             locationHelper.startLocation();
             // The loading status values are used as follows: 1 while locating, 0 when stops are
             // shown, 2 when nothing is found nearby, and 3 on any failure.
-            loadingView.setStatus(1);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
         } else {
             if (adapter != null) {
                 lvBusNearby.setAdapter(adapter);
@@ -113,7 +113,7 @@ public class BusNearbyFragment extends BaseFragment implements PoiSearch.OnPoiSe
             com.b.a.e.a((Object) ("city:" + amapLocation.getCity() + " Address:" + amapLocation.getAddress() + " lon:" + amapLocation.getLongitude() + " lat:" + amapLocation.getLatitude()));
             searchNearbyStops(amapLocation);
         } else {
-            loadingView.setStatus(3);
+            loadingView.setStatus(LoadingView.STATUS_FAILED);
             Toast.makeText(getActivity(), "定位失败", Toast.LENGTH_SHORT).show();
         }
     }
@@ -149,18 +149,18 @@ public class BusNearbyFragment extends BaseFragment implements PoiSearch.OnPoiSe
                     List<PoiItem> poiItems = poiResult.getPois();
                     if (poiItems != null && poiItems.size() > 0) {
                         showPois(poiItems);
-                        loadingView.setStatus(0);
+                        loadingView.setStatus(LoadingView.STATUS_DONE);
                     } else {
-                        loadingView.setStatus(2);
+                        loadingView.setStatus(LoadingView.STATUS_EMPTY);
                         Toast.makeText(getActivity(), "对不起，附近无公交站点", Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
-                loadingView.setStatus(3);
+                loadingView.setStatus(LoadingView.STATUS_FAILED);
                 Toast.makeText(getActivity(), "对不起，未搜索到相关数据", Toast.LENGTH_SHORT).show();
             }
         } else {
-            loadingView.setStatus(3);
+            loadingView.setStatus(LoadingView.STATUS_FAILED);
             Toast.makeText(getActivity(), "对不起，未搜索到相关数据", Toast.LENGTH_SHORT).show();
         }
     }

@@ -151,9 +151,9 @@ public class DownloadContentFragment extends BaseFragment {
 
 	final void updateEmptyState() {
 		if (items == null || items.size() == 0) {
-			loadingView.setStatus(2);
+			loadingView.setStatus(LoadingView.STATUS_EMPTY);
 		} else {
-			loadingView.setStatus(0);
+			loadingView.setStatus(LoadingView.STATUS_DONE);
 		}
 
 		adapter.notifyDataSetChanged();

@@ -3,6 +3,7 @@ package com.welravio.app.digitalcity.fragment;
 import com.welravio.app.digitalcity.bean.follow.Follow;
 import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.net.RequestResult;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 class FollowListCallback implements ContentCallback<Follow> {
 
@@ -17,7 +18,7 @@ class FollowListCallback implements ContentCallback<Follow> {
 		// The loading indicator appears only when no items are shown yet, so a reload keeps the
 		// existing list visible.
 		if (fragment.items == null || fragment.items.size() == 0) {
-			fragment.setLoadingStatus(1);
+			fragment.setLoadingStatus(LoadingView.STATUS_LOADING);
 		}
 	}
 
@@ -26,10 +27,10 @@ class FollowListCallback implements ContentCallback<Follow> {
 		if (!fragment.isViewDestroyed()) {
 			fragment.refreshList();
 			if (result.isSuccess()) {
-				fragment.setLoadingStatus(0);
+				fragment.setLoadingStatus(LoadingView.STATUS_DONE);
 				fragment.onDataLoaded(follow);
 			} else {
-				fragment.setLoadingStatus(3);
+				fragment.setLoadingStatus(LoadingView.STATUS_FAILED);
 			}
 		}
 	}

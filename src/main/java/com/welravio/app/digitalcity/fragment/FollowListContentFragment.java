@@ -25,6 +25,7 @@ import com.welravio.app.digitalcity.data.FollowApi;
 import com.welravio.app.digitalcity.ui.FollowItemView2;
 import com.welravio.app.digitalcity.util.DialogUtils;
 import com.welravio.app.digitalcity.util.PrefsHelper;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -173,7 +174,7 @@ public class FollowListContentFragment extends
 		// A null response or null content shows status 2, the same status used for an empty item
 		// array.
 		if (response == null || response.getContent() == null) {
-			setLoadingStatus(2);
+			setLoadingStatus(LoadingView.STATUS_EMPTY);
 		} else {
 			totalPage = response.getTotalPage();
 			currentPage = response.getCurrentPage();
@@ -186,7 +187,7 @@ public class FollowListContentFragment extends
 
 	protected void showItems(FollowItem[] itemInfos) {
 		if (itemInfos == null || itemInfos.length == 0) {
-			setLoadingStatus(2);
+			setLoadingStatus(LoadingView.STATUS_EMPTY);
 		} else {
 			itemViewClass = FollowItemView2.class;
 			// The items are copied into an ArrayList because appendData adds to it, and

@@ -3,6 +3,7 @@ package com.welravio.app.digitalcity.fragment;
 import com.welravio.app.digitalcity.bean.follow.Follow;
 import com.welravio.app.digitalcity.net.RequestResult;
 import com.welravio.app.digitalcity.net.ResponseCallback;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 class FollowListFragment1Callback implements ResponseCallback<Follow> {
 
@@ -17,7 +18,7 @@ class FollowListFragment1Callback implements ResponseCallback<Follow> {
 		// Shows the loading state only for a missing or empty list. The list is refreshed before
 		// the status is set either way.
 		if (fragment.items == null || fragment.items.size() == 0) {
-			fragment.setLoadingStatus(1);
+			fragment.setLoadingStatus(LoadingView.STATUS_LOADING);
 		}
 	}
 
@@ -26,10 +27,10 @@ class FollowListFragment1Callback implements ResponseCallback<Follow> {
 		if (!fragment.isViewDestroyed()) {
 			fragment.refreshList();
 			if (result.isSuccess()) {
-				fragment.setLoadingStatus(0);
+				fragment.setLoadingStatus(LoadingView.STATUS_DONE);
 				fragment.onDataLoaded(response);
 			} else {
-				fragment.setLoadingStatus(3);
+				fragment.setLoadingStatus(LoadingView.STATUS_FAILED);
 			}
 		}
 	}

@@ -170,7 +170,7 @@ public class FunanLeaderSpeech extends BaseFragment
             contentImageView.setVisibility(View.GONE);
             imageIconView.setVisibility(View.GONE);
             playIconView.setVisibility(View.GONE);
-            loadingView.setStatus(2);
+            loadingView.setStatus(LoadingView.STATUS_EMPTY);
             return;
         } else {
             this.needsLoad = false;

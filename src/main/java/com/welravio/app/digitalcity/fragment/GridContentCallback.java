@@ -3,6 +3,7 @@ package com.welravio.app.digitalcity.fragment;
 import com.welravio.app.digitalcity.bean.content.Content;
 import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.net.RequestResult;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 class GridContentCallback implements ContentCallback<Content> {
 
@@ -14,7 +15,7 @@ class GridContentCallback implements ContentCallback<Content> {
 
     @Override
     public void onStart() {
-        fragment.loadingView.setStatus(1);
+        fragment.loadingView.setStatus(LoadingView.STATUS_LOADING);
     }
 
     @Override
@@ -24,10 +25,10 @@ class GridContentCallback implements ContentCallback<Content> {
             // content, and nothing runs after the view is destroyed.
             fragment.stopRefresh();
             if (result.isSuccess()) {
-                fragment.loadingView.setStatus(0);
+                fragment.loadingView.setStatus(LoadingView.STATUS_DONE);
                 fragment.showContent(content);
             } else {
-                fragment.loadingView.setStatus(3);
+                fragment.loadingView.setStatus(LoadingView.STATUS_FAILED);
             }
         }
     }

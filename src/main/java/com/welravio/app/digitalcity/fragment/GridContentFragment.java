@@ -201,7 +201,7 @@ public class GridContentFragment extends BaseFragment {
 
     public void showItems(ContentItem[] items) {
         if (items == null || items.length == 0) {
-            loadingView.setStatus(2);
+            loadingView.setStatus(LoadingView.STATUS_EMPTY);
             return;
         }
         // The first item's type must be non-null and selects the layout for the whole grid,

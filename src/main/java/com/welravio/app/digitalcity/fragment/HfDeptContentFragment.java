@@ -18,6 +18,7 @@ import com.welravio.app.digitalcity.data.CategoryRequester;
 import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.ui.HfDeptItemTextView;
 import com.welravio.app.digitalcity.util.LogUtils;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -109,7 +110,7 @@ public class HfDeptContentFragment extends BaseListContentFragment<ContentItem> 
 	public void onContentLoaded(Content data) {
 		// A null response or a response without a body shows loading status 2 instead of a list.
 		if (data == null || data.getContent() == null) {
-			setLoadingStatus(2);
+			setLoadingStatus(LoadingView.STATUS_EMPTY);
 		} else {
 			// Counters are taken from the response before the list is built, so hasMore() reflects
 			// the page just received.
@@ -124,7 +125,7 @@ public class HfDeptContentFragment extends BaseListContentFragment<ContentItem> 
 	@SuppressWarnings("unchecked")
 	private void showItems(ContentItem[] contents) {
 		if (contents == null || contents.length <= 0) {
-			setLoadingStatus(2);
+			setLoadingStatus(LoadingView.STATUS_EMPTY);
 			return;
 		}
 		// The row view class for the whole list is picked from the first item's type, so all items

@@ -19,6 +19,7 @@ import com.welravio.app.digitalcity.data.CategoryRequester;
 import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.ui.HfDeptItemTextView;
 import com.welravio.app.digitalcity.util.LogUtils;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -110,7 +111,7 @@ public class HfDeptContentFragment_fn extends BaseListContentFragment<ContentIte
 		// A null response or missing body shows loading status 2, and nothing is stored in
 		// HfCategoryData.
 		if (data == null || data.getContent() == null) {
-			setLoadingStatus(2);
+			setLoadingStatus(LoadingView.STATUS_EMPTY);
 		} else {
 			//保存这个数据
 			HfCategoryData.getInstance().setContent(data);
@@ -127,7 +128,7 @@ public class HfDeptContentFragment_fn extends BaseListContentFragment<ContentIte
 	@SuppressWarnings("unchecked")
 	private void showItems(ContentItem[] contents) {
 		if (contents == null || contents.length <= 0) {
-			setLoadingStatus(2);
+			setLoadingStatus(LoadingView.STATUS_EMPTY);
 			return;
 		}
 		// The row view class for every item comes from the first item's type.

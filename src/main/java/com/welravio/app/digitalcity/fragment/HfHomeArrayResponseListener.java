@@ -4,6 +4,8 @@ import com.android.volley.Response;
 
 import org.json.JSONArray;
 
+import com.welravio.app.digitalcity.widget.LoadingView;
+
 class HfHomeArrayResponseListener implements Response.Listener<JSONArray> {
     final HfHomeFragment fragment;
 
@@ -16,7 +18,7 @@ class HfHomeArrayResponseListener implements Response.Listener<JSONArray> {
         // Responses that arrive after the view is gone are skipped. Otherwise status 0 is set
         // before the questions are handed over.
         if (!this.fragment.isViewDestroyed()) {
-            this.fragment.loadingView.setStatus(0);
+            this.fragment.loadingView.setStatus(LoadingView.STATUS_DONE);
             this.fragment.onQuestionsLoaded(array);
         }
 

@@ -3,6 +3,7 @@ package com.welravio.app.digitalcity.fragment;
 import com.welravio.app.digitalcity.bean.content.Content;
 import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.net.RequestResult;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 class HfHomeContentCallback implements ContentCallback<Content> {
     final HfHomeFragment fragment;
@@ -14,7 +15,7 @@ class HfHomeContentCallback implements ContentCallback<Content> {
     @Override
     public void onStart() {
         // Status 1 is set at the start of every request.
-        this.fragment.loadingView.setStatus(1);
+        this.fragment.loadingView.setStatus(LoadingView.STATUS_LOADING);
     }
 
     @Override
@@ -26,7 +27,7 @@ class HfHomeContentCallback implements ContentCallback<Content> {
                 this.fragment.onContentLoaded(content);
                 this.fragment.loadQuestions(true);
             } else {
-                this.fragment.loadingView.setStatus(3);
+                this.fragment.loadingView.setStatus(LoadingView.STATUS_FAILED);
             }
         }
 

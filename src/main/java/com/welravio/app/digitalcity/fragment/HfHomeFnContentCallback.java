@@ -3,6 +3,7 @@ package com.welravio.app.digitalcity.fragment;
 import com.welravio.app.digitalcity.bean.content.Content;
 import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.net.RequestResult;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 class HfHomeFnContentCallback implements ContentCallback<Content> {
     final HfHomeFragment_fn fragment;
@@ -15,7 +16,7 @@ class HfHomeFnContentCallback implements ContentCallback<Content> {
     public void onStart() {
         // Status 1 is set only while there are no items yet.
         if (this.fragment.items == null || this.fragment.items.size() == 0) {
-            this.fragment.loadingView.setStatus(1);
+            this.fragment.loadingView.setStatus(LoadingView.STATUS_LOADING);
         }
 
     }
@@ -30,10 +31,10 @@ class HfHomeFnContentCallback implements ContentCallback<Content> {
             }
 
             if (result.isSuccess()) {
-                this.fragment.loadingView.setStatus(0);
+                this.fragment.loadingView.setStatus(LoadingView.STATUS_DONE);
                 this.fragment.showContent(content);
             } else {
-                this.fragment.loadingView.setStatus(3);
+                this.fragment.loadingView.setStatus(LoadingView.STATUS_FAILED);
             }
         }
 

@@ -106,7 +106,7 @@ public class HfHomeFragment extends BaseFragment {
 	
 	public void onContentLoaded(Content data) {
 		if (data == null || data.getContent() == null) {
-			loadingView.setStatus(2);
+			loadingView.setStatus(LoadingView.STATUS_EMPTY);
 			return;
 		}
 		
@@ -164,7 +164,7 @@ public class HfHomeFragment extends BaseFragment {
 	
 	public void onQuestionsLoaded(JSONArray array) {
 		if (array == null || array.length() == 0) {
-			loadingView.setStatus(2);
+			loadingView.setStatus(LoadingView.STATUS_EMPTY);
 			return;
 		}
 		

@@ -284,7 +284,7 @@ public class HfHomeFragment_fn extends BaseFragment implements View.OnClickListe
                 footerShown = false;
             }
         } else {
-            loadingView.setStatus(2);
+            loadingView.setStatus(LoadingView.STATUS_EMPTY);
         }
 	}
 	

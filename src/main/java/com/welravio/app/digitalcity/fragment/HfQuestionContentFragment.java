@@ -13,6 +13,7 @@ import com.welravio.app.digitalcity.base.BaseViewGroup;
 import com.welravio.app.digitalcity.bean.category.CategoryTargetView;
 import com.welravio.app.digitalcity.bean.hangfeng.QuestionItem;
 import com.welravio.app.digitalcity.ui.HfQuestionItemTextView;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,7 +86,7 @@ public class HfQuestionContentFragment extends BaseListContentFragment<QuestionI
                 new HfQuestionSuccessListener(this),
                 new HfQuestionErrorListener(this));
 
-        setLoadingStatus(1);
+        setLoadingStatus(LoadingView.STATUS_LOADING);
         requestQueue.a(jsonrequest);
 	}
 	
@@ -117,7 +118,7 @@ public class HfQuestionContentFragment extends BaseListContentFragment<QuestionI
             showItems(Arrays.copyOf(gcontents, n));
             notifyAdaptersChanged();
 		}else {
-			setLoadingStatus(2);
+			setLoadingStatus(LoadingView.STATUS_EMPTY);
 		}
 	    
 	}
@@ -139,7 +140,7 @@ public class HfQuestionContentFragment extends BaseListContentFragment<QuestionI
 				onItemTypeChanged(type);
 			}
 		} else {
-			setLoadingStatus(2);
+			setLoadingStatus(LoadingView.STATUS_EMPTY);
 		}
     }
     

@@ -24,6 +24,7 @@ import com.welravio.app.digitalcity.bean.content.ContentItem;
 import com.welravio.app.digitalcity.bean.content.ContentTargetView;
 import com.welravio.app.digitalcity.net.JsonRequester;
 import com.welravio.app.digitalcity.ui.ContentItemPostView3;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -123,7 +124,7 @@ public class HfQuestionContentFragment_Fn extends ListContentFragment implements
 				footerAdded = false;
 			}
 		} else {
-			setLoadingStatus(2);
+			setLoadingStatus(LoadingView.STATUS_EMPTY);
 		}
 	}
 
@@ -191,7 +192,7 @@ public class HfQuestionContentFragment_Fn extends ListContentFragment implements
 
 		// A null array shows status 2. An empty array still installs an empty adapter.
 		if (citems == null) {
-			setLoadingStatus(2);
+			setLoadingStatus(LoadingView.STATUS_EMPTY);
 		} else {
 			listItems = new ArrayList<ContentItem>();
 			listItems.addAll(Arrays.asList(citems));

@@ -3,6 +3,8 @@ package com.welravio.app.digitalcity.fragment;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
+import com.welravio.app.digitalcity.widget.LoadingView;
+
 class HfQuestionErrorListener implements Response.ErrorListener {
     final HfQuestionContentFragment fragment;
 
@@ -13,6 +15,6 @@ class HfQuestionErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         // Any Volley error sets status 3.
-        this.fragment.setLoadingStatus(3);
+        this.fragment.setLoadingStatus(LoadingView.STATUS_FAILED);
     }
 }

@@ -4,6 +4,8 @@ import com.android.volley.Response;
 
 import org.json.JSONArray;
 
+import com.welravio.app.digitalcity.widget.LoadingView;
+
 class HfQuestionSuccessListener implements Response.Listener<JSONArray> {
     final HfQuestionContentFragment fragment;
 
@@ -16,7 +18,7 @@ class HfQuestionSuccessListener implements Response.Listener<JSONArray> {
         if (!this.fragment.isViewDestroyed()) {
             // Status and list are reset before the new array is parsed, but only while the view
             // exists.
-            this.fragment.setLoadingStatus(0);
+            this.fragment.setLoadingStatus(LoadingView.STATUS_DONE);
             this.fragment.refreshList();
             this.fragment.parseItems(array);
         }

@@ -25,6 +25,7 @@ import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.data.ContentListLoader;
 import com.welravio.app.digitalcity.ui.ContentItemPostView3;
 import com.welravio.app.digitalcity.util.LogUtils;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -153,7 +154,7 @@ public class HfSearchContentFragment_Fn extends BaseListContentFragment<ContentI
             showItems(content.getContent().getQuestionItems());
             notifyAdaptersChanged();
         } else {
-            setLoadingStatus(2);
+            setLoadingStatus(LoadingView.STATUS_EMPTY);
         }
     }
 
@@ -179,7 +180,7 @@ public class HfSearchContentFragment_Fn extends BaseListContentFragment<ContentI
                 setItemType(type);
             }
         } else {
-            setLoadingStatus(2);
+            setLoadingStatus(LoadingView.STATUS_EMPTY);
         }
     }
 

@@ -4,6 +4,7 @@ import com.welravio.app.digitalcity.bean.content.Content;
 import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.net.RequestResult;
 import com.welravio.app.digitalcity.util.LogUtils;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 /**
  * First-load callback for HfSearchContentFragment_Fn.
@@ -20,7 +21,7 @@ class HfSearchFnContentCallback implements ContentCallback<Content> {
         // Status 1 is set only while there are no items yet, so a new search over existing items
         // keeps the current status.
         if (this.fragment.contentItems == null || this.fragment.contentItems.size() == 0) {
-            this.fragment.setLoadingStatus(1);
+            this.fragment.setLoadingStatus(LoadingView.STATUS_LOADING);
         }
 
     }
@@ -32,11 +33,11 @@ class HfSearchFnContentCallback implements ContentCallback<Content> {
         if (!this.fragment.isViewDestroyed()) {
             this.fragment.refreshList();
             if (result.isSuccess()) {
-                this.fragment.setLoadingStatus(0);
+                this.fragment.setLoadingStatus(LoadingView.STATUS_DONE);
                 this.fragment.handleContent(content);
             } else {
                 LogUtils.logDebug("net error:" + result.getMessage());
-                this.fragment.setLoadingStatus(3);
+                this.fragment.setLoadingStatus(LoadingView.STATUS_FAILED);
             }
         }
     }

@@ -3,6 +3,7 @@ package com.welravio.app.digitalcity.fragment;
 import com.welravio.app.digitalcity.bean.category.Category;
 import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.net.RequestResult;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 /**
  * Loads the department category list for HfSubDeptContentFragment.
@@ -18,17 +19,17 @@ class HfSubDeptCategoryCallback implements ContentCallback<Category> {
     public void onStart() {
         // Status 1 is set at every start, unlike the list callbacks, which check for existing
         // items first.
-        this.fragment.setLoadingStatus(1);
+        this.fragment.setLoadingStatus(LoadingView.STATUS_LOADING);
     }
 
     @Override
     public void onResult(RequestResult result, Category category) {
         if (!this.fragment.isViewDestroyed()) {
             if (result.isSuccess()) {
-                this.fragment.setLoadingStatus(0);
+                this.fragment.setLoadingStatus(LoadingView.STATUS_DONE);
                 this.fragment.showCategory(category);
             } else {
-                this.fragment.setLoadingStatus(3);
+                this.fragment.setLoadingStatus(LoadingView.STATUS_FAILED);
             }
         }
     }

@@ -15,6 +15,7 @@ import com.welravio.app.digitalcity.bean.menu.MenuTargetView;
 import com.welravio.app.digitalcity.bean.menu.Params;
 import com.welravio.app.digitalcity.data.CategoryLoader;
 import com.welravio.app.digitalcity.ui.HfDeptCateTextView;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,7 +98,7 @@ public class HfSubDeptContentFragment_fn extends HfDeptContentFragment_fn {
                 }
                 selectDept(selectedDept);
             } else {
-                setLoadingStatus(2);
+                setLoadingStatus(LoadingView.STATUS_EMPTY);
             }
         }
 

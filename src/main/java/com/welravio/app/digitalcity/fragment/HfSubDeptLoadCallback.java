@@ -3,6 +3,7 @@ package com.welravio.app.digitalcity.fragment;
 import com.welravio.app.digitalcity.bean.category.Category;
 import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.net.RequestResult;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 class HfSubDeptLoadCallback implements ContentCallback<Category> {
 
@@ -18,7 +19,7 @@ class HfSubDeptLoadCallback implements ContentCallback<Category> {
         // Status 1 is set only when no department items are held yet, so a reload over existing
         // items leaves the status as it is.
         if (this.fragment.deptItems == null || this.fragment.deptItems.size() <= 0) {
-            this.fragment.setLoadingStatus(1);
+            this.fragment.setLoadingStatus(LoadingView.STATUS_LOADING);
         }
     }
 
@@ -27,10 +28,10 @@ class HfSubDeptLoadCallback implements ContentCallback<Category> {
         // Results that arrive after the view is destroyed are dropped.
         if (!this.fragment.isViewDestroyed()) {
             if (result.isSuccess()) {
-                this.fragment.setLoadingStatus(0);
+                this.fragment.setLoadingStatus(LoadingView.STATUS_DONE);
                 this.fragment.showCategory(r);
             } else {
-                this.fragment.setLoadingStatus(3);
+                this.fragment.setLoadingStatus(LoadingView.STATUS_FAILED);
             }
         }
     }

@@ -214,12 +214,12 @@ public class HomeContentFragment extends BaseFragment implements OnClickListener
 		// An empty or missing result keeps the previous items and views, and it leaves
 		// firstAttachFlag set, so the next view creation requests again.
 		if (result.getContent() == null) {
-			loadingView.setStatus(2);
+			loadingView.setStatus(LoadingView.STATUS_EMPTY);
 			return;
 		}
 		ContentItem[] items = result.getContent().getItems();
 		if (items == null || items.length == 0) {
-			loadingView.setStatus(2);
+			loadingView.setStatus(LoadingView.STATUS_EMPTY);
 			return;
 		}
 		this.items = items;

@@ -276,11 +276,11 @@ public class HomeContentFragment_Edu extends BaseFragment implements View.OnClic
         // firstAttachFlag are left unchanged.
         if (categoryContent.getContent() == null) {
             // 如果此处也为空，则表明，装载首页就是失败的...
-            loadingView.setStatus(2);
+            loadingView.setStatus(LoadingView.STATUS_EMPTY);
         } else {
             ContentItem[] items = categoryContent.getContent().getItems();
             if (items == null || items.length == 0) {
-                loadingView.setStatus(2);
+                loadingView.setStatus(LoadingView.STATUS_EMPTY);
             } else {
                 distributeItems(items);
                 firstAttachFlag = false;

@@ -214,11 +214,11 @@ public class HomeContentFragment_Jz extends BaseFragment implements View.OnClick
      */
     void handleContent(Content cat) {
         if (cat.getContent() == null) {
-            loadingView.setStatus(2);
+            loadingView.setStatus(LoadingView.STATUS_EMPTY);
         } else {
             ContentItem[] items = cat.getContent().getItems();
             if (items == null || items.length == 0) {
-                loadingView.setStatus(2);
+                loadingView.setStatus(LoadingView.STATUS_EMPTY);
             } else {
                 layoutItems(items);
                 needsLoad = false;

@@ -190,11 +190,11 @@ public class HomeContentFragment_Lyg extends BaseFragment implements View.OnClic
             if (content.getContent()== null) {
                 // Status 2 is set both when the content body is missing and when it has no items.
                 // A null content leaves the loading view unchanged.
-                loadingView.setStatus(2);
+                loadingView.setStatus(LoadingView.STATUS_EMPTY);
             } else {
             	ContentItem[] items = content.getContent().getItems();
                 if (items == null || items.length == 0) {
-                    loadingView.setStatus(2);
+                    loadingView.setStatus(LoadingView.STATUS_EMPTY);
                 } else {
                     addHomeViews(items);
                     // shouldLoad stays true on an empty response.

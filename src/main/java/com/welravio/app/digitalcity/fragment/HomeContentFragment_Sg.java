@@ -252,12 +252,12 @@ public class HomeContentFragment_Sg extends BaseFragment implements View.OnClick
 
         // 无数据信息
         if (content.getContent() == null) {
-            loadingView.setStatus(2);
+            loadingView.setStatus(LoadingView.STATUS_EMPTY);
             return;
         } else {
             items = content.getContent().getItems();
             if ((items == null) || (items.length == 0)) {
-                loadingView.setStatus(2);
+                loadingView.setStatus(LoadingView.STATUS_EMPTY);
                 return;
             }
         }

@@ -3,6 +3,7 @@ package com.welravio.app.digitalcity.fragment;
 import com.welravio.app.digitalcity.bean.content.Content;
 import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.net.RequestResult;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 class HomeContentJzLoadCallback implements ContentCallback<Content> {
 
@@ -17,7 +18,7 @@ class HomeContentJzLoadCallback implements ContentCallback<Content> {
     public void onStart() {
         // Status 1 is shown only while templateItems is null or empty.
         if (this.jz.templateItems == null || this.jz.templateItems.size() == 0) {
-            this.jz.loadingView.setStatus(1);
+            this.jz.loadingView.setStatus(LoadingView.STATUS_LOADING);
         }
     }
 
@@ -25,9 +26,9 @@ class HomeContentJzLoadCallback implements ContentCallback<Content> {
     public void onResult(RequestResult result, Content cnt) {
         if (!this.jz.isViewDestroyed()) {
             if (result.isSuccess()) {
-                this.jz.loadingView.setStatus(0);
+                this.jz.loadingView.setStatus(LoadingView.STATUS_DONE);
             } else {
-                this.jz.loadingView.setStatus(3);
+                this.jz.loadingView.setStatus(LoadingView.STATUS_FAILED);
             }
             // j() and handleContent run for both outcomes, so handleContent also receives the cnt
             // of a failed request.

@@ -3,6 +3,7 @@ package com.welravio.app.digitalcity.fragment;
 import com.welravio.app.digitalcity.bean.content.Content;
 import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.net.RequestResult;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 class HomeContentLoadCallback implements ContentCallback<Content> {
 
@@ -16,14 +17,14 @@ class HomeContentLoadCallback implements ContentCallback<Content> {
     @Override
     public void onStart() {
         // Status 1 is set on every start, even when content is already shown.
-        this.fragment.loadingView.setStatus(1);
+        this.fragment.loadingView.setStatus(LoadingView.STATUS_LOADING);
     }
 
     @Override
     public void onResult(RequestResult result, Content r) {
         if (!this.fragment.isViewDestroyed()) {
             if (result.isSuccess()) {
-                this.fragment.loadingView.setStatus(0);
+                this.fragment.loadingView.setStatus(LoadingView.STATUS_DONE);
                 this.fragment.handleContent(r);
                 // j() runs after a successful load. A failure sets status 3 and also calls it.
                 if (this.fragment.refreshScrollView != null) {
@@ -32,7 +33,7 @@ class HomeContentLoadCallback implements ContentCallback<Content> {
                 }
                 return;
             }
-            this.fragment.loadingView.setStatus(3);
+            this.fragment.loadingView.setStatus(LoadingView.STATUS_FAILED);
             if (this.fragment.refreshScrollView != null) {
                 this.fragment.refreshScrollView.j();
             }

@@ -3,6 +3,7 @@ package com.welravio.app.digitalcity.fragment;
 import com.welravio.app.digitalcity.bean.content.Content;
 import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.net.RequestResult;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 class HomeContentLygLoadCallback implements ContentCallback<Content> {
 
@@ -17,7 +18,7 @@ class HomeContentLygLoadCallback implements ContentCallback<Content> {
     public void onStart() {
         // Status 1 is shown only while groups is null or empty.
         if (this.lyg.groups == null || this.lyg.groups.size() == 0) {
-            this.lyg.loadingView.setStatus(1);
+            this.lyg.loadingView.setStatus(LoadingView.STATUS_LOADING);
         }
     }
 
@@ -25,9 +26,9 @@ class HomeContentLygLoadCallback implements ContentCallback<Content> {
     public void onResult(RequestResult result, Content cnt) {
         if (!this.lyg.isViewDestroyed()) {
             if (result.isSuccess()) {
-                this.lyg.loadingView.setStatus(0);
+                this.lyg.loadingView.setStatus(LoadingView.STATUS_DONE);
             } else {
-                this.lyg.loadingView.setStatus(3);
+                this.lyg.loadingView.setStatus(LoadingView.STATUS_FAILED);
             }
             // j() and handleContent run for both outcomes, so handleContent also receives the cnt
             // of a failed request.

@@ -48,6 +48,7 @@ import com.welravio.app.digitalcity.ui.ContentItemPaikeView;
 import com.welravio.app.digitalcity.ui.ContentItemPostView;
 import com.welravio.app.digitalcity.ui.ContentItemPostView2;
 import com.welravio.app.digitalcity.ui.ContentItemTextView;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -231,7 +232,7 @@ public class ListContentFragment extends BaseListContentFragment<ContentItem> {
 	 */
 	public void handleContent(Content content) {
 		if (content == null || content.getContent() == null) {
-			setLoadingStatus(2);
+			setLoadingStatus(LoadingView.STATUS_EMPTY);
 			return;
 		}
 
@@ -299,7 +300,7 @@ public class ListContentFragment extends BaseListContentFragment<ContentItem> {
 
 			onTypeSelected(type);
 		} else {
-			setLoadingStatus(2);
+			setLoadingStatus(LoadingView.STATUS_EMPTY);
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.welravio.app.digitalcity.fragment;
 import com.welravio.app.digitalcity.bean.content.Content;
 import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.net.RequestResult;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 class ListContentLoadCallback implements ContentCallback<Content> {
 
@@ -17,7 +18,7 @@ class ListContentLoadCallback implements ContentCallback<Content> {
     public void onStart() {
         // Status 1 is set only while listItems is null or empty.
         if (this.fragment.listItems == null || this.fragment.listItems.size() == 0) {
-            this.fragment.setLoadingStatus(1);
+            this.fragment.setLoadingStatus(LoadingView.STATUS_LOADING);
         }
     }
 
@@ -28,11 +29,11 @@ class ListContentLoadCallback implements ContentCallback<Content> {
             // 3 and skips handleContent.
             this.fragment.refreshList();
             if (result.isSuccess()) {
-                this.fragment.setLoadingStatus(0);
+                this.fragment.setLoadingStatus(LoadingView.STATUS_DONE);
                 this.fragment.handleContent(r);
                 return;
             }
-            this.fragment.setLoadingStatus(3);
+            this.fragment.setLoadingStatus(LoadingView.STATUS_FAILED);
         }
     }
 }

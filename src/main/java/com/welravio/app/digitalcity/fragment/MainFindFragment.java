@@ -105,11 +105,11 @@ public class MainFindFragment extends BaseFragment {
     protected void showMenuCategory(MenuCategory menuCategory) {
         // A null or empty response only sets status 2 and keeps any menu already shown.
         if (menuCategory.getContent() == null) {
-            loadingView.setStatus(2);
+            loadingView.setStatus(LoadingView.STATUS_EMPTY);
             return;
         }
         if (menuCategory.getContent().getMenuCategory() == null || menuCategory.getContent().getMenuCategory().length == 0) {
-            loadingView.setStatus(2);
+            loadingView.setStatus(LoadingView.STATUS_EMPTY);
             return;
         }
         // Clears the old rows before adding new ones, so a pull-to-refresh replaces the menu
@@ -126,7 +126,7 @@ public class MainFindFragment extends BaseFragment {
             addCategoryView(menuCategoryItems.get(i));
         }
 
-        loadingView.setStatus(0);
+        loadingView.setStatus(LoadingView.STATUS_DONE);
         // Cleared only here, so only a rendered menu stops reloads in onActivityCreated.
         needsLoad = false;
     }

@@ -3,6 +3,7 @@ package com.welravio.app.digitalcity.fragment;
 import com.welravio.app.digitalcity.bean.menu.MenuCategory;
 import com.welravio.app.digitalcity.net.RequestResult;
 import com.welravio.app.digitalcity.net.ResponseCallback;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 class MainFindLoadCallback implements ResponseCallback<MenuCategory> {
 
@@ -17,7 +18,7 @@ class MainFindLoadCallback implements ResponseCallback<MenuCategory> {
     public void onStart() {
         // Status 1 is shown only while menuCategoryItems is null or empty.
         if (this.fragment.menuCategoryItems == null || this.fragment.menuCategoryItems.size() == 0) {
-            this.fragment.loadingView.setStatus(1);
+            this.fragment.loadingView.setStatus(LoadingView.STATUS_LOADING);
         }
     }
 
@@ -36,7 +37,7 @@ class MainFindLoadCallback implements ResponseCallback<MenuCategory> {
             if (this.fragment.pullscrollview != null) {
                 this.fragment.pullscrollview.j();
             }
-            this.fragment.loadingView.setStatus(3);
+            this.fragment.loadingView.setStatus(LoadingView.STATUS_FAILED);
         }
     }
 }

@@ -251,12 +251,12 @@ public class MainIndexFragment extends BaseFragment implements
 	 */
 	void renderHomePage(HomePageData data) {
 		if (data.getContent() == null) {
-			loadingView.setStatus(2);
+			loadingView.setStatus(LoadingView.STATUS_EMPTY);
 			return;
 		}
 		DataModelItems[] dms = data.getContent().getDataModel();
         if(null==dms ||dms.length==0){
-            loadingView.setStatus(2);
+            loadingView.setStatus(LoadingView.STATUS_EMPTY);
             return;
         }
         // removeAllViews also detaches the reused galleryView and menuView. A view that still has

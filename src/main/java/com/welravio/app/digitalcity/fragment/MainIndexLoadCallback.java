@@ -3,6 +3,7 @@ package com.welravio.app.digitalcity.fragment;
 import com.welravio.app.digitalcity.bean.homepage.HomePageData;
 import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.net.RequestResult;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 class MainIndexLoadCallback implements ContentCallback<HomePageData> {
 
@@ -17,7 +18,7 @@ class MainIndexLoadCallback implements ContentCallback<HomePageData> {
     public void onStart() {
         // Status 1 is shown only while dataModels is null or empty.
         if (this.fragment.dataModels == null || this.fragment.dataModels.size() == 0) {
-            this.fragment.loadingView.setStatus(1);
+            this.fragment.loadingView.setStatus(LoadingView.STATUS_LOADING);
         }
     }
 
@@ -27,7 +28,7 @@ class MainIndexLoadCallback implements ContentCallback<HomePageData> {
             // j() runs for both outcomes when pullScrollview exists. A success sets status 0
             // before rendering, and a failure sets status 3 after j().
             if (result.isSuccess()) {
-                this.fragment.loadingView.setStatus(0);
+                this.fragment.loadingView.setStatus(LoadingView.STATUS_DONE);
                 if (this.fragment.pullScrollview != null) {
                     this.fragment.pullScrollview.j();
                 }
@@ -36,7 +37,7 @@ class MainIndexLoadCallback implements ContentCallback<HomePageData> {
                 if (this.fragment.pullScrollview != null) {
                     this.fragment.pullScrollview.j();
                 }
-                this.fragment.loadingView.setStatus(3);
+                this.fragment.loadingView.setStatus(LoadingView.STATUS_FAILED);
             }
         }
     }

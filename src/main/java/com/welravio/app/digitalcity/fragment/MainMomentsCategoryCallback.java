@@ -3,6 +3,7 @@ package com.welravio.app.digitalcity.fragment;
 import com.welravio.app.digitalcity.bean.category.Category;
 import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.net.RequestResult;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 class MainMomentsCategoryCallback implements ContentCallback<Category> {
 
@@ -14,7 +15,7 @@ class MainMomentsCategoryCallback implements ContentCallback<Category> {
 
 	@Override
 	public void onStart() {
-		fragment.loadingView.setStatus(1);
+		fragment.loadingView.setStatus(LoadingView.STATUS_LOADING);
 	}
 
 	@Override
@@ -28,7 +29,7 @@ class MainMomentsCategoryCallback implements ContentCallback<Category> {
 		if (requestResult.isSuccess()) {
 			fragment.applyCategory(category);
 		} else {
-			fragment.loadingView.setStatus(3);
+			fragment.loadingView.setStatus(LoadingView.STATUS_FAILED);
 		}
 	}
 

@@ -125,37 +125,37 @@ public class MainMomentsFragment extends BaseFragment {
         if (category.getContent() != null) {
             String type = category.getContent().getType();
             if (TextUtils.isEmpty(type)) {//无类型
-                loadingView.setStatus(3);
+                loadingView.setStatus(LoadingView.STATUS_FAILED);
             } else {
                 CategoryItem[] items = category.getContent().getItems();
                 if (items == null || items.length <= 0) {
                     //数据源为空
-                    loadingView.setStatus(3);
+                    loadingView.setStatus(LoadingView.STATUS_FAILED);
                 } else {
                     if (type.equals("slide")) {
                         CategoryItem[] items1 = category.getContent().getItems();
                         if (items1 == null) {
                             //items为空
-                            loadingView.setStatus(3);
+                            loadingView.setStatus(LoadingView.STATUS_FAILED);
                         }
                         setupTabs(items1);
 
                         // A single page needs no tab strip.
                         if (fragments.size() == 1) {
                             tabLayout.setVisibility(View.GONE);
-                            loadingView.setStatus(0);
+                            loadingView.setStatus(LoadingView.STATUS_DONE);
                         } else {
                             tabLayout.setVisibility(View.VISIBLE);
-                            loadingView.setStatus(0);
+                            loadingView.setStatus(LoadingView.STATUS_DONE);
                         }
 
                     } else if (!type.equals("filter")) {
-                        loadingView.setStatus(2);
+                        loadingView.setStatus(LoadingView.STATUS_EMPTY);
                     }
                 }
             }
         } else {
-            loadingView.setStatus(2);
+            loadingView.setStatus(LoadingView.STATUS_EMPTY);
 
         }
     }

@@ -98,12 +98,12 @@ public class MainNewsFragment extends BaseFragment {
      */
     protected void showCategory(Category cate) {
         if(cate.getContent()==null){
-            loadingView.setStatus(2);
+            loadingView.setStatus(LoadingView.STATUS_EMPTY);
             return;
         }
         String contentType=cate.getContent().getType();
         if(TextUtils.isEmpty(contentType)){
-            loadingView.setStatus(3);
+            loadingView.setStatus(LoadingView.STATUS_FAILED);
             return;
         }
         CategoryItem[] items = cate.getContent().getItems();
@@ -111,25 +111,25 @@ public class MainNewsFragment extends BaseFragment {
             if(contentType.equals("slide")){
                 CategoryItem[] tabItems = cate.getContent().getItems();
                 if(tabItems==null){
-                    loadingView.setStatus(3);
+                    loadingView.setStatus(LoadingView.STATUS_FAILED);
                 }
                 setupTabs(tabItems);
                 // A single page hides the tab strip. Zero pages, when every item was skipped,
                 // still shows it.
                 if(pageFragments.size()==1){
                     tabLayout.setVisibility(View.GONE);
-                    loadingView.setStatus(0);
+                    loadingView.setStatus(LoadingView.STATUS_DONE);
                 }else{
                     tabLayout.setVisibility(View.VISIBLE);
-                    loadingView.setStatus(0);
+                    loadingView.setStatus(LoadingView.STATUS_DONE);
                 }
             }else if (contentType.equals("filter")){
                 // filter content leaves the loading view as it is
             }else{
-                loadingView.setStatus(2);
+                loadingView.setStatus(LoadingView.STATUS_EMPTY);
             }
         }else{
-            loadingView.setStatus(3);
+            loadingView.setStatus(LoadingView.STATUS_FAILED);
         }
     }
 

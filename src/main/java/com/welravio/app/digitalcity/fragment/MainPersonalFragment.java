@@ -104,15 +104,15 @@ public class MainPersonalFragment extends BaseFragment {
         // Status 2 is set for missing content or an empty personal list. This guarantees
         // setMenuItems gets at least one item.
         if (menu.getContent()==null){
-            loadingView.setStatus(2);
+            loadingView.setStatus(LoadingView.STATUS_EMPTY);
             return;
         }
         if(menu.getContent().getPersonalItems()==null || menu.getContent().getPersonalItems().length==0){
-            loadingView.setStatus(2);
+            loadingView.setStatus(LoadingView.STATUS_EMPTY);
             return;
         }
         setMenuItems(menu.getContent().getPersonalItems());
-        loadingView.setStatus(0);
+        loadingView.setStatus(LoadingView.STATUS_DONE);
     }
     /**
      * Callers must pass a non-empty array, because index 0 is removed. A new list and adapter are

@@ -34,6 +34,7 @@ import com.welravio.app.digitalcity.api.ImageUrlBuilder;
 import com.welravio.app.digitalcity.ui.ContentItemImageAndTextView;
 import com.welravio.app.digitalcity.util.DialogUtils;
 import com.welravio.app.digitalcity.util.PrefsHelper;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,7 +183,7 @@ public class PersonalCenterFragment extends PostListContentFragment implements
 		// For a page with no items, the adapter is replaced by an empty one so earlier items are
 		// no longer shown.
 		if ((items == null || items.length <= 0)) {
-			setLoadingStatus(0);
+			setLoadingStatus(LoadingView.STATUS_DONE);
 			List<ContentItem> list = new ArrayList<ContentItem>();
 			GenericListAdapter<ContentItem> adapter = new GenericListAdapter<ContentItem>(
 					getActivity(), ContentItemImageAndTextView.class, list);

@@ -3,6 +3,7 @@ package com.welravio.app.digitalcity.fragment;
 import com.welravio.app.digitalcity.base.RequestCallback;
 import com.welravio.app.digitalcity.bean.ProviderResult;
 import com.welravio.app.digitalcity.bean.summary.Summary;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 class PictureSummaryCallback implements RequestCallback<Summary> {
 
@@ -14,7 +15,7 @@ class PictureSummaryCallback implements RequestCallback<Summary> {
 
 	@Override
 	public void onStart() {
-		fragment.loadingView.setStatus(1);
+		fragment.loadingView.setStatus(LoadingView.STATUS_LOADING);
 	}
 
 	@Override
@@ -24,9 +25,9 @@ class PictureSummaryCallback implements RequestCallback<Summary> {
 		if (providerResult.getStatus().equals("failure")) {
 
 			if (providerResult.getMessage().equals("no_data")) {
-				fragment.loadingView.setStatus(2);
+				fragment.loadingView.setStatus(LoadingView.STATUS_EMPTY);
 			} else if (providerResult.getMessage().equals("net_error")) {
-				fragment.loadingView.setStatus(3);
+				fragment.loadingView.setStatus(LoadingView.STATUS_FAILED);
 			}
 		}
 	}
@@ -34,7 +35,7 @@ class PictureSummaryCallback implements RequestCallback<Summary> {
 	@Override
 	public void onSuccess(Summary result) {
 		// Status is set to 0 before showSummary runs.
-		fragment.loadingView.setStatus(0);
+		fragment.loadingView.setStatus(LoadingView.STATUS_DONE);
 		fragment.showSummary(result);
 	}
 }

@@ -239,7 +239,7 @@ public class PictureViewFragment extends BaseFragment implements View.OnClickLis
 		Summary.ContentData model = summary.getContent();
 				
 		if (model == null) {
-			loadingView.setStatus(2);
+			loadingView.setStatus(LoadingView.STATUS_EMPTY);
 			return;
 		}
 		
@@ -280,7 +280,7 @@ public class PictureViewFragment extends BaseFragment implements View.OnClickLis
 				collectImageUrls(galleryItems, imageUrls);				
 				adapter.setData(imageUrls);
 			} else {			
-				loadingView.setStatus(2);
+				loadingView.setStatus(LoadingView.STATUS_EMPTY);
 			}	
 			
 			//如果来自主持人大厅，则禁用“跟贴”与“编辑”按钮

@@ -158,13 +158,13 @@ public class PollingTabSearchFragment extends BaseFragment implements FollowList
 		// data must be non-null. Missing content and an empty candidate list both end in status 2.
 		Summary.ContentData obj = data.getContent();
 		if (obj == null) {
-			loadingView.setStatus(2);
+			loadingView.setStatus(LoadingView.STATUS_EMPTY);
 		} else {
-			loadingView.setStatus(0);
+			loadingView.setStatus(LoadingView.STATUS_DONE);
 			attached = false;
 			ContentItem[] contentitems = data.getContent().getCandidateItems();
 			if (contentitems == null || contentitems.length <=0) {
-				loadingView.setStatus(2);
+				loadingView.setStatus(LoadingView.STATUS_EMPTY);
 			}else{
 				// A fresh list, adapter and click listener are built for every result, so earlier
 				// positions are fully replaced.

@@ -3,6 +3,7 @@ package com.welravio.app.digitalcity.fragment;
 import com.welravio.app.digitalcity.bean.summary.Summary;
 import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.net.RequestResult;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 /**
  * Loads the rank summary; the loading status shows only on the first load, while no summary is
@@ -19,7 +20,7 @@ class RankSummaryCallback implements ContentCallback<Summary> {
     @Override
     public void onStart() {
         if (fragment.summary == null) {
-            fragment.loadingView.setStatus(1);
+            fragment.loadingView.setStatus(LoadingView.STATUS_LOADING);
         }
     }
 
@@ -37,7 +38,7 @@ class RankSummaryCallback implements ContentCallback<Summary> {
             // Cached after display, so later onStart calls skip the loading status.
             fragment.summary = s;
         } else {
-            fragment.loadingView.setStatus(3);
+            fragment.loadingView.setStatus(LoadingView.STATUS_FAILED);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.welravio.app.digitalcity.fragment;
 import com.welravio.app.digitalcity.bean.summary.FollowLinkContent;
 import com.welravio.app.digitalcity.net.RequestResult;
 import com.welravio.app.digitalcity.net.ResponseCallback;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 /**
  * Loads follow links for the web fragment and passes the items on.
@@ -17,7 +18,7 @@ class RequestLinkCallback implements ResponseCallback<FollowLinkContent> {
 
     @Override
     public void onStart() {
-        fragment.loadingView.setStatus(1);
+        fragment.loadingView.setStatus(LoadingView.STATUS_LOADING);
     }
 
     @Override
@@ -28,10 +29,10 @@ class RequestLinkCallback implements ResponseCallback<FollowLinkContent> {
             if (null != content.getContent()) {
                 fragment.onLinksLoaded(content.getContent().getItems());
             } else {
-                fragment.loadingView.setStatus(2);
+                fragment.loadingView.setStatus(LoadingView.STATUS_EMPTY);
             }
         } else {
-            fragment.loadingView.setStatus(3);
+            fragment.loadingView.setStatus(LoadingView.STATUS_FAILED);
         }
     }
 }

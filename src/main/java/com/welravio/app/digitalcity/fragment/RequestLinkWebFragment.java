@@ -10,6 +10,7 @@ import com.welravio.app.digitalcity.bean.PostParamBean;
 import com.welravio.app.digitalcity.bean.summary.FollowLinkContent;
 import com.welravio.app.digitalcity.bean.summary.FollowLinkItem;
 import com.welravio.app.digitalcity.net.JsonRequester;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 /**
  * A web view whose URL is fetched first: it asks the server for the follow link of branchId and
@@ -75,7 +76,7 @@ public class RequestLinkWebFragment extends WebViewFragment {
 			String url = targetItems[0].getFollowLink();
 			webView.loadUrl(url);
 		} else {
-			loadingView.setStatus(2);
+			loadingView.setStatus(LoadingView.STATUS_EMPTY);
 		}
 	}
 }

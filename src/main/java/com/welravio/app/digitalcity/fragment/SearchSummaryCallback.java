@@ -3,6 +3,7 @@ package com.welravio.app.digitalcity.fragment;
 import com.welravio.app.digitalcity.bean.summary.Summary;
 import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.net.RequestResult;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 /**
  * Loads the search summary; unlike the rank callback, it shows the loading status on every start.
@@ -17,7 +18,7 @@ class SearchSummaryCallback implements ContentCallback<Summary> {
 
     @Override
     public void onStart() {
-        fragment.loadingView.setStatus(1);
+        fragment.loadingView.setStatus(LoadingView.STATUS_LOADING);
     }
 
     @Override
@@ -31,7 +32,7 @@ class SearchSummaryCallback implements ContentCallback<Summary> {
             // Cached only after it has been shown.
             fragment.summary = s;
         } else {
-            fragment.loadingView.setStatus(3);
+            fragment.loadingView.setStatus(LoadingView.STATUS_FAILED);
         }
     }
 }

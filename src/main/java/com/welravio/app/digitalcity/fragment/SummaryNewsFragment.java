@@ -209,7 +209,7 @@ public class SummaryNewsFragment extends BaseFragment implements View.OnClickLis
         final Summary.ContentData content = summary.getContent();
         if (content == null) {
             hideImages();
-            loadingView.setStatus(2);
+            loadingView.setStatus(LoadingView.STATUS_EMPTY);
             return;
         }
         attached = false;
@@ -384,7 +384,7 @@ public class SummaryNewsFragment extends BaseFragment implements View.OnClickLis
 		}
 
 		// Status 0 is reached only when content was present and all fields above were bound.
-		loadingView.setStatus(0);
+		loadingView.setStatus(LoadingView.STATUS_DONE);
 
 	}
 

@@ -3,6 +3,7 @@ package com.welravio.app.digitalcity.fragment;
 import com.welravio.app.digitalcity.bean.summary.Summary;
 import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.net.RequestResult;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 /**
  * Loads the news summary; the loading status shows only while no summary is cached.
@@ -17,7 +18,7 @@ class SummaryNewsLoadCallback implements ContentCallback<Summary> {
     @Override
     public void onStart() {
         if (fragment.summary == null) {
-            fragment.loadingView.setStatus(1);
+            fragment.loadingView.setStatus(LoadingView.STATUS_LOADING);
         }
     }
 
@@ -37,7 +38,7 @@ class SummaryNewsLoadCallback implements ContentCallback<Summary> {
             fragment.summary = possibleResult;
 
         } else {
-            fragment.loadingView.setStatus(3);
+            fragment.loadingView.setStatus(LoadingView.STATUS_FAILED);
         }
     }
 }

@@ -15,6 +15,7 @@ import com.welravio.app.digitalcity.data.DataLoader;
 import com.welravio.app.digitalcity.data.UserListLoader;
 import com.welravio.app.digitalcity.ui.ContentItemUser;
 import com.welravio.app.digitalcity.util.LogUtils;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -102,7 +103,7 @@ public class UserListContentFragment extends BaseListContentFragment<User> {
 		// A null list or null content shows loading status 2 after the page counters are left
 		// untouched.
 		if (users == null || users.getContent() == null) {
-			setLoadingStatus(2);
+			setLoadingStatus(LoadingView.STATUS_EMPTY);
 			return;
 		}
 		totalPage = users.getTotalPage();
@@ -115,7 +116,7 @@ public class UserListContentFragment extends BaseListContentFragment<User> {
 
 		// An empty page shows status 2; otherwise a new adapter replaces any list built before.
 		if (users == null || users.length == 0) {
-			setLoadingStatus(2);
+			setLoadingStatus(LoadingView.STATUS_EMPTY);
 		} else {
 
 			viewClass = ContentItemUser.class;

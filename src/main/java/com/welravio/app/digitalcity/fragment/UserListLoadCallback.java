@@ -3,6 +3,7 @@ package com.welravio.app.digitalcity.fragment;
 import com.welravio.app.digitalcity.bean.follow.UserList;
 import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.net.RequestResult;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 /**
  * Loads users; the loading status shows only when the list is null or empty.
@@ -18,7 +19,7 @@ class UserListLoadCallback implements ContentCallback<UserList> {
     @Override
     public void onStart() {
         if(fragment.users == null || fragment.users.size() == 0){
-            fragment.setLoadingStatus(1);
+            fragment.setLoadingStatus(LoadingView.STATUS_LOADING);
         }
     }
 
@@ -32,10 +33,10 @@ class UserListLoadCallback implements ContentCallback<UserList> {
         fragment.refreshList();
 
         if(result.isSuccess()){
-            fragment.setLoadingStatus(0);
+            fragment.setLoadingStatus(LoadingView.STATUS_DONE);
             fragment.onUserListLoaded(users);
         } else {
-            fragment.setLoadingStatus(3);
+            fragment.setLoadingStatus(LoadingView.STATUS_FAILED);
         }
     }
 }

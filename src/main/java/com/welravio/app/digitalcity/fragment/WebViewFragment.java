@@ -63,7 +63,7 @@ public class WebViewFragment extends BaseFragment implements
 			webView.destroy();
 			webView = null;
 		}
-		loadingView.setStatus(0);
+		loadingView.setStatus(LoadingView.STATUS_DONE);
 		loadingView = null;
 	}
 

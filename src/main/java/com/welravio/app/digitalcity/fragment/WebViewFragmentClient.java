@@ -6,6 +6,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.welravio.app.digitalcity.R;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 class WebViewFragmentClient extends WebViewClient {
 
@@ -34,7 +35,7 @@ class WebViewFragmentClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         if (!fragment.isViewDestroyed()) {
-            fragment.loadingView.setStatus(1);
+            fragment.loadingView.setStatus(LoadingView.STATUS_LOADING);
         }
     }
 
@@ -45,7 +46,7 @@ class WebViewFragmentClient extends WebViewClient {
         // Skipped once the fragment's view is destroyed, so late callbacks neither touch the
         // loading view nor toast.
         if (!fragment.isViewDestroyed()) {
-            fragment.loadingView.setStatus(0);
+            fragment.loadingView.setStatus(LoadingView.STATUS_DONE);
             Toast.makeText(fragment.getActivity(), R.string.net_error,
                     Toast.LENGTH_SHORT).show();
         }
@@ -55,7 +56,7 @@ class WebViewFragmentClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         if (!fragment.isViewDestroyed()) {
-            fragment.loadingView.setStatus(0);
+            fragment.loadingView.setStatus(LoadingView.STATUS_DONE);
         }
     }
 

@@ -6,6 +6,7 @@ import com.welravio.app.digitalcity.R;
 import com.welravio.app.digitalcity.bean.content.Content;
 import com.welravio.app.digitalcity.data.ContentCallback;
 import com.welravio.app.digitalcity.net.RequestResult;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 class YaoYaoLeContentCallback implements ContentCallback<Content> {
 
@@ -17,7 +18,7 @@ class YaoYaoLeContentCallback implements ContentCallback<Content> {
 
 	@Override
 	public void onStart() {
-		fragment.loadingView.setStatus(1);
+		fragment.loadingView.setStatus(LoadingView.STATUS_LOADING);
 	}
 
 	@Override
@@ -25,7 +26,7 @@ class YaoYaoLeContentCallback implements ContentCallback<Content> {
 		// A result that arrives after the view is destroyed is dropped entirely. Otherwise the
 		// loading view is reset before the outcome is handled.
 		if (!fragment.isViewDestroyed()) {
-			fragment.loadingView.setStatus(0);
+			fragment.loadingView.setStatus(LoadingView.STATUS_DONE);
 			if (result.isSuccess()) {
 				fragment.showContent(content);
 			} else {

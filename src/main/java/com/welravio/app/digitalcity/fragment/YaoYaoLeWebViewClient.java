@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.welravio.app.digitalcity.R;
 import com.welravio.app.digitalcity.util.LogUtils;
+import com.welravio.app.digitalcity.widget.LoadingView;
 
 class YaoYaoLeWebViewClient extends WebViewClient {
 
@@ -27,7 +28,7 @@ class YaoYaoLeWebViewClient extends WebViewClient {
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
-		fragment.loadingView.setStatus(1);
+		fragment.loadingView.setStatus(LoadingView.STATUS_LOADING);
 	}
 
 	@Override
@@ -37,7 +38,7 @@ class YaoYaoLeWebViewClient extends WebViewClient {
 		// Skipped once the fragment's view is destroyed, so a late error neither resets the
 		// loading view nor shows a toast.
 		if (!fragment.isViewDestroyed()) {
-			fragment.loadingView.setStatus(0);
+			fragment.loadingView.setStatus(LoadingView.STATUS_DONE);
 			Toast.makeText(fragment.getActivity(), R.string.net_error,
 					Toast.LENGTH_SHORT).show();
 		}
@@ -47,7 +48,7 @@ class YaoYaoLeWebViewClient extends WebViewClient {
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
 		if (!fragment.isViewDestroyed()) {
-			fragment.loadingView.setStatus(0);
+			fragment.loadingView.setStatus(LoadingView.STATUS_DONE);
 			LogUtils.logDebug("Web onPageFinished url = " + url);
 		}
 	}

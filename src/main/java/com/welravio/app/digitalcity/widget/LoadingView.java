@@ -20,10 +20,10 @@ import com.welravio.app.digitalcity.R;
  */
 public class LoadingView extends FrameLayout {
 
-	private static final int STATUS_DONE = 0;
-	private static final int STATUS_LOADING = 1;
-	private static final int STATUS_EMPTY = 2;
-	private static final int STATUS_FAILED = 3;
+	public static final int STATUS_DONE = 0;
+	public static final int STATUS_LOADING = 1;
+	public static final int STATUS_EMPTY = 2;
+	public static final int STATUS_FAILED = 3;
 
 	private ProgressBar progressBar;
 	private TextView messageView;
