@@ -131,7 +131,7 @@ public class ContentServer implements HttpHandler {
     // ------------------------------------------------------------------ config
 
     /**
-     * E-01: every config id the app asks for, pointing back at this server; for a build that the
+     * Every config id the app asks for, pointing back at this server; for a build that the
      * payload names (data file "builds"), under /<build>/, so that its requests say which build asks.
      */
     JsonObject config(String payload) {
@@ -451,7 +451,7 @@ public class ContentServer implements HttpHandler {
         return json;
     }
 
-    /** E-82, E-83: any file parts; id, name and type from the text parts or the query. */
+    /** Any file parts; id, name and type from the text parts or the query. */
     JsonObject upload(Request r, boolean video) {
         String id = ContentStore.str(r.json, "id", "postId", "contentId", "summaryId");
         String name = ContentStore.str(r.json, "name", "fileName", "file_name");
@@ -487,7 +487,7 @@ public class ContentServer implements HttpHandler {
         return answer;
     }
 
-    /** X-01 .. X-05: the hotline's own question list, detail and question form. */
+    /** The hotline's own question list, detail and question form. */
     JsonElement hotline(String path, Request r) {
         if (path.contains("detail")) {
             return store.hotlineDetail(r.fields.get("id"));

@@ -1317,7 +1317,7 @@ public class ContentStore {
         return account(u, "修改成功");
     }
 
-    /** E-44: type names the field that changes; the value is in the field of that name. */
+    /** The request's type names the field that changes; the value is in the field of that name. */
     JsonObject updateOne(JsonObject req) {
         JsonObject u = users.get(str(req, "id", "userId"));
         String type = str(req, "type");
@@ -1906,7 +1906,7 @@ public class ContentStore {
         return withContent(result(true, ""), content);
     }
 
-    /** the district weather service's forecast (GetMoreWeather) and indexes (GetWeatherIndex). */
+    /** The district weather service's forecast (GetMoreWeather) and indexes (GetWeatherIndex). */
     public synchronized JsonObject districtWeather(String district, boolean indexes) {
         JsonObject weather = obj(obj(seed, "districtWeather"), district == null ? "" : district);
         JsonArray days = arr(weather, "days");

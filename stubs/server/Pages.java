@@ -73,7 +73,7 @@ final class Pages {
         return null;
     }
 
-    /** E-91 form page: the app fills pictures in (addPics/delPics) and posts what publish() hands it. */
+    /** The local city form page: the app fills pictures in (addPics/delPics) and posts what publish() hands it. */
     static String localForm(String menuId) {
         String script = "var pics=[];"
                 + "function addPics(src,i){pics[i]=src;draw();}"
@@ -100,7 +100,7 @@ final class Pages {
         return page("发布信息", body);
     }
 
-    /** E-91 detail page: the app hands the summary to getSummary() after initAll(). */
+    /** The local city detail page: the app hands the summary to getSummary() after initAll(). */
     static String localDetail() {
         String script = "function getSummary(s){var c=(JSON.parse(s).content)||{};"
                 + "document.getElementById('title').textContent=c.title||'';"
@@ -113,7 +113,7 @@ final class Pages {
                 + "<div id=\"pics\"></div><script>" + script + "</script>");
     }
 
-    /** E-92 share page: the item in public, by id (or a VOD file by ?vod=). */
+    /** The share page: the item in public, by id (or a VOD file by ?vod=). */
     static String share(ContentStore store, String base, String menuId, Map<String, String> query) {
         if (query.get("vod") != null) {
             String vod = query.get("vod");
@@ -154,7 +154,7 @@ final class Pages {
         return page("点播", b.toString());
     }
 
-    /** E-99 shake page: the app calls show(tip, actionUrl) and shake(userId, itemId). */
+    /** The shake page: the app calls show(tip, actionUrl) and shake(userId, itemId). */
     static String shake() {
         String script = "var url=null;"
                 + "function show(tip,u){document.getElementById('tip').textContent=tip;url=u;}"

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.concurrent.Callable;
 
-/** J02: a config that asks for an upgrade (the server's server.upgrade setting) shows the update dialog. */
+/** A config that asks for an upgrade (the server's server.upgrade setting) shows the update dialog. */
 public class UpgradeJobTest extends AppTestBase {
 
     @After

@@ -27,7 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
-/** J03..J07: the account jobs, from the start through the screens a user taps, against the content server. */
+/** The account jobs, from the start through the screens a user taps, against the content server. */
 public class AccountJobsTest extends AccountTestBase {
 
     /** Mine tab, tap the avatar: the profile screen, which asks to sign in when signed out. */

@@ -67,7 +67,7 @@ public abstract class AccountTestBase extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The profile of a user as the server answers it (E-13). */
+    /** The profile of a user as the server answers it. */
     static JsonObject profile(String uid, String viewer) {
         JsonObject request = new JsonObject();
         request.addProperty("menuId", "contentlist");

@@ -30,7 +30,7 @@ import org.junit.Test;
 
 import java.util.concurrent.Callable;
 
-/** The browsing jobs (J08, J09, J26, J37, J38), each from the main screen a first start reaches. */
+/** The browsing jobs, each from the main screen a first start reaches. */
 public class BrowsingJobsTest extends AppTestBase {
 
     static View shown(Activity activity, String text) {

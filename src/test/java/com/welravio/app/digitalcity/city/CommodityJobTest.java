@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * J20: Find, Food, a restaurant: its details, a call, the route to it drawn as a line, a favourite
+ * Find, Food, a restaurant: its details, a call, the route to it drawn as a line, a favourite
  * that shows in Mine.
  */
 public class CommodityJobTest extends CityTestBase {

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.util.concurrent.Callable;
 
-/** J35: Mine, Contact us: the page the menu links to shows the server's text. */
+/** Mine, Contact us: the page the menu links to shows the server's text. */
 public class ContactUsJobTest extends CityTestBase {
 
     @Test

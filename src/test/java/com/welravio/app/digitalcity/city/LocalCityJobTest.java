@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 /**
- * J19: Find, Jobs, write: the form page gets an album photo and publishes; the ad shows in Mine, My
+ * Find, Jobs, write: the form page gets an album photo and publishes; the ad shows in Mine, My
  * local, and its page gets the text and the uploaded photo back.
  */
 public class LocalCityJobTest extends CityTestBase {

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** J21: Find, Vote, the poll: a vote for a candidate counts once a day; the rank tab orders them. */
+/** Find, Vote, the poll: a vote for a candidate counts once a day; the rank tab orders them. */
 public class PollingJobTest extends CityTestBase {
 
     @Test

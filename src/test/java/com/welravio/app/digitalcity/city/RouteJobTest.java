@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** J24: Find, Travel: a drive then a bus route between two places, and a bus line looked up. */
+/** Find, Travel: a drive then a bus route between two places, and a bus line looked up. */
 public class RouteJobTest extends CityTestBase {
 
     @Test

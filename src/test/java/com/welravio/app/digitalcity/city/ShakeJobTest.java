@@ -22,7 +22,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 
 import java.util.concurrent.Callable;
 
-/** J22: Find, Shake: the page gets the running lottery; a shake of the phone hands it the user and the lottery. */
+/** Find, Shake: the page gets the running lottery; a shake of the phone hands it the user and the lottery. */
 public class ShakeJobTest extends CityTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import java.util.concurrent.Callable;
 
 /**
- * J23: Find, Weather: the located district's forecast with its weather indexes, then a city the user
+ * Find, Weather: the located district's forecast with its weather indexes, then a city the user
  * adds with its own forecast and indexes, from the district weather service (pointed at the content
  * server by the weather.url setting).
  */

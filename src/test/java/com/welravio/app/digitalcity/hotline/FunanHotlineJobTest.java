@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 /**
- * J27 in the Funan build (app type 6), from its own start and left menu: a question with its reply;
+ * The hotline job in the Funan build (app type 6), from its own start and left menu: a question with its reply;
  * asking with an album photo; the feed, the search and the question's department show it.
  */
 @Config(qualifiers = "w400dp-h2000dp") // a tall screen, so the feed shows all its rows

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** J27: Find, the hotline: its news and latest questions, a question with its reply, ask one, find it by search and by department. */
+/** Find, the hotline: its news and latest questions, a question with its reply, ask one, find it by search and by department. */
 public class HotlineJobTest extends CityTestBase {
 
     /** The view of the shown tab page of the given kind. */

@@ -18,7 +18,7 @@ import org.junit.Test;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
-/** J28: Find, the company showcase: the leader's speech, about us and the industry features of a branch. */
+/** Find, the company showcase: the leader's speech, about us and the industry features of a branch. */
 public class MienJobTest extends CityTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-/** J16: the moments tab, signed in as editor: like, comment, reply, share, download and delete. */
+/** The moments tab, signed in as editor: like, comment, reply, share, download and delete. */
 public class MomentsJobTest extends MomentsTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
-/** J18: the paike list from the home menu, a like, and a new paike with a recorded video. */
+/** The paike list from the home menu, a like, and a new paike with a recorded video. */
 public class PaikeJobTest extends MomentsTestBase {
 
     @Test

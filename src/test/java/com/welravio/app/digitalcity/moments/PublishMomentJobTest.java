@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
-/** J17: a signed-out user writes a moment with two album photos; it is stored and shows in the list. */
+/** A signed-out user writes a moment with two album photos; it is stored and shows in the list. */
 public class PublishMomentJobTest extends MomentsTestBase {
 
     @Test

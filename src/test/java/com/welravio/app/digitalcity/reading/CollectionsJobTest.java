@@ -7,7 +7,7 @@ import com.welravio.app.digitalcity.activity.SummaryNewsActivity;
 
 import org.junit.Test;
 
-/** J29: the user's favourites, comments, moments, local posts and paike, from the Mine tab; deleting from them. */
+/** The user's favourites, comments, moments, local posts and paike, from the Mine tab; deleting from them. */
 public class CollectionsJobTest extends ReadingTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.util.concurrent.Callable;
 
-/** J33: the rules come at start; a comment earns its credit on the server, shown as "+N" and on the profile. */
+/** The rules come at start; a comment earns its credit on the server, shown as "+N" and on the profile. */
 public class CreditJobTest extends ReadingTestBase {
 
     @Test

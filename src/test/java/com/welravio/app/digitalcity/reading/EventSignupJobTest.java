@@ -15,7 +15,7 @@ import com.welravio.app.digitalcity.activity.SummaryNewsActivity;
 
 import org.junit.Test;
 
-/** J11: sign up for an event from its news item. */
+/** Sign up for an event from its news item. */
 public class EventSignupJobTest extends ReadingTestBase {
 
     @Test

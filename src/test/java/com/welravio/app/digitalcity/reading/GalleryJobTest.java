@@ -6,7 +6,7 @@ import com.welravio.app.digitalcity.activity.SummaryImageActivity;
 
 import org.junit.Test;
 
-/** J12: view a photo gallery and comment on it; the comment count opens the comments. */
+/** View a photo gallery and comment on it; the comment count opens the comments. */
 public class GalleryJobTest extends ReadingTestBase {
 
     @Test

@@ -9,7 +9,7 @@ import com.welravio.app.digitalcity.activity.SummaryNewsActivity;
 
 import org.junit.Test;
 
-/** J10: read a news item, comment on it, delete the own comment, add it to the favourites. */
+/** Read a news item, comment on it, delete the own comment, add it to the favourites. */
 public class NewsJobTest extends ReadingTestBase {
 
     @Test

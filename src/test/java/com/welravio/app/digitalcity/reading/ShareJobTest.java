@@ -22,7 +22,7 @@ import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J31: share a news item to a platform; the share carries the title and a link the server serves. */
+/** Share a news item to a platform; the share carries the title and a link the server serves. */
 public class ShareJobTest extends ReadingTestBase {
 
     @Test

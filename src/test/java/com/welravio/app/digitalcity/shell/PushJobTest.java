@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** J32: an opened push reaches JpushReceiver and shows the pushed news item. */
+/** An opened push reaches JpushReceiver and shows the pushed news item. */
 public class PushJobTest extends AppTestBase {
 
     /** The broadcast the push service sends when the user opens a notification. */

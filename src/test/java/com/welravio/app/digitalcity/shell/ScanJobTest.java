@@ -18,7 +18,7 @@ import com.welravio.app.digitalcity.city.CityTestBase;
 
 import org.junit.Test;
 
-/** J30: the QR icon opens the scanner; the scanned text shows, and a scanned link opens. */
+/** The QR icon opens the scanner; the scanned text shows, and a scanned link opens. */
 public class ScanJobTest extends CityTestBase {
 
     @Test

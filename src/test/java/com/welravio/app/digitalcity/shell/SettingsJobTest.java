@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** J34: Mine, Settings: push off, clear the cache that browsing filled after confirming, about, and feedback sent. */
+/** Mine, Settings: push off, clear the cache that browsing filled after confirming, about, and feedback sent. */
 public class SettingsJobTest extends CityTestBase {
 
     static SettingActivity openSettings() {

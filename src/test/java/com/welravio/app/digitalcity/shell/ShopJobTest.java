@@ -19,7 +19,7 @@ import com.welravio.app.digitalcity.city.CityTestBase;
 import org.junit.Test;
 
 /**
- * J36: Mine, My orders: the orders page loads in the shop browser; when it asks for the user, the
+ * Mine, My orders: the orders page loads in the shop browser; when it asks for the user, the
  * app has the user sign in and hands the user to the page.
  */
 public class ShopJobTest extends CityTestBase {
