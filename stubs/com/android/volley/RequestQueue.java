@@ -10,6 +10,7 @@ import com.android.volley.toolbox.ab;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -22,8 +23,8 @@ import java.util.concurrent.TimeUnit;
  * Runs requests on a few worker threads and delivers their answers on the main looper. A GET is
  * answered from the disk cache while the answer kept there is fresh; each GET answer in 2xx that
  * may be kept is kept.
- * Its owner tears it down with {@code d(); b();}: d() drops every pending request, b() stops the
- * workers.
+ * Its owner tears it down with {@code cancelAll(request -> true); stop();}: cancelAll drops every
+ * pending request, stop() stops the workers.
  */
 public class RequestQueue {
     private static final int WORKERS = 4;
@@ -65,26 +66,39 @@ public class RequestQueue {
         return request;
     }
 
-    /** Same as {@link #add(Request)}. */
-    public <T> Request<T> a(Request<T> request) {
-        return add(request);
+    /** Which requests {@link #cancelAll(RequestFilter)} cancels. */
+    public interface RequestFilter {
+        boolean apply(Request<?> request);
     }
 
-    /** Cancels every request that is waiting or running: none of them will call back. */
-    public void d() {
-        List<Request<?>> pending;
+    /**
+     * Cancels every request that is waiting or running and that the filter accepts: none of them
+     * will call back. {@code cancelAll(request -> true)} cancels them all.
+     */
+    public void cancelAll(RequestFilter filter) {
+        List<Request<?>> pending = new ArrayList<Request<?>>();
+        boolean noneLeft;
         synchronized (current) {
-            pending = new ArrayList<Request<?>>(current);
-            current.clear();
+            for (Iterator<Request<?>> it = current.iterator(); it.hasNext(); ) {
+                Request<?> request = it.next();
+                if (filter.apply(request)) {
+                    pending.add(request);
+                    it.remove();
+                }
+            }
+            noneLeft = current.isEmpty();
         }
         for (Request<?> request : pending) {
             request.cancel();
         }
-        executor.getQueue().clear();
+        // With no request left, whatever still waits to run belongs to a cancelled one.
+        if (noneLeft) {
+            executor.getQueue().clear();
+        }
     }
 
     /** Stops the workers. Nothing is delivered after this, and later requests are dropped. */
-    public void b() {
+    public void stop() {
         stopped = true;
         executor.shutdownNow();
     }

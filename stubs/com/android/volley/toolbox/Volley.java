@@ -10,7 +10,8 @@ import com.android.volley.RequestQueue;
 import java.io.File;
 
 /**
- * Makes request queues. Each call gives a new queue that its owner tears down with d() and b().
+ * Makes request queues. Each call gives a new queue that its owner tears down with
+ * {@code cancelAll(request -> true)} and {@code stop()}.
  * All of them keep their disk cache in cacheDir/volley.
  */
 public class Volley {

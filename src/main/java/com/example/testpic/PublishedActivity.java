@@ -209,8 +209,8 @@ public class PublishedActivity extends BaseConfigActivity implements
 		MediaSelection.bitmaps.clear();
 		MediaSelection.paths.clear();
 		MediaSelection.loadIndex = 0;
-		requestQueue.d();
-		requestQueue.b();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 		requestQueue = null;
 		gridView = null;
 		mediaAdapter = null;

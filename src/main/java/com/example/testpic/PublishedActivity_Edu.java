@@ -351,8 +351,8 @@ public class PublishedActivity_Edu extends BaseConfigActivity implements
 		MediaSelection.paths.clear();
 		MediaSelection.loadIndex = 0;
 
-		requestQueue.d();
-		requestQueue.b();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 		requestQueue = null;
 		gridView = null;
 		adapter = null;

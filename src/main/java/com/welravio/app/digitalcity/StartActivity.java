@@ -205,8 +205,8 @@ public class StartActivity extends BaseConfigActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mRequestQueue.d();
-        mRequestQueue.b();
+        mRequestQueue.cancelAll(request -> true);
+        mRequestQueue.stop();
         mRequestQueue = null;
         launcherOneImage = null;
         launcherMoreView = null;
@@ -283,7 +283,7 @@ public class StartActivity extends BaseConfigActivity {
                 errorListener);
         // Both listeners end in onLauncherImageLoaded, so every finished request, successful or
         // failed, checks again whether the ad can be shown.
-        mRequestQueue.a(request);
+        mRequestQueue.add(request);
     }
 
     final synchronized void onLauncherImageLoaded() {

@@ -193,8 +193,8 @@ public class AddLocalCityActivity extends BaseConfigActivity implements DialogIn
         MediaSelection.loadIndex = 0;
 
         webView  = null;
-        requestQueue.d();
-        requestQueue.b();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
         requestQueue = null;
 
         menuId = null;

@@ -60,8 +60,8 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 		super.onDestroy();
 		// After this teardown the edit fields are null, so submit() must not run once the activity
 		// is destroyed.
-		requestQueue.d();
-		requestQueue.b();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 	
 		requestQueue = null;
 		phoneEdit = null;

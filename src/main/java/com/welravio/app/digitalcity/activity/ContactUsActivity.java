@@ -67,7 +67,7 @@ public class ContactUsActivity extends BaseConfigActivity {
 	
 	private void loadContent(String url) {
 		StringRequest req = new StringRequest(url, new ContactUsLoadCallback(this), new ContactUsErrorListener(this));
-		requestQueue.a(req);
+		requestQueue.add(req);
 		// 1 marks loading; onContactLoaded sets 0 once any response arrives.
 		loadingView.setStatus(LoadingView.STATUS_LOADING);
 	}
@@ -107,8 +107,8 @@ public class ContactUsActivity extends BaseConfigActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requestQueue.d();
-		requestQueue.b();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 		requestQueue = null;
 	}
 

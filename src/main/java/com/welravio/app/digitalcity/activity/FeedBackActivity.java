@@ -44,8 +44,8 @@ public class FeedBackActivity extends BaseConfigActivity {
 		emailEdit = null;
 		loadingDialog = null;
 
-		requestQueue.d();
-		requestQueue.b();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 		requestQueue = null;
 	}
 

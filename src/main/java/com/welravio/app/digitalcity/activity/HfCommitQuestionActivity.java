@@ -239,8 +239,8 @@ public class HfCommitQuestionActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requestQueue.d();
-		requestQueue.b();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 
 		requestQueue = null;
 		titleEdit = null;// 标题

@@ -242,8 +242,8 @@ public class HfCommitQuestionActivity_Fn extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requestQueue.d();
-		requestQueue.b();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 		requestQueue = null;
 		titleEdit = null;
 		contentEdit = null;

@@ -70,7 +70,7 @@ public class HfSummaryQuestionActivity extends BaseActivity {
 				new HfSummaryErrorListener(this));
 		// 1 shows the loading state
 		loadingView.setStatus(LoadingView.STATUS_LOADING);
-		requestQueue.a(request);
+		requestQueue.add(request);
 	}
 
 	public String buildUrl() {
@@ -114,8 +114,8 @@ public class HfSummaryQuestionActivity extends BaseActivity {
 		replyDateView = null;
 		replyView = null;
 		loadingView = null;
-		requestQueue.d();
-		requestQueue.b();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 		requestQueue = null;
 	}
 }

@@ -82,8 +82,8 @@ public class LoginActivity extends BaseConfigActivity implements
 	@Override
 	protected void onDestroy() {
 		ShareSDK.stopSDK(this);
-		requestQueue.d();
-		requestQueue.b();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 		requestQueue = null;
 		rememberCheckBox = null;
 		usernameEdit = null;

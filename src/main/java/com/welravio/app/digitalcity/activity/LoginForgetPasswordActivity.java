@@ -232,8 +232,8 @@ public class LoginForgetPasswordActivity extends BaseConfigActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        requestQueue.d();
-        requestQueue.b();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
         requestQueue = null;
 
         phoneLayout = null;

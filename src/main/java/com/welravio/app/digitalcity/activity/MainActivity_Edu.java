@@ -217,8 +217,8 @@ public class MainActivity_Edu extends SlidingFragmentActivity implements
         lifecycleDelegate.destroy();
         PrefsHelper.getInstance(this).putBoolean(
                 "preference_key_is_get_config", true);
-        requestQueue.d();
-        requestQueue.b();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
         requestQueue = null;
         ((MyApplication) getApplication()).clearCache();
         configManager.destroy();

@@ -479,8 +479,8 @@ public class MainActivity_new extends BaseConfigActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		clearFragments();
-		requestQueue.d();
-		requestQueue.b();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 		DebugLog.log((Object) "onDestroy");
 		PrefsHelper.getInstance(getApplicationContext()).putBoolean("apping",
 				false);

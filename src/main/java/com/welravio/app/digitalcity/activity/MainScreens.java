@@ -153,8 +153,8 @@ abstract class MainScreens extends SlidingFragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         destroyed = true;
-        requestQueue.d();
-        requestQueue.b();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
         requestQueue = null;
     }
 

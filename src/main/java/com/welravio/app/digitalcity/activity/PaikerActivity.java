@@ -66,8 +66,8 @@ public class PaikerActivity extends BaseConfigActivity implements FollowListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        requestQueue.d();
-        requestQueue.b();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
         requestQueue = null;
         loadingDialog = null;
         contentItem = null;

@@ -149,8 +149,8 @@ public class RegisterActivity extends BaseConfigActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        requestQueue.d();
-        requestQueue.b();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
         requestQueue = null;
         usernameEdit = null;
         pwdEdit = null;

@@ -95,8 +95,8 @@ public class SlideContentActivity extends BaseConfigActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requestQueue.d();
-		requestQueue.b();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 		requestQueue = null;
 		contentView = null;
 		viewPager = null;

@@ -178,8 +178,8 @@ public class SubMainActivity extends BaseActivity {
 		fragments = null;
 		loadingView = null;
 		menuTarget = null;
-		requestQueue.d();
-		requestQueue.b();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 		requestQueue = null;
 	}
 

@@ -97,8 +97,8 @@ public class SummaryAudioActivity extends BaseConfigActivity {
 			receiver = null;
 			MyApplication.getInstance().registerMediaReceiver();
 		}
-		requestQueue.d();
-		requestQueue.b();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 		requestQueue = null;
 		loadingView = null;
 		introTextView = null;

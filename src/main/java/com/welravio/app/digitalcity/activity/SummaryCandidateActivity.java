@@ -616,8 +616,8 @@ public class SummaryCandidateActivity extends BaseConfigActivity implements View
 		// This is set after super.onDestroy so that later callbacks can check it and skip touching
 		// views.
 		destroyed3 = true;
-		requestQueue.d();
-		requestQueue.b();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 	}
 	
 }

@@ -194,8 +194,8 @@ public class SummaryCommodityActivity extends BaseConfigActivity  implements Vie
 		// Fields are cleared below, so anything that runs after onDestroy must check destroyed
 		// before using them.
 		destroyed = true;
-		requestQueue.d();
-		requestQueue.b();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 		requestQueue = null;
 		imageGalleryView = null;
 		imagePager = null;

@@ -169,8 +169,8 @@ public class SummaryHfActivity extends BaseConfigActivity {
 		// Set once after teardown and never reset.
 		destroyed4 = true;
 		if (mQueue != null) {
-			mQueue.d();
-			mQueue.b();
+			mQueue.cancelAll(request -> true);
+			mQueue.stop();
 		}
 	}
 

@@ -411,8 +411,8 @@ public class SummaryHfQuestionActivity extends BaseConfigActivity {
         if (videoController != null) {
             videoController.releaseMedia();
         }
-        requestQueue.d();
-        requestQueue.b();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
         requestQueue = null;
     }
 }

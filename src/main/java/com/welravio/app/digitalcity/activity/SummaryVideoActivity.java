@@ -295,8 +295,8 @@ public class SummaryVideoActivity extends BaseConfigActivity implements AdapterV
     	selectedVideoUrl = null;
     	videoView = null;
     	
-        requestQueue.d();
-        requestQueue.b();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
         requestQueue = null;
     }
     

@@ -203,8 +203,8 @@ public class SummaryVideoActivity2 extends BaseConfigActivity implements Adapter
 		if (videoController != null) {
 			videoController.releaseMedia();
 		}
-		requestQueue.d();
-		requestQueue.b();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 		requestQueue = null;
 		super.onDestroy();
 		mediaStrategy.clean();

@@ -187,8 +187,8 @@ public class SummaryVideoActivity2_fn extends BaseConfigActivity implements
 		// Media is released before the request queue is torn down and before super.onDestroy.
 		if (videoController != null)
 			videoController.releaseMedia();
-		requestQueue.d();
-		requestQueue.b();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 		requestQueue = null;
 
 		super.onDestroy();

@@ -352,8 +352,8 @@ public class SummaryVideoActivity_new extends BaseConfigActivity implements Adap
 		if (videoController != null) {			
 			videoController.releaseMedia();
 		}
-		requestQueue.d();
-		requestQueue.b();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 		requestQueue = null;
 		super.onDestroy();		
 		mediaStrategy.clean();

@@ -186,8 +186,8 @@ public class SummaryVideoActivity_single extends BaseConfigActivity {
 		pendingUrl = null;
 		videoView = null;
 
-		requestQueue.d();
-		requestQueue.b();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 		requestQueue=null;
 	}
 

@@ -94,8 +94,8 @@ public class WeatherActivity_new extends BaseConfigActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requestQueue.d();
-		requestQueue.b();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 		fragments = null;
 		viewPager = null;
 		districts = null;

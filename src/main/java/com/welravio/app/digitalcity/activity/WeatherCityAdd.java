@@ -69,8 +69,8 @@ public class WeatherCityAdd extends BaseConfigActivity {
 		super.onDestroy();
 		filteredCities = null;
 		originalCities = null;
-		requestQueue.d();
-		requestQueue.b();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 		requestQueue = null;
 		allCities = null;
 		cityAdapter = null;

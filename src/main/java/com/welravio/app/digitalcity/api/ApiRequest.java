@@ -40,7 +40,7 @@ public class ApiRequest<T> {
         }
 
         if (requestQueue != null) {
-            requestQueue.a(request);
+            requestQueue.add(request);
             return request;
         }
 

@@ -341,8 +341,8 @@ public abstract class BaseSummaryActivity extends BaseConfigActivity implements 
 		scrollView = null;
 		actionBar = null;
 		followButton = null;
-		requestQueue.d();
-		requestQueue.b();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 		requestQueue = null;
 		loadingView = null;
 		summaryId = null;

@@ -363,8 +363,8 @@ public abstract class BaseSummaryActivity_new extends BaseConfigActivity impleme
 		actionBar = null;
 		// The owned queue is released and the reference dropped, so no request may execute after
 		// onDestroy.
-		requestQueue.d();
-		requestQueue.b();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 		requestQueue = null;
 		loadingView = null;
 		summaryId = null;

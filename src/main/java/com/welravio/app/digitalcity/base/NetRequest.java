@@ -33,7 +33,7 @@ public abstract class NetRequest {
 			request.a("json", params);
 		// For a GET the logged line ends in "?null".
 		LogUtils.logDebug("Req Url:" + url+"?"+params);
-		queue.a(request);
+		queue.add(request);
 	}
 	
 	/**

@@ -141,8 +141,8 @@ public class FollowListContentFragment extends
 	public void onDetach() {
 		super.onDetach();
 
-		requestQueue.d();
-		requestQueue.b();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 		// After detach, loadData, refreshData and deleteItem would use a null queue.
 		requestQueue = null;
 

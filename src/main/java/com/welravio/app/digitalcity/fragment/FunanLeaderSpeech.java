@@ -413,8 +413,8 @@ public class FunanLeaderSpeech extends BaseFragment
             videoController.releaseMedia();
         }
         if (requestQueue != null) {
-            requestQueue.d();
-            requestQueue.b();
+            requestQueue.cancelAll(request -> true);
+            requestQueue.stop();
         }
         playIconView = null;
         titleView = null;

@@ -115,8 +115,8 @@ public class GridContentFragment extends BaseFragment {
         // afterwards.
         pendingLoad = false;
         super.onDetach();
-        requestQueue.d();
-        requestQueue.b();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
         requestQueue = null;
     }
 

@@ -73,8 +73,8 @@ public class HfDeptContentFragment extends BaseListContentFragment<ContentItem> 
 		LogUtils.logDebug("onDetach  11-11-11 " + targetView.getId());
 		// Per-attachment state is cleared here; a new onAttach and onCreate rebuild targetView and
 		// the queue.
-		requestQueue.d();
-		requestQueue.b();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 		requestQueue = null;
 		contentItems = null;
 		menuId = null;

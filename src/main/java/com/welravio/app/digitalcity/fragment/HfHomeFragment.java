@@ -81,8 +81,8 @@ public class HfHomeFragment extends BaseFragment {
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		requestQueue.d();
-		requestQueue.b();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 		requestQueue = null;
 		topLayout = null;
 		bottomLayout = null;
@@ -159,7 +159,7 @@ public class HfHomeFragment extends BaseFragment {
 				ConfigManager.getInstance().getHotlineUrl("http://questions.example/json/js_list.asp"),
 				new HfHomeArrayResponseListener(HfHomeFragment.this), 
 				new HfHomeErrorListener(HfHomeFragment.this));
-		requestQueue.a(request);
+		requestQueue.add(request);
 	}
 	
 	public void onQuestionsLoaded(JSONArray array) {

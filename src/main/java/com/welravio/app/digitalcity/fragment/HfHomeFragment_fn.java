@@ -212,8 +212,8 @@ public class HfHomeFragment_fn extends BaseFragment implements View.OnClickListe
 			videoController.releaseMedia();
 		}
 		if (requestQueue != null) {
-			requestQueue.d();
-			requestQueue.b();
+			requestQueue.cancelAll(request -> true);
+			requestQueue.stop();
 		}
 	}
 

@@ -63,8 +63,8 @@ public class HfQuestionContentFragment extends BaseListContentFragment<QuestionI
 		// The queue and list state are dropped on detach. onCreate builds a new queue on the next
 		// attach.
 		super.onDetach();
-		requestQueue.d();
-		requestQueue.b();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
         requestQueue = null;
 		questions = null;
 		title = null;
@@ -87,7 +87,7 @@ public class HfQuestionContentFragment extends BaseListContentFragment<QuestionI
                 new HfQuestionErrorListener(this));
 
         setLoadingStatus(LoadingView.STATUS_LOADING);
-        requestQueue.a(jsonrequest);
+        requestQueue.add(jsonrequest);
 	}
 	
     public String getListUrl() {

@@ -66,8 +66,8 @@ public class HfQuestionContentFragment_Fn extends ListContentFragment implements
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		requestQueue3.d();
-		requestQueue3.b();
+		requestQueue3.cancelAll(request -> true);
+		requestQueue3.stop();
 		requestQueue3 = null;
 	}
 

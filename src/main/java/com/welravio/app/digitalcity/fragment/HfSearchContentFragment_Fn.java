@@ -84,8 +84,8 @@ public class HfSearchContentFragment_Fn extends BaseListContentFragment<ContentI
         // none of them after detach.
         super.onDetach();
         LogUtils.logDebug("onDetach  11-11-11 " + (targetView != null ? targetView.getId() : null));
-        requestQueue.d();
-        requestQueue.b();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
         requestQueue = null;
         contentItems = null;
         menuId = null;

@@ -188,8 +188,8 @@ public class HomeContentFragment extends BaseFragment implements OnClickListener
 		// This forces a fresh request when the fragment is attached again, even without new
 		// arguments.
 		firstAttachFlag = true;
-		requestQueue.d();
-		requestQueue.b();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 		requestQueue = null;
 		listener = null;
 		menuId = null;

@@ -217,8 +217,8 @@ public class HomeContentFragment_Edu extends BaseFragment implements View.OnClic
         LogUtils.logDebug("onDetach  11-11-11 " + this.menuId);
         // The next view creation after reattaching will load content again.
         firstAttachFlag = true;
-        requestQueue.d();
-        requestQueue.b();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
         requestQueue = null;
         adItems = null;
         this.newsItems = null;

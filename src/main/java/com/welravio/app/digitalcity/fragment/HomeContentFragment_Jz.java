@@ -178,8 +178,8 @@ public class HomeContentFragment_Jz extends BaseFragment implements View.OnClick
         // created again.
         needsLoad = true;
 
-        requestQueue.d();
-        requestQueue.b();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
         requestQueue = null;
 
         menuId = null;

@@ -151,8 +151,8 @@ public class HomeContentFragment_Lyg extends BaseFragment implements View.OnClic
         // Reset so that a later attach and view creation load again. handleContent clears it once
         // items arrive.
         shouldLoad = true;
-        requestQueue.d();
-        requestQueue.b();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
         // A new queue is created in onCreate, so fetchContent must not run between onDetach and
         // the next onCreate.
         requestQueue=null;

@@ -205,8 +205,8 @@ public class HomeContentFragment_Sg extends BaseFragment implements View.OnClick
 
         mFirstAttachFlag = true;
 
-        requestQueue.d();
-        requestQueue.b();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
         requestQueue = null;
 
         adItems = null;

@@ -69,8 +69,8 @@ public class LineContentFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		// All fields are nulled here, so nothing may use them after onDestroy.
-		requestQueue.d();
-		requestQueue.b();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 		requestQueue = null;
 		super.onDestroy();
 		searchInput = null;

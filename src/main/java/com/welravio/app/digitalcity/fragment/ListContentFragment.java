@@ -184,8 +184,8 @@ public class ListContentFragment extends BaseListContentFragment<ContentItem> {
 
 		// The queue is released on detach, not in onDestroy, so it lives as long as the fragment
 		// is attached.
-		requestQueue.d();
-		requestQueue.b();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 		requestQueue = null;
 
 		galleryItems = null;

@@ -213,8 +213,8 @@ public class MainFindFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (requestQueue != null) {
-            requestQueue.d();
-            requestQueue.b();
+            requestQueue.cancelAll(request -> true);
+            requestQueue.stop();
         }
     }
 }

@@ -191,8 +191,8 @@ public class MainIndexFragment extends BaseFragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		if (this.requestQueue != null) {
-			this.requestQueue.d();
-			this.requestQueue.b();
+			this.requestQueue.cancelAll(request -> true);
+			this.requestQueue.stop();
 		}
 	}
 

@@ -291,8 +291,8 @@ public class MainLiveFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (requestQueue != null) {
-            requestQueue.d();
-            requestQueue.b();
+            requestQueue.cancelAll(request -> true);
+            requestQueue.stop();
         }
     }
 }

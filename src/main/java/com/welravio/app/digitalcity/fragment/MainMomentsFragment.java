@@ -282,8 +282,8 @@ public class MainMomentsFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        requestQueue.d();
-        requestQueue.b();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
         super.onDestroy();
     }
 

@@ -248,8 +248,8 @@ public class MainNewsFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (requestQueue != null) {
-            requestQueue.d();
-            requestQueue.b();
+            requestQueue.cancelAll(request -> true);
+            requestQueue.stop();
         }
     }
 

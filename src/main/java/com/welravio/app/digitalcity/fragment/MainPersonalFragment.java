@@ -220,8 +220,8 @@ public class MainPersonalFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (requestQueue != null) {
-            requestQueue.d();
-            requestQueue.b();
+            requestQueue.cancelAll(request -> true);
+            requestQueue.stop();
         }
     }
 }

@@ -151,8 +151,8 @@ public class PictureViewFragment extends BaseFragment implements View.OnClickLis
 		imageUrls = null;
 		// The queue is stopped before its reference is dropped, so pending requests are not left
 		// running.
-		requestQueue.d();
-		requestQueue.b();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 		requestQueue = null;
 		summaryId = null;
 		summary = null;

@@ -246,8 +246,8 @@ public class PollingTabSearchFragment extends BaseFragment implements FollowList
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		requestQueue.d();
-		requestQueue.b();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 		// progressDialog is created in initViews, so that must have run before this.
 		progressDialog.dismiss();
 		progressDialog=null;

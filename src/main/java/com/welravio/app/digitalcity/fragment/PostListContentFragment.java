@@ -121,8 +121,8 @@ public class PostListContentFragment extends ListContentFragment implements Foll
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		requestQueue2.d();
-		requestQueue2.b();
+		requestQueue2.cancelAll(request -> true);
+		requestQueue2.stop();
 		requestQueue2 = null;
 		moreMenuDialog = null;
 		menuItems = null;

@@ -39,8 +39,8 @@ public class RequestLinkWebFragment extends WebViewFragment {
 
 	@Override
 	public void onDestroy() {
-		requestQueue.d();
-		requestQueue.b();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 		super.onDestroy();
 	}
 

@@ -559,8 +559,8 @@ public class SummaryNewsFragment extends BaseFragment implements View.OnClickLis
             videoController.releaseMedia();
         }
         if (requestQueue != null) {
-            requestQueue.d();
-            requestQueue.b();
+            requestQueue.cancelAll(request -> true);
+            requestQueue.stop();
         }
 
         this.playIcon = null;

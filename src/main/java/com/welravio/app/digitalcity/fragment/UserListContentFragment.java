@@ -73,8 +73,8 @@ public class UserListContentFragment extends BaseListContentFragment<User> {
 		
 		LogUtils.logDebug("onDetach  11-11-11 " + targetView.getId());
 
-		requestQueue.d();
-		requestQueue.b();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 
 		// After detach targetView is null, so loadData does nothing.
 		requestQueue = null;

@@ -59,8 +59,8 @@ public class WeatherFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		if (requestQueue != null) {
-			requestQueue.d();
-			requestQueue.b();
+			requestQueue.cancelAll(request -> true);
+			requestQueue.stop();
 		}
 		super.onDestroy();
 	}

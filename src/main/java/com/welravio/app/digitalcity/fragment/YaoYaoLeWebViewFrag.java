@@ -270,8 +270,8 @@ public class YaoYaoLeWebViewFrag extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		requestQueue.d();
-		requestQueue.b();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 	}
 	
 	boolean hasActivity = false;

@@ -29,7 +29,7 @@ public class ApiRequestTest extends AppTestBase {
 
     @After
     public void stopQueue() {
-        queue.b();
+        queue.stop();
     }
 
     private String url(String path) {

@@ -43,7 +43,7 @@ public class ConfigManagerTest extends AppTestBase {
                 return result != null;
             }
         });
-        queue.b();
+        queue.stop();
         assertEquals("success", result.getStatus());
     }
 

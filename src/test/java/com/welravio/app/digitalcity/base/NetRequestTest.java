@@ -47,7 +47,7 @@ public class NetRequestTest extends AppTestBase {
                     return result != null || error != null;
                 }
             });
-            queue.b();
+            queue.stop();
             return this;
         }
     }

@@ -52,7 +52,7 @@ public class ContentListLoaderTest extends AppTestBase {
 
     @After
     public void stopQueue() {
-        queue.b();
+        queue.stop();
     }
 
     private Content load(CategoryTargetView view, int index, boolean refresh) {
