@@ -24,11 +24,6 @@ public class Volley {
         return new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")), stack);
     }
 
-    /** Same as {@link #newRequestQueue(Context)}. */
-    public static RequestQueue c(Context context) {
-        return newRequestQueue(context);
-    }
-
     /** The User-Agent the app sends: its package name and version code. */
     public static String b(Context context) {
         String packageName = context.getPackageName();

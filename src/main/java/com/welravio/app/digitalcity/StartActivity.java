@@ -14,7 +14,7 @@ import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.aa;
+import com.android.volley.toolbox.Volley;
 import com.android.volley.toolbox.o;
 import com.welravio.app.digitalcity.api.ConfigManager;
 import com.welravio.app.digitalcity.api.CreditManager;
@@ -93,7 +93,7 @@ public class StartActivity extends BaseConfigActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         com.c.a.b_2.a(false);
-        mRequestQueue = aa.c(this);
+        mRequestQueue = Volley.newRequestQueue(this);
 
         View masterView = View.inflate(this, R.layout.start_activity, null);
         setContentView(masterView);

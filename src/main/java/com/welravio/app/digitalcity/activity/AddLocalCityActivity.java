@@ -111,7 +111,7 @@ public class AddLocalCityActivity extends BaseConfigActivity implements DialogIn
 
         localMode = getIntent().getIntExtra("INTENT_KEY_LOCAL_MODE",MODE_DEFAULT);
 
-        requestQueue = com.android.volley.toolbox.aa.c(this);
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
 
         String title = getIntent().getStringExtra("INTENT_KEY_TITLE");
         contentId = getIntent().getStringExtra("INTENT_KEY_PARAM");

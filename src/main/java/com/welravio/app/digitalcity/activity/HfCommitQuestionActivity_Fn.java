@@ -74,7 +74,7 @@ public class HfCommitQuestionActivity_Fn extends BaseActivity implements
 		deptSpinner.setOnItemSelectedListener(this);
 		countySpinner.setOnItemSelectedListener(this);
 		contactOpenSpinner.setOnItemSelectedListener(this);
-		requestQueue = Volley.c(this);
+		requestQueue = Volley.newRequestQueue(this);
 		loadingDialog = DialogUtils.createStyledProgressDialog(this);
 		initSpinners();
 		setupActionBar();

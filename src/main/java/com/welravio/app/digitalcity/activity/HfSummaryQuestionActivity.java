@@ -37,7 +37,7 @@ public class HfSummaryQuestionActivity extends BaseActivity {
 		replyDateView = (TextView) findViewById(R.id.hf_summary_ques_reply_date);
 		replyView = (TextView) findViewById(R.id.hf_summary_ques_reply_content);
 		loadingView = (LoadingView) findViewById(R.id.id_main_laoding_view);
-		requestQueue = Volley.c(this);
+		requestQueue = Volley.newRequestQueue(this);
 		setupActionBar();
 		loadDetail();
 	}

@@ -42,7 +42,7 @@ public class LoginActivity extends BaseConfigActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login_activity);
-		requestQueue = Volley.c(this);
+		requestQueue = Volley.newRequestQueue(this);
 
 		boolean isRemenberPwd = PrefsHelper.getInstance(this).getBoolean(
 				"preference_key_is_rember_pwd");

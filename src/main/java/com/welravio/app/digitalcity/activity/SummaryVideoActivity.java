@@ -175,7 +175,7 @@ public class SummaryVideoActivity extends BaseConfigActivity implements AdapterV
     	stateHelper = new AppUpdater(this);
     	stateHelper.initialize(savedInstanceState);
     	
-    	requestQueue = com.android.volley.toolbox.aa.c(this);//初始化请求池
+    	requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);//初始化请求池
     	
     	// 获取相关参数
         param = getIntent().getStringExtra("INTENT_KEY_PARAM");

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.aa;
+import com.android.volley.toolbox.Volley;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garlavo.media.control.AudioService;
@@ -146,7 +146,7 @@ public class SummaryVideoActivity2 extends BaseConfigActivity implements Adapter
 		stateKeeper = new AppUpdater(this);
 		stateKeeper.initialize(savedInstanceState);
 
-		requestQueue = aa.c(this);
+		requestQueue = Volley.newRequestQueue(this);
 
 		param = getIntent().getStringExtra("INTENT_KEY_PARAM");
 		menuId = getIntent().getStringExtra("INTENT_KEY_MENU_ID");

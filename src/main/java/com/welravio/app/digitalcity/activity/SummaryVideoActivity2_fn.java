@@ -132,7 +132,7 @@ public class SummaryVideoActivity2_fn extends BaseConfigActivity implements
 		playbackState = new AppUpdater(this);
 		playbackState.initialize(savedInstanceState);
 
-		requestQueue = com.android.volley.toolbox.aa.c(this);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
 
 		param = getIntent().getStringExtra("INTENT_KEY_PARAM");
 		menuId = getIntent().getStringExtra("INTENT_KEY_MENU_ID");

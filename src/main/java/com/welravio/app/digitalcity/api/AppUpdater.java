@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.aa;
+import com.android.volley.toolbox.Volley;
 import com.welravio.app.digitalcity.R;
 import com.welravio.app.digitalcity.activity.MainActivity;
 import com.welravio.app.digitalcity.util.AppUtils;
@@ -61,7 +61,7 @@ public class AppUpdater {
 	 * stops callbacks that arrive after destroy() from touching the activity.
 	 */
 	public void initialize(Bundle savedInstanceState) {
-		requestQueue = aa.a(activity);
+		requestQueue = Volley.newRequestQueue(activity);
 		alive = true;
 		if (savedInstanceState != null) {
 			ConfigManager.getInstance().restoreState(savedInstanceState);

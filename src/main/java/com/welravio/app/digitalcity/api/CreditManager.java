@@ -3,7 +3,7 @@ package com.welravio.app.digitalcity.api;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.aa;
+import com.android.volley.toolbox.Volley;
 import com.welravio.app.digitalcity.MyApplication;
 import com.welravio.app.digitalcity.bean.ResultBean;
 import com.welravio.app.digitalcity.bean.credit.Credit;
@@ -62,7 +62,7 @@ public class CreditManager {
     public void init() {
         creditItems = new HashMap<String, CreditItem>();
 
-        requestQueue = aa.c(MyApplication.getInstance());
+        requestQueue = Volley.newRequestQueue(MyApplication.getInstance());
         loadCredits(requestQueue);
     }
 

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.aa;
+import com.android.volley.toolbox.Volley;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.welravio.app.digitalcity.R;
 import com.welravio.app.digitalcity.activity.SummaryHfQuestionActivity;
@@ -75,7 +75,7 @@ public class HfSearchContentFragment_Fn extends BaseListContentFragment<ContentI
         super.onCreate(savedInstanceState);
         LogUtils.logDebug( "onCreate  2222 " +  (targetView != null ? targetView.getId() : null) + " view=" + getView());
         // Every page request below goes through this queue, and onDetach releases it.
-        requestQueue = aa.c(getActivity());
+        requestQueue = Volley.newRequestQueue(getActivity());
     }
 
     @Override

@@ -114,7 +114,7 @@ public class HomeContentFragment extends BaseFragment implements OnClickListener
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		LogUtils.logDebug("onCreate  2222222 " + menuId + " mFirstAttachFlag="+firstAttachFlag+" view="+getView());
-		requestQueue = com.android.volley.toolbox.aa.c(getActivity());
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
 	}
 
 	@Override

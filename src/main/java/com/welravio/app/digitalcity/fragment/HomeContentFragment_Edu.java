@@ -143,7 +143,7 @@ public class HomeContentFragment_Edu extends BaseFragment implements View.OnClic
         super.onCreate(savedInstanceState);
         LogUtils.logDebug("onCreate  2222222 " + menuId + " mFirstAttachFlag=" + firstAttachFlag + " view="
                 + getView());
-        requestQueue = com.android.volley.toolbox.aa.c(getActivity());
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
     }
 
     @Override

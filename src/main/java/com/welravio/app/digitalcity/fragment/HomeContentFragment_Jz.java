@@ -103,7 +103,7 @@ public class HomeContentFragment_Jz extends BaseFragment implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         templateItems = new ArrayList<ContentItem>();
-        requestQueue = com.android.volley.toolbox.aa.c(getActivity());
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.aa;
+import com.android.volley.toolbox.Volley;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.welravio.app.digitalcity.R;
 import com.welravio.app.digitalcity.base.BaseFragment;
@@ -114,7 +114,7 @@ public class HomeContentFragment_Sg extends BaseFragment implements View.OnClick
 
         // This queue is used by every fetch. onDetach releases it and sets it to null, so a
         // re-attached fragment gets a new one here.
-        requestQueue = aa.c(getActivity());
+        requestQueue = Volley.newRequestQueue(getActivity());
     }
 
     @Override

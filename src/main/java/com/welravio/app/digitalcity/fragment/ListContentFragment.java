@@ -108,7 +108,7 @@ public class ListContentFragment extends BaseListContentFragment<ContentItem> {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestQueue = com.android.volley.toolbox.aa.c(getActivity());
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
 	}
 
 	@Override

@@ -73,7 +73,7 @@ public class PollingTabSearchFragment extends BaseFragment implements FollowList
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		paramId=getArguments().getString("INTENT_KEY_PARAM");
-		requestQueue = com.android.volley.toolbox.aa.c(getActivity());
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
 		userId=ScreenUtils.getClientId((Context) getActivity());
 	}
 

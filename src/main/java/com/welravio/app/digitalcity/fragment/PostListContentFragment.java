@@ -69,7 +69,7 @@ public class PostListContentFragment extends ListContentFragment implements Foll
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestQueue2 = com.android.volley.toolbox.aa.c(getActivity());
+		requestQueue2 = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class RequestLinkWebFragment extends WebViewFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestQueue = com.android.volley.toolbox.aa.c(getActivity());
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
 	}
 
 	@Override
