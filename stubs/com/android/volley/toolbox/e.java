@@ -2,8 +2,8 @@
 package com.android.volley.toolbox;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.n;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
@@ -14,7 +14,7 @@ import java.util.Map;
  * Parses the JSON answer into an object of the given class with Gson. An answer that does not
  * parse reaches the listener as null. Method 0 is GET, 1 is POST with the params as form fields.
  */
-public class e<T> extends n<T> {
+public class e<T> extends Request<T> {
     private static final Gson GSON = new Gson();
 
     private final Class<T> clazz;

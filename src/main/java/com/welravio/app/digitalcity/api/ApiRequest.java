@@ -16,7 +16,7 @@ public class ApiRequest<T> {
      * A non-empty param makes this a POST, and null or "" makes it a GET. onStart fires before
      * queueing. A null requestQueue returns null after onStart, and nothing follows it.
      */
-    public com.android.volley.n<T> buildRequest(com.android.volley.RequestQueue requestQueue,
+    public com.android.volley.Request<T> buildRequest(com.android.volley.RequestQueue requestQueue,
                                                         String url, String param, Class<T> pclass) {
 
         boolean hasParams = (param != null && !param.equals(""));
