@@ -2,10 +2,10 @@ package com.welravio.app.digitalcity;
 
 import android.graphics.Bitmap;
 
-import com.android.volley.r;
+import com.android.volley.Response;
 import com.welravio.app.digitalcity.bean.launcher.LauncherItem;
 
-class LauncherBitmapListener implements r.b_2<Bitmap> {
+class LauncherBitmapListener implements Response.Listener<Bitmap> {
 	
 	final StartActivity activity;
 	final LauncherItem item;
@@ -16,7 +16,7 @@ class LauncherBitmapListener implements r.b_2<Bitmap> {
 	}
 
 	@Override
-	public void a(Bitmap bitmap) {
+	public void onResponse(Bitmap bitmap) {
 		// The bitmap is set before the item joins launcherItems, so showLauncherImage finds it in
 		// place.
 		item.setBitmap(bitmap);

@@ -2,7 +2,7 @@ package com.welravio.app.digitalcity.api;
 
 import com.welravio.app.digitalcity.bean.ProviderResult;
 
-class ResponseListenerImpl implements com.android.volley.r.b_2 {
+class ResponseListenerImpl implements com.android.volley.Response.Listener {
 
     final ApiRequest owner;
 
@@ -11,7 +11,7 @@ class ResponseListenerImpl implements com.android.volley.r.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
 
         if (owner.listener != null) {
             ProviderResult result = new ProviderResult();
