@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.android.volley.toolbox.o;
+import com.android.volley.toolbox.ImageRequest;
 import com.welravio.app.digitalcity.api.ConfigManager;
 import com.welravio.app.digitalcity.api.CreditManager;
 import com.welravio.app.digitalcity.api.ImageUrlBuilder;
@@ -274,7 +274,7 @@ public class StartActivity extends BaseConfigActivity {
         LauncherBitmapListener bitmapListener = new LauncherBitmapListener(this, item);
         LauncherErrorListener errorListener = new LauncherErrorListener(this);
         String imageBaseUrl = ConfigManager.getInstance().getConfigUrl("th.jx.feed.launcher.images");
-        o request = new o(
+        ImageRequest request = new ImageRequest(
                 ImageUrlBuilder.buildUrl(imageBaseUrl, item.getImageUrl()),
                 bitmapListener,
                 540,

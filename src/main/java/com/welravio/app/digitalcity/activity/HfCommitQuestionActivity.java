@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.android.volley.toolbox.u;
+import com.android.volley.toolbox.StringRequest;
 import com.welravio.app.digitalcity.R;
 import com.welravio.app.digitalcity.api.ConfigManager;
 import com.welravio.app.digitalcity.adapter.StringSpinnerAdapter;
@@ -218,7 +218,7 @@ public class HfCommitQuestionActivity extends BaseActivity implements
 			Toast.makeText(this, "请选择承办部门", Toast.LENGTH_SHORT).show();
 		} else {
 			// 1: POST
-			u request = new u(1, ConfigManager.getInstance().getHotlineUrl("http://api.example/json/js_in.asp"),
+			StringRequest request = new StringRequest(1, ConfigManager.getInstance().getHotlineUrl("http://api.example/json/js_in.asp"),
 					new CommitResponseListener(this), new CommitErrorListener(this));
 			request.a("title", title);// 标题
 			request.a("question", question);// 内容
