@@ -65,7 +65,7 @@ public class HfSummaryQuestionActivity extends BaseActivity {
 	}
 
 	private void loadDetail() {
-		com.android.volley.toolbox.p request = new com.android.volley.toolbox.p(
+		com.android.volley.toolbox.JsonArrayRequest request = new com.android.volley.toolbox.JsonArrayRequest(
 				buildUrl(), new HfSummaryResponseListener(this),
 				new HfSummaryErrorListener(this));
 		// 1 shows the loading state

@@ -155,7 +155,7 @@ public class HfHomeFragment extends BaseFragment {
 	 * 加载问题内容
 	 */
 	public void loadQuestions(boolean append) {
-		com.android.volley.toolbox.p request = new com.android.volley.toolbox.p(
+		com.android.volley.toolbox.JsonArrayRequest request = new com.android.volley.toolbox.JsonArrayRequest(
 				ConfigManager.getInstance().getHotlineUrl("http://questions.example/json/js_list.asp"),
 				new HfHomeArrayResponseListener(HfHomeFragment.this), 
 				new HfHomeErrorListener(HfHomeFragment.this));

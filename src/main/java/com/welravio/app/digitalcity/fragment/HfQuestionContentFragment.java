@@ -81,7 +81,7 @@ public class HfQuestionContentFragment extends BaseListContentFragment<QuestionI
 	public void loadData(boolean flag) {
         // The URL comes from getListUrl so subclasses can change it; HfSearchContentFragment
         // adds a keyword.
-        com.android.volley.toolbox.p jsonrequest = new com.android.volley.toolbox.p(
+        com.android.volley.toolbox.JsonArrayRequest jsonrequest = new com.android.volley.toolbox.JsonArrayRequest(
         		getListUrl(),
                 new HfQuestionSuccessListener(this),
                 new HfQuestionErrorListener(this));

@@ -1,4 +1,4 @@
-// Small working replacement for Volley's JSON array request, written from the app's callers.
+// Small working replacement for Volley's JsonArrayRequest, written from the app's callers.
 package com.android.volley.toolbox;
 
 import com.android.volley.NetworkResponse;
@@ -12,10 +12,10 @@ import org.json.JSONException;
 /**
  * GETs a URL whose answer is a JSON array.
  */
-public class p extends Request<JSONArray> {
+public class JsonArrayRequest extends Request<JSONArray> {
     private final Response.Listener<JSONArray> listener;
 
-    public p(String url, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
+    public JsonArrayRequest(String url, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
         super(0, url, errorListener);
         this.listener = listener;
     }
