@@ -15,9 +15,9 @@ import com.android.volley.VolleyError;
  */
 public class ImageLoader {
     private final RequestQueue queue;
-    private final j.b_2 cache;
+    private final ImageCache cache;
 
-    public ImageLoader(RequestQueue queue, j.b_2 cache) {
+    public ImageLoader(RequestQueue queue, ImageCache cache) {
         this.queue = queue;
         this.cache = cache;
     }
@@ -55,7 +55,7 @@ public class ImageLoader {
 
     public ImageContainer get(String url, final ImageListener listener, int maxWidth, int maxHeight) {
         final String key = getCacheKey(url, maxWidth, maxHeight);
-        Bitmap cached = cache.a(key);
+        Bitmap cached = cache.getBitmap(key);
         final ImageContainer container = new ImageContainer(url, cached);
         listener.onResponse(container, true);
         if (cached != null) {
@@ -64,13 +64,21 @@ public class ImageLoader {
         container.request = new ImageRequest(url, new Response.Listener<Bitmap>() {
             @Override
             public void onResponse(Bitmap bitmap) {
-                cache.a(key, bitmap);
+                cache.putBitmap(key, bitmap);
                 container.bitmap = bitmap;
                 listener.onResponse(container, false);
             }
         }, maxWidth, maxHeight, Bitmap.Config.ARGB_8888, listener);
         queue.add(container.request);
         return container;
+    }
+
+    /** The memory cache of an ImageLoader, keyed by {@link #getCacheKey}. */
+    public interface ImageCache {
+        /** The cached bitmap, or null. */
+        Bitmap getBitmap(String key);
+
+        void putBitmap(String key, Bitmap bitmap);
     }
 
     public interface ImageListener extends Response.ErrorListener {

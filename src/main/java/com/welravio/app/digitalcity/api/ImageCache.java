@@ -8,7 +8,7 @@ import com.welravio.app.digitalcity.util.LogUtils;
 /**
  * Singleton in-memory bitmap cache keyed by URL.
  */
-public class ImageCache implements com.android.volley.toolbox.j.b_2 {
+public class ImageCache implements com.android.volley.toolbox.ImageLoader.ImageCache {
 
     private static ImageCache instance;
 
@@ -33,14 +33,14 @@ public class ImageCache implements com.android.volley.toolbox.j.b_2 {
     }
 
     @Override
-    public Bitmap a(String url) {
+    public Bitmap getBitmap(String url) {
         return memoryCache.get(url);
     }
 
     @Override
-    public void a(String url, Bitmap bitmap) {
+    public void putBitmap(String url, Bitmap bitmap) {
         // The first bitmap stored for a URL is kept, and later puts for that URL are dropped.
-        if(a(url) == null){
+        if(getBitmap(url) == null){
             memoryCache.put(url, bitmap);
        }
     }
