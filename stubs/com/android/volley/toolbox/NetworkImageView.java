@@ -40,11 +40,6 @@ public class NetworkImageView extends ImageView {
         loadImage(false);
     }
 
-    /** Same as {@link #setImageUrl(String, ImageLoader)}. */
-    public void a(String url, ImageLoader imageLoader) {
-        setImageUrl(url, imageLoader);
-    }
-
     /** Loads the current URL again, e.g. after its bitmap was dropped from the cache. */
     public void a() {
         cancel();

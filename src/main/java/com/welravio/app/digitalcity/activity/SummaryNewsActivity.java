@@ -355,7 +355,7 @@ public class SummaryNewsActivity extends BaseSummaryActivity_new {
 					contentImage.setVisibility(View.VISIBLE);
 					String imageUrlBase = ConfigManager.getInstance().getConfigUrl("th.jx.feed.content.images");
 					String url = ImageUrlBuilder.buildImageUrl(imageUrlBase, image);
-					contentImage.a(url, ((MyApplication) getApplication()).getImageLoader());
+					contentImage.setImageUrl(url, ((MyApplication) getApplication()).getImageLoader());
 				}
 			}
 		} else {
@@ -386,7 +386,7 @@ public class SummaryNewsActivity extends BaseSummaryActivity_new {
 				contentImage.setVisibility(View.VISIBLE);
 				String imageUrlBase = ConfigManager.getInstance().getConfigUrl("th.jx.feed.content.images");
 				String url = ImageUrlBuilder.buildImageUrl(imageUrlBase, image);
-				contentImage.a(url, ((MyApplication) getApplication()).getImageLoader());
+				contentImage.setImageUrl(url, ((MyApplication) getApplication()).getImageLoader());
 			} else {
 				contentImage.setVisibility(View.GONE);
 			}
@@ -407,7 +407,7 @@ public class SummaryNewsActivity extends BaseSummaryActivity_new {
 				String image = contentData.getAdSpace().getThumbUrls()[0];
 				String imageUrlBase = ConfigManager.getInstance().getConfigUrl("th.jx.feed.content.images");
 				String url = ImageUrlBuilder.buildImageUrl(imageUrlBase, image);
-				adImage.a(url, ((MyApplication) getApplication()).getImageLoader());
+				adImage.setImageUrl(url, ((MyApplication) getApplication()).getImageLoader());
 			}
 			adLayout.setVisibility(View.VISIBLE);
 		} else {
