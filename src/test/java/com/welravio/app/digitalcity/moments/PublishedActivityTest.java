@@ -118,7 +118,7 @@ public class PublishedActivityTest extends MomentsTestBase {
         Robolectric.setupContentProvider(AlbumProvider.class, "media");
         photo("IMG_0101.JPG", Color.BLUE);
         final PublishedActivity publish = open(PublishedActivity.class);
-        GridView grid = (GridView) publish.findViewById(R.id.content_post_activity_gridview);
+        final GridView grid = (GridView) publish.findViewById(R.id.content_post_activity_gridview);
         tapItem(grid.getChildAt(0));
         findByText(app().getLatestPopupWindow().getContentView(), "视频").performClick();
         shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK,
@@ -133,6 +133,11 @@ public class PublishedActivityTest extends MomentsTestBase {
         tap(album, "完成(1/9)");
         returnResult(publish, request, album);
         screen.pause().stop().restart().resume();
+        waitFor("the thumbnail", new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter().getCount() == 2;
+            }
+        });
         ((EditText) publish.findViewById(R.id.content_post_activity_editText)).setText("删掉视频后的照片");
         tap(publish, "发送");
         waitFor("the post", new Callable<Boolean>() {
