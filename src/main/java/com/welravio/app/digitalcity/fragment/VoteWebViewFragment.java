@@ -18,9 +18,6 @@ import com.welravio.app.digitalcity.base.BaseFragment;
 import com.welravio.app.digitalcity.util.DialogUtils;
 import com.welravio.app.digitalcity.util.ShareHelper;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
-
 /**
  * Hosts a vote page in a WebView. The page URL comes from the "INTENT_KEY_PARAM" argument, and
  * "webviewShowNavBar" (default true) controls whether the navigation bar shows.
@@ -151,7 +148,7 @@ public class VoteWebViewFragment extends BaseFragment implements
 		String shareUrl = shareUrlWithParam.trim();
 		int indexOfLine = shareUrl.indexOf('?');
 		if (indexOfLine != -1) {
-			String url = decodeValue(shareUrl.substring(0, indexOfLine));
+			String url = WebViewFragment.decodeValue(shareUrl.substring(0, indexOfLine));
 			// query parameters carry the shared image, text and title
 			String params = shareUrl.substring(indexOfLine + 1);
 			String content = "",image = "",title = "";
@@ -159,29 +156,18 @@ public class VoteWebViewFragment extends BaseFragment implements
 				String[] splits = params.split("&");
 				for (String s : splits) {
 					if (s.startsWith("image")) {
-						image = decodeValue(s.substring(6));
+						image = WebViewFragment.decodeValue(s.substring(6));
 
 					} else if (s.startsWith("text")) {
-						content = decodeValue(s.substring(5));
+						content = WebViewFragment.decodeValue(s.substring(5));
 
 					} else if (s.startsWith("title")) {
-						title = decodeValue(s.substring(6));
+						title = WebViewFragment.decodeValue(s.substring(6));
 					}
 				}
 			}
 			ShareHelper.getInstance().shareUrl(getActivity(), url, title, content,
 					image);
 		}
-	}
-
-	private static String decodeValue(String value) {
-		try {
-			return URLDecoder.decode(value, "utf-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
-		}
-		return value;
 	}
 }

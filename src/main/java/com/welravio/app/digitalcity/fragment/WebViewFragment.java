@@ -193,7 +193,7 @@ public class WebViewFragment extends BaseFragment implements
 		}
 	}
 
-	private static String decodeValue(String value) {
+	static String decodeValue(String value) {
 		try {
 			return URLDecoder.decode(value, "utf-8");
 		} catch (UnsupportedEncodingException e) {
