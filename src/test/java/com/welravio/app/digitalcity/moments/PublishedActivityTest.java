@@ -55,6 +55,24 @@ public class PublishedActivityTest extends MomentsTestBase {
         screen.destroy(); // the picked images are shared until the screen goes
     }
 
+    /** Picks the album's one photo through the add cell, and waits for its thumbnail in the grid. */
+    private void pickTheAlbumPhoto(PublishedActivity publish, final GridView grid) {
+        tapItem(grid.getChildAt(0));
+        findByText(app().getLatestPopupWindow().getContentView(), "从相册选择").performClick();
+        Intent request = shadowOf(publish).peekNextStartedActivity();
+        ImageBucketActivity album = follow(publish, ImageBucketActivity.class);
+        tapItem(findByText(album.getWindow().getDecorView(), "Camera (1)"));
+        tapItem(first(album.getWindow().getDecorView(), GridView.class).getChildAt(0));
+        tap(album, "完成(1/9)");
+        returnResult(publish, request, album);
+        screen.pause().stop().restart().resume();
+        waitFor("the thumbnail", new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter().getCount() == 2;
+            }
+        });
+    }
+
     static boolean listed(String text) {
         return server.getStore().content(JsonParser.parseString(
                 "{\"menuId\":\"moments\",\"id\":\"all\",\"pageSize\":50}").getAsJsonObject()).toString().contains(text);
@@ -83,20 +101,7 @@ public class PublishedActivityTest extends MomentsTestBase {
         photo("IMG_0100.JPG", Color.GREEN);
         final PublishedActivity publish = open(PublishedActivity.class);
         final GridView grid = (GridView) publish.findViewById(R.id.content_post_activity_gridview);
-        tapItem(grid.getChildAt(0));
-        findByText(app().getLatestPopupWindow().getContentView(), "从相册选择").performClick();
-        Intent request = shadowOf(publish).peekNextStartedActivity();
-        ImageBucketActivity album = follow(publish, ImageBucketActivity.class);
-        tapItem(findByText(album.getWindow().getDecorView(), "Camera (1)"));
-        tapItem(first(album.getWindow().getDecorView(), GridView.class).getChildAt(0));
-        tap(album, "完成(1/9)");
-        returnResult(publish, request, album);
-        screen.pause().stop().restart().resume();
-        waitFor("the thumbnail", new Callable<Boolean>() {
-            public Boolean call() {
-                return grid.getAdapter().getCount() == 2;
-            }
-        });
+        pickTheAlbumPhoto(publish, grid);
         assertTrue(new File(ImageFileSaver.savePath, "img_0100.jpg").delete()); // the reduced copy is lost
         ((EditText) publish.findViewById(R.id.content_post_activity_editText)).setText("传不上去的照片");
         tap(publish, "发送");
@@ -124,20 +129,7 @@ public class PublishedActivityTest extends MomentsTestBase {
         shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("path", "/sdcard/zhihuijizhou/1.mp4"));
         tap(publish, "删除");
-        tapItem(grid.getChildAt(0));
-        findByText(app().getLatestPopupWindow().getContentView(), "从相册选择").performClick();
-        Intent request = shadowOf(publish).peekNextStartedActivity();
-        ImageBucketActivity album = follow(publish, ImageBucketActivity.class);
-        tapItem(findByText(album.getWindow().getDecorView(), "Camera (1)"));
-        tapItem(first(album.getWindow().getDecorView(), GridView.class).getChildAt(0));
-        tap(album, "完成(1/9)");
-        returnResult(publish, request, album);
-        screen.pause().stop().restart().resume();
-        waitFor("the thumbnail", new Callable<Boolean>() {
-            public Boolean call() {
-                return grid.getAdapter().getCount() == 2;
-            }
-        });
+        pickTheAlbumPhoto(publish, grid);
         ((EditText) publish.findViewById(R.id.content_post_activity_editText)).setText("删掉视频后的照片");
         tap(publish, "发送");
         waitFor("the post", new Callable<Boolean>() {
