@@ -166,7 +166,9 @@ public class PublishedActivity_Edu extends BaseConfigActivity implements
 	 * @param view
 	 */
 	public void onSelectCategoryClicked(View view) {
-		categoryDialog.show();
+		// This screen is opened without category names, so no category dialog is built.
+		if (categoryDialog != null)
+			categoryDialog.show();
 	}
 
 	/**

@@ -12,7 +12,8 @@ import java.util.TreeMap;
 
 /**
  * Shows closed captions at the bottom of a VideoView: each sample is shown from its timestamp
- * until a later one takes over. Samples and positions come on the player's thread.
+ * until a later one takes over. Positions come from NeuPlayer's handler, on the thread that opened
+ * the media, which is the UI thread.
  */
 public class VideoClosedCaptionDrawer extends TextView implements ClosedCaptionRender {
 

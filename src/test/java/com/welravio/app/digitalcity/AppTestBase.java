@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -95,6 +97,31 @@ public abstract class AppTestBase {
     /** Lets delayed work (animations, timers) of the given length run. */
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /** The fragment, among those of fm and their children, whose view holds the given one. */
+    protected static Fragment fragmentShowing(FragmentManager fm, View view) {
+        for (Fragment f : fm.getFragments()) {
+            Fragment inner = fragmentShowing(f.getChildFragmentManager(), view);
+            if (inner != null) {
+                return inner;
+            }
+            for (View v = view; v != null && f.getView() != null;
+                    v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v == f.getView()) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The fragment's view goes, as a far tab's does, while its answer comes; then it comes back. */
+    protected static void viewGoneWhileAnswered(Fragment fragment) {
+        fragment.getFragmentManager().beginTransaction().detach(fragment).commitNow();
+        final long answered = System.currentTimeMillis() + 1000;
+        waitFor("the answer", () -> System.currentTimeMillis() > answered);
+        fragment.getFragmentManager().beginTransaction().attach(fragment).commitNow();
     }
 
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {

@@ -1,6 +1,7 @@
 package com.welravio.app.digitalcity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -25,6 +27,7 @@ public class UpgradeJobTest extends AppTestBase {
     @After
     public void noUpgrade() {
         System.clearProperty("server.upgrade");
+        System.clearProperty("server.upgrade.apk");
     }
 
     private StartActivity startWithUpgrade() {
@@ -60,6 +63,24 @@ public class UpgradeJobTest extends AppTestBase {
                 return progress.getProgress() == 100;
             }
         });
+    }
+
+    @Test
+    public void aFailedDownloadClosesTheProgressAndAsksAgain() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        System.setProperty("server.upgrade.apk", "/nonexistent/app.apk"); // the server drops the download
+        startWithUpgrade();
+        final AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        tapDialog(DialogInterface.BUTTON_POSITIVE, "更新");
+        waitFor("the prompt again", new Callable<Boolean>() {
+            public Boolean call() {
+                return prompt.isShowing(); // update or quit, again
+            }
+        });
+        assertEquals("网络错误，请重试", ShadowToast.getTextOfLatestToast());
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+        }
     }
 
     private static void tapDialog(int which, String label) {

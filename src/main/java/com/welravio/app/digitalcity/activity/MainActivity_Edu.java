@@ -223,6 +223,7 @@ public class MainActivity_Edu extends SlidingFragmentActivity implements
         ((MyApplication) getApplication()).clearCache();
         configManager.destroy();
         configManager = null;
+        locationHelper.unregisterSensor();
     }
 
     @Override

@@ -389,14 +389,14 @@ public class SubMainActivity extends BaseActivity {
 						if (citems == null) {
 							setPageState(0);
 						}
-						// Requires at least three items when AppConstants.appType is 3 and
-						// the content menu id is video (case ignored). The first and third entries
-						// are set to null, and setupItemTabs skips null entries, so those tabs are
-						// never built.
+						// When AppConstants.appType is 3 and the content menu id is video (case
+						// ignored), the first and third entries (where there is a third) are set to
+						// null, and setupItemTabs skips null entries, so those tabs are never built.
 						if (AppConstants.appType == 3&& cate.getContent().getMenuId().equalsIgnoreCase("video")) {
 							// edition 3 drops the first and third video tabs
 							citems[0] = null;
-							citems[2] = null;
+							if (citems.length > 2)
+								citems[2] = null;
 						}
 
 						setupItemTabs(citems);

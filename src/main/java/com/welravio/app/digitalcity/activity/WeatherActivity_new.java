@@ -63,6 +63,7 @@ public class WeatherActivity_new extends BaseConfigActivity {
 	 */
 	private Boolean selectLocatedCity = true;
 	LocationHelper locationHelper;
+	WeatherLocationListener locationListener;
 	String locatedCity;
 	/**
 	 * Gates the add and remove menu items. It starts false, so the menu stays empty unless it is
@@ -104,6 +105,7 @@ public class WeatherActivity_new extends BaseConfigActivity {
 		loadingView = null;
 		locatedCity = null;
 		cityDatabase = null;
+		locationHelper.removeListener(locationListener);
 		locationHelper.stopLocating();
 	}
 
@@ -220,8 +222,8 @@ public class WeatherActivity_new extends BaseConfigActivity {
 		setActionBarTitle("正在定位...");
 		locationHelper = LocationHelper.getInstance(this);
 		selectLocatedCity = true;
-		WeatherLocationListener listener = new WeatherLocationListener(this);
-		locationHelper.addListener(listener);
+		locationListener = new WeatherLocationListener(this);
+		locationHelper.addListener(locationListener);
 		locationHelper.startLocation();
 	}
 

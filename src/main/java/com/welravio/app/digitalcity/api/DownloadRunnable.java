@@ -15,7 +15,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
- * Runs on a background thread. Results reach the UI only through handler messages 1 and 2.
+ * Runs on a background thread. Results reach the UI only through handler messages 1, 2 and 3
+ * (the download failed).
  */
 class DownloadRunnable implements Runnable {
     final AppUpdater outer;
@@ -94,10 +95,13 @@ class DownloadRunnable implements Runnable {
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            outer.handler.sendEmptyMessage(3);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            outer.handler.sendEmptyMessage(3);
         } catch (IOException e) {
             e.printStackTrace();
+            outer.handler.sendEmptyMessage(3);
         } finally {
             closeQuietly(outputStream);
             closeQuietly(ins);

@@ -4,6 +4,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.services.core.LatLonPoint;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
@@ -42,9 +43,11 @@ class GpsLocationListener implements AMapLocationListener {
         }
 
         // Listeners are told on every callback, including failures and null, with the raw
-        // argument. onLocated must check for null and the error code itself.
+        // argument. onLocated must check for null and the error code itself. A copy is walked,
+        // since a listener may remove itself when told.
         if (owner.listeners != null && owner.listeners.size() > 0) {
-            Iterator<LocationHelper.LocationListener> iter = owner.listeners.iterator();
+            Iterator<LocationHelper.LocationListener> iter = new ArrayList<LocationHelper.LocationListener>(
+                    owner.listeners).iterator();
             while (iter.hasNext()) {
                 LocationHelper.LocationListener listener = iter.next();
                 listener.onLocated(aMapLocation);

@@ -39,6 +39,15 @@ public class ShakeDetector implements SensorEventListener{
         }
     }
 
+    /**
+     * Stops the readings that registerSensor started, for the owner's destroy.
+     */
+    public void unregisterSensor() {
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
+    }
+
     public void setShakeListener(OnShakeListener listener) {
         this.listener = listener;
     }

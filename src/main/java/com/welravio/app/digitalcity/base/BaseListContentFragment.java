@@ -215,10 +215,6 @@ public abstract class BaseListContentFragment<T> extends BaseFragment {
 
     @SuppressWarnings("unchecked")
     private void reloadView() {
-        // A recreated ListView has no adapter, so the kept one is attached again.
-        if (adapter != null) {
-            pullToRefreshListView.setAdapter(adapter);
-        }
         if (showGallery) {
             if (galleryAdapter != null) {
                 // The gallery header is shown only once a gallery adapter exists.
@@ -234,6 +230,11 @@ public abstract class BaseListContentFragment<T> extends BaseFragment {
                 listView.removeHeaderView(galleryView);
                 headerAdded = false;
             }
+        }
+        // A recreated ListView has no adapter, so the kept one is attached again, after the header,
+        // which older platform versions refuse once an adapter is set.
+        if (adapter != null) {
+            pullToRefreshListView.setAdapter(adapter);
         }
         notifyAdaptersChanged();
     }

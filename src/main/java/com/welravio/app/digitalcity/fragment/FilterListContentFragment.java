@@ -73,6 +73,9 @@ public class FilterListContentFragment extends ListContentFragment implements
     public void onDestroyView() {
         super.onDestroyView();
         filterView = null;
+        // A fix that has not come yet is no longer awaited for this view; a new view registers again.
+        LocationHelper.getInstance(getActivity()).removeListener(gpsListener);
+        gpsListener = null;
     }
 
     // Closes the open filter value list; returns true if one was shown.

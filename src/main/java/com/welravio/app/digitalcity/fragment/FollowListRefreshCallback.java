@@ -24,10 +24,10 @@ class FollowListRefreshCallback implements ContentCallback<Follow> {
 
 	@Override
 	public void onResult(RequestResult result, Follow response) {
+		// The loading flag is cleared whatever the result, also when the view is gone, so that a
+		// recreated view can still load further pages.
+		fragment.loading = false;
 		if (!fragment.isViewDestroyed()) {
-			// The loading flag is cleared whatever the result, but only while the view still
-			// exists.
-			fragment.loading = false;
 			if (result.isSuccess()) {
 				fragment.appendData(response);
 			} else {

@@ -20,10 +20,11 @@ class GridContentCallback implements ContentCallback<Content> {
 
     @Override
     public void onResult(RequestResult result, Content content) {
+        // Refresh is stopped on both outcomes, also when the view is gone, so that a recreated
+        // view can still reload. A failure sets status 3 instead of showing content, and nothing
+        // else runs after the view is destroyed.
+        fragment.stopRefresh();
         if (!fragment.isViewDestroyed()) {
-            // Refresh is stopped on both outcomes. A failure sets status 3 instead of showing
-            // content, and nothing runs after the view is destroyed.
-            fragment.stopRefresh();
             if (result.isSuccess()) {
                 fragment.loadingView.setStatus(LoadingView.STATUS_DONE);
                 fragment.showContent(content);

@@ -24,9 +24,11 @@ class HfDeptContentFnRefreshCallback implements ContentCallback<Content> {
 
     @Override
     public void onResult(RequestResult result, Content content) {
+        // loading is cleared on either outcome, also when the view is gone, so that a recreated
+        // view can still load further pages.
+        this.fragment.loading = false;
         if (!this.fragment.isViewDestroyed()) {
-            // loading is cleared on either outcome. Toast duration 0 is LENGTH_SHORT.
-            this.fragment.loading = false;
+            // Toast duration 0 is LENGTH_SHORT.
             if (result.isSuccess()) {
                 this.fragment.refreshing = false;
                 this.fragment.appendContent(content);

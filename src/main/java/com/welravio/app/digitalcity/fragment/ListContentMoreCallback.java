@@ -22,9 +22,10 @@ class ListContentMoreCallback implements ContentCallback<Content> {
 
     @Override
     public void onResult(RequestResult result, Content r) {
+        // The loading flag is cleared for both outcomes, also when the view is gone, so that a
+        // recreated view can still load further pages.
+        this.fragment.loading = false;
         if (!this.fragment.isViewDestroyed()) {
-            // The loading flag is cleared for both outcomes.
-            this.fragment.loading = false;
             if (result.isSuccess()) {
                 // A success clears noMoreData and appends the content. A failure sets noMoreData,
                 // shows a short toast and updates the footer.

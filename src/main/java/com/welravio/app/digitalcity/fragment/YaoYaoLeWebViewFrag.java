@@ -264,6 +264,7 @@ public class YaoYaoLeWebViewFrag extends BaseFragment implements View.OnClickLis
 		}
 		destroyed = true;
 		
+		loader.unregisterSensor();
 		loader = null;
 	}
 	

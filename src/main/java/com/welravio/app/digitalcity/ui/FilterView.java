@@ -286,6 +286,11 @@ public class FilterView extends RelativeLayout{
     	FilterValue[] selectSubValueItems = selectValue.getSubValues();
         // Null or an empty array counts as having no sub values, so the choice is committed at once.
         if(selectSubValueItems != null && selectSubValueItems.length > 0){
+            // The value list makes room for the sub list, as in showFilterValues.
+            ViewGroup.LayoutParams lp = mVauleListView.getLayoutParams();
+            lp.width = mValueListViewWidth;
+            mVauleListView.setLayoutParams(lp);
+
             mSubValueItems.clear();
             mSubValueItems.addAll(Arrays.asList(selectSubValueItems));
             mSubValueListAdatper.notifyDataSetChanged();

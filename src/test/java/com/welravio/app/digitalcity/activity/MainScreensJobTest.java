@@ -1,13 +1,19 @@
 package com.welravio.app.digitalcity.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
+import com.example.testpic.PublishedActivity_Edu;
 import com.welravio.app.digitalcity.AppConstants;
 import com.welravio.app.digitalcity.R;
 import com.welravio.app.digitalcity.StartActivity;
@@ -17,7 +23,11 @@ import com.welravio.app.digitalcity.city.CityTestBase;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 import java.util.Arrays;
 import java.util.List;
@@ -109,6 +119,29 @@ public class MainScreensJobTest extends CityTestBase {
             showsText(launch(screen, new Intent(RuntimeEnvironment.getApplication(), screen)),
                     "城市故事 第一季");
         }
+    }
+
+    @Test
+    public void slidingMenuAndEduScreensLetTheAccelerometerGoWhenClosed() {
+        ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        startToMain();
+        for (Class<? extends Activity> screen : Arrays.asList(MainActivity.class, MainActivity_Edu.class)) {
+            ActivityController<? extends Activity> shown = Robolectric.buildActivity(screen).setup();
+            assertFalse(sensors.getListeners().isEmpty()); // a shake refreshes the screen
+            shown.pause().stop().destroy();
+            assertTrue(screen.getSimpleName(), sensors.getListeners().isEmpty());
+        }
+    }
+
+    @Test
+    public void eduPublishScreenOffersNoCategoriesAndStays() {
+        MainActivity_Edu main = startScreen(MainActivity_Edu.class);
+        shadowOf(main).clickMenuItem(3);
+        PublishedActivity_Edu publish = follow(main, PublishedActivity_Edu.class);
+        tap(publish, "选择分类");
+        assertFalse(publish.isFinishing());
     }
 
     @Test

@@ -24,6 +24,8 @@ import com.welravio.app.digitalcity.activity.SummaryNewsActivity;
 import com.welravio.app.digitalcity.activity.SummaryVideoActivity_new;
 import com.welravio.app.digitalcity.activity.WeatherActivity_new;
 import com.welravio.app.digitalcity.activity.WebViewActivity;
+import com.welravio.app.digitalcity.fragment.GridContentFragment;
+import com.welravio.app.digitalcity.fragment.ListContentFragment;
 import com.welravio.app.digitalcity.fragment.RequestLinkWebFragment;
 
 import org.junit.Test;
@@ -169,8 +171,8 @@ public class BrowsingJobsTest extends AppTestBase {
         assertEquals(SummaryCommodityActivity.class.getName(), started(food).getComponent().getClassName());
     }
 
-    @Test
-    public void aChannelListLoadsTheNextPageWhenScrolledToItsEnd() {
+    /** The moments tab's first list, once it shows the first of two pages of posts. */
+    static android.widget.ListView momentsWithTwoPages(final MainActivity_new main) {
         // 21 more posts than a page holds, by another user
         for (int i = 0; i < 21; i++) {
             com.google.gson.JsonObject post = new com.google.gson.JsonObject();
@@ -180,18 +182,26 @@ public class BrowsingJobsTest extends AppTestBase {
             post.addProperty("content", "第" + i + "条");
             server.getStore().app(post);
         }
-        final MainActivity_new main = startToMain();
         tapTab(main, R.id.iv_main_bottom_forth);
+        return postList(main.getWindow().getDecorView());
+    }
+
+    /** The list below root that shows the first page of the posts. */
+    static android.widget.ListView postList(final View root) {
         waitFor("the first page", new Callable<Boolean>() {
             public Boolean call() {
-                return firstPost(main.getWindow().getDecorView()) != null;
+                return firstPost(root) != null;
             }
         });
-        View row = firstPost(main.getWindow().getDecorView());
+        View row = firstPost(root);
         while (!(row instanceof android.widget.ListView)) {
             row = (View) row.getParent();
         }
-        final android.widget.ListView list = (android.widget.ListView) row;
+        return (android.widget.ListView) row;
+    }
+
+    /** Drags the list to its end until the second page's last post shows. */
+    static void scrollToTheSecondPage(final MainActivity_new main, final android.widget.ListView list) {
         waitFor("the second page's last post", new Callable<Boolean>() {
             public Boolean call() {
                 drag(list, list.getHeight() - 10, 10);
@@ -199,6 +209,42 @@ public class BrowsingJobsTest extends AppTestBase {
                 return shown(main, "谁知道城东哪里能修手表？") != null;
             }
         });
+    }
+
+    @Test
+    public void aChannelListLoadsTheNextPageWhenScrolledToItsEnd() {
+        MainActivity_new main = startToMain();
+        scrollToTheSecondPage(main, momentsWithTwoPages(main));
+    }
+
+    @Test
+    public void aListWhoseNextPageCameAfterItsViewWasGoneStillLoadsIt() {
+        MainActivity_new main = startToMain();
+        ListContentFragment shown = (ListContentFragment) fragmentShowing(
+                main.getSupportFragmentManager(), momentsWithTwoPages(main));
+        shown.refreshData(); // the list's end shows: the next page is asked for
+        viewGoneWhileAnswered(shown);
+        final android.widget.ListAdapter rows = postList(shown.getView()).getAdapter();
+        final int firstPage = rows.getCount();
+        shown.refreshData(); // the end shows again
+        waitFor("the next page", () -> rows.getCount() > firstPage);
+    }
+
+    @Test
+    public void aGridWhoseReloadCameAfterItsViewWasGoneStillReloads() {
+        final MainActivity_new main = startToMain();
+        waitFor("vod section", () -> main.findViewById(R.id.fragment_index_vod_more) != null);
+        main.findViewById(R.id.fragment_index_vod_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SubMainActivity vod = follow(main, SubMainActivity.class);
+        waitForText(vod, "美食地图");
+        GridContentFragment grid = (GridContentFragment) fragmentShowing(
+                vod.getSupportFragmentManager(), shown(vod, "美食地图"));
+        grid.reload(); // pulled down
+        viewGoneWhileAnswered(grid);
+        server.getStore().item("202").addProperty("title", "美食地图 新版");
+        grid.reload(); // and pulled down again
+        waitForText(vod, "美食地图 新版");
     }
 
     @Test

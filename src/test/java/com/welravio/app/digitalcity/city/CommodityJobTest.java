@@ -2,6 +2,7 @@ package com.welravio.app.digitalcity.city;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -19,11 +20,15 @@ import com.welravio.app.digitalcity.activity.MainActivity_new;
 import com.welravio.app.digitalcity.activity.SlideContentActivity;
 import com.welravio.app.digitalcity.activity.SubMainActivity;
 import com.welravio.app.digitalcity.activity.SummaryCommodityActivity;
+import com.welravio.app.digitalcity.api.LocationHelper;
 import com.welravio.app.digitalcity.route.RouteNewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -82,5 +87,28 @@ public class CommodityJobTest extends CityTestBase {
         idleFor(100);
         clickRow((ListView) main.findViewById(R.id.fragment_personal_list), "我的收藏");
         shownList(follow(main, SlideContentActivity.class), "老街火锅");
+    }
+
+    /**
+     * A food list opened before the first fix loads from the last known place and is told of the
+     * fix; one closed before the fix no longer waits for it.
+     */
+    @Test
+    public void aListOpenedBeforeTheFirstFixWaitsForItOnlyWhileShown() throws Exception {
+        MainActivity_new main = startToMain();
+        LocationHelper.getInstance(main).destroy(); // no fix yet
+        Intent food = shadowOf(openFromFind(main, "美食")).getNextStartedActivity();
+        ActivityController<SubMainActivity> left = Robolectric.buildActivity(SubMainActivity.class, food).setup();
+        shownList(left.get(), "老街火锅");
+        left.pause().stop().destroy();
+        LocationHelper gps = LocationHelper.getInstance(main);
+        Field listeners = LocationHelper.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        assertEquals(0, ((List<?>) listeners.get(gps)).size());
+
+        shownList(launch(SubMainActivity.class, food), "老街火锅");
+        gps.startLocation();
+        idleFor(10); // the fix
+        assertTrue(gps.isLocated());
     }
 }

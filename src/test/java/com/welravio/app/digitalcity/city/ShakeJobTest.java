@@ -1,6 +1,7 @@
 package com.welravio.app.digitalcity.city;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,7 +14,9 @@ import com.welravio.app.digitalcity.activity.LoadFragmentActivity;
 import com.welravio.app.digitalcity.activity.MainActivity_new;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
@@ -22,7 +25,10 @@ import org.robolectric.shadows.SensorEventBuilder;
 
 import java.util.concurrent.Callable;
 
-/** Find, Shake: the page gets the running lottery; a shake of the phone hands it the user and the lottery. */
+/**
+ * Find, Shake: the page gets the running lottery; a shake of the phone hands it the user and the
+ * lottery; once the page is closed, the accelerometer is let go.
+ */
 public class ShakeJobTest extends CityTestBase {
 
     @Test
@@ -37,7 +43,9 @@ public class ShakeJobTest extends CityTestBase {
                 + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.yaoyaole),
                 new ShadowMediaPlayer.MediaInfo(500, 0)); // the shake sound
         MainActivity_new main = openFromFind("摇一摇");
-        LoadFragmentActivity shake = follow(main, LoadFragmentActivity.class);
+        ActivityController<LoadFragmentActivity> shakeScreen = Robolectric.buildActivity(
+                LoadFragmentActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        LoadFragmentActivity shake = shakeScreen.get();
         final WebView web = (WebView) shake.findViewById(R.id.id_content_webview_view);
         waitFor("lottery", new Callable<Boolean>() {
             public Boolean call() {
@@ -52,5 +60,7 @@ public class ShakeJobTest extends CityTestBase {
         }
         // The page gets the user and the running lottery, and talks to the server itself.
         assertEquals("javascript:shake('2','801')", shadowOf(web).getLastLoadedUrl());
+        shakeScreen.pause().stop().destroy(); // and a closed page no longer listens
+        assertTrue(shadowSensors.getListeners().isEmpty());
     }
 }

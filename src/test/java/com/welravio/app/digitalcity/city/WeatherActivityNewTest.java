@@ -12,11 +12,16 @@ import com.welravio.app.digitalcity.activity.WeatherActivity_new;
 import com.welravio.app.digitalcity.activity.WeatherCityAdd;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
-/** The city weather screen: adding a city that already has a page adds no second one. */
+/**
+ * The city weather screen: adding a city that already has a page adds no second one; a closed
+ * screen is not told of the fix that a later one asks for.
+ */
 public class WeatherActivityNewTest extends CityTestBase {
 
     @Test
@@ -43,5 +48,23 @@ public class WeatherActivityNewTest extends CityTestBase {
             }
         });
         assertEquals(1, pages.getAdapter().getCount());
+    }
+
+    @Test
+    public void aClosedScreenIsNotToldOfALaterFix() {
+        System.setProperty("weather.url", "http://127.0.0.1:" + server.getPort() + "/Weather/");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeatherActivity_new.class);
+        for (int opened = 0; opened < 2; opened++) {
+            ActivityController<WeatherActivity_new> weather = Robolectric.buildActivity(
+                    WeatherActivity_new.class, intent).setup();
+            final ViewPager pages = (ViewPager) weather.get().findViewById(R.id.pager);
+            waitFor("the located district", new Callable<Boolean>() {
+                public Boolean call() {
+                    idleFor(1000);
+                    return pages.getAdapter().getCount() == 1;
+                }
+            });
+            weather.pause().stop().destroy();
+        }
     }
 }
