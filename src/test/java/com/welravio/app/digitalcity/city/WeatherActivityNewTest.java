@@ -24,18 +24,25 @@ import java.util.concurrent.Callable;
  */
 public class WeatherActivityNewTest extends CityTestBase {
 
-    @Test
-    public void aCityShownAlreadyAddsNoPage() {
+    /** The weather screen, opened and showing the located district's page. */
+    private static ActivityController<WeatherActivity_new> openLocated() {
         System.setProperty("weather.url", "http://127.0.0.1:" + server.getPort() + "/Weather/");
-        final WeatherActivity_new weather = launch(WeatherActivity_new.class,
-                new Intent(RuntimeEnvironment.getApplication(), WeatherActivity_new.class));
-        final ViewPager pages = (ViewPager) weather.findViewById(R.id.pager);
+        ActivityController<WeatherActivity_new> weather = Robolectric.buildActivity(WeatherActivity_new.class,
+                new Intent(RuntimeEnvironment.getApplication(), WeatherActivity_new.class)).setup();
+        final ViewPager pages = (ViewPager) weather.get().findViewById(R.id.pager);
         waitFor("the located district", new Callable<Boolean>() {
             public Boolean call() {
                 idleFor(1000);
                 return pages.getAdapter().getCount() == 1;
             }
         });
+        return weather;
+    }
+
+    @Test
+    public void aCityShownAlreadyAddsNoPage() {
+        final WeatherActivity_new weather = openLocated().get();
+        final ViewPager pages = (ViewPager) weather.findViewById(R.id.pager);
         shadowOf(weather).clickMenuItem(0);
         Intent add = shadowOf(weather).peekNextStartedActivity();
         WeatherCityAdd cities = follow(weather, WeatherCityAdd.class);
@@ -52,19 +59,7 @@ public class WeatherActivityNewTest extends CityTestBase {
 
     @Test
     public void aClosedScreenIsNotToldOfALaterFix() {
-        System.setProperty("weather.url", "http://127.0.0.1:" + server.getPort() + "/Weather/");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeatherActivity_new.class);
-        for (int opened = 0; opened < 2; opened++) {
-            ActivityController<WeatherActivity_new> weather = Robolectric.buildActivity(
-                    WeatherActivity_new.class, intent).setup();
-            final ViewPager pages = (ViewPager) weather.get().findViewById(R.id.pager);
-            waitFor("the located district", new Callable<Boolean>() {
-                public Boolean call() {
-                    idleFor(1000);
-                    return pages.getAdapter().getCount() == 1;
-                }
-            });
-            weather.pause().stop().destroy();
-        }
+        openLocated().pause().stop().destroy();
+        openLocated().pause().stop().destroy(); // its fix would crash the first screen's listener
     }
 }
