@@ -94,6 +94,19 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Waits for the thumbnails of the pictures picked and for their reduced copies, which a send
+     * uploads: a thumbnail shows before its copy is saved, and the load count moves on after it.
+     */
+    protected static void waitForThePictures(final android.widget.GridView grid, final int count) {
+        waitFor("the pictures", new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter().getCount() == count + 1
+                        && com.example.testpic.MediaSelection.loadIndex == count;
+            }
+        });
+    }
+
     /** Lets delayed work (animations, timers) of the given length run. */
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));

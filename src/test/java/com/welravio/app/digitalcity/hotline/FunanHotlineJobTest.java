@@ -97,11 +97,7 @@ public class FunanHotlineJobTest extends CityTestBase {
         tap(album, "完成(1/9)");
         shadowOf(publish).receiveResult(pick, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
         screen.restart().resume();
-        waitFor("the thumbnail", new Callable<Boolean>() {
-            public Boolean call() {
-                return grid.getAdapter().getCount() == 2;
-            }
-        });
+        waitForThePictures(grid, 1);
         tap(publish, "发送");
         waitFor("the question", new Callable<Boolean>() {
             public Boolean call() {

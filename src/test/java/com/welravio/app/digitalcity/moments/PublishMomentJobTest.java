@@ -62,11 +62,7 @@ public class PublishMomentJobTest extends MomentsTestBase {
         tap(album, "完成(2/9)");
         returnResult(publish, request, album);
         screen.restart().resume();
-        waitFor("the two thumbnails", new Callable<Boolean>() {
-            public Boolean call() {
-                return grid.getAdapter().getCount() == 3;
-            }
-        });
+        waitForThePictures(grid, 2);
 
         tap(publish, "发送");
         waitFor("the post", new Callable<Boolean>() {

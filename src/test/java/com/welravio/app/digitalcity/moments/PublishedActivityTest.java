@@ -66,11 +66,7 @@ public class PublishedActivityTest extends MomentsTestBase {
         tap(album, "完成(1/9)");
         returnResult(publish, request, album);
         screen.pause().stop().restart().resume();
-        waitFor("the thumbnail", new Callable<Boolean>() {
-            public Boolean call() {
-                return grid.getAdapter().getCount() == 2;
-            }
-        });
+        waitForThePictures(grid, 1);
     }
 
     static boolean listed(String text) {
